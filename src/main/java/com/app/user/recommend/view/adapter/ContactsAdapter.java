@@ -31,6 +31,7 @@ import app.user.follow.FollowHelper;
 import app.video.feed.follow.FollowSuggestHelper;
 import app.util.common.TextUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.List;
@@ -154,10 +155,12 @@ public class ContactsAdapter extends BaseAdapter {
             followHolder.avatar.loadImage(contacts.get(position).getAvatar(), R.drawable.default_icon);
             followHolder.nameText.setText(contacts.get(position).getName());
             followHolder.nicknameText.setText(TextUtil.ellipsize(contacts.get(position).getNickname()));
-            // An empty or null level leaves the level icon as it was. A non-empty level must parse
+            // An empty or null level hides the level icon. A non-empty level must parse
             // as an int, or Integer.parseInt throws NumberFormatException.
             if (!TextUtils.isEmpty(contacts.get(position).getLevel())) {
                 UserUtils.setLevelViewSrc(followHolder.levelIcon, Integer.parseInt(contacts.get(position).getLevel()));
+            } else {
+                followHolder.levelIcon.setVisibility(View.GONE);
             }
 
             if (contacts.get(position).isFollowed()) {
@@ -228,7 +231,15 @@ public class ContactsAdapter extends BaseAdapter {
             // provider. A null stream falls back to the default icon.
             InputStream avatarStream = ContactsContract.Contacts.openContactPhotoInputStream(AppState.getApplication().getContentResolver(), Uri.parse(contacts.get(position).getAvatar()));
             if (avatarStream != null) {
-                inviteHolder.avatar.setImageBitmap(BitmapFactory.decodeStream(avatarStream));
+                try {
+                    inviteHolder.avatar.setImageBitmap(BitmapFactory.decodeStream(avatarStream));
+                } finally {
+                    try {
+                        avatarStream.close();
+                    } catch (IOException e) {
+                        // ignored
+                    }
+                }
             } else {
                 inviteHolder.avatar.setImageResource(R.drawable.default_icon);
             }
