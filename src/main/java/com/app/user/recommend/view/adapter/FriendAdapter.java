@@ -90,6 +90,8 @@ public class FriendAdapter extends BaseAdapter {
         // throws NumberFormatException.
         if (!TextUtils.isEmpty(friends.get(position).getLevel())) {
             UserUtils.setLevelViewSrc(holder.levelView, Integer.parseInt(friends.get(position).getLevel()));
+        } else {
+            holder.levelView.setImageDrawable(null);
         }
         if (friends.get(position).isFollowed()) {
             holder.followButton.setImageResource(R.drawable.icon_list_following);
