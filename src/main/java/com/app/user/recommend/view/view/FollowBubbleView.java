@@ -90,6 +90,7 @@ public class FollowBubbleView extends FrameLayout{
 			LogHelper.d("followbubble", "mStatus = 2");
 			return;
 		}
+		recommendData = data;
 		accounts = data.accounts;
 		userViews.clear();
 		// Index i selects both the child and the account. A child that is not a RoundImageView is
