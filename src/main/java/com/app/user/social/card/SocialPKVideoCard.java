@@ -148,8 +148,8 @@ public class SocialPKVideoCard extends BaseCard {
 		            cardHolder.statusLeft.setImageResource(R.drawable.rendabex_win);
 		            cardHolder.statusRight.setImageResource(R.drawable.rendabex_lose);
             	} else {
-		            cardHolder.statusLeft.setImageResource(R.drawable.rendabex_win);
-		            cardHolder.statusRight.setImageResource(R.drawable.rendabex_lose);
+		            cardHolder.statusLeft.setImageResource(R.drawable.rendabex_lose);
+		            cardHolder.statusRight.setImageResource(R.drawable.rendabex_win);
             	}
             } 
         } else {    //pk battle
