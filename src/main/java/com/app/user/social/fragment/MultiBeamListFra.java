@@ -155,6 +155,9 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
         mPkVideoEmpty = view.findViewById(R.id.pk_video_empty);
         mPkVideoRefresh = view.findViewById(R.id.pk_video_refresh);
 
+        if (mVideoWrapper != null) {
+            mVideoWrapper.removeAdapter(mPageType + "", mAdapter);
+        }
         mAdapter = new SocialBeamVideoAdapter(getContext());
         mAdapter.setPageShowListener(mPageShowListener);
         mAdapter.setVideoAdapterListener(new AbsRecyclerViewAdapter.VideoItemListener() {
@@ -174,7 +177,9 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
         mPkVideoList.setItemAnimator(null);
         FeatureItemOffsetDecoration itemOffsetDecoration = new FeatureItemOffsetDecoration(LINE,
                 DensityUtil.dip2px(LinkliveSDK.getInstance().getCalvaTraInterface().getCommonItemSpace()));
-        mPkVideoList.addItemDecoration(itemOffsetDecoration);
+        if (mPkVideoList.getItemDecorationCount() == 0) {
+            mPkVideoList.addItemDecoration(itemOffsetDecoration);
+        }
         mPkVideoList.setAdapter(mAdapter);
         // Pull-to-refresh and pager paging start disabled. The first touch on the video list turns
         // both back on.
@@ -205,7 +210,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
                 list.setOnTouchListener(new  View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        switch (event.getAction()) {
+                        switch (event.getActionMasked()) {
                             //多点触摸
                             case MotionEvent.ACTION_POINTER_DOWN:
                             case MotionEvent.ACTION_DOWN: {
