@@ -33,6 +33,7 @@ public class SocialInfoMessage  extends SessionManager.BaseSessionHttpMsg2 {
             setResultObject(new JSONObject(content));
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
