@@ -122,7 +122,7 @@ public class PartyBannerLayout extends FrameLayout implements View.OnClickListen
 
     // Reports every user seen so far; on the first call the first five users count as seen.
     public final void reportExposure() {
-        if(!invitesSent){
+        if(!invitesSent && users!=null){
             invitesSent = true;
             // Seeds at most five users: a list of 3 seeds 3, and a list of 8 seeds 5.
             int batchSize=users==null||users.size()<=5?users.size():5;
