@@ -43,7 +43,7 @@ public class SwitchQueryMessage extends SessionManager.BaseSessionHttpMsg2 {
                 // The map holds only requested keys that the data object contains. Absent keys are
                 // left out, not mapped to null.
                 Map<String,Object> map = new HashMap<>();
-                for(int i=0;i<mList.size();i++){
+                for(int i=0;jsonData != null && i<mList.size();i++){
                     Object value = jsonData.opt(mList.get(i));
                     if(value != null){
                         map.put(mList.get(i), value);
