@@ -121,7 +121,7 @@ public class GameTopicAdapter extends AbsRecyclerViewAdapter implements HomePage
                         return 2;
                     }
                     VideoListItem item = list.get(position);
-                    if (item.type == 1) {
+                    if (item.type == 1 && !item.selected) {
                         return 1;
                     }
                     return 2;
