@@ -290,7 +290,7 @@ public class SearchTagAct extends BaseActivity implements View.OnClickListener, 
                 } else {
                     result = new LiveApi.TopicVideoResult();
                 }
-                cursor = result.cursor;
+                cursor = result.cursor == null ? "" : result.cursor;
                 // hasLive must be set before refreshAdapterState, which reads it to choose the
                 // load status.
                 hasLive = result.count == 1;
@@ -524,7 +524,8 @@ public class SearchTagAct extends BaseActivity implements View.OnClickListener, 
      */
     public final SpannableString buildLinkedText(String content, List<LiveApi.TopicUser> hotUsers) {
         try {
-            SpannableString ss = new SpannableString(URLDecoder.decode(content, "UTF-8"));
+            String text = URLDecoder.decode(content, "UTF-8");
+            SpannableString ss = new SpannableString(text);
             if (" ".equals(content)) {
                 return ss;
             }
@@ -542,12 +543,12 @@ public class SearchTagAct extends BaseActivity implements View.OnClickListener, 
                 if (" ".equals(name)) {
                     continue;
                 }
-                // Positions are searched in the content string as passed to this method. The first
+                // Positions are searched in the decoded text. The first
                 // sign that is not found ends the loop, so spans set for earlier users stay and
                 // later users get none.
-                int pos = lastIndexOfMatch(name, content);
+                int pos = lastIndexOfMatch(name, text);
                 if (pos == -1) {
-                    return ss;
+                    break;
                 }
                 linkNums += 1;
                 TagLinkSpan span = new TagLinkSpan(item, this);
