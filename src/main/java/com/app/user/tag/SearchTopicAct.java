@@ -387,6 +387,7 @@ public class SearchTopicAct extends BaseActivity implements View.OnClickListener
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    btnToLive.setAlpha(1f);
                     break;
             }
         }
