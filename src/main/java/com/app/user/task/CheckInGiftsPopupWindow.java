@@ -69,6 +69,8 @@ public class CheckInGiftsPopupWindow {
             // The amount is prefixed with "X", e.g. amount 5 shows "X5".
             descViews[i].setText("X"+rewards.get(i).amount);
             imageViews[i].displayImage(rewards.get(i).image,0);
+            descViews[i].setVisibility(View.VISIBLE);
+            imageViews[i].setVisibility(View.VISIBLE);
         }
 
         // Three or more rewards fill every slot. Fewer rewards hide the leftover slots from the
