@@ -499,8 +499,12 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.guideDetailList.setLayoutManager(layoutManager);
         this.guideDetailList.addItemDecoration(new GuideItemDecoration(this));
-        // Uses checkInInfo.count directly as both the item index and the timeline day.
-        CheckInItem guideItem = checkInInfo.items.get(checkInInfo.count);
+        // Uses checkInInfo.count, clamped as in bindCheckInInfo, as both the item index and the timeline day.
+        int guideIndex = checkInInfo.count;
+        if (checkInInfo.count == 7) {
+            guideIndex = checkInInfo.items.size() - 1;
+        }
+        CheckInItem guideItem = checkInInfo.items.get(guideIndex);
         CheckInAdapterForAR checkInAdapterForAR = new CheckInAdapterForAR(mContext, guideItem.rewards);
         checkInAdapterForAR.setShowing(false);
         this.guideDetailList.setAdapter(checkInAdapterForAR);
@@ -508,7 +512,7 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
         timelineLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.guideTimelineList.setLayoutManager(timelineLayoutManager);
         TimelineAdapter guideAdapter = new TimelineAdapter();
-        guideAdapter.setDay(checkInInfo.count);
+        guideAdapter.setDay(guideIndex);
         guideAdapter.setShowing(false);
         this.guideTimelineList.setAdapter(guideAdapter);
         guideShadow.setVisibility(View.VISIBLE);
