@@ -24,6 +24,7 @@ public class TaskListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_list);
+        setResult(RESULT_OK);
         initTile();
         initView();
     }
@@ -57,11 +58,14 @@ public class TaskListActivity extends BaseActivity {
 
     public final void initView() {
         layoutContainer = findViewById(R.id.layout_task);
-        taskFragment = TaskListFragment.newInstance(UserSession.getInstance().getUserId(), 1, 0);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.layout_task, taskFragment);
-        // This commit does not throw if state was already saved, but the add can then be lost.
-        transaction.commitAllowingStateLoss();
+        taskFragment = (TaskListFragment) getSupportFragmentManager().findFragmentById(R.id.layout_task);
+        if (taskFragment == null) {
+            taskFragment = TaskListFragment.newInstance(UserSession.getInstance().getUserId(), 1, 0);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.layout_task, taskFragment);
+            // This commit does not throw if state was already saved, but the add can then be lost.
+            transaction.commitAllowingStateLoss();
+        }
         layoutContainer.setVisibility(View.VISIBLE);
     }
 }
