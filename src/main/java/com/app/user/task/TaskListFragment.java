@@ -155,7 +155,7 @@ public class TaskListFragment extends BaseFra {
                 if (!isActivityAlive()) return;
 
                 // Any failure, including a non-TaskList2 result, takes the else branch and shows
-                // the network error view; the loading flag is cleared only on this success path.
+                // the network error view; the loading flag is cleared on both paths.
                 if (i == 1 && o != null && o instanceof TaskListRequest.TaskList2) {
                     TaskListRequest.TaskList2 list = (TaskListRequest.TaskList2) o;
                     ArrayList<CheckInItem> tasks = list.tasks;
@@ -209,6 +209,7 @@ public class TaskListFragment extends BaseFra {
                             networkErrView.setVisibility(View.VISIBLE);
                         }
                     });
+                    loading = false;
                 }
             }
         });
@@ -338,8 +339,13 @@ public class TaskListFragment extends BaseFra {
                         // When the task list is already on screen, the check-in item is inserted
                         // at the top here instead of in initData.
                         if (hasTaskInfo && taskStatus != null) {
-                            taskList.add(0, new CheckInSpecialItem(taskStatus.getFirstValue() == 0,
-                                    taskStatus, titles));
+                            CheckInItem item = new CheckInSpecialItem(taskStatus.getFirstValue() == 0,
+                                    taskStatus, titles);
+                            if (!taskList.isEmpty() && taskList.get(0) instanceof CheckInSpecialItem) {
+                                taskList.set(0, item);
+                            } else {
+                                taskList.add(0, item);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         updateCallback();
