@@ -117,6 +117,7 @@ public class CheckInListAdapter extends RecyclerView.Adapter<CheckInListAdapter.
         viewHolder.itemRoot.setSelected(false);
 
         viewHolder.titleView.setBackground(null);
+        viewHolder.titleView.setEnabled(false);
         viewHolder.descView.setEnabled(false);
         // Days before the current one are marked as checked; the current day gets the rotating light
         if (selectedPosition >= 0 && selectedPosition < 7) {
