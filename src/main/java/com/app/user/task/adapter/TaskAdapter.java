@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -106,6 +108,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         public TextView achieveView;
         public View actionLayout;
         public TextView actionButton;
+        private ColorStateList achieveColors;
+        private Drawable achieveBackground;
 
         public CheckInItem task;
 
@@ -120,6 +124,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             achieveView = itemView.findViewById(R.id.tv_share_achieve);
             actionButton = itemView.findViewById(R.id.tv_share_btn);
             actionLayout = itemView.findViewById(R.id.rl_share_btn);
+            achieveColors = achieveView.getTextColors();
+            achieveBackground = achieveView.getBackground();
             View line = itemView.findViewById(R.id.line);
             // View mode 3 draws transparent rows with white text, and every other mode draws white
             // rows with dark text. The mode is read once, when the holder is created.
@@ -143,6 +149,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             // The click listener is set again on every bind so a recycled holder acts on its
             // current task.
             rootView.setOnClickListener(this);
+            rootView.setEnabled(true);
+            achieveView.setTextColor(achieveColors);
+            achieveView.setBackground(achieveBackground);
 
             int max = task.getTop();
             int count = task.getRight();
@@ -174,8 +183,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             }
 
             // Bottom 0 shows the action button, 2 shows the claim label, and 3 shows the gray
-            // claimed label and makes the row unclickable. Other values change nothing, so
-            // visibility carries over from the last bind of this holder.
+            // claimed label and makes the row unclickable. Other values change no visibility, so
+            // it carries over from the last bind of this holder.
             if (task.getBottom() == 0) {
                 actionLayout.setVisibility(View.VISIBLE);
                 achieveView.setVisibility(View.GONE);
@@ -215,7 +224,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                     int index = items.indexOf(task);
                     if (index >= 0) {
                         items.remove(index);
-                        notifyItemRemoved(position);
+                        notifyItemRemoved(index);
                     }
                 }
                 break;
@@ -360,7 +369,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             final SparseArray<String> labels = specialItem.getLabels();
 
             if (stats.getFirstValue() == 0 && stats.getSecondValue() == 7) {
-                stats.setFirstValue(0);
+                stats.setSecondValue(0);
             }
 
             if (specialItem.isEnabled()) {
