@@ -78,9 +78,13 @@ public class WatchListAdapter extends RecyclerView.Adapter<WatchListAdapter.Base
             actionButton.setTextColor(getButtonTextColor(item.getBottom()));
             updateProgress(item, position);
             // Only state 3 disables the button, and only state 2 attaches the claim listener.
+            actionButton.setOnClickListener(null);
             if (item.getBottom() == 3) {
                 actionButton.setEnabled(false);
                 actionButton.setClickable(false);
+            } else {
+                actionButton.setEnabled(true);
+                actionButton.setClickable(true);
             }
             if (item.getBottom() == 2) {
                 actionButton.setOnClickListener(v -> {
