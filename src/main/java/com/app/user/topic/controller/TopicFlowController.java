@@ -41,8 +41,14 @@ public class TopicFlowController {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(DensityUtil.dpToPx(18.0f));
         // bgColor must be a string Color.parseColor accepts, such as "#RRGGBB"; any other value
-        // throws and this chip is not added.
-        drawable.setColor(Color.parseColor(topic.color));
+        // is rejected and this chip is not added.
+        int bgColor;
+        try {
+            bgColor = Color.parseColor(topic.color);
+        } catch (RuntimeException e) {
+            return;
+        }
+        drawable.setColor(bgColor);
         View subView = LayoutInflater.from(AppState.getApplication()).inflate(R.layout.view_item_topic_content, null);
         // The view is inflated without a parent, so its size is set here: wrap width and 36dp
         // height.
