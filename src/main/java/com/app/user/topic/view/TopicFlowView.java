@@ -83,6 +83,9 @@ public class TopicFlowView extends FrameLayout implements OnItemClickListener, V
      * check it before touching the activity.
      */
     public final boolean isActivityAlive() {
+        if (!(context instanceof BaseActivity)) {
+            return true;
+        }
         if (((BaseActivity) context).isFinishing() || ((BaseActivity) context).isDestroyed()) {
             return false;
         }
