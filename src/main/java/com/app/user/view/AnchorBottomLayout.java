@@ -315,6 +315,14 @@ public class AnchorBottomLayout extends FrameLayout {
         // follow state is set at 250 ms and the message state at 500 ms; on close it is the other
         // way round.
         if (open) {
+            followCollapseAnimator.cancel();
+            messageCollapseAnimator.cancel();
+        } else {
+            followExpandAnimator.cancel();
+            messageExpandAnimator.cancel();
+        }
+        following = open;
+        if (open) {
             followExpandAnimator.start();
             messageExpandAnimator.start();
         } else {
@@ -341,6 +349,7 @@ public class AnchorBottomLayout extends FrameLayout {
         // Rotation can change the screen width, so widths are recomputed and both buttons snap to
         // the current state without animation. The message button takes the follow state.
         calculateWidths();
+        initAnimators();
         setFollowStatus(following);
         setMessageStatus(following);
     }
