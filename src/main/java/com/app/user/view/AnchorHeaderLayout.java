@@ -383,6 +383,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 			}
 
 			final ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) nextLiveTitle.getLayoutParams();
+			final int originalWidth = titleParams != null ? titleParams.width : ViewGroup.LayoutParams.WRAP_CONTENT;
 			widthAnimator = ValueAnimator.ofInt(titleWidth, 0);
 			widthAnimator.setDuration(250);
 			widthAnimator.setInterpolator(new LinearInterpolator());
@@ -419,7 +420,15 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 				{
 					super.onAnimationEnd(animation);
 					if(nextLiveTitle != null)
+					{
 						nextLiveTitle.setVisibility(GONE);
+						ViewGroup.LayoutParams lp = nextLiveTitle.getLayoutParams();
+						if(lp != null)
+						{
+							lp.width = originalWidth;
+							nextLiveTitle.setLayoutParams(lp);
+						}
+					}
 				}
 
 				@Override
@@ -592,6 +601,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 		if (accountInfo != null)
 		{
 			if (!TextUtils.isEmpty(accountInfo.wornBadge)) {
+				badgeImage.setVisibility(VISIBLE);
 				badgeImage.displayImage(accountInfo.wornBadge, 0);
 			} else {
 				badgeImage.setVisibility(GONE);
