@@ -22,6 +22,7 @@ public class AnchorRecyclerView extends RecyclerView {
     public int minHeaderHeight = 0;
     public double lastRawY = 0;
     public boolean needSub = false;
+    private ValueAnimator restoreAnimator = null;
 
 
     public interface HeaderResizeListener {
@@ -87,9 +88,8 @@ public class AnchorRecyclerView extends RecyclerView {
                 }
                 headerView.getLayoutParams().height = resizeHeight;
                 ((HeaderResizeListener) headerView).onHeaderResize(headerView.getLayoutParams().width, resizeHeight, getSubHeight());
-                // getHeight() reports the last layout pass, not the height just set. The restore
-                // animation starts from this value.
-                headerHeight = headerView.getHeight();
+                // The restore animation starts from the height just set.
+                headerHeight = resizeHeight;
             }
         }
     }
@@ -109,7 +109,11 @@ public class AnchorRecyclerView extends RecyclerView {
         if (headerView.getLayoutParams().height == track) {
             return;
         }
+        if (restoreAnimator != null) {
+            restoreAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(headerHeight, track);
+        restoreAnimator = valueAnimator;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -128,6 +132,11 @@ public class AnchorRecyclerView extends RecyclerView {
         boolean result = super.onTouchEvent(event);
         switch (touchAction) {
             case MotionEvent.ACTION_DOWN:
+                if (restoreAnimator != null) {
+                    restoreAnimator.cancel();
+                    restoreAnimator = null;
+                    headerHeight = headerView.getLayoutParams().height;
+                }
                 lastRawY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
