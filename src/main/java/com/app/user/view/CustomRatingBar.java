@@ -75,11 +75,6 @@ public class CustomRatingBar extends LinearLayout {
             if (ratingChangeListener != null) {
                 ratingChangeListener.onRatingChanged(indexOfChild(view) + 1);
             }
-        }else {
-            setStar(indexOfChild(view) + 1);
-            if (ratingChangeListener != null) {
-                ratingChangeListener.onRatingChanged(indexOfChild(view) + 1);
-            }
         }
     }
 
@@ -105,17 +100,17 @@ public class CustomRatingBar extends LinearLayout {
     public void setStar(float rating) {
         // 只按整星显示
         int stars = (int) rating;
-        // Clamped to the range 0..starCount. Children are addressed from index 0, including any
-        // initialStars views.
-        float shown = stars > starCount ? starCount : stars;
-        shown = shown < 0 ? 0 : shown;
+        // Clamped to the range initialStars..initialStars + starCount. Children are addressed from
+        // index 0, including any initialStars views.
+        float shown = stars > initialStars + starCount ? initialStars + starCount : stars;
+        shown = shown < initialStars ? initialStars : shown;
         for (int i = 0; i < shown; i ++) {
             ImageView imageView = (ImageView) getChildAt(i);
             imageView.setImageDrawable(starFillDrawable);
         }
-        // Empties from the last index down to shown, e.g. shown 2 with starCount 5 clears indices
-        // 4, 3 and 2.
-        for (int i = starCount - 1; i >= shown; i --) {
+        // Empties from the last index down to shown, e.g. shown 2 with starCount 5 and no
+        // initialStars clears indices 4, 3 and 2.
+        for (int i = initialStars + starCount - 1; i >= shown; i --) {
             ImageView imageView = (ImageView) getChildAt(i);
             imageView.setImageDrawable(starEmptyDrawable);
         }
