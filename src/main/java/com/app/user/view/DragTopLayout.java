@@ -2,6 +2,7 @@ package com.app.user.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -456,5 +457,28 @@ public class DragTopLayout extends FrameLayout {
         public SavedState(Parcelable superState) {
             super(superState);
         }
+
+        public SavedState(Parcel source) {
+            super(source);
+            panelState = source.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(panelState);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel source) {
+                return new SavedState(source);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 }
