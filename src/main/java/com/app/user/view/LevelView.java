@@ -62,6 +62,7 @@ public class LevelView extends View {
             // Clears the shader left from the previous frame; otherwise the background would be
             // painted with the gradient.
             paint.reset();
+            paint.setAntiAlias(true);
             final int originColor = paint.getColor();
             paint.setColor(backgroundColor);
             bounds.set(0, 0, right, bottom);
