@@ -150,11 +150,11 @@ public class MyRippleView extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // running is not cleared here. After detaching, startRipple() does nothing until
-        // stopRipple() or reset() is called.
+        // running is cleared here, so startRipple() starts the ripples again after reattaching.
         if (animatorSet != null) {
             animatorSet.end();
         }
+        running = false;
     }
 
     public class RippleView extends View {
