@@ -89,6 +89,7 @@ public class PhotoBanner extends FrameLayout {
             adapter.setPosters(posterItems);
             viewPager.setAdapter(adapter);
             this.posterItems = posterItems;
+            currentIndex = viewPager.getCurrentItem();
             LogUtils.d("PhotoBanner", "size = " + this.posterItems.size());
             updateDots();
             // Paging and the dot row are enabled only when there are two or more items.
