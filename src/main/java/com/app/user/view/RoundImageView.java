@@ -91,6 +91,7 @@ public class RoundImageView extends LowMemImageView {
 
     public BitmapDrawable labelBitmap = null;
     public int labelSize = 0;
+    private volatile String mVerifiedUrl = null;
 
     /**
      * Label size comes from the EmojiTextView image_width/height attributes, 11dp by default. Only
@@ -239,18 +240,25 @@ public class RoundImageView extends LowMemImageView {
      * Clearing the label here does not invalidate. The load callback redraws only while visible,
      * using postInvalidate, which is usable off the UI thread.
      */
-    public void setVirefiedImg(String url) {
+    public void setVirefiedImg(final String url) {
+        mVerifiedUrl = url;
         if (TextUtils.isEmpty(url)) {
             setLabelBitmap(null);
         } else {
             ImageUtils.loadImage(url, new ImageUtils.ImageLoadListener() {
                 @Override
                 public void onLoadingFailed(String s, View view, ThrowableHolder throwable) {
+                    if (!TextUtils.equals(url, mVerifiedUrl)) {
+                        return;
+                    }
                     setLabelBitmap(null);
                 }
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (!TextUtils.equals(url, mVerifiedUrl)) {
+                        return;
+                    }
                     setLabelBitmap(new BitmapDrawable(getContext().getResources(), bitmap));
 
                     if (getVisibility() == View.VISIBLE)
@@ -265,6 +273,7 @@ public class RoundImageView extends LowMemImageView {
      * redraw is requested.
      */
     public void setVirefiedType(int type) {
+        mVerifiedUrl = null;
         int labelResId = AppState.getActions().getVerifiedImgResId(type);
         if (labelResId != -1)
             setLabelBitmap((BitmapDrawable) getContext().getResources().getDrawable(labelResId));
