@@ -467,10 +467,10 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, U
                 dailyGoldLayout.setVisibility(View.GONE);
 
                 if (subscribeLayout != null)
-                    subscribeLayout.setVisibility(View.GONE);
+                    subscribeLayout.setVisibility(View.VISIBLE);
 
                 if (buttonGroup != null)
-                    buttonGroup.setVisibility(View.GONE);
+                    buttonGroup.setVisibility(View.VISIBLE);
 
                 subscribeButton.setText(R.string.vip_subscribe);
                 updateSubscribeVisibility();
@@ -557,14 +557,14 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, U
                 smallCoinImage.setImageResource(R.drawable.vip_icon_s_not_shine);
                 dailyGoldLayout.setVisibility(View.GONE);
                 openedDescText.setVisibility(View.GONE);
-                outOfDateText.setVisibility(View.GONE);
+                outOfDateText.setVisibility(View.VISIBLE);
                 outOfDateText.setText(R.string.vip_out_of_date_des);
 
                 if (subscribeLayout != null)
-                    subscribeLayout.setVisibility(View.GONE);
+                    subscribeLayout.setVisibility(View.VISIBLE);
 
                 if (buttonGroup != null)
-                    buttonGroup.setVisibility(View.GONE);
+                    buttonGroup.setVisibility(View.VISIBLE);
 
                 subscribeButton.setText(R.string.vip_next_subscribe);
                 updateSubscribeVisibility();
@@ -800,7 +800,8 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, U
             if (!PayMager.checkGooglePlayServicesAvailable(VipActivity.this, true)) {
                 // 上报google服务不可用
                 if (payManager != null) {
-                    VipStateInfo.VipProduct product = vipInfo.products.get(0);
+                    VipStateInfo.VipProduct product = (vipInfo != null && vipInfo.products != null && vipInfo.products.size() > 0)
+                            ? vipInfo.products.get(0) : null;
                     if (product != null) {
                         int errorCode = PayMager.isGooglePlayServicesAvailable(VipActivity.this);
                         payManager.getReporter().retryPayment(product.productId, null, null, null,
@@ -828,12 +829,15 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, U
         VipStateRequest.send(new ResultCallback() {
             @Override
             public void onResult(int code, Object vipStateInfo) {
-                // Only code 1 is forwarded, as handler message 1.
+                // Only code 1 forwards the state as handler message 1; other codes send message 1
+                // without a state so the loading is still hidden.
                 if (code == 1) {
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = (VipStateInfo) vipStateInfo;
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             }
         }, null, true);
