@@ -171,11 +171,10 @@ public class VIPProgressView extends FrameLayout {
             // 左边等级文字的宽度 + 等级文字右边间距 得到进度条起点，加上当前占比，即得到进度标记的左下角坐标X，
             // 再减去文字宽度一半，即得到此内容X坐标点
             int targetMarginStart = (int) (progressWidth * rate) + startLevelText.getWidth() + DimenUtils.dp2px(6.0F) - measureTextWidth / 2;
-            // The fallback also subtracts the end label width and 7dp, so it lands left of
-            // maxMarkerX.
+            // The fallback also subtracts a 7dp gap, so it lands just left of maxMarkerX.
             if (targetMarginStart > maxMarkerX) {
                 // 越界，则赋值最大值
-                targetMarginStart = maxMarkerX - endTextWidth - DimenUtils.dp2px(7.0F);
+                targetMarginStart = maxMarkerX - DimenUtils.dp2px(7.0F);
             }
 
             // Checked after the max clamp, so the minimum wins when the two bounds conflict.
