@@ -158,10 +158,9 @@ public class VipLevelUpdateContentMsg extends BaseContent {
 
 						if(currentPrivileges != null){
 								Gson gson = new Gson();
-								// Gson serializes the whole list into one string value under
-								// "vCardPrivileges". Unlike "vPrivileges", it is not a nested
-								// JSONArray.
-								json.put("vCardPrivileges", gson.toJson(currentPrivileges));
+								// Gson serializes the whole list, which is then put under
+								// "vCardPrivileges" as a nested JSONArray, like "vPrivileges".
+								json.put("vCardPrivileges", new JSONArray(gson.toJson(currentPrivileges)));
 						}
 
 						//***************Common**********************
