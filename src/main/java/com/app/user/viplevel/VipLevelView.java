@@ -208,6 +208,7 @@ public class VipLevelView extends View {
 						CommonsSDK.displayImage(vipLevelInfo.getVipUrl(), null, true, true, new ImageUtils.ImageLoadListener() {
 								@Override
 								public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+										if (VipLevelView.this.vipLevelInfo != vipLevelInfo) return;
 										bitmap = loadedImage;
 										postInvalidate();
 								}
