@@ -16,7 +16,9 @@ public class BitmapUtil {
     public static BitmapUtil getInstance() {
         if (mBitmapUtil == null) {
             synchronized (BitmapUtil.class) {
-                mBitmapUtil = new BitmapUtil();
+                if (mBitmapUtil == null) {
+                    mBitmapUtil = new BitmapUtil();
+                }
             }
         }
         return mBitmapUtil;
