@@ -297,7 +297,9 @@ public class CMImageClipper {
 
         /* encode bitmap to jpeg data */
         byte[] jpegData = bitmapToJpegByteArray(bitmapResized, quality);
-        bitmapResized.recycle();
+        if (bitmapResized != bitmap) {
+            bitmapResized.recycle();
+        }
         if (jpegData == null) {
             return -11;
         }
@@ -469,8 +471,10 @@ public class CMImageClipper {
                     int dataHeight = resBitmap.getHeight();
 
                     /* encode bitmap to jpeg data */
-                    byte[] jpegData = bitmapToJpegByteArray(resBitmap, quality);
-                    resBitmap.recycle();
+                    byte[] jpegData = bitmapToJpegByteArray(resBitmap, (int) newQuality);
+                    if (resBitmap != bitmap) {
+                        resBitmap.recycle();
+                    }
                     if (jpegData == null) {
                         return -11;
                     }
@@ -506,7 +510,7 @@ public class CMImageClipper {
 
     /**
      * Returns null for a null or recycled bitmap, a quality of 0 or below, or failed compression.
-     * quality is only checked for sign; compression always runs at 100.
+     * quality is only checked for sign and is passed on to compression.
      */
     public byte[] bitmapToJpegByteArray(Bitmap bitmap, int quality) {
         /* check input parameter (bitmap) */
@@ -540,7 +544,7 @@ public class CMImageClipper {
         /* compress bitmap to jpeg stream */
         boolean bRet = false;
         try {
-            bRet = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            bRet = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         } catch (Exception e) {
             bRet = false;
             e.printStackTrace();
