@@ -62,14 +62,25 @@ public class CMSVideoShotUploader implements VideoUtil.CommandDelegate.Callback,
         File file = new File(AppState.getApplication().getCacheDir(), fileName);
 
         boolean success = false;
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
             out.flush();
             out.close();
             success = true;
         } catch (Exception e) {
 
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (!success) {
+                file.delete();
+            }
         }
 
         // Any exception yields null, and nothing is uploaded.
