@@ -704,9 +704,9 @@ public final class ChatUIUtil {
 			if (TextUtils.isEmpty(src) || TextUtils.isEmpty(dst)) {
 				return false;
 			}
-			// Paths equal ignoring case are treated as already copied and no I/O is done. An
+			// Identical paths are treated as already copied and no I/O is done. An
 			// existing target file is overwritten.
-			if (src.equalsIgnoreCase(dst)) {
+			if (src.equals(dst)) {
 				return true;
 			}
 
@@ -727,14 +727,12 @@ public final class ChatUIUtil {
 				int byteRead = 0;
 				byte[] buffer = new byte[1024];
 
-				InputStream inputStream = new FileInputStream(fileSrc);
-				OutputStream outputStream = new FileOutputStream(fileDst);
-				while ((byteRead = inputStream.read(buffer)) > 0) {
-					outputStream.write(buffer, 0, byteRead);
+				try (InputStream inputStream = new FileInputStream(fileSrc);
+					 OutputStream outputStream = new FileOutputStream(fileDst)) {
+					while ((byteRead = inputStream.read(buffer)) > 0) {
+						outputStream.write(buffer, 0, byteRead);
+					}
 				}
-
-				inputStream.close();
-				outputStream.close();
 			} catch (FileNotFoundException ex) {
 				ex.printStackTrace();
 				return false;
