@@ -129,8 +129,11 @@ public class DataCleanManager {
 	public void cleanExternalFiles(Context context) {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			String extrFilesDir = context.getExternalCacheDir().toString().replace("cache", "") + "files";
-			deleteFilesByDirectory(new File(extrFilesDir));
+			File extrCacheDir = context.getExternalCacheDir();
+			if (extrCacheDir != null) {
+				String extrFilesDir = extrCacheDir.toString().replace("cache", "") + "files";
+				deleteFilesByDirectory(new File(extrFilesDir));
+			}
 		}
 	}
 
