@@ -21,7 +21,7 @@ public class HomeUtil {
             int skipCount = ConfigPrefs.getInstance().getInt(HomeUtil.LAST_NEW_FOLLOWS_TAG, -1);
             // -1 means there is no baseline yet. The current count becomes the baseline, and the
             // delta is 0 this time.
-            if (skipCount <= 0) {
+            if (skipCount < 0) {
                 ConfigPrefs.getInstance().putInt(HomeUtil.LAST_NEW_FOLLOWS_TAG, accountInfo.followerCount);
             } else {
                 newFollowerDeltaCount = accountInfo.followerCount - skipCount;
