@@ -424,6 +424,10 @@ public class IPAddressGetter {
                                 mResponseIPAddresses.remove(config.mUrl);
                             }
                         } // synchronized (mResponseIPAddresses)
+                    } else {
+                        synchronized (mResponseIPAddresses) {
+                            mResponseIPAddresses.remove(config.mUrl);
+                        }
                     } // if error code is 0 and HTTP response code is 200
 
                     // Decrement, report and reset run under one lock, so exactly one caller sees 1
