@@ -103,13 +103,21 @@ public class LVSVideoShotUploader implements VideoUtil.CommandDelegate.Callback,
         String fn = String.format(Locale.US, "CMSVideoShot_%s_%d.jpg", videoId, System.currentTimeMillis());
         File file = new File(ApplicationDelegate.getApplication().getCacheDir(), fn);
         boolean success = false;
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
             out.flush();
             out.close();
             success = true;
         }catch (Exception e) {
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
         }
         // Any write failure yields null, so no upload is attempted.
         return success ? file : null;
