@@ -105,8 +105,8 @@ public class LocationUtil {
         lng2 = toRadians(lng2);
         lat1 = toRadians(lat1);
         lat2 = toRadians(lat2);
-        double d = Math.asin(Math.sqrt(Math.pow(Math.sin((lng1 - lng2) / 2), 2) +
-                Math.cos(lng1) * Math.cos(lng2) * Math.pow(Math.sin((lat1 - lat2) / 2), 2))) * 2 * 6378137 / 1000;
+        double d = Math.asin(Math.sqrt(Math.pow(Math.sin((lat1 - lat2) / 2), 2) +
+                Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lng1 - lng2) / 2), 2))) * 2 * 6378137 / 1000;
         return Math.round(d) - d == 0 ? Math.round(d) :(double) Math.round(d * 100) / 100;
     }
 
@@ -173,7 +173,7 @@ public class LocationUtil {
         
         if (cachedCountryCity != null){
             double d = getDistance(latitude, longitude, cachedCountryCity.latitude, cachedCountryCity.longitude);
-            if (d >= 0 && d < cacheRadiusMeters){
+            if (d >= 0 && d * 1000 < cacheRadiusMeters){
                 return cachedCountryCity.cityAndCountry;
             }
         }
