@@ -44,18 +44,21 @@ public class NetSpeedProbe {
             InputStream is = urlConnection.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
-            String ret = br.readLine();
-            // Draining the body makes timeCost cover the full download, not just the headers.
-            while (ret != null) {
-                ret.length();//do nothing
-                ret = br.readLine();
+            try {
+                String ret = br.readLine();
+                // Draining the body makes timeCost cover the full download, not just the headers.
+                while (ret != null) {
+                    ret.length();//do nothing
+                    ret = br.readLine();
+                }
+            } finally {
+                is.close();
+                is = null;
+                isr.close();
+                isr = null;
+                br.close();
+                br = null;
             }
-            is.close();
-            is = null;
-            isr.close();
-            isr = null;
-            br.close();
-            br = null;
 
         } catch (UnknownHostException e) {
             e.printStackTrace();
