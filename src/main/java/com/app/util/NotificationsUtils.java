@@ -291,11 +291,11 @@ public class NotificationsUtils {
                         public void run() {
                             ImageLoadStatus[0] = true;
                             remoteViews.setImageViewBitmap(R.id.notifi_large_image, NotificationHelper.toCircleBitmap(bmp));
-                            if (cmsInfo.getPushType() == 2) {
+                            if (cmsInfo.getPushType() == 2 && !TextUtils.isEmpty(cmsInfo.getImageUrl())) {
                                 if (ImageLoadStatus[0] && ImageLoadStatus[1]) {
                                     showNotification(context, remoteViews, checkInInfo.count);
-                                    return;
                                 }
+                                return;
                             }
                             showNotification(context, remoteViews, checkInInfo.count);
                         }
@@ -306,11 +306,11 @@ public class NotificationsUtils {
                         public void run() {
                             ImageLoadStatus[0] = true;
                             remoteViews.setImageViewResource(R.id.notifi_large_image, R.mipmap.ic_launcher);
-                            if (cmsInfo.getPushType() == 2) {
+                            if (cmsInfo.getPushType() == 2 && !TextUtils.isEmpty(cmsInfo.getImageUrl())) {
                                 if (ImageLoadStatus[0] && ImageLoadStatus[1]) {
                                     showNotification(context, remoteViews, checkInInfo.count);
-                                    return;
                                 }
+                                return;
                             }
                             showNotification(context, remoteViews, checkInInfo.count);
                         }
@@ -325,11 +325,11 @@ public class NotificationsUtils {
                     public void run() {
                         ImageLoadStatus[0] = true;
                         remoteViews.setImageViewResource(R.id.notifi_large_image, R.mipmap.ic_launcher);
-                        if (cmsInfo.getPushType() == 2) {
+                        if (cmsInfo.getPushType() == 2 && !TextUtils.isEmpty(cmsInfo.getImageUrl())) {
                             if (ImageLoadStatus[0] && ImageLoadStatus[1]) {
                                 showNotification(context, remoteViews, checkInInfo.count);
-                                return;
                             }
+                            return;
                         }
                         showNotification(context, remoteViews, checkInInfo.count);
                     }
