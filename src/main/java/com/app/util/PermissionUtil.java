@@ -291,7 +291,7 @@ public class PermissionUtil {
     public static int getPermissionStatus(Activity activity, String[] permissions) {
         if (lacksPermissions(permissions)) {
             for (String permission : permissions) {
-                if(!AppPreferences.initInstance(AppState.getApplication()).isFirstToHomePage() && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                if(lacksPermission(permission) && !AppPreferences.initInstance(AppState.getApplication()).isFirstToHomePage() && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     return PERMISSION_NEVER_ASKED;
                 }
             }
