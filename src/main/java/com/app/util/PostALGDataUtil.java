@@ -1021,9 +1021,13 @@ public class PostALGDataUtil {
      */
     private void postAllImpression(String taginfo) {
         if (sImpressionL != null && sImpressionL.size() != 0) {
-            post(getAllPostStr(sImpressionL, mUrlBroadcase,
+            List<Map<String, Object>> drained = new ArrayList<>();
+            sImpressionL.drainTo(drained);
+            if (drained.isEmpty()) {
+                return;
+            }
+            post(getAllPostStr(drained, mUrlBroadcase,
                     taginfo == null ? "" : taginfo), mUrlBroadcase);
-            clearList(LIST_TYPE.T_BROSACASE_IMPRESSION);
         }
     }
 
@@ -1076,7 +1080,13 @@ public class PostALGDataUtil {
                 }
             }
             // Flushes whatever is queued after the recommendation events have been posted.
-            postAllImpression(taginfo);
+            final String flushTag = taginfo;
+            HandlerPool.post(new Runnable() {
+                @Override
+                public void run() {
+                    postAllImpression(flushTag);
+                }
+            });
         }
         return this;
     }
@@ -1095,7 +1105,13 @@ public class PostALGDataUtil {
                     );
                 }
             }
-            postAllImpression(taginfo);
+            final String flushTag = taginfo;
+            HandlerPool.post(new Runnable() {
+                @Override
+                public void run() {
+                    postAllImpression(flushTag);
+                }
+            });
         }
         return this;
     }
