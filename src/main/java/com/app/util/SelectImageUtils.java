@@ -83,8 +83,8 @@ public class SelectImageUtils {
     }
 
     /**
-     * The activity passed on the first call is kept. Later calls with another activity get the
-     * instance bound to the first one. The lock is taken on LinkliveSDK.class.
+     * The instance is created on the first call. Each call binds it to the activity passed, so
+     * the latest caller is used. The lock is taken on LinkliveSDK.class.
      */
     public static SelectImageUtils getInstance(Activity activity) {
         if (sInstance == null) {
@@ -94,6 +94,7 @@ public class SelectImageUtils {
                 }
             }
         }
+        sInstance.activity = activity;
         return sInstance;
     }
 
