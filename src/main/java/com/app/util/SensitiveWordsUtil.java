@@ -51,7 +51,9 @@ public class SensitiveWordsUtil {
         }
         HashSet<String> sensitiveWordSet = new HashSet<>(sensitiveWords.length);
         for (String word : sensitiveWords) {
-            sensitiveWordSet.add(word.toLowerCase());
+            if (!TextUtils.isEmpty(word)) {
+                sensitiveWordSet.add(word.toLowerCase());
+            }
         }
         return sensitiveWordSet;
     }
