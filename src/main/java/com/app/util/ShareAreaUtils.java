@@ -24,9 +24,13 @@ public class ShareAreaUtils {
             // division drops any remainder.
             margin = (width - itemWidth * count) / (count - 1);
         }
-        // Margins are applied by index to children 0 through count - 2, whatever their visibility.
+        // Margins are applied to the visible children except the last visible one.
         // The last of them gets none. The cast requires LinearLayout.LayoutParams.
-        for (int j = 0; j < count - 1; j++) {
+        for (int j = 0, seen = 0; j < view.getChildCount() && seen < count - 1; j++) {
+            if (view.getChildAt(j).getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            seen++;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getChildAt(j).getLayoutParams();
             params.setMargins(0, 0, margin, 0);
             params.setMarginStart(0);
