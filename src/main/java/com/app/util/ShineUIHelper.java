@@ -363,15 +363,14 @@ public final class ShineUIHelper
 
                                 byte[] buffer = new byte[1024];
 
-                                InputStream inStream;
-                                inStream = new FileInputStream(file1);
-                                FileOutputStream fs = new FileOutputStream(file2);
-                                while ((byteread = inStream.read(buffer)) > 0)
+                                try (InputStream inStream = new FileInputStream(file1);
+                                     FileOutputStream fs = new FileOutputStream(file2))
                                 {
-                                    fs.write(buffer, 0, byteread);
+                                    while ((byteread = inStream.read(buffer)) > 0)
+                                    {
+                                        fs.write(buffer, 0, byteread);
+                                    }
                                 }
-                                inStream.close();
-                                fs.close();
                                 ret = true;
                             }
                         }
@@ -513,8 +512,8 @@ public final class ShineUIHelper
         }
 
         /**
-         * The source is deleted only when copyFile reports success. The result is the outcome of
-         * that delete.
+         * The source is deleted only when copyFile reports success and the paths differ beyond
+         * letter case. The result is the outcome of that delete, or true when they do not.
          */
         public static boolean moveFile(String srcPath, String destPath)
         {
@@ -522,7 +521,7 @@ public final class ShineUIHelper
 
             if (copyFile(srcPath, destPath))
             {
-                ret = new File(srcPath).delete();
+                ret = srcPath.equalsIgnoreCase(destPath) || new File(srcPath).delete();
             }
             return ret;
         }
