@@ -59,10 +59,12 @@ public class SimCardUtil {
                 // Dual SIM: pick the slot whose network type matches the active mobile connection
                 int simNetworkType = getSimNetworkType(context, 0);
                 int simNetworkType1 = getSimNetworkType(context, 1);
-                // Slot 0 is tried first. If its network type matches but the slot is not ready,
+                // Slot 0 is tried first, unless both types match and slot 1 holds the default data
+                // subscription. If slot 0's network type matches but the slot is not ready,
                 // slot 1 is never tried and the result is null. If neither slot matches, the
                 // result is also null.
-                if (networkInfo.getSubtype() == simNetworkType) {
+                if (networkInfo.getSubtype() == simNetworkType && !(Build.VERSION.SDK_INT >= 24 && networkInfo.getSubtype() == simNetworkType1
+                        && getSubIdBySlotId(context, 1) == SubscriptionManager.getDefaultDataSubscriptionId())) {
                     if (getSimStateBySlotIdx(context, 0)) {
                         int subIdBySlotId = getSubIdBySlotId(context, 0);
                         simInfo = new SimInfo();
@@ -133,7 +135,8 @@ public class SimCardUtil {
     public static int getSimNetworkType(Context context, int slotId) {
         // A slot that is not ready reports 0 (NETWORK_TYPE_UNKNOWN), so it matches only a
         // connection subtype of 0.
-        return getSimStateBySlotIdx(context, slotId) ? ((Integer) getSimByMethod(context, "getNetworkType", getSubIdBySlotId(context, slotId))).intValue() : 0;
+        Object networkType = getSimStateBySlotIdx(context, slotId) ? getSimByMethod(context, "getNetworkType", getSubIdBySlotId(context, slotId)) : null;
+        return networkType instanceof Integer ? ((Integer) networkType).intValue() : 0;
     }
 
     private static String getSimOperator(Context context, int subIdBySlotId) {
