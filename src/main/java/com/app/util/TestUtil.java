@@ -152,7 +152,7 @@ public class TestUtil {
 
     /**
      * Returns the classes collected so far, possibly empty and never null, when a reflective
-     * lookup or a Class.forName in the NameContain branch fails.
+     * lookup fails.
      */
     private static List<Class> getClassesForDexFile(String pkgName, Class<?> cls, Relation relation) {
         final List<Class> classes = new ArrayList<Class>();
@@ -224,9 +224,13 @@ public class TestUtil {
                                 // No type check here. A class is collected only because its full
                                 // name contains the simple name, for example "Dialog".
                                 if (name.contains(cls.getSimpleName())) {
-                                    // A ClassNotFoundException here aborts the whole scan.
-                                    Class<?> activity = Class.forName(name);
-                                    classes.add(activity);
+                                    // An entry that cannot be loaded is skipped and the scan continues.
+                                    try {
+                                        Class<?> activity = Class.forName(name);
+                                        classes.add(activity);
+                                    } catch (Throwable e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                                 break;
                         }
