@@ -468,13 +468,18 @@ public final class UIUtil {
                     int byteread = 0;
                     byte[] buffer = new byte[1024];
                     InputStream inputStream = new FileInputStream(oldPath);
-                    OutputStream outputStream = new FileOutputStream(newPath);
-
-                    while ((byteread = inputStream.read(buffer)) > 0) {
-                        outputStream.write(buffer, 0, byteread);
+                    try {
+                        OutputStream outputStream = new FileOutputStream(newPath);
+                        try {
+                            while ((byteread = inputStream.read(buffer)) > 0) {
+                                outputStream.write(buffer, 0, byteread);
+                            }
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    inputStream.close();
-                    outputStream.close();
                     result = true;
                 }
             } catch (FileNotFoundException e) {
@@ -576,9 +581,10 @@ public final class UIUtil {
         }
 
         public static boolean moveFile(String oldPath, String newPath) {
-            // The source is deleted only after the copy succeeds, and the delete result becomes
-            // the return value.
-            return copyFile(oldPath, newPath) && new File(oldPath).delete();
+            // The source is deleted only after the copy succeeds and only when the paths differ
+            // beyond letter case, and the delete result becomes the return value.
+            return copyFile(oldPath, newPath)
+                    && (oldPath.equalsIgnoreCase(newPath) || new File(oldPath).delete());
         }
 
         public static String wrapSeparator(String path) {
