@@ -134,7 +134,7 @@ public class VerificationCodeUtil {
         paint.setFakeBoldText(isBoldType);
 
         //随机倾斜角度与方向
-        float skewX = random.nextInt(11) / 10;
+        float skewX = random.nextInt(11) / 10f;
         paint.setTextSkewX(!random.nextBoolean() ? -skewX : skewX);
 
         //true为下划线，false为非下划线
