@@ -131,10 +131,13 @@ public class VideoDownloader {
                     File desFile = new File(filePath + File.separator + zipEntry.getName());
                     desFile.createNewFile();
                     FileOutputStream fileOuputStream = new FileOutputStream(desFile);
-                    while ((count = zipInuptStream.read(buffer)) > 0) {
-                        fileOuputStream.write(buffer, 0, count);
+                    try {
+                        while ((count = zipInuptStream.read(buffer)) > 0) {
+                            fileOuputStream.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fileOuputStream.close();
                     }
-                    fileOuputStream.close();
                 } else {
                     File dir = new File(filePath + File.separator + zipEntry.getName());
                     dir.mkdir();
