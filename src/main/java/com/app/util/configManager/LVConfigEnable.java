@@ -155,8 +155,9 @@ public class LVConfigEnable {
         if (keySlots == null) {
             keySlots = new ArrayList<>();
         }
+        List<TabType> copy = new ArrayList<>(keySlots);
         tabTypes.clear();
-        tabTypes.addAll(keySlots);
+        tabTypes.addAll(copy);
     }
 
 }
