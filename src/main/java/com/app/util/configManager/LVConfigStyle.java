@@ -107,8 +107,9 @@ public class LVConfigStyle {
         if (list == null) {
             list = new ArrayList<LVConfigStyle.TabType>();
         }
+        List<TabType> copy = new ArrayList<TabType>(list);
         this.tabTypeList.clear();
-        this.tabTypeList.addAll(list);
+        this.tabTypeList.addAll(copy);
     }
 
 }
