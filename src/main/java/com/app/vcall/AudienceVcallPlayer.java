@@ -209,10 +209,10 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback{
                     stats.markVideoRenderStart();
                 }
             }
-            if (playerCallback != null) {
+            if (playerCallback != null && mCurrentState != 3) {
                 playerCallback.onPlayerPrepared();
             }
-            if(loadingCallback != null)
+            if(loadingCallback != null && mCurrentState != 3)
                 loadingCallback.onPlayerLoadingShouldShow(false);
             mCurrentState = 2;
             mCurrentState = 3;
@@ -549,7 +549,7 @@ public class AudienceVcallPlayer implements VCall.IVCallCallback{
             if (beamClient != null && beamClient.getVcallReportPullData() != null) {
                 beamClient.getVcallReportPullData().setPlayDra((System.currentTimeMillis() - initTime));//当前连麦时长
                 if (stats != null) {
-                    beamClient.getVcallReportPullData().setPlayOK(stats.getStartTime() > stats.getVideoRenderStartTime());
+                    beamClient.getVcallReportPullData().setPlayOK(stats.getVideoRenderStartTime() > stats.getStartTime());
                 }
             }
             if (beamClient != null) {
