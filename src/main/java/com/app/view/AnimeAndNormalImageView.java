@@ -24,11 +24,12 @@ public class AnimeAndNormalImageView extends FrameLayout {
     public ImageView mNormalView;
 
     /**
-     * This constructor never calls init, so rootView, mAnimeView and mNormalView stay null and
-     * both setters do nothing.
+     * This constructor calls init without attributes, so the layout is inflated but no default
+     * image is set.
      */
     public AnimeAndNormalImageView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public AnimeAndNormalImageView(Context context, @Nullable AttributeSet attrs) {
