@@ -127,7 +127,7 @@ public class AutoScrollView extends FrameLayout {
     /**
      * Runs on the background HandlerThread. Each MSG_UPDATE_UI advances one page and re-posts
      * itself. The chain ends when scrolling is off or there are fewer than two items, and it
-     * resumes only when sendUpdateUIMsg is called again by a page change or setData.
+     * resumes only when sendUpdateUIMsg is called again by a page change, setData or startScroll.
      */
     private class WorkerHandler extends Handler {
         public static final int MSG_UPDATE_UI = 1;
@@ -527,6 +527,7 @@ public class AutoScrollView extends FrameLayout {
 
     public void startScroll() {
         isScroll = true;
+        sendUpdateUIMsg();
     }
 
     public void stopScroll() {
