@@ -57,12 +57,13 @@ public class CameraFocusView extends ImageView {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
         // Centres the indicator on the touch point. With x = 300 and width 80, the start margin is
         // 260. The integer halving drops 0.5 px for odd sizes.
-        layoutParams.setMarginStart((int) (x - mViewWidth / 2));
+        int marginStart = (int) (x - mViewWidth / 2);
+        layoutParams.setMarginStart(marginStart);
         layoutParams.topMargin = (int) (y - mViewHeight / 2);
         // When the indicator runs past the camera area, the end margin is set to minus the
-        // overflow. With camera width 720, left 680 and width 80, it is -40.
-        if (layoutParams.leftMargin + mViewWidth > mCameraWidth) {
-            layoutParams.setMarginEnd(mCameraWidth - (layoutParams.leftMargin + mViewWidth));
+        // overflow. With camera width 720, start 680 and width 80, it is -40.
+        if (marginStart + mViewWidth > mCameraWidth) {
+            layoutParams.setMarginEnd(mCameraWidth - (marginStart + mViewWidth));
         }
         // Same for the bottom. With camera height 1000, top 950 and height 80, bottomMargin is
         // -30.
