@@ -199,7 +199,7 @@ public class ChatRoundProgressBar extends View {
             paint.setAntiAlias(true); // 消除锯齿
             paint.setColor(backColor);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(centre, centre, radiusO, paint); // 填充背景色
+            canvas.drawCircle(centre, centre, radiusM, paint); // 填充背景色
         }
         /**
          * 画进度百分比
