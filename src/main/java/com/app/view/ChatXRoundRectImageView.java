@@ -233,10 +233,10 @@ public class ChatXRoundRectImageView extends LowMemImageView implements OnVisibl
 
     @Override
     public void onDraw(Canvas canvas) {
-        // The masked path runs only when there is a source bitmap and at least one rounded side, a
-        // rotation or a recycled bitmap. Anything else falls back to the superclass draw.
-        if ((isRoundLeft || isRoundRight || rotate != 0 || sourBitmap == null || sourBitmap.isRecycled())
-                && sourBitmap != null) {
+        // The masked path runs only when there is a source bitmap that is not recycled and at least
+        // one rounded side or a rotation. Anything else falls back to the superclass draw.
+        if ((isRoundLeft || isRoundRight || rotate != 0)
+                && sourBitmap != null && !sourBitmap.isRecycled()) {
             if (resetScaleType && sourScaleType != null) {
                 setScaleType(sourScaleType);
             }
