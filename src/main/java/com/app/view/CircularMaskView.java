@@ -63,6 +63,7 @@ public class CircularMaskView extends View{
         // Four corner circles plus two crossing rectangles form a rounded rectangle of radius
         // mRadius. For 100x100 with radius 10, one rectangle spans x 10..90 at full height and the
         // other spans y 10..90 at full width.
+        path.reset();
         path.addCircle(mRadius, mRadius, mRadius, Path.Direction.CCW);
         path.addCircle(canvas.getWidth() - mRadius, mRadius, mRadius, Path.Direction.CCW);
         path.addCircle(mRadius, canvas.getHeight() - mRadius, mRadius,
