@@ -27,12 +27,12 @@ public class CountView extends TextView {
     }
 
     /**
-     * This is the property setter ObjectAnimator calls for "number". It stores the value but shows
-     * a random 0–99, so the text flickers instead of counting.
+     * This is the property setter ObjectAnimator calls for "number". It stores the value and shows
+     * it, so the text counts up to the target.
      */
     public void setNumber(int number) {
         this.number = number;
-        this.setText("" + random.nextInt(100));
+        this.setText("" + number);
     }
 
     public void showNumberWithAnimation(final int number) {
