@@ -156,12 +156,12 @@ public class CustomViewPager extends ViewPager {
         LogHelper.d(TAG,
             "reLayout getWidth = " + getWidth() + ", getHeight = " + getHeight());
         // Skipped until the view has a non-zero size. Example: left 0, padding 10, width 100 gives
-        // layout(10, ..., 110, ...).
+        // layout(0, ..., 100, ...).
         if (getWidth() > 0 && getHeight() > 0) {
             measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
-            layout(getLeft() + getPaddingLeft(), getTop() + getPaddingTop(),
-                getWidth() + getLeft() + getPaddingLeft(), getHeight() + getTop() + getPaddingTop());
+            layout(getLeft(), getTop(),
+                getWidth() + getLeft(), getHeight() + getTop());
         }
     }
 }
