@@ -12,6 +12,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -91,7 +92,9 @@ public class FlashTextView extends TextView {
         CommonsSDK.preloadImage(flashImgUrl, true, true, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                trySetBitmapShader(bitmap);
+                if (TextUtils.equals(flashImgUrl, FlashTextView.this.flashImgUrl)) {
+                    trySetBitmapShader(bitmap);
+                }
             }
 
             @Override
@@ -102,6 +105,7 @@ public class FlashTextView extends TextView {
     }
 
     public void setDefaultFlash() {
+        this.flashImgUrl = null;
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.flash_light);
         trySetBitmapShader(bitmap);
     }
