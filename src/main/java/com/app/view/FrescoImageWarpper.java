@@ -48,6 +48,9 @@ public class FrescoImageWarpper extends DraweeView<GenericDraweeHierarchy> imple
 	private int mPlaceHolder;
 
 	public SimpleDraweeControllerBuilder getControllerBuilder() {
+		if (mSimpleDraweeControllerBuilder == null && sDraweeControllerBuilderSupplier != null) {
+			mSimpleDraweeControllerBuilder = sDraweeControllerBuilderSupplier.get();
+		}
 		return mSimpleDraweeControllerBuilder;
 	}
 
@@ -490,7 +493,7 @@ public class FrescoImageWarpper extends DraweeView<GenericDraweeHierarchy> imple
 	 * @param d bottom right
 	 */
 	public void setRadius(float a, float b, float c, float d) {
-		RoundingParams params = RoundingParams.fromCornersRadii(a, b, c, d);
+		RoundingParams params = RoundingParams.fromCornersRadii(a, b, d, c);
 		getHierarchy().setRoundingParams(params);
 	}
 
