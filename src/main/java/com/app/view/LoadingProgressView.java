@@ -171,6 +171,7 @@ public class LoadingProgressView extends View
 		super.onLayout(changed, left, top, right, bottom);
 		mWidth = getMeasuredWidth();
 		mHeight = getMeasuredHeight();
+		setGradient();
 	}
 	
 	@Override
