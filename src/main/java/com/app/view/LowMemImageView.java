@@ -85,15 +85,19 @@ public class LowMemImageView extends AppCompatImageView implements OnVisibleChan
 				defResId = 0;
 			}
 			
-			// An empty url shows only the placeholder. mUrl is left as it is and nothing is
+			// An empty url shows only the placeholder. mUrl is cleared and nothing is
 			// loaded.
 			if (TextUtils.isEmpty(url))
 			{
+				mUrl = "";
 				if (defResId != 0)
 				{
 					LowMemImageView.super.setImageResource(defResId);
 					mDefSrcResId = defResId;
 					isShowDefRrs = true;
+				} else
+				{
+					LowMemImageView.super.setImageDrawable(null);
 				}
 				return;
 			}
@@ -583,6 +587,7 @@ public class LowMemImageView extends AppCompatImageView implements OnVisibleChan
 				if (lp.height != fixHeight)
 				{
 					lp.height = fixHeight;
+					displayView.requestLayout();
 				}
 			}
 		});
