@@ -2,6 +2,7 @@ package com.app.view;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class MarqueeText extends AppCompatTextView implements Runnable
     }
     
     /**
-     * textWidth is cached and refreshed only in setText and setTextSize.
+     * textWidth is cached and refreshed only in setText, setTextSize and setTypeface.
      */
     private void getTextWidth()
     {
@@ -93,6 +94,7 @@ public class MarqueeText extends AppCompatTextView implements Runnable
     {
         // Nothing to scroll when the text fits and scrolling is stopped.
         if(maxWidth >= textWidth && isStop.get())return;
+        if (isStop.get()) return;
         int scrollXNext = getScrollX() + step;
         // c is the number of passes left. Once it reaches 0, the run ends after this step.
         int c = maxCount - count;
@@ -136,6 +138,21 @@ public class MarqueeText extends AppCompatTextView implements Runnable
         this.scrollTo(0, 0);
     }
     
+    @Override
+    public void setTextSize(int unit, float size)
+    {
+        super.setTextSize(unit, size);
+        getTextWidth();
+        this.scrollTo(0, 0);
+    }
+    
+    @Override
+    public void setTypeface(Typeface tf)
+    {
+        super.setTypeface(tf);
+        getTextWidth();
+    }
+    
     @Deprecated
     public void startFor0(int count, int maxWidth)
     {
@@ -148,6 +165,7 @@ public class MarqueeText extends AppCompatTextView implements Runnable
         // listener.
         if (isStop.compareAndSet(false, true))
         {
+            this.removeCallbacks(this);
             if (scrollListener != null)
             {
                 scrollListener.end();
