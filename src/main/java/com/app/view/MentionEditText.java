@@ -61,10 +61,12 @@ public class MentionEditText extends AppCompatEditText {
      */
     private void colorMentionString() {
         mIsSelected = false;
-        //清除掉原来的数据
-        if (mRangeArrayList != null) {
-            mRangeArrayList.clear();
+        //父类构造时字段尚未初始化，此时跳过
+        if (mPatternMap == null || mRangeArrayList == null) {
+            return;
         }
+        //清除掉原来的数据
+        mRangeArrayList.clear();
         Editable text = getText();
         if (null == text || TextUtils.isEmpty(text.toString())) {
             return;
@@ -128,6 +130,7 @@ public class MentionEditText extends AppCompatEditText {
         mMentionTextColor = Color.RED;
 
         addTextChangedListener(new MentionTextWatcher());
+        colorMentionString();
     }
 
     public void setOnMentionInputListener(OnMentionInputListener onMentionInputListener) {
@@ -176,7 +179,7 @@ public class MentionEditText extends AppCompatEditText {
                 while (matcher.find()) {
                     String temp = matcher.group();
                     if (isDelete)
-                        temp = temp.substring(1);
+                        temp = temp.substring(1, temp.length() - 1);
                     if (!list.contains(temp))
                         list.add(temp);
                 }
@@ -304,7 +307,7 @@ public class MentionEditText extends AppCompatEditText {
                 }
             } else {
                 //逐个检查新文本中的提及符号
-                for (int i = start; i < s.length(); i++) {
+                for (int i = start; i < start + count; i++) {
                     char c = s.toString().charAt(i);
                     for (Map.Entry<String, Pattern> entry : mPatternMap.entrySet()) {
                         if (entry.getKey().equals(String.valueOf(c)) && mOnMentionInputListener != null) {
