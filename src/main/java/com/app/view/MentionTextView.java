@@ -28,6 +28,7 @@ import app.net.callback.DensityUtil;
 import app.context.AppState;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -139,8 +140,8 @@ public class MentionTextView extends AppCompatTextView {
         if (null != mKeywordList) {
             mKeywordList.clear();
         }
-        // Stored without copying, so the next call clears this same set in place.
-        this.mKeywordList = keywords;
+        // Stored as a copy, so the next call clears only this view's own set.
+        this.mKeywordList = null == keywords ? null : new HashSet<String>(keywords);
     }
 
     /**
