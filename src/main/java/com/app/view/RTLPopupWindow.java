@@ -20,6 +20,8 @@ public class RTLPopupWindow extends PopupWindow {
 
     private static final String ONCONFIG_CHANGED = "onConfigurationChanged";
 
+    private boolean mRegistered;
+
     public RTLPopupWindow() {
         super();
         init();
@@ -66,8 +68,14 @@ public class RTLPopupWindow extends PopupWindow {
     }
 
     private void init() {
-        // Every constructor registers this. It pairs with the u(this) call in dismiss.
-        c_2.c().q(this);// 接收屏幕旋转消息
+        // Registration happens once the popup is shown. It pairs with the u(this) call in dismiss.
+    }
+
+    private void registerIfShowing() {
+        if (!mRegistered && isShowing()) {
+            c_2.c().q(this);// 接收屏幕旋转消息
+            mRegistered = true;
+        }
     }
 
     @Override
@@ -91,6 +99,7 @@ public class RTLPopupWindow extends PopupWindow {
             LogHelper.d(TAG, "dismiss Exception = " + e);
         }
         c_2.c().u(this);
+        mRegistered = false;
     }
 
     @Override
@@ -99,6 +108,7 @@ public class RTLPopupWindow extends PopupWindow {
             // Show failures are logged, not thrown. The popup just doesn't appear. The same holds
             // for the other show methods.
             super.showAsDropDown(anchor);
+            registerIfShowing();
         } catch (Exception e) {
             LogHelper.d(TAG, "showAsDropDown 1 Exception = " + e);
         }
@@ -108,6 +118,7 @@ public class RTLPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         try {
             super.showAsDropDown(anchor, xoff, yoff);
+            registerIfShowing();
         } catch (Exception e) {
             LogHelper.d(TAG, "showAsDropDown 2 Exception = " + e);
         }
@@ -118,6 +129,7 @@ public class RTLPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         try {
             super.showAsDropDown(anchor, xoff, yoff, gravity);
+            registerIfShowing();
         } catch (Exception e) {
             LogHelper.d(TAG, "showAsDropDown 3 Exception = " + e);
         }
@@ -127,6 +139,7 @@ public class RTLPopupWindow extends PopupWindow {
     public void showAtLocation(View parent, int gravity, int x, int y) {
         try {
             super.showAtLocation(parent, gravity, x, y);
+            registerIfShowing();
         } catch (Exception e) {
             LogHelper.d(TAG, "showAsDropDown 4 Exception = " + e);
         }
