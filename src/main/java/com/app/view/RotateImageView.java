@@ -27,7 +27,9 @@ public class RotateImageView extends ImageView {
     }
 
     private void startAnim() {
-        startAnimation(mRotateAnimation);
+        if (mRotateAnimation != null) {
+            startAnimation(mRotateAnimation);
+        }
     }
 
     private void stopAnim() {
