@@ -66,6 +66,7 @@ public class RoundRectImageView extends LowMemImageView {
             // Non-square images are masked to a centred square of the shorter side: a 300x200 rect
             // gets offset 50 and a 200x200 square.
             if (mRectF.width() != mRectF.height()) {
+                mRectF.offset(getPaddingLeft(), getPaddingTop());
                 float width = mRectF.right - mRectF.left;
                 float height = mRectF.bottom - mRectF.top;
                 float squareEdge = width > height ? height : width;
