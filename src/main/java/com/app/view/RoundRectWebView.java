@@ -73,7 +73,7 @@ public class RoundRectWebView extends  LiveWebView {
 		Path path = new Path();
 		// The clip moves with the scroll offset so the rounded corners stay at the visible edges;
 		// size comes from onMeasure.
-		RectF rectF = new RectF(0, y, x+vWidth, y+vHeight);
+		RectF rectF = new RectF(x, y, x+vWidth, y+vHeight);
 		path.addRoundRect(rectF, radiusArray, Path.Direction.CW);
 		canvas.clipPath(path);
 		super.onDraw(canvas);
