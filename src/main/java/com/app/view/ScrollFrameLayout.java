@@ -288,6 +288,8 @@ public class ScrollFrameLayout extends FrameLayout {
                         // not distance from DOWN. Interception needs a mostly horizontal step: x
                         // past the slop and y under it.
                         if (dmX > mTouchSlop && dmY < mTouchSlop) {
+                            this.lastX = this.mX;
+                            this.lastY = this.mY;
                             return true;
                         }
                     }
