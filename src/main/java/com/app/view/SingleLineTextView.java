@@ -39,6 +39,9 @@ public class SingleLineTextView extends TextView {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleLineTextView, defStyle, 0);
         textContent = typedArray.getString(R.styleable.SingleLineTextView_textSContent);
+        if (textContent == null) {
+            textContent = "";
+        }
         // The 16sp default is converted to pixels for the current display.
         textSize = typedArray.getDimensionPixelSize(R.styleable.SingleLineTextView_textSSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0f, getResources().getDisplayMetrics()));
         textColor = typedArray.getColor(R.styleable.SingleLineTextView_textSColor, Color.BLACK);
