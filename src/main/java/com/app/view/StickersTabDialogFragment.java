@@ -221,6 +221,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
 
         if (FlavorUtils.canShowBeauty(mAct.getApplicationContext()) && LVConfigManager.configEnable.is_live_sticker) {
             if (mStickerList != null) {
+                mGridFragmentList.remove(mStickersFragment);
                 mStickersFragment = StickersFragment.newInstance(curSticker, mStickerList, new StickersGridFragment.StickerGridInterface() {
                     @Override
                     public void onStickerClicked(View v, StickersItem item) {
