@@ -115,13 +115,14 @@ public class VideoEditHandler implements View.OnTouchListener {
 
     /**
      * Rebuilds the touched bitmap from its entry in mOriBitmaps, not from its current pixels,
-     * using the scale of the gesture just ended. Rotation is not applied here; it stays a property
+     * using the total scale relative to that original. Rotation is not applied here; it stays a property
      * of the WrapBitmap.
      */
     private void updateBitmap() {
         Matrix matrix = new Matrix();
-        mCurTouchBitmap.setLastScale(mCurTouchBitmap.getScale());
-        if (mCurTouchBitmap.getScale() != 1) {
+        mCurTouchBitmap.setLastScale((float) mCurTouchBitmap.getBitmap().getWidth() * mCurTouchBitmap.getScale()
+                / mCurOriBitmap.getBitmap().getWidth());
+        if (mCurTouchBitmap.getLastScale() != 1) {
             matrix.postScale(mCurTouchBitmap.getLastScale(), mCurTouchBitmap.getLastScale());
 
         }
@@ -164,6 +165,7 @@ public class VideoEditHandler implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                mHandler.removeCallbacksAndMessages(null);
                 oldX1 = startX1 = (int) event.getX(0);
                 oldY1 = startY1 = (int) event.getY(0);
                 // Walks from the last added bitmap backwards, so where bitmaps overlap the later
@@ -266,6 +268,7 @@ public class VideoEditHandler implements View.OnTouchListener {
                                 @Override
                                 public void run() {
                                     if (isWaitingCheckSingleClick) {
+                                        isWaitingCheckSingleClick = false;
                                         onLongClickWrapBitmap(mCurTouchBitmap);
                                     }
                                 }
@@ -406,10 +409,10 @@ public class VideoEditHandler implements View.OnTouchListener {
                             int height = mCurTouchBitmap.getBitmap().getHeight();
 
                             if (width > height) {
-                                t = mCurTouchBitmap.getLoc().top + oldHeight / 2 - newWidth / 2;
-                                b = newWidth + t + mCurTouchBitmap.mPlus;
+                                t = mCurTouchBitmap.getLoc().top + newHeight / 2 - newWidth / 2;
+                                b = newWidth + t;
                             } else {
-                                l = mCurTouchBitmap.getLoc().left + oldWidth / 2 - newHeight / 2;
+                                l = mCurTouchBitmap.getLoc().left + newWidth / 2 - newHeight / 2;
                                 r = l + newHeight;
                             }
                             mCurTouchBitmap.setTouchLoc(new Rect((int) l - mCurTouchBitmap.mPlus, (int) t - mCurTouchBitmap.mPlus,
@@ -424,7 +427,8 @@ public class VideoEditHandler implements View.OnTouchListener {
                         mCurTouchBitmap.setLastRotate(mCurTouchBitmap.getRotate());
 
                     }
-
+                    isPreLongClick = false;
+                    mCurTouchBitmap = null;
                 }
                 mActionType = ACTION_TOUCH;
                 break;
