@@ -72,9 +72,10 @@ public class XRoundRectImageView extends LowMemImageView implements OnVisibleCha
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
+            float attrDensity = context.getResources().getDisplayMetrics().density;
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XRoundRectImageView);
-            roundWidth = a.getDimensionPixelSize(R.styleable.XRoundRectImageView_xRoundWidth, roundWidth);
-            roundHeight = a.getDimensionPixelSize(R.styleable.XRoundRectImageView_xRoundHeight, roundHeight);
+            roundWidth = a.getDimensionPixelSize(R.styleable.XRoundRectImageView_xRoundWidth, (int) (roundWidth * attrDensity));
+            roundHeight = a.getDimensionPixelSize(R.styleable.XRoundRectImageView_xRoundHeight, (int) (roundHeight * attrDensity));
             isRoundLeft = a.getBoolean(R.styleable.XRoundRectImageView_xRoundLeft, true);
             isRoundRight = a.getBoolean(R.styleable.XRoundRectImageView_xRoundRight, true);
             a.recycle();
@@ -102,6 +103,7 @@ public class XRoundRectImageView extends LowMemImageView implements OnVisibleCha
     }
 
     public void displayImage(String uri, int id, final ImageUtils.ImageLoadListener callback, boolean loadFast) {
+        sourBitmap = null;
         super.displayImage(uri, id, new ImageUtils.ImageLoadListener() {
             @Override
             public void onLoadingFailed(String s, View view, ThrowableHolder throwableHolder) {
