@@ -323,7 +323,7 @@ public class CalvatraJSInterfaceCommon extends CalvatraJSInterfaceBase {
      * @param info
      */
     public void log(String info) {
-        Log.d("JSLOG", info);
+        Log.d("JSLOG", String.valueOf(info));
     }
 
     @Override
