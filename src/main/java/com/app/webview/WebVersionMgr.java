@@ -294,6 +294,7 @@ public class WebVersionMgr {
 			String name = getStringField(jobject, "name");
 			// An entry without a name is ignored when the index already has entries.
 			if (TextUtils.isEmpty(name)) return;
+			boolean found = false;
 			for (int i = 0; i < jarray.length(); i++) {
 				JSONObject entry = null;
 				try {
@@ -309,9 +310,11 @@ public class WebVersionMgr {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					found = true;
 					break;
 				}
 			}
+			if (!found) jarray.put(jobject);
 		}
 		saveIndexFile(jarray.toString(), updateDir);
 	}
