@@ -234,6 +234,10 @@ public class AvatarIndicator extends FrameLayout {
         // Null or empty lists are ignored and the previous data stays. The stack is reset first so
         // a half-finished slide leaves no offsets behind.
         if (data != null && !data.isEmpty()) {
+            if (animator != null && animator.isRunning()) {
+                animator.cancel();
+                animator = null;
+            }
             arrangeViews();
             this.data = data;
             // With one item only the front shows it. The other two stay invisible until
