@@ -227,7 +227,7 @@ public class DotsIndicator extends LinearLayout {
         // they are rebuilt first. bannerView must be set for this check.
         if (currentPosition >= dots.size() && bannerView.getItemCount() > dots.size()) {
             refreshDots();
-            this.currentIndex = bannerView.getCurrentPosition();
+            this.currentIndex = Math.min(bannerView.getCurrentPosition(), dots.size() - 1);
         }
 
         if (currentPosition >= dots.size()) {
