@@ -100,6 +100,9 @@ public class IndicatorView extends View {
 
     public void setItemCount(int count) {
         this.itemCount = count;
+        if (currentIndex >= count) {
+            currentIndex = 0;
+        }
         requestLayout();
         invalidate();
     }
