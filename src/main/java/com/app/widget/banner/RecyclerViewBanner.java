@@ -222,11 +222,10 @@ public class RecyclerViewBanner extends FrameLayout {
     public boolean autoPlayPending;
 
     /**
-     * When autoPlaying is false this is a no-op in both directions, so it can neither start nor
-     * stop the loop.
+     * When autoPlaying is false this can still stop the loop, but it cannot start it.
      */
     public synchronized void setPlaying(boolean play) {
-        if (autoPlaying == false) {
+        if (autoPlaying == false && play) {
             return;
         }
 
@@ -304,7 +303,7 @@ public class RecyclerViewBanner extends FrameLayout {
         if (items.size() > 1) {
             currentIndex = Integer.MAX_VALUE/2;
             currentIndex=toRealPosition(Integer.MAX_VALUE/2);
-            adapter.notifyItemRangeChanged(0, items.size());
+            adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(currentIndex);
             if (showIndicator) {
                 if (dotsIndicator != null) {
@@ -671,8 +670,8 @@ public class RecyclerViewBanner extends FrameLayout {
                 }
 
                 //---------- Set the height ----------
-                if (holder.itemView.getHeight() != getItemHeight()) {
-                    BaseCard.setItemParams(holder.itemView, getItemHeight());
+                if (holder.itemView.getHeight() != getBannerHeight()) {
+                    BaseCard.setItemParams(holder.itemView, getBannerHeight());
                 }
             }
         }
