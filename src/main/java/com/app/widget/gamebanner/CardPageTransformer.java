@@ -44,8 +44,8 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
             if (!state.typeIds.contains(99) && state.typeIds.contains(97)) {
                 // Fades with distance, e.g. alpha 1 at position -0.25 gives 0.75.
                 float alpha = state.alpha - state.alpha * Math.abs(position);
-                if (alpha > -state.alphaLimit) {
-                    state.alpha = 1.0f;
+                if (alpha < state.alphaLimit) {
+                    alpha = state.alphaLimit;
                 }
                 view.setAlpha(alpha);
             }
