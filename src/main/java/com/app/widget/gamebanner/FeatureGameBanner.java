@@ -320,6 +320,7 @@ public class FeatureGameBanner extends RoundFrameLayout {
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         if (dataList.size() > 1) {
+            viewPager.setPagingEnabled(true);
             setPlaying(true);
         }else if (dataList.size() == 1){
             // A single item neither loops nor auto-plays, so swiping is turned off.
