@@ -34,14 +34,14 @@ public class Yuv420Image {
         // store data to shared data buffer
         // this avoids the need to keep allocating memory for each class object
         // instead one instance can be used and reused for life of app
-        if (sharedData == null) {
-            // Allocated once at the first image's length. Every image until clearBuffers must have
-            // that same length.
+        if (sharedData == null || sharedData.length != data.length) {
+            // Allocated at the first image's length, and again whenever an image of another
+            // length arrives.
             sharedData = new byte[data.length];
         }
         System.arraycopy(data, 0, sharedData, 0, data.length);
-        // All instances share this array, so constructing another image, or rotating one, changes
-        // the pixels of every existing instance.
+        // All instances of the same length share this array, so constructing another image, or
+        // rotating one, changes the pixels of every existing instance of that length.
         mData = sharedData;
         mFormat = format;
         mWidth = width;
