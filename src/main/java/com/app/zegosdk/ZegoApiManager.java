@@ -12,7 +12,7 @@ public class ZegoApiManager {
     public ZegoLiveRoom liveRoom = null;
     public ZegoVideoCaptureFactory videoCaptureFactory;
     public ZegoAvConfig mZegoAvConfig;
-    public static ZegoApiManager sInstance;
+    public static volatile ZegoApiManager sInstance;
 
     public boolean externalRenderEnabled = true;
     public boolean testEnv = false;
