@@ -349,10 +349,9 @@ public class CMIMCalvatraClient implements CMIMBridger.CMIMReportListener {
      * IMSDK发送http消息
      */
     public int sendHttpMessage(final String url, String method, Map<String, String> headers,
-                               Map<String, String> params, int channel, int timeout, boolean waitResponse, Object parameter, CMIMBridger.CMIMSendMessageListener sendMessageListener) {
-        // When waitResponse is true, the caller's sendMessageListener is never passed to the SDK.
-        // blockListener replaces it and only records the result in wrapperContext, so the caller
-        // gets no callback for that request.
+                               Map<String, String> params, int channel, int timeout, boolean waitResponse, Object parameter, final CMIMBridger.CMIMSendMessageListener sendMessageListener) {
+        // When waitResponse is true, blockListener is passed to the SDK instead. It records the
+        // result in wrapperContext and then forwards it to the caller's sendMessageListener.
         final CMIMBlockHttpMessageContext wrapperContext = new CMIMBlockHttpMessageContext();
         CMIMBridger.CMIMSendMessageListener blockListener = new CMIMBridger.CMIMSendMessageListener() {
             @Override
@@ -361,6 +360,9 @@ public class CMIMCalvatraClient implements CMIMBridger.CMIMReportListener {
                 wrapperContext.mMsg = message;
                 wrapperContext.mContext = parameter;
                 wrapperContext.mIsResponsed = true;
+                if (null != sendMessageListener) {
+                    sendMessageListener.onCMIMSendMessageCallback(ecode, receiver, message, parameter);
+                }
             }
         };
         int ret = CMIMSDK.sharedInstance().sendHttpMessage(url, method, headers, params, channel, timeout,
@@ -369,7 +371,7 @@ public class CMIMCalvatraClient implements CMIMBridger.CMIMReportListener {
             return ret;
         }
         // The calling thread checks every 100 ms until the SDK callback sets mIsResponsed. An
-        // interrupt is printed and waiting continues. The recorded code and message stay in
+        // interrupt is printed, the interrupt flag is restored and waiting stops. The recorded code and message stay in
         // wrapperContext, and the method returns 0 once a response arrives.
         while (waitResponse) {
             if (wrapperContext.mIsResponsed) {
@@ -379,6 +381,8 @@ public class CMIMCalvatraClient implements CMIMBridger.CMIMReportListener {
                 Thread.sleep(100);
             } catch (InterruptedException exception) {
                 exception.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return 0;
@@ -513,14 +517,14 @@ public class CMIMCalvatraClient implements CMIMBridger.CMIMReportListener {
         public int mEcode;
         public CMIMMsg mMsg;
         public Object mContext;
-        public boolean mIsResponsed;
+        public volatile boolean mIsResponsed;
     }
 
     /**
      * Filter settings are read from RemoteConfig once, on the first isHttpMessageHostEnabled call.
      * After mRefreshHttpMessageUrls becomes true they are never reloaded in this class.
      */
-    public static boolean mRefreshHttpMessageUrls;
+    public static volatile boolean mRefreshHttpMessageUrls;
     public static int mHttpMessageFilterMode;
     public static String[] mHttpMessageBlackList;
     public static String[] mHttpMessageWhiteList;
