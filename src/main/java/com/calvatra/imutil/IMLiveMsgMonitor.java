@@ -357,7 +357,7 @@ public class IMLiveMsgMonitor {
         }
 
         MessageContent content = message.getContent();
-        if (!mUTCReported && content.getClass().isAssignableFrom(LiveStatMsgContent.class)) {
+        if (!mUTCReported && content instanceof LiveStatMsgContent) {
             long utcTick = ((LiveStatMsgContent) content).getNtpTick();
             if (0 < utcTick) {
                 long utcNow = NetTimeHelper.currentTimeMillis();
