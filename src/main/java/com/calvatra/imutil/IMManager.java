@@ -330,7 +330,7 @@ public class IMManager {
 
         /**
          * EventBus invokes this on the main thread. Only OpenMessageReceiveListener instances are
-         * called, always with IMType.CMIM and a null third parameter.
+         * called, always with IMType.CMIM and a Message that carries the content.
          */
         public void onEventMainThread(BaseOpenContent msgContent) {
             final HashSet<Object> listeners = new HashSet();
@@ -344,7 +344,7 @@ public class IMManager {
             System.currentTimeMillis();
             for (Object listener : listeners) {
                 if (listener instanceof OpenMessageReceiveListener) {
-                    callListener(listener, msgContent, IMType.CMIM, null);
+                    ((OpenMessageReceiveListener) listener).onMessageReceived(IMType.CMIM, Message.obtain(null, null, (MessageContent) msgContent));
                 }
             }
             System.currentTimeMillis();
