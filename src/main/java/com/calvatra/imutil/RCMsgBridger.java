@@ -1232,7 +1232,9 @@ public class RCMsgBridger {
 
                     // Each retry passes retry_limit_ - 1, so a starting limit of 2 allows up to 3
                     // download attempts in all before -1000 is reported.
-                    toRCMessage(msg, retry_limit_ - 1, listener);
+                    if (toRCMessage(msg, retry_limit_ - 1, listener) < 0) {
+                        listener.onRCMsgBridgerReapirCallback(-1000, null);
+                    }
                 }
 
                 @Override
@@ -1265,7 +1267,9 @@ public class RCMsgBridger {
                         return;
                     }
 
-                    toRCMessage(msg, retry_limit_ - 1, listener);
+                    if (toRCMessage(msg, retry_limit_ - 1, listener) < 0) {
+                        listener.onRCMsgBridgerReapirCallback(-1001, null);
+                    }
                 }
             });
 
