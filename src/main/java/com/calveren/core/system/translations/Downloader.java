@@ -61,7 +61,10 @@ public class Downloader extends AsyncTask<String, Void, Void> {
 		// If the files have changed, update them
 		if (updateRequired(mContext, url)) {
 			Timber.i("Downloading translations... update required");
-			download(url, downloadLocation);
+			if (download(url, downloadLocation) != null) {
+				mContext.getSharedPreferences(TRANSLATION_PREFERENCES, Context.MODE_PRIVATE).edit()
+						.putString(PREF_CURRENT_SAVED_TRANSLATION_URL, url).commit();
+			}
 		}
 
 		// If we have a downloadable file to work with
@@ -98,7 +101,7 @@ public class Downloader extends AsyncTask<String, Void, Void> {
 			Timber.i("Downloading " + url + " to " + location.getPath());
 
 			// download the file
-			stream = new BufferedInputStream(url.openStream());
+			stream = new BufferedInputStream(ucon.getInputStream());
 			fout = new FileOutputStream(location);
 
 			byte data[] = new byte[1024];
@@ -107,7 +110,7 @@ public class Downloader extends AsyncTask<String, Void, Void> {
 				fout.write(data, 0, count);
 			}
 
-			url.openStream().close();
+			stream.close();
 			fout.flush();
 
 			// successful download
@@ -115,6 +118,9 @@ public class Downloader extends AsyncTask<String, Void, Void> {
 		} catch (Exception e) { // Catch any exception
 
 			Timber.d(e, "Couldn't download Translation file! (" + urlString + ")");
+			if (fout != null) {
+				location.delete();
+			}
 		} finally {
 			try {
 				if (fout != null) {
