@@ -144,7 +144,7 @@ public class Sentence {
 	            	String[] choices = choicesString.split("\",[ ]*\"");
 
 	            	// Do gender stuff first; male is the default
-	            	if(original.contains("{{gender(")) {
+	            	if("gender".equals(m.group(1))) {
 		            	if(var == null) {
 		            		var = "male";
 		            	}
@@ -158,7 +158,7 @@ public class Sentence {
 		            	}
 	            	}
 
-	            	if(original.contains("{{plural(")) {
+	            	if("plural".equals(m.group(1))) {
 		            	// Same pattern as gender
 		            	int val;
 		            	
