@@ -217,7 +217,7 @@ public class DownloadUtil implements Download.DownloadListener {
 
     public final void clearFaceModelDir(String str, String str2) {
         try {
-            if (str == "faceModel") {
+            if ("faceModel".equals(str)) {
                 FileUtils.deleteDirectory(new File(getDownloadDir(str, false)));
             }
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class DownloadUtil implements Download.DownloadListener {
     }
 
     /**
-     * Write lock so the list never changes while notifyObservers iterates it under the read lock.
+     * Write lock so the list never changes while notifyObservers copies it under the read lock.
      * An observer added twice is kept once.
      */
     public void addObserver(DownloadObserver downloadObserver) {
@@ -509,17 +509,18 @@ public class DownloadUtil implements Download.DownloadListener {
             }
         } else {
             this.mLock.readLock().lock();
+            ArrayList<DownloadObserver> snapshot = new ArrayList<>(mObservers);
+            this.mLock.readLock().unlock();
             try {
-                // Exceptions thrown by observers are caught inside the lock, so the read lock is
-                // always released.
-                Iterator it = mObservers.iterator();
+                // Observers are called on a copy taken under the read lock, so they may add or
+                // remove observers from inside their callback.
+                Iterator it = snapshot.iterator();
                 while (it.hasNext()) {
                     ((DownloadObserver) it.next()).onDownloadUpdate(downloadRequest);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.mLock.readLock().unlock();
         }
     }
 
