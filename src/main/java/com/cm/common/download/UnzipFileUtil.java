@@ -182,41 +182,50 @@ public class UnzipFileUtil {
 	public static boolean unzipEntries(String zipPath, String outputDir, String onlyUnzipFile, UnzipLibraryRunnable.UnzipCallBack callback) {
 		try {
 			ZipFile zipFile = new ZipFile(zipPath);
-			Enumeration<? extends ZipEntry> emu = zipFile.entries();
-			// One 1 KiB buffer is reused for every entry.
-			byte[] buffer = new byte[1024];
-			// Canonical form resolves "..", so entries such as "../x" land outside the base and
-			// are skipped.
-			String baseDir = new File(outputDir + File.separator).getCanonicalPath();
-			while (emu.hasMoreElements()) {
-				ZipEntry entry = emu.nextElement();
-				// 如果是一个目录,不用管它
-				if (entry.isDirectory()) {
-					continue;
-				}
-				String name = resolveEntryPath(entry.getName(), outputDir);
-				// 如果指定了只解压某个文件，则其他文件忽略不解压
-				if (!TextUtils.isEmpty(onlyUnzipFile) && name.indexOf(onlyUnzipFile) == -1) {
-					continue;
-				}
-				// 解压目标必须位于输出目录之内
-				if (!isInsideDir(new File(name).getCanonicalPath(), baseDir)) {
-					continue;
-				}
-				// 如果是文件的话,则需要读取出来
-				File file = UnzipFileUtil.createFileWithParents(name);
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-				BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
+			try {
+				Enumeration<? extends ZipEntry> emu = zipFile.entries();
+				// One 1 KiB buffer is reused for every entry.
+				byte[] buffer = new byte[1024];
+				// Canonical form resolves "..", so entries such as "../x" land outside the base and
+				// are skipped.
+				String baseDir = new File(outputDir + File.separator).getCanonicalPath();
+				while (emu.hasMoreElements()) {
+					ZipEntry entry = emu.nextElement();
+					// 如果是一个目录,不用管它
+					if (entry.isDirectory()) {
+						continue;
+					}
+					String name = resolveEntryPath(entry.getName(), outputDir);
+					// 如果指定了只解压某个文件，则其他文件忽略不解压
+					if (!TextUtils.isEmpty(onlyUnzipFile) && name.indexOf(onlyUnzipFile, outputDir.length()) == -1) {
+						continue;
+					}
+					// 解压目标必须位于输出目录之内
+					if (!isInsideDir(new File(name).getCanonicalPath(), baseDir)) {
+						continue;
+					}
+					// 如果是文件的话,则需要读取出来
+					File file = UnzipFileUtil.createFileWithParents(name);
+					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+					BufferedInputStream bis = null;
+					try {
+						bis = new BufferedInputStream(zipFile.getInputStream(entry));
 
-				int count;
-				while ((count = bis.read(buffer, 0, 1024)) != -1) {
-					bos.write(buffer, 0, count);
+						int count;
+						while ((count = bis.read(buffer, 0, 1024)) != -1) {
+							bos.write(buffer, 0, count);
+						}
+						bos.flush();
+					} finally {
+						bos.close();
+						if (bis != null) {
+							bis.close();
+						}
+					}
 				}
-				bos.flush();
-				bos.close();
-				bis.close();
+			} finally {
+				zipFile.close();
 			}
-			zipFile.close();
 			// Success is reported only after every entry is written and the archive is closed.
 			onUnzipFinished(zipPath, callback);
 			return true;
