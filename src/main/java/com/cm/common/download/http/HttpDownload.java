@@ -111,7 +111,17 @@ public final class HttpDownload extends Download {
                 responseCode += 2000;
                 return responseCode;
             }
+            if (isDownloadResuming && responseCode != HttpURLConnection.HTTP_PARTIAL) {
+                isDownloadResuming = false;
+            }
+            if (!isDownloadResuming) {
+                this.downloadedSize = 0;
+                this.mProgress = 0;
+            }
             this.contentLength = connection.getContentLength();
+            if (isDownloadResuming && this.contentLength > 0) {
+                this.contentLength += (int) this.downloadedSize;
+            }
             // getContentLength returns -1 when the length is unknown, so the total size is then
             // left as it was.
             if (this.contentLength > 0) {
@@ -236,7 +246,7 @@ public final class HttpDownload extends Download {
                 if (this.mErrorCode == 1000) {
                     Log.d(TAG, "success : " + retry + "   " + this.request.getDownloadInfo().getTargetPath() + "   " + this.mUrl);
                     break;
-                } else if (retry >= retrycount - 1) {
+                } else if (this.mErrorCode == 1002 || retry >= retrycount - 1) {
                     break;
                 } else {
                     try {
