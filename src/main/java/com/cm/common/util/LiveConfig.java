@@ -607,9 +607,12 @@ public class LiveConfig {
                 // null for any other value, and the chained call then throws NullPointerException.
                 livePushConfigData =  configsByBeamType.get(beamType).getHostConfig();
             }else{
-                // For a beam type without hd_push, this returns the all-default HD object
-                // (bitrates and sizes 0) rather than null or the normal host config.
+                // For a beam type without hd_push, the HD object is left unfilled (its strings
+                // are null), so the normal host config is returned instead.
                 livePushConfigData =  configsByBeamType.get(beamType).getHostHDConfig();
+                if (livePushConfigData.resolution == null) {
+                    livePushConfigData = configsByBeamType.get(beamType).getHostConfig();
+                }
             }
         }else{
             livePushConfigData =  configsByBeamType.get(beamType).getAudienceConfig();
