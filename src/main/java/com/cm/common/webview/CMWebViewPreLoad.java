@@ -99,6 +99,11 @@ public class CMWebViewPreLoad {
      */
     private void createWebView() {
         try {
+            if (webView != null) {
+                mRootView.removeView(webView);
+                webView.destroy();
+                webView = null;
+            }
             webView = new CMWebView(mContext);
             webView.requestFocus();
             webView.setBackgroundColor(Color.TRANSPARENT);
@@ -121,7 +126,7 @@ public class CMWebViewPreLoad {
                     // Only records a time when the finished page matches the URL this class asked
                     // for, after both are normalised.
                     if (TextUtils.equals(currentUrl, CMWebViewUtil.getSchemeAuthorityPath(url))) {
-                        recordPreloadTime(url);
+                        recordPreloadTime(currentUrl);
                     }
                 }
 
@@ -146,6 +151,8 @@ public class CMWebViewPreLoad {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            loading = false;
                         }
                     }
                 }
@@ -177,7 +184,7 @@ public class CMWebViewPreLoad {
         String path = CMWebViewUtil.getAuthorityPath(url);
         if (TextUtils.isEmpty(path)) return false;
         // Any stored time counts, even an old one; expiry is not checked here.
-        long preloadTime = SharedPreferencesStore.getGlobal().getLong("PRELOAD_" + url, 0L);
+        long preloadTime = SharedPreferencesStore.getGlobal().getLong("PRELOAD_" + CMWebViewUtil.getSchemeAuthorityPath(url), 0L);
         return preloadTime > 0;
     }
 
