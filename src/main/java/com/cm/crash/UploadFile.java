@@ -2,10 +2,12 @@ package com.cm.crash;
 
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -26,10 +28,10 @@ public class UploadFile {
 		int maxBufferSize = 1024;
 		byte[] buffer = new byte[maxBufferSize];
 		boolean bRet = false;
+		FileInputStream fis = null;
+		HttpURLConnection con = null;
 
 		try {
-			FileInputStream fis = null;
-			HttpURLConnection con = null;
 			URL url = null;
 
 			url = new URL(serverUrl);
@@ -111,10 +113,27 @@ public class UploadFile {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(dos);
+			closeQuietly(dis);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 		return bRet;
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 
 }
