@@ -156,6 +156,9 @@ class HostCheckActivity : AppCompatActivity() {
      */
     private fun log(msg: String) {
         Log.d("host-check[full]", msg)
+        synchronized(builder) {
+            builder.append(msg).append("\n")
+        }
 
         if (isFinishing) {
             Log.d("host-check", "activity isFinishing!!!")
@@ -172,7 +175,7 @@ class HostCheckActivity : AppCompatActivity() {
             return
         }
 
-        val contet = HostCheckModule.getHostName() + "\n\n\n" + builder.toString()
+        val contet = HostCheckModule.getHostName() + "\n\n\n" + synchronized(builder) { builder.toString() }
         // The current millis in the name gives each upload its own file in cacheDir.
         val fileName = "host-check-" + System.currentTimeMillis() + ".log"
         val file = File(cacheDir, fileName)
