@@ -15,6 +15,7 @@ import com.cmcm.http.check.HostDefine
 import com.cmcm.http.check.HostPreference
 
 import java.net.URL
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -27,7 +28,7 @@ import kotlin.jvm.JvmStatic
  */
 object HostCheckManager {
 
-  private val replacedHosts = mutableSetOf<String>()
+  private val replacedHosts: MutableSet<String> = CopyOnWriteArraySet()
   private val fetching = AtomicBoolean(false)
   private val toastStateManager = ToastStateManager()
   private val checkRunning = AtomicBoolean(false)
@@ -295,6 +296,12 @@ object HostCheckManager {
       }
     }
 
+    if (checkedHosts.isEmpty()) {
+      toastStateManager.onCheckEnd(true)
+      checkRunning.set(false)
+      return
+    }
+
     var allSuccess = true
     val eachHostResult: (Int, String, Boolean) -> Unit = { index, _, success ->
       if (!success) {
@@ -307,7 +314,7 @@ object HostCheckManager {
       }
     }
 
-    checkEachHost(hosts, eachHostResult) { origin, now, isRequired, checks ->
+    checkEachHost(checkedHosts, eachHostResult) { origin, now, isRequired, checks ->
       checkHostAndReplace(origin, now, isRequired, checks,
           { originHost, host, required -> HostCheckModule.checkHost(originHost, host, required) },
           { message -> log(message) })
