@@ -36,11 +36,13 @@ public class KFile {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		int count;
-		while ((count = in.read(data)) != -1) {
-			out.write(data, 0, count);
+		try {
+			while ((count = in.read(data)) != -1) {
+				out.write(data, 0, count);
+			}
+		} finally {
+			in.close();
 		}
-
-		in.close();
 		return out.toByteArray();
 	}
 	
@@ -59,12 +61,13 @@ public class KFile {
     		return false;
     	}
     	
-		out.write(data);
-				
-		//解锁
-		lock.release();	
-		
-		out.close();		
+		try {
+			out.write(data);
+		} finally {
+			//解锁
+			lock.release();
+			out.close();
+		}
 		return true;
 	}
 }
