@@ -10,7 +10,7 @@ import com.cm.kinfoc.base.InfocServerControllerBase;
 public class KInfocClientAssist {
 
     public AsyncConsumerTask<IRData.InfocDataItemBase> taskQueue = null;
-    public static KInfocClientAssist instance = null;
+    public static volatile KInfocClientAssist instance = null;
 
     /**
      * Construction starts the asynchronous module load. Queued items go to BatchConsumer, with a
