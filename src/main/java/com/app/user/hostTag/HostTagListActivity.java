@@ -98,6 +98,7 @@ public class HostTagListActivity extends BaseActivity implements HostTagControl.
             @Override
             public void onClick(View v) {
                 if (IsCheckTag != null && IsCheckTag.size() > 0) {
+                    ids = "";
                     String name = "";
                     for (TagModel item : IsCheckTag) {
                         ids += "," + item.getTagName();
