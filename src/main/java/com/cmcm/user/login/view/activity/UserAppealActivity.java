@@ -368,7 +368,7 @@ public class UserAppealActivity extends BaseActivity implements View.OnClickList
 
     public final void initView() {
         emailInput = findViewById(R.id.edit_email_account_input);
-        emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         appealDescriptionInput = findViewById(R.id.edit_user_appeal_dis);
         okButton = findViewById(R.id.appeal_ok_button);
         textLengthView = findViewById(R.id.appeal_text_length);
@@ -424,8 +424,9 @@ public class UserAppealActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void removeImage(String imageUri) {
-        // Null or empty URIs are ignored. Only the adapter is updated, not selectedImageUris.
+        // Null or empty URIs are ignored. The image leaves both the adapter and selectedImageUris.
         if (TextUtils.isEmpty(imageUri)) return;
+        selectedImageUris.remove(imageUri);
         imageAdapter.remove(imageUri);
 
         int count = imageAdapter.getItemCount() != 3 ? imageAdapter.getItemCount() - 1 : 3;
