@@ -132,7 +132,7 @@ public class PersonalFixedItemCard extends BaseCard implements View.OnClickListe
          * No change notification is sent; configView re-attaches the adapter after calling this.
          */
         public void setItems(List<CardConfig> items) {
-            if (this.items != null) {
+            if (this.items != null && this.items != items) {
                 this.items.clear();
             }
             this.items = items;
