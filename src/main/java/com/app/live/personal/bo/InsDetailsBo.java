@@ -2,6 +2,7 @@ package com.app.live.personal.bo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.app.user.account.AnchorFriend;
 
@@ -51,13 +52,12 @@ public class InsDetailsBo implements Parcelable {
     }
 
     /**
-     * Equality compares imgUrl only. The other object's imgUrl must be non-null, because equals is
-     * called on it.
+     * Equality compares imgUrl only. A null imgUrl on either side is compared without throwing.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof InsDetailsBo) {
-            return ((InsDetailsBo) obj).getImgUrl().equals(this.imgUrl);
+            return TextUtils.equals(((InsDetailsBo) obj).getImgUrl(), this.imgUrl);
         }
         return false;
     }
