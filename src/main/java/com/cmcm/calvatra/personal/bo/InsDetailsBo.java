@@ -2,6 +2,7 @@ package com.cmcm.calvatra.personal.bo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.cmcm.user.account.AnchorFriend;
 
@@ -37,12 +38,13 @@ public class InsDetailsBo implements Parcelable {
     }
 
     /**
-     * The other object's uniqueKey must not be null. id, count and the other fields play no part.
+     * A null uniqueKey on either side is compared without throwing. id, count and the other fields
+     * play no part.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof InsDetailsBo) {
-            return ((InsDetailsBo) o).getUniqueKey().equals(this.uniqueKey);
+            return TextUtils.equals(((InsDetailsBo) o).getUniqueKey(), this.uniqueKey);
         } else {
             return false;
         }
