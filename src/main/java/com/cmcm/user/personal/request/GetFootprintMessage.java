@@ -74,7 +74,7 @@ public class GetFootprintMessage extends SessionManager.BaseSessionHttpMsg2 {
             }
             setResult(list);
             return 1;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
