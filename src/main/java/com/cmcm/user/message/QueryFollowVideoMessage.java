@@ -52,6 +52,7 @@ public class QueryFollowVideoMessage extends SessionManager.BaseSessionHttpMsg2 
             setResult(new JSONObject(str));
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
