@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.user.account.AccountInfo;
 import com.app.user.dialog.WatchAlertDialog;
+import com.app.user.fra.LiveRecordFragment;
 import com.app.user.personal.activity.LiveRecordActivity;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -106,5 +108,17 @@ public class LiveRecordTest {
         assertTrue(alert.findViewById(R.id.txt_ok).isShown());
         alert.findViewById(R.id.txt_cancel).performClick(); // cancel only closes the alert
         assertFalse(alert.isShowing());
+    }
+
+    @Test
+    public void rotationKeepsOneReplayList() {
+        openReplays();
+        screen.recreate(); // e.g. a rotation: the restored list stays the only one
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveRecordFragment) lists++;
+        }
+        assertEquals(1, lists);
     }
 }
