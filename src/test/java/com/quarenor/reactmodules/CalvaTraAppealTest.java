@@ -63,4 +63,25 @@ public class CalvaTraAppealTest {
         assertTrue(appeal.isFinishing());
         assertEquals("a7", shadowOf(appeal).getResultIntent().getStringExtra(UserAppealActivity.EXTRA_APPEAL_ID));
     }
+
+    @Test
+    public void typingInTheMiddleOfAFullTextKeepsTheFourHundredLimit() {
+        HttpManager.getInstance().addFilter(msg -> true); // no REST server here
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CalvaTraModule module = ((MainApplication) main.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.onAppealDecisionPress("u42", 1, "spam", new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        Activity appeal = Robolectric.buildActivity(UserAppealActivity.class, opened).setup().get();
+
+        EditText dispute = appeal.findViewById(R.id.edit_user_appeal_dis);
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 400) text.append("a");
+        dispute.setText(text);
+        dispute.setSelection(100);
+        dispute.getText().insert(100, "b"); // typed in the middle of the full text
+        assertEquals(400, dispute.getText().length());
+        HttpManager.getInstance().addFilter(null);
+    }
 }
