@@ -24,8 +24,7 @@ public class SocialInfoMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public int parseResponse(String responseString) {
-        // An empty body yields 2. Any other body yields 1, even when it is not valid JSON; then
-        // the error is only printed and no result is set.
+        // An empty body or one that is not valid JSON yields 2. Any other body yields 1.
         if (TextUtils.isEmpty(responseString)) {
             return 2;
         }
@@ -34,6 +33,7 @@ public class SocialInfoMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResult(value);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
