@@ -54,7 +54,7 @@ public class SwitchQueryMessage extends SessionManager.BaseSessionHttpMsg2 {
                 // Holds only listed keys that are present in data. Absent keys are left out rather
                 // than stored as null.
                 Map<String, Object> map = new HashMap<>();
-                for(int i = 0; i < mList.size(); i++){
+                for(int i = 0; obj != null && i < mList.size(); i++){
                     Object object = obj.opt(mList.get(i));
                     if(object != null){
                         map.put(mList.get(i), object);
