@@ -51,7 +51,7 @@ public class SwitchQueryMessage extends SessionManager.BaseSessionHttpMsg2 {
                 Map<String, Object> map = new HashMap<String, Object>();
                 // mList must be non-null. A requested key missing from data is left out of the
                 // map, so map.get returns null for it.
-                for (int i = 0; i < mList.size(); i++) {
+                for (int i = 0; data != null && i < mList.size(); i++) {
                     Object val = data.opt(mList.get(i));
                     // An explicit JSON null comes back from opt as JSONObject.NULL rather than
                     // null, so that key is still put.
