@@ -48,7 +48,7 @@ public class SwitchQueryMessage extends SessionManager.BaseSessionHttpMsg2 {
                 // Holds only keys from mList that appear in data, with their raw JSON values.
                 // Absent keys are left out rather than given defaults.
                 Map map = new HashMap();
-                for (int i = 0; i < mList.size(); i++) {
+                for (int i = 0; data != null && i < mList.size(); i++) {
                     String key = mList.get(i);
                     Object val = data.opt(key);
                     if (val != null) {
