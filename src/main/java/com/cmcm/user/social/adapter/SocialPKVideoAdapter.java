@@ -144,7 +144,11 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter implements Home
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType is a CardType ordinal from getItemViewType, used to index values().
+        // viewType is a CardType ordinal from getItemViewType, used to index values(), or -1 for
+        // an item with no card, which gets an empty view that onBindViewHolder leaves alone.
+        if (viewType < 0) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         BaseCard card = CardFactory.createCard(BaseCard.CardType.values()[viewType]);
         return card.createViewHolder(parent, viewType, mContext, mType);
     }
