@@ -114,6 +114,9 @@ public class MultiBeamListFra extends HomeTabChildBaseFragment {
         emptyView = (TextView) view.findViewById(R.id.pk_video_empty);
         refreshLayout = view.findViewById(R.id.pk_video_refresh);
 
+        if (downloadWrapper != null) {
+            downloadWrapper.removeDataChangedListener(channelId + "", mAdapter);
+        }
         mAdapter = new SocialBeamVideoAdapter(getContext());
         mAdapter.setPageShowListener(pageShowListener);
         mAdapter.setVideoAdapterListener(new MultiBeamAdapterListener(this));
@@ -127,7 +130,9 @@ public class MultiBeamListFra extends HomeTabChildBaseFragment {
         videoList.setLayoutManager(lm);
 
         videoList.setItemAnimator(null);
-        videoList.addItemDecoration(new FeatureItemOffsetDecoration(2, DimenUtils.dp2px(9.f)));
+        if (videoList.getItemDecorationCount() == 0) {
+            videoList.addItemDecoration(new FeatureItemOffsetDecoration(2, DimenUtils.dp2px(9.f)));
+        }
         videoList.setAdapter(mAdapter);
 
         refreshLayout.setOnRefreshListener(new MultiBeamRefreshListener(this));
