@@ -105,6 +105,8 @@ public class CheckInGiftsPopupWindow {
             for (int i = 0; i < rewards.size() && i != 3; i++) {
                 descs[i].setText("X" + rewards.get(i).amount);
                 images[i].displayImage(rewards.get(i).image, 0);
+                descs[i].setVisibility(View.VISIBLE);
+                images[i].setVisibility(View.VISIBLE);
                 temp = i + 1;
             }
             int hideNum = 3 - temp;
