@@ -568,7 +568,8 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
             }
         });
         //ar引导页进行数据展示
-        CheckInItem currentDetail = checkInInfo.vec.get(checkInInfo.sec);
+        int guideDay = checkInInfo.sec == 7 ? checkInInfo.vec.size() - 1 : checkInInfo.sec;
+        CheckInItem currentDetail = checkInInfo.vec.get(guideDay);
         CheckInAdapterForAR adapter = new CheckInAdapterForAR(mContext, currentDetail.rewards);
         //引导页使用不显示领取
         adapter.setGiftsVisible(false);
@@ -578,7 +579,7 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
         timeLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         guideTimelineList.setLayoutManager(timeLayout);
         TimelineAdapter timelineAdapter = new TimelineAdapter();
-        timelineAdapter.setDay(checkInInfo.sec);
+        timelineAdapter.setDay(guideDay);
         timelineAdapter.setShowArrow(false);
         guideTimelineList.setAdapter(timelineAdapter);
 
