@@ -111,6 +111,7 @@ public class CheckInListAdapter extends RecyclerView.Adapter<CheckInListAdapter.
         holder.mCheckView.setVisibility(View.GONE);     /*勾*/
         holder.mRootLayout.setSelected(false);
         holder.mTitleView.setBackground(null);
+        holder.mTitleView.setEnabled(false);
         holder.mDescView.setEnabled(false);
 
         if (mSelectedDay >= 0 && mSelectedDay < 7) {
