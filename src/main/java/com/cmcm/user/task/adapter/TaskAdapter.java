@@ -2,6 +2,8 @@ package com.cmcm.user.task.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -245,6 +247,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         public View actionView;
         public TaskInfoNew taskInfo;
         public int position;
+        private ColorStateList achieveColors;
+        private Drawable achieveBackground;
 
         public NormalViewHolder(View itemView) {
             super(itemView);
@@ -252,6 +256,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             title = (TextView) itemView.findViewById(R.id.tv_share_title);
             desc = (TextView) itemView.findViewById(R.id.tv_share_desc);
             achieveText = (TextView) itemView.findViewById(R.id.tv_share_achieve);
+            achieveColors = achieveText.getTextColors();
+            achieveBackground = achieveText.getBackground();
             action = (TextView) itemView.findViewById(R.id.tv_share_btn);
             actionView = itemView.findViewById(R.id.rl_share_btn);
             View line = itemView.findViewById(R.id.line);
@@ -346,6 +352,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             this.taskInfo = taskInfo;
             this.position = position;
             itemView.setOnClickListener(this);
+            itemView.setEnabled(true);
+            achieveText.setTextColor(achieveColors);
+            achieveText.setBackground(achieveBackground);
             int targetCount = taskInfo.getTargetCount();
             // Progress suffix for the title, e.g. current 2 of target 5 gives "(2/5)".
             String finishedCount = String.format("(%d/%d)", taskInfo.getCurrentProgress(),targetCount);
