@@ -289,7 +289,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                     int index = taskList.indexOf(taskInfo);
                     if (index >= 0) {
                         taskList.remove(index);
-                        notifyItemRemoved(position);
+                        notifyItemRemoved(index);
                     }
 
                     break;
