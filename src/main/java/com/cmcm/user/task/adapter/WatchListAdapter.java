@@ -96,9 +96,13 @@ public class WatchListAdapter extends RecyclerView.Adapter<WatchListAdapter.Watc
             action.setText(getActionText(taskInfo.getRewardCount()));
             action.setTextColor(getActionTextColor(taskInfo.getRewardCount()));
             updateProgress(taskInfo, position);
+            action.setOnClickListener(null);
             if (taskInfo.getRewardCount() == 3) {
                 action.setEnabled(false);
                 action.setClickable(false);
+            } else {
+                action.setEnabled(true);
+                action.setClickable(true);
             }
 
             // Only a claimable tier gets a click listener. The claim sends the task type and this
