@@ -48,9 +48,14 @@ public class TopicFlowController {
         }
         GradientDrawable backgroundNomal = new GradientDrawable();
         backgroundNomal.setCornerRadius(DimenUtils.dp2px(18));
-        // Color.parseColor throws on a string it cannot parse, so colorHex must hold a valid color
-        // string.
-        backgroundNomal.setColor(Color.parseColor(topicVideoInfo.colorHex));
+        // A colorHex that Color.parseColor cannot parse is rejected and this item is not added.
+        int bgColor;
+        try {
+            bgColor = Color.parseColor(topicVideoInfo.colorHex);
+        } catch (RuntimeException e) {
+            return;
+        }
+        backgroundNomal.setColor(bgColor);
         //Topic 内容
         View checkLayout = LayoutInflater
                 .from(ApplicationDelegate.getApplication())
