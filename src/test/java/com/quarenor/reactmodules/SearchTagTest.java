@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.view.View;
@@ -82,5 +84,39 @@ public class SearchTagTest {
             if (name != null) names.add(name.getText().toString());
         }
         assertEquals(List.of("Cy", "Di"), names);
+    }
+
+    @Test
+    public void anEncodedDescriptionLinksTheTagsPlaceWhereItReads() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
+        Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
+        CalvaTraModule module = ((MainApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(CalvaTraModule.class);
+        module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
+        module.setConsentPermission("CALVATRA_CONSENT_GRANTED", new HostModulesTest.ResultPromise());
+        module.onRankingPress(new HostModulesTest.ResultPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityAct h5 = Robolectric.buildActivity(ActivityAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((FrameLayout) h5.findViewById(R.id.webViewContainer)).getChildAt(0);
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).openSearchTagPage("5", "music");
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchTagAct page = Robolectric.buildActivity(SearchTagAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchRequest request = null;
+        for (HttpMsg msg : sent) {
+            if (msg instanceof SearchRequest) request = (SearchRequest) msg;
+        }
+        // the description comes URL-encoded; its place "live" is linked where it reads once decoded
+        String reply = "{\"status\":200,\"data\":{\"type\":2,\"keyword\":\"#music\",\"next_page\":0,"
+                + "\"description\":\"Hear%20live%20music\",\"data_info\":[{\"vid\":\"v1\",\"userid\":\"8\","
+                + "\"uname\":\"Cy\",\"status\":0}],\"location\":[{\"type\":1,\"keyword\":\"live\",\"url\":\"https://x.test/live\"}]}}";
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spanned desc = (Spanned) page.descTextView.getText();
+        assertEquals("Hear live music", desc.toString());
+        ClickableSpan[] links = desc.getSpans(0, desc.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("live", desc.subSequence(desc.getSpanStart(links[0]), desc.getSpanEnd(links[0])).toString());
     }
 }
