@@ -423,6 +423,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
         this.mUid = uid;
         if(info != null){
             if (!TextUtils.isEmpty(info.badgeUrl)) {
+                badgeImage.setVisibility(VISIBLE);
                 badgeImage.displayImage(info.badgeUrl, 0);
             } else {
                 badgeImage.setVisibility(GONE);
