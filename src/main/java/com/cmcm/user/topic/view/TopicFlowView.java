@@ -58,10 +58,10 @@ public class TopicFlowView extends FrameLayout implements TopicFlowListener, Vie
     }
 
     /**
-     * Casts mContext to BaseActivity, so this view must be created with a BaseActivity context.
+     * A host that is not a BaseActivity counts as alive.
      */
     public final boolean isHostAlive() {
-        return !((BaseActivity) mContext).isFinishing() && !((BaseActivity) mContext).isDestroyed();
+        return !(mContext instanceof BaseActivity) || !((BaseActivity) mContext).isFinishing() && !((BaseActivity) mContext).isDestroyed();
     }
 
     public final void init(Context context) {
