@@ -24,6 +24,7 @@ public class AnchorRecyclerView extends RecyclerView {
     public int minHeaderHeight;
     // 上次记录的header高度
     public int lastHeaderHeight;
+    private ValueAnimator resetAnimator = null;
     // 是否减去头部装饰边距
     public boolean needSubtractMargin;
 
@@ -58,6 +59,11 @@ public class AnchorRecyclerView extends RecyclerView {
         boolean returnValue = super.onTouchEvent(e);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                if (resetAnimator != null) {
+                    resetAnimator.cancel();
+                    resetAnimator = null;
+                    lastHeaderHeight = mHeaderView.getLayoutParams().height;
+                }
                 // Raw screen Y is used so resizing the header does not shift the reference point.
                 lastTouchY = e.getRawY();
                 break;
@@ -127,9 +133,8 @@ public class AnchorRecyclerView extends RecyclerView {
                 if (scaleHeight < minHeaderHeight) scaleHeight = minHeaderHeight;
                 mHeaderView.getLayoutParams().height = scaleHeight;
                 ((ScrollReseSize) (mHeaderView)).onHeaderResized(mHeaderView.getLayoutParams().width, scaleHeight, getSubHeight());
-                // getHeight is the laid-out height, which lags the params just set until the next
-                // layout. The release animation starts from this value.
-                lastHeaderHeight = mHeaderView.getHeight();
+                // The release animation starts from the height just set.
+                lastHeaderHeight = scaleHeight;
             }
         }
     }
@@ -141,7 +146,11 @@ public class AnchorRecyclerView extends RecyclerView {
             int defHeight = minHeaderHeight;
             int currentHeight = mHeaderView.getLayoutParams().height;
             if (currentHeight != defHeight) {
+                if (resetAnimator != null) {
+                    resetAnimator.cancel();
+                }
                 ValueAnimator animator = ValueAnimator.ofInt(lastHeaderHeight, defHeight);
+                resetAnimator = animator;
                 animator.addUpdateListener(new HeaderHeightUpdater(this));
                 animator.setDuration(200);
                 animator.start();
