@@ -73,6 +73,7 @@ public class LevelView extends View {
         // Reset clears the shader left by the previous frame, so the background is drawn in plain
         // color.
         mPaint.reset();
+        mPaint.setAntiAlias(true);
         // After reset the paint color is opaque black. It is reused for the gradient because paint
         // alpha scales a shader; keeping mBackgroundColor would draw the bar at 30% opacity.
         int savedColor = mPaint.getColor();
