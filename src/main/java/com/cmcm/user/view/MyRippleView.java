@@ -63,6 +63,7 @@ public class MyRippleView extends RelativeLayout {
 		if(animatorSet != null) {
 			animatorSet.end();
 		}
+		animationRunning = false;
 	}
 
 	public final void init(Context context, AttributeSet attrs) {
