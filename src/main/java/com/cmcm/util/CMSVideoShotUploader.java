@@ -119,14 +119,25 @@ public class CMSVideoShotUploader implements VideoUtil.CommandDelegate.Callback,
         String screenshotFile = String.format(Locale.US, "CMSVideoShot_%s_%d.jpg", videoId, System.currentTimeMillis());
         File file = new File(ApplicationDelegate.getApplication().getCacheDir(), screenshotFile);
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // Compressed at JPEG quality 70; any exception while writing returns null.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             success = false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (!success) {
+                file.delete();
+            }
         }
 
         return success ? file : null;
