@@ -32,7 +32,7 @@ public class DataCleanManager {
         sharedPrefsPath = "/data/data/" + Env.getPkgName() + "/shared_prefs";
         filesDirPath = application.getFilesDir().toString();
         //外存路径获取
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && application.getExternalCacheDir() != null) {
             externalCachePath = application.getExternalCacheDir().toString();
             //获取SDcard的路径
             String sdCardPath = externalCachePath.replace("cache", "");
