@@ -33,8 +33,8 @@ public class DataCleanManager {
         prefsPath = "/data/data/" + Env.getPackageName() + "/shared_prefs";
         filesPath = ctx.getFilesDir().toString();
 
-        // The external paths stay "" unless external storage is mounted.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        // The external paths stay "" unless external storage is mounted and its cache dir exists.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && ctx.getExternalCacheDir() != null) {
             externalCachePath = ctx.getExternalCacheDir().toString();
             // For example, ".../Android/data/pkg/cache" becomes ".../Android/data/pkg/files".
             // replace removes every occurrence of "cache" in the path.
