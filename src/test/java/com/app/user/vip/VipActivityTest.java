@@ -80,6 +80,24 @@ public class VipActivityTest {
         assertEquals(View.GONE, page.get().findViewById(R.id.vip_recharge_progress).getVisibility());
     }
 
+    /** A lapsed subscription (vipState 2) shows why and offers to subscribe again. */
+    @Test
+    public void expiredVipSeesTheExpiryNoteAndCanRenew() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CalvaTraClient.getInstance().getCalvaTraInterface().launchVipAct(main, 1005, null);
+        page = Robolectric.buildActivity(VipActivity.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup();
+        String reply = "{\"code\":0,\"data\":{\"vipState\":2,\"list\":[{\"product_id\":\"vip_month\",\"moneyCast\":\"$9.99\","
+                + "\"coinCast\":300}]}}";
+        for (HttpMsg msg : new ArrayList<>(sent)) {
+            if (msg instanceof VipStateRequest) msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().findViewById(R.id.vip_out_of_date_desc).isShown());
+        assertTrue(page.get().findViewById(R.id.vip_subscribe_button).isShown());
+    }
+
     /** Paying with coins asks to confirm first, with the cancel and OK words on its buttons. */
     @Test
     public void coinPurchaseConfirmShowsCancelAndOk() {
