@@ -1070,7 +1070,9 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.VideoFrameList
                             remoteVideoEnd(streamInfoList[i].userID);
 
                             //数据上报-开始
-                            vcallReportPullData.getOtherInfoForKey(streamInfoList[i].userID).setEndFreamTS(System.currentTimeMillis());
+                            if (vcallReportPullData != null && vcallReportPullData.getOtherInfoForKey(streamInfoList[i].userID) != null) {
+                                vcallReportPullData.getOtherInfoForKey(streamInfoList[i].userID).setEndFreamTS(System.currentTimeMillis());
+                            }
                             //数据上报-结束
 
                             String offlineUserID = streamInfoList[i].userID;
