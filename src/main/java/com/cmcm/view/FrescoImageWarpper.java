@@ -90,6 +90,9 @@ public class FrescoImageWarpper extends DraweeView<GenericDraweeHierarchy> imple
      * 获取封装的 DraweeControllerBuilder
      */
     public SimpleDraweeControllerBuilder getControllerBuilder() {
+        if (mSimpleDraweeControllerBuilder == null && sDraweeControllerBuilderSupplier != null) {
+            mSimpleDraweeControllerBuilder = sDraweeControllerBuilderSupplier.get();
+        }
         return mSimpleDraweeControllerBuilder;
     }
 
