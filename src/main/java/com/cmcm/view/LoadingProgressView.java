@@ -119,8 +119,7 @@ public class LoadingProgressView extends View {
 
     /**
      * Rebuilds the arc shader and arc bounds from mWidth/mHeight, with the bounds inset by one
-     * ring width on each side. Only init and reSetSize call this; onLayout changes the size
-     * without rebuilding them.
+     * ring width on each side. init, reSetSize and onLayout call this.
      */
     private void setGradient() {
         // reset drops any earlier shader and settings, so repeated calls start from the same
@@ -184,6 +183,7 @@ public class LoadingProgressView extends View {
         super.onLayout(changed, l, t, r, b);
         mWidth = getMeasuredWidth();
         mHeight = getMeasuredHeight();
+        setGradient();
     }
 
     @Override
