@@ -72,13 +72,16 @@ public class LowMemImageView extends AppCompatImageView implements OnVisibleChan
             if (defResId < 0) {
                 defResId = 0;
             }
-            // An empty URL only shows the default image; mUrl and isLoading keep their previous
-            // values.
+            // An empty URL only shows the default image; mUrl is cleared and isLoading keeps its
+            // previous value.
             if (TextUtils.isEmpty(url)) {
+                mUrl = "";
                 if (defResId != 0) {
                     LowMemImageView.super.setImageResource(defResId); // 默认资源优先
                     mDefSrcResId = defResId;
                     isShowDefRrs = true;
+                } else {
+                    LowMemImageView.super.setImageDrawable(null);
                 }
                 return;
             }
@@ -374,6 +377,7 @@ public class LowMemImageView extends AppCompatImageView implements OnVisibleChan
                 ViewGroup.LayoutParams lp = displayView.getLayoutParams();
                 if (lp.height != fixHeight) {
                     lp.height = fixHeight;
+                    displayView.requestLayout();
                 }
 
             }
