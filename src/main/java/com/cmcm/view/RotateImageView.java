@@ -19,7 +19,9 @@ public class RotateImageView extends ImageView {
     public Animation mRotateAnimation;
 
     private void startAnim() {
-        startAnimation(mRotateAnimation);
+        if (mRotateAnimation != null) {
+            startAnimation(mRotateAnimation);
+        }
     }
 
     private void stopAnim() {
