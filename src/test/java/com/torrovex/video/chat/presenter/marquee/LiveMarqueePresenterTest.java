@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.presenter.marquee;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveMarqueePresenterTest {
@@ -61,6 +63,29 @@ public class LiveMarqueePresenterTest {
         presenter.queueListener.onItem(new LevelUpMsgContent("Bo", "8", 12, "", ""));
 
         assertFalse(root.findViewById(R.id.marquee_layout).hasOnClickListeners());
+    }
+
+    /** A marquee reset while a long item's text is still scrolling stops the text where it is. */
+    @Test
+    public void resetWhileTheTextScrollsStopsTheScroll() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        LiveMarqueePresenter presenter = (LiveMarqueePresenter) attachedPresenter(root);
+        MarqueeText text = (MarqueeText) root.findViewById(R.id.hot_rank_container);
+        text.setLayoutParams(new FrameLayout.LayoutParams(20, FrameLayout.LayoutParams.WRAP_CONTENT));
+        GlobalMarqueeMsg msg = new GlobalMarqueeMsg();
+        msg.setType(GlobalMarqueeMsg.TYPE_LUCKY_FENTETRA);
+        msg.setSenderName("Mira");
+        msg.setGiftName("Rose");
+        presenter.showMessage(msg);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertTrue(text.getScrollX() > 0);
+
+        presenter.resetMarquee();
+        int stoppedAt = text.getScrollX();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(stoppedAt, text.getScrollX());
     }
 
     private static ILiveMarqueePresenter attachedPresenter(FrameLayout root) {
