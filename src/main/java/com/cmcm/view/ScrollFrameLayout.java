@@ -170,6 +170,8 @@ public class ScrollFrameLayout extends FrameLayout {
                 // mX and mY are overwritten on every event, so dx and dy measure only the step
                 // since the previous event, not the distance from the down point.
                 if (dx > mTouchSlop && dy < mTouchSlop) {
+                    lastX = mX;
+                    lastY = mY;
                     return true;
                 }
                 break;
