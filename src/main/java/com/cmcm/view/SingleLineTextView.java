@@ -43,6 +43,9 @@ public class SingleLineTextView extends TextView {
 
         TypedArray array = context.obtainStyledAttributes(attrs, com.cmcm.livesdk.R.styleable.SingleLineTextView, defStyleAttr, 0);
         textContent = array.getString(com.cmcm.livesdk.R.styleable.SingleLineTextView_textSContent);
+        if (textContent == null) {
+            textContent = "";
+        }
         textSize = array.getDimensionPixelSize(com.cmcm.livesdk.R.styleable.SingleLineTextView_textSSize,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,getResources().getDisplayMetrics()));
         textColor = array.getColor(com.cmcm.livesdk.R.styleable.SingleLineTextView_textSColor, 0xFF000000);
