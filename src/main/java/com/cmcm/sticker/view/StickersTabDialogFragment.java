@@ -202,6 +202,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
 		});
 		// The filter page is always first. The sticker page is added after it, so tab order
 		// matches filterTabTitles.
+		fragments.clear();
 		fragments.add(filterFragment);
 
 		// The sticker tab exists only when the face model is enabled, so the pager has one or two
