@@ -87,6 +87,7 @@ public class VideoEditHandler implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                mHandler.removeCallbacksAndMessages(null);
                 oldX1 = startX1 = (int) event.getX(0);
                 oldY1 = startY1 = (int) event.getY(0);
                 // check which bitmap we touch
@@ -184,6 +185,7 @@ public class VideoEditHandler implements View.OnTouchListener {
                                 @Override
                                 public void run() {
                                     if (isWaitingCheckSingleClick) {
+                                        isWaitingCheckSingleClick = false;
                                         onLongClickWrapBitmap(mCurTouchBitmap);
                                     }
                                 }
@@ -282,7 +284,6 @@ public class VideoEditHandler implements View.OnTouchListener {
                                 onBitmapMoveListener.onUp(mCurTouchBitmap, event);
                             }
                         }
-                        // This is cleared only in touch mode.
                         mCurTouchBitmap = null;
                     }
                     isPreLongClick = false;
@@ -316,11 +317,11 @@ public class VideoEditHandler implements View.OnTouchListener {
                             int width2 = mCurTouchBitmap.getBitmap().getWidth();
                             int height2 = mCurTouchBitmap.getBitmap().getHeight();
                             if (width2 > height2) {
-                                float top = mCurTouchBitmap.getLoc().top + height / 2 - newWidth / 2;
+                                float top = mCurTouchBitmap.getLoc().top + newHeight / 2 - newWidth / 2;
                                 newT = top;
-                                newB = top + newWidth + mCurTouchBitmap.mPlus;
+                                newB = top + newWidth;
                             } else {
-                                float left = mCurTouchBitmap.getLoc().left + width / 2 - newHeight / 2;
+                                float left = mCurTouchBitmap.getLoc().left + newWidth / 2 - newHeight / 2;
                                 newL = left;
                                 newR = left + newHeight;
                             }
@@ -337,6 +338,8 @@ public class VideoEditHandler implements View.OnTouchListener {
                         mCurTouchBitmap.setScale(1);
                         mCurTouchBitmap.setLastRotate(mCurTouchBitmap.getRotate());
                     }
+                    isPreLongClick = false;
+                    mCurTouchBitmap = null;
                 }
                 mActionType = ACTION_TOUCH;
 
@@ -361,13 +364,14 @@ public class VideoEditHandler implements View.OnTouchListener {
     }
 
     /**
-     * Rebuilds the displayed bitmap from the stored original using only the scale, so the rotation
+     * Rebuilds the displayed bitmap from the stored original using the total scale, so the rotation
      * stays a property and is not drawn into the pixels.
      */
     private void updateBitmap() {
         Matrix matrix = new Matrix();
-        mCurTouchBitmap.setLastScale(mCurTouchBitmap.getScale());
-        if (mCurTouchBitmap.getScale() != 1) {
+        mCurTouchBitmap.setLastScale((float) mCurTouchBitmap.getBitmap().getWidth() * mCurTouchBitmap.getScale()
+                / mCurOriBitmap.getBitmap().getWidth());
+        if (mCurTouchBitmap.getLastScale() != 1) {
             matrix.postScale(mCurTouchBitmap.getLastScale(), mCurTouchBitmap.getLastScale());
         }
 
