@@ -110,9 +110,10 @@ public class XRoundRectImageView extends LowMemImageView implements OnVisibleCha
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
+            float attrDensity = context.getResources().getDisplayMetrics().density;
             TypedArray a = context.obtainStyledAttributes(attrs, com.ui.common.R.styleable.XRoundRectImageView);
-            roundWidth = a.getDimensionPixelSize(com.ui.common.R.styleable.XRoundRectImageView_xRoundWidth, roundWidth);
-            roundHeight = a.getDimensionPixelSize(com.ui.common.R.styleable.XRoundRectImageView_xRoundHeight, roundHeight);
+            roundWidth = a.getDimensionPixelSize(com.ui.common.R.styleable.XRoundRectImageView_xRoundWidth, (int) (roundWidth * attrDensity));
+            roundHeight = a.getDimensionPixelSize(com.ui.common.R.styleable.XRoundRectImageView_xRoundHeight, (int) (roundHeight * attrDensity));
             isRoundLeft = a.getBoolean(com.ui.common.R.styleable.XRoundRectImageView_xRoundLeft, true);
             isRoundRight = a.getBoolean(com.ui.common.R.styleable.XRoundRectImageView_xRoundRight, true);
             a.recycle();
@@ -348,12 +349,13 @@ public class XRoundRectImageView extends LowMemImageView implements OnVisibleCha
 
 
     public void displayImage(final String url, final int loadingResId, final ImageUtils.LoadImageCallback callback, boolean diffLoadAndErr) {
+        sourBitmap = null;
         super.displayImage(url, loadingResId, new ImageUtils.LoadImageCallback() {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                // Keeping the loaded bitmap is what switches onDraw to the rounded path. A failed
-                // load leaves any earlier bitmap in place.
+                // Keeping the loaded bitmap is what switches onDraw to the rounded path. A new load
+                // clears any earlier bitmap first.
                 sourBitmap = loadedImage;
                 if (null != callback) {
                     callback.onLoadingComplete(imageUri, view, loadedImage);
