@@ -127,8 +127,8 @@ public class ChatXRoundRectImageView extends LowMemImageView implements OnVisibl
     }
     
     /**
-     * Without attributes, the 10 px corner defaults are treated as dp, e.g. density 3 gives 30 px.
-     * With attributes, the same 10 is a raw pixel fallback and is not scaled.
+     * The 10 px corner defaults are treated as dp, e.g. density 3 gives 30 px, with or without
+     * attributes.
      */
     private void init(Context context, AttributeSet attrs) {
         if (attrs == null) {
@@ -136,11 +136,12 @@ public class ChatXRoundRectImageView extends LowMemImageView implements OnVisibl
             roundWidth = (int) (roundWidth * density);
             roundHeight = (int) (roundHeight * density);
         } else {
+            float density = context.getResources().getDisplayMetrics().density;
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChatXRoundRectImageView);
             roundWidth = typedArray.getDimensionPixelSize(R.styleable.ChatXRoundRectImageView_chatxRoundWidth,
-                    roundWidth);
+                    (int) (roundWidth * density));
             roundHeight = typedArray.getDimensionPixelSize(R.styleable.ChatXRoundRectImageView_chatxRoundHeight,
-                    roundHeight);
+                    (int) (roundHeight * density));
             isRoundLeft = typedArray.getBoolean(R.styleable.ChatXRoundRectImageView_chatxRoundLeft, true);
             isRoundRight = typedArray.getBoolean(R.styleable.ChatXRoundRectImageView_chatxRoundRight, true);
             typedArray.recycle();
@@ -284,6 +285,7 @@ public class ChatXRoundRectImageView extends LowMemImageView implements OnVisibl
 
     public void displayImage(String url, int defaultResource,
                              final ImageUtils.ImageLoadListener loadListener, boolean isSetUrl) {
+        sourBitmap = null;
         super.displayImage(url, defaultResource, new ImageUtils.ImageLoadListener() {            
             @Override
             public void onLoadingFailed(String imageUri, View view,
