@@ -295,7 +295,7 @@ public class CalvatraJSInterfaceCommon extends CalvatraJSInterfaceBase {
      */
 
     public void log(final String msg) {
-        Log.d("JSLOG", msg);
+        Log.d("JSLOG", String.valueOf(msg));
     }
 
     /**
