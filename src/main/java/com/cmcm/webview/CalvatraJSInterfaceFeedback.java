@@ -79,7 +79,7 @@ public class CalvatraJSInterfaceFeedback extends CalvatraJSInterfaceBase {
             try
             {
                 if (!params.isNull("fbTypeId"))
-                    fbTypeId = ((Number) params.get("fbTypeId")).intValue();
+                    fbTypeId = params.getInt("fbTypeId");
                 
                 if (!params.isNull("fbTypeTitle"))
                     fbTypeTitle = (String) params.get("fbTypeTitle");
