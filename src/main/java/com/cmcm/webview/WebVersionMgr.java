@@ -200,14 +200,14 @@ public class WebVersionMgr {
             array = new JSONArray();
         }
         // An empty or unreadable index is started over with just this entry. Otherwise the entry
-        // only replaces one with the same name, and the file is rewritten even when no name
-        // matched.
+        // replaces one with the same name, or is appended when no name matched.
         if (array.length() <= 0) array.put(jo);
         else {
             String nm = getStringField(jo, "name");
             // A nameless entry cannot be matched, so the index file is left untouched.
             if (TextUtils.isEmpty(nm)) return;
             // replace the existing entry with the same name
+            boolean found = false;
             for (int i = 0; i < array.length(); ++i) {
                 JSONObject joi = null;
                 try {
@@ -224,9 +224,11 @@ public class WebVersionMgr {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    found = true;
                     break;
                 }
             }
+            if (!found) array.put(jo);
         }
         writeIndexFile(array.toString(), dir);
     }
