@@ -102,6 +102,10 @@ public class AvatarIndicator extends FrameLayout {
             // Resets translation, margins and visibility left by an earlier animation. This also
             // brings back avatars hidden by a previous single-item call, so it must run before the
             // images are filled.
+            if(animator != null && animator.isRunning()) {
+                animator.cancel();
+                animator = null;
+            }
             rearrangeViews();
             videoList = data;
             if(videoList.size() == 1) {
