@@ -200,7 +200,7 @@ public class DotsIndicator extends LinearLayout {
             // of date, so they are rebuilt first.
             if (position >= dots.size() && bannerView.getItemCount() > dots.size()) {
                 updateDots();
-                this.position = bannerView.getCurrentPosition();
+                this.position = Math.min(bannerView.getCurrentPosition(), dots.size() - 1);
             }
             if (position >= dots.size()) return;
             if (position != this.position && this.position < position) {
