@@ -139,7 +139,7 @@ public class DotsIndicator extends LinearLayout {
         if(dots != null && dots.size() > 0) {
             if(position >= dots.size() && mRecyclerView.getItemCount() > dots.size()) {
                 updateDots();
-                this.position = mRecyclerView.getCurrentPosition();
+                this.position = Math.min(mRecyclerView.getCurrentPosition(), dots.size() - 1);
             }
             if(position >= dots.size()) {
                 return;
