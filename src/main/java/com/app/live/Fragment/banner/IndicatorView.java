@@ -84,6 +84,9 @@ public class IndicatorView extends View {
 
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
+        if (activeIndex >= itemCount) {
+            activeIndex = 0;
+        }
         requestLayout();
         invalidate();
     }
