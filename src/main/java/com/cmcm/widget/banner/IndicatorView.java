@@ -57,6 +57,9 @@ public class IndicatorView extends View {
 
     public void setItemCount(int itemCount) {
         mItemCount = itemCount;
+        if (mPosition >= itemCount) {
+            mPosition = 0;
+        }
         requestLayout();
         invalidate();
     }
