@@ -481,7 +481,7 @@ public class RecyclerViewBanner extends FrameLayout{
             // becomes 1073741820.
             currentIndex = Integer.MAX_VALUE/2;
             currentIndex = toLoopPosition(currentIndex);
-            adapter.notifyItemRangeChanged(0, mData.size());
+            adapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(currentIndex);
             if (showIndicator) {
                 if (indicator != null) {
@@ -508,7 +508,7 @@ public class RecyclerViewBanner extends FrameLayout{
      * 没播放则，关闭播放不执行
      */
     public synchronized void setPlaying(boolean playing){
-        if (!autoPlaying) {
+        if (!autoPlaying && playing) {
             return;
         }
         // The adapter count is 0, 1 or Integer.MAX_VALUE, so "> 2" only lets auto play start with
