@@ -224,6 +224,7 @@ public class FeatureGameBanner extends RoundFrameLayout {
         viewPager.setCurrentItem(0);
         // A single banner gets no swiping and no auto-scroll.
         if (bannerList.size() > 1) {
+            viewPager.setPagingEnabled(true);
             setPlaying(true);
         } else if (bannerList.size() == 1){
             viewPager.setPagingEnabled(false);
