@@ -27,7 +27,7 @@ public class APPYuv420Image {
             throw new IllegalArgumentException("Invalid data.");
         }
 
-        if (sharedData == null) {
+        if (sharedData == null || sharedData.length != bytes.length) {
             sharedData = new byte[bytes.length];
         }
         System.arraycopy(bytes, 0, sharedData, 0, bytes.length);
