@@ -13,7 +13,7 @@ import com.zego.zegoliveroom.constants.ZegoAvConfig;
  */
 public class ZegoApiManager {
     public ZegoLiveRoom liveRoom = null;
-    public static ZegoApiManager sInstance;
+    public static volatile ZegoApiManager sInstance;
     public boolean externalRender = true;
     public boolean testEnv = false;
     public boolean captureEnabled = true;
