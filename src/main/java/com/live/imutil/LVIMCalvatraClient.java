@@ -40,7 +40,7 @@ public class LVIMCalvatraClient implements IMBridger.IMReportListener {
      * blackList; any other value rejects every URL.
      */
     public static int filterMode;
-    public static boolean filterLoaded;
+    public static volatile boolean filterLoaded;
     public static String blackList[];
     public static String whiteList[];
 
@@ -448,11 +448,11 @@ public class LVIMCalvatraClient implements IMBridger.IMReportListener {
     }
 
     /**
-     * The async path hands callback straight to the SDK. The blocking path never calls the
-     * caller's callback and returns 0 once the inner callback fires, whatever its ecode.
+     * The async path hands callback straight to the SDK. The blocking path forwards the result to
+     * the caller's callback and returns 0 once the inner callback fires, whatever its ecode.
      */
     public int sendHttpMessage(String url, String method, Map<String, String> headers, Map<String, String> params,
-                               int timeoutUsec, int retries, boolean synchronize, Object userData, IMBridger.IMSendMessageListener callback) {
+                               int timeoutUsec, int retries, boolean synchronize, Object userData, final IMBridger.IMSendMessageListener callback) {
         if (false == synchronize) return LVIMSDK.sharedInstance().sendHttpMessage(url, method, headers, params, timeoutUsec, retries, userData, callback);
         // Holds the inner callback's results; mIsResponsed is written last.
         final CMIMBlockHttpMessageContext blockContext = new CMIMBlockHttpMessageContext();
@@ -463,6 +463,9 @@ public class LVIMCalvatraClient implements IMBridger.IMReportListener {
                 blockContext.mMsg = msg;
                 blockContext.mContext = userData;
                 blockContext.mIsResponsed = true;
+                if (null != callback) {
+                    callback.onIMSendMessageCallback(ecode, serial, msg, userData);
+                }
             }
         };
         int response = LVIMSDK.sharedInstance().sendHttpMessage(url, method, headers, params, timeoutUsec, retries, userData, newCallback);
@@ -470,10 +473,12 @@ public class LVIMCalvatraClient implements IMBridger.IMReportListener {
         // block until the callback has answered
         while (synchronize && !blockContext.mIsResponsed) {
             try {
-                // Polls every 100 ms. An interrupt is logged and the wait continues.
+                // Polls every 100 ms. An interrupt is logged, the flag restored and the wait ends.
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return 0;
@@ -487,7 +492,7 @@ public class LVIMCalvatraClient implements IMBridger.IMReportListener {
         public int mEcode;
         public IMMsg mMsg;
         public Object mContext;
-        public boolean mIsResponsed;
+        public volatile boolean mIsResponsed;
     }
 
     @Override
