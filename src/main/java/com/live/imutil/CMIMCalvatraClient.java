@@ -41,7 +41,7 @@ public class CMIMCalvatraClient implements IMBridger.IMReportListener {
    public static int urlFilterMode;
    public static String[] blockedPaths;
    public static String[] allowedPaths;
-   public static boolean configLoaded;
+   public static volatile boolean configLoaded;
 
    /**
     * Shared between sendHttpRequest's wait loop and the BlockHttpMessageListener built for the
@@ -50,7 +50,7 @@ public class CMIMCalvatraClient implements IMBridger.IMReportListener {
    public static class CMIMBlockHttpMessageContext {
       public IMMsg responseMsg;
       public int statusCode;
-      public boolean responseReceived;
+      public volatile boolean responseReceived;
       public Object mContext;
    }
 
@@ -459,6 +459,8 @@ public class CMIMCalvatraClient implements IMBridger.IMReportListener {
             Thread.sleep(100);
          } catch (InterruptedException ex1) {
             ex1.printStackTrace();
+            Thread.currentThread().interrupt();
+            break;
          }
       }
 
