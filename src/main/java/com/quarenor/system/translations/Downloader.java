@@ -60,7 +60,10 @@ public class Downloader extends AsyncTask<String, Void, Void> {
 		File strings = new File(downloadDir, "strings.xml");
 		if (updateRequired(mContext, url)) {
 			Timber.i("Downloading translations... update required");
-			download(url, strings);
+			if (download(url, strings) != null) {
+				mContext.getSharedPreferences(TRANSLATION_PREFERENCES, Context.MODE_PRIVATE).edit()
+						.putString(PREF_CURRENT_SAVED_TRANSLATION_URL, url).commit();
+			}
 		}
 		// This runs even when no download happened, so an earlier cached file is applied again on
 		// every run.
@@ -80,6 +83,7 @@ public class Downloader extends AsyncTask<String, Void, Void> {
 	 * chunks.
 	 */
 	private File download(String location, File destFile) {
+		OutputStream output = null;
 		try {
 			Request request = new Request.Builder().url(location).build();
 
@@ -88,7 +92,7 @@ public class Downloader extends AsyncTask<String, Void, Void> {
 			InputStream is = response.body().byteStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
 
-			OutputStream output = new FileOutputStream(destFile);
+			output = new FileOutputStream(destFile);
 			byte data[] = new byte[1024];
 
 			long total = 0;
@@ -104,6 +108,9 @@ public class Downloader extends AsyncTask<String, Void, Void> {
 
 		} catch (Exception e) {
 			Timber.d(e, "Couldn't download Translation file! (" + location + ")");
+			if (output != null) {
+				destFile.delete();
+			}
 			return null;
 		}
 		return destFile;
