@@ -162,7 +162,7 @@ public class Sentence {
 					String function = matcher.group(0);
 					// The options one","many split into [one, many].
 					String[] options = matcher.group(3).split("\",[ ]*\"");
-					if (function.contains("{{gender(")) {
+					if ("gender".equals(matcher.group(1))) {
 						// A missing gender counts as male (options[0]). Any value containing
 						// "female", in any case, picks options[1].
 						if (value == null) {
@@ -178,7 +178,7 @@ public class Sentence {
 						}
 
 					}
-					if (function.contains("{{plural(")) {
+					if ("plural".equals(matcher.group(1))) {
 						// A missing count is 0. A non-numeric value throws into the outer catch.
 						int count = value == null ? 0 : Integer.valueOf(value);
 						StringBuffer method;
