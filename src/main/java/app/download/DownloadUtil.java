@@ -38,7 +38,7 @@ public class DownloadUtil
     private static DownloadHandler handler;
     private static HandlerThread handlerThread;
     /**
-     * Guarded by lock: dispatch holds the read lock while iterating, and add and remove hold the
+     * Guarded by lock: dispatch holds the read lock while copying it, and add and remove hold the
      * write lock.
      */
     private static final ArrayList<DownloadListener> listeners = new ArrayList<>();
@@ -448,17 +448,19 @@ public class DownloadUtil
                 task.clearListener();
             }
         } else {
-            // The read lock lets dispatch run alongside other readers while addListener and
-            // removeListener wait. A listener exception stops delivery to the listeners after it.
+            // Listeners are called on a copy taken under the read lock, so they may add or remove
+            // listeners from inside their callback. A listener exception stops delivery to the
+            // listeners after it.
             lock.readLock().lock();
+            ArrayList<DownloadListener> snapshot = new ArrayList<>(listeners);
+            lock.readLock().unlock();
             try {
-                for (DownloadListener listener1 : listeners) {
+                for (DownloadListener listener1 : snapshot) {
                     listener1.onRequestUpdated(task);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            lock.readLock().unlock();
         }
     }
 
