@@ -533,16 +533,18 @@ public class DownloadUtil implements Download.DownloadListener {
                 downloadRequest.releaseDownloadObserver();
         } else {
             lock.readLock().lock();
+            ArrayList<DownloadObserver> snapshot = new ArrayList<>(observers);
+            lock.readLock().unlock();
             try {
-                // An exception from one observer ends the loop, so observers after it miss this
-                // update; the read lock is still released.
-                for (DownloadObserver observ : observers) {
+                // Observers are called on a copy taken under the read lock, so they may add or
+                // remove observers from inside their callback. An exception from one observer
+                // ends the loop, so observers after it miss this update.
+                for (DownloadObserver observ : snapshot) {
                     observ.onDownloadStateChanged(downloadRequest);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            lock.readLock().unlock();
         }
 
     }
