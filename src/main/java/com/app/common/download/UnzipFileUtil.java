@@ -99,8 +99,8 @@ public class UnzipFileUtil {
                     continue;
                 }
 
-                // only entries whose path contains the filter are extracted
-                if (!TextUtils.isEmpty(onlyUnzipFile) && finalDestFile.indexOf(onlyUnzipFile) == -1) {
+                // only entries whose path below outputDir contains the filter are extracted
+                if (!TextUtils.isEmpty(onlyUnzipFile) && finalDestFile.indexOf(onlyUnzipFile, outputDir.length()) == -1) {
                     continue;
                 }
                 File zipItemFile = createFileIfNotExists(finalDestFile);
