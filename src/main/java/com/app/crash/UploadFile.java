@@ -26,12 +26,12 @@ public class UploadFile {
 
         NewsLog.Log("UploadFile1111");
         boolean bsuccess = false;
+        HttpURLConnection conn = null;
         try {
             byte[] bytes = new byte[1024];
             URL url = new URL(postUrl);
 
 
-            HttpURLConnection conn = null;
             // A non-empty postIp is used as an HTTP proxy on port 80, while the request still
             // targets postUrl.
             if (TextUtils.isEmpty(postIp) == false) {
@@ -120,6 +120,10 @@ public class UploadFile {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bsuccess;
