@@ -13,7 +13,7 @@ import com.app.live.utils.CommonsSDK;
  */
 public class KInfocClientAssist
 {
-    public static KInfocClientAssist instance;
+    public static volatile KInfocClientAssist instance;
 
     public AsyncConsumerTask<IRData.InfocDataItemBase> asyncTask = null;
 
