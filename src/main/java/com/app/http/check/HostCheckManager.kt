@@ -27,6 +27,7 @@ import app.net.callback.ResultCallback
 import com.app.common.util.NetworkUtil
 import com.ralviria.recordlib.service.util.NetworkMonitor
 import java.net.URL
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -42,7 +43,7 @@ object HostCheckManager {
     private var checkDuration = 0L
 
     //被替换过的host
-    val replacedHosts = LinkedHashSet<String>()
+    val replacedHosts: MutableSet<String> = CopyOnWriteArraySet()
 
     /**
      * Hosts that already differ from HostConfig when the object is created count as replaced from
