@@ -297,7 +297,7 @@ object HostCheckUtils {
             HostCheckConnectReport().reportHttpStep(
                 origin,
                 host,
-                System.nanoTime() - beginCallTime,
+                TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - beginCallTime),
                 callStepMap[call]!!
             )
         } catch (e: Exception) {
@@ -314,7 +314,7 @@ object HostCheckUtils {
                 origin,
                 host,
                 e,
-                System.nanoTime() - beginCallTime,
+                TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - beginCallTime),
                 callStepMap[call]!!
             )
             isOk = false
@@ -324,7 +324,7 @@ object HostCheckUtils {
                 origin,
                 host,
                 IOException(e),
-                System.nanoTime() - beginCallTime,
+                TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - beginCallTime),
                 callStepMap[call]!!
             )
             isOk = false
