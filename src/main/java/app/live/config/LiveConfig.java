@@ -325,8 +325,8 @@ public class LiveConfig {
     }
 
     /**
-     * Returns null for a beam type that has no entry. With isHost true and isHD true, the result
-     * may be the empty HD profile described above.
+     * Returns null for a beam type that has no entry. With isHost true and isHD true, a beam type
+     * without "hd_push" gets its normal host profile instead of the empty HD profile.
      */
     public LivePushConfigData getBeamConfig(int beamType, boolean isHost, boolean isHD) {
         LivePushConfigData liveConfig;
@@ -339,6 +339,9 @@ public class LiveConfig {
                 liveConfig = configs.getHostConfig();
             } else {
                 liveConfig = configs.getHostHDLiveConfig();
+                if (liveConfig.resolution == null) {
+                    liveConfig = configs.getHostConfig();
+                }
             }
         } else {
             liveConfig = configs.getAudienceConfig();
