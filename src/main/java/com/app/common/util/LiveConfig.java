@@ -512,6 +512,9 @@ public class LiveConfig {
                 liveConfigData = configByBeamType.getHostLiveConfig();
             } else {
                 liveConfigData = configByBeamType.getHostHDLiveConfig();
+                if (liveConfigData.resolution == null) {
+                    liveConfigData = configByBeamType.getHostLiveConfig();
+                }
             }
         } else {
             liveConfigData = configByBeamType.getAudienceLiveConfig();
