@@ -195,8 +195,8 @@ public class LocationUtil {
     public String getCountryAndCity(double latitude, double longitude) {
         // Returns the cached answer when the point is close to the last successful lookup.
         if (cachedLocation != null) {
-            double delta = distanceKm(latitude, longitude, cachedLocation.latitude, cachedLocation.longitude);
-            if (delta >= 0 && delta < nearbyRadiusMeters) {
+            double delta = distanceKm(longitude, latitude, cachedLocation.longitude, cachedLocation.latitude);
+            if (delta >= 0 && delta * 1000 < nearbyRadiusMeters) {
                 return cachedLocation.countryCity;
             }
         }
