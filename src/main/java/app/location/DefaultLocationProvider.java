@@ -129,10 +129,10 @@ public class DefaultLocationProvider implements LocationService.LocationProvider
 
     @Override
     public String resolveCountryAndCity(double latitude, double longitude) {
-        // Reuses the cached result when distanceBetween gives under 10000 for the two points.
+        // Reuses the cached result when the two points are under 10000 meters apart.
         if (geocodeCache != null) {
-            double distance = LocationService.distanceBetween(latitude, longitude, geocodeCache.latitude, geocodeCache.longitude);
-            if (distance >= 0.0D && distance < 10000.0D) {
+            double distance = LocationService.distanceBetween(longitude, latitude, geocodeCache.longitude, geocodeCache.latitude);
+            if (distance >= 0.0D && distance * 1000 < 10000.0D) {
                 return geocodeCache.countryAndCity;
             }
         }
