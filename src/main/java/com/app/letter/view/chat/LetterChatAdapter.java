@@ -5262,9 +5262,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     LocationService.getInstance().getLastLocation();
             // Without a last known location, no distance is appended and only the name remains.
             if (myLocation != null) {
-              double distance = LocationService.getInstance().distanceBetween(userstats.lat,
-                      userstats.lon,
-                      myLocation.getLatitude(), myLocation.getLongitude());
+              double distance = LocationService.getInstance().distanceBetween(userstats.lon,
+                      userstats.lat,
+                      myLocation.getLongitude(), myLocation.getLatitude());
               if (addressStr.length() > 0) {
                 addressStr.append(", ");
               }
