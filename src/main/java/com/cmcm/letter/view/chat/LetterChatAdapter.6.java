@@ -184,8 +184,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         Location lastL = LocationUtil.getInstance().getLastLocation();
                         if (lastL != null) {
                             LocationUtil.getInstance();
-                            double distance = LocationUtil.distanceKm(msg.latitude, msg.longitude,
-                                    lastL.getLatitude(), lastL.getLongitude());
+                            double distance = LocationUtil.distanceKm(msg.longitude, msg.latitude,
+                                    lastL.getLongitude(), lastL.getLatitude());
                             if (locInfo.length() > 0) {
                                 locInfo.append(", ");
                             }
