@@ -31,14 +31,16 @@ public class NetSpeedProbe {
             InputStreamReader streamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(streamReader);
 
-            // The lines are discarded; reading to end of stream is what gets timed.
-            for(String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
-                line.length();
+            try {
+                // The lines are discarded; reading to end of stream is what gets timed.
+                for(String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
+                    line.length();
+                }
+            } finally {
+                inputStream.close();
+                streamReader.close();
+                bufferedReader.close();
             }
-
-            inputStream.close();
-            streamReader.close();
-            bufferedReader.close();
             success = true;
         } catch (UnknownHostException e) {
             e.printStackTrace();
