@@ -55,8 +55,9 @@ public class SimCardUtil {
 					int networkType0 = getNetworkType(context, 0);
 					int networkType1 = getNetworkType(context, 1);
 					// Slot 0 is tested first, so when both slots report the same type, slot 0
-					// wins.
-					if (activeNetwork.getSubtype() == networkType0) {
+					// wins unless slot 1 holds the default data subscription.
+					if (activeNetwork.getSubtype() == networkType0 && !(Build.VERSION.SDK_INT >= 24 && activeNetwork.getSubtype() == networkType1
+							&& getSubId(context, 1) == SubscriptionManager.getDefaultDataSubscriptionId())) {
 						if (isSimReady(context, 0)) {
 							subId = getSubId(context, 0);
 							useSubId = true;
@@ -137,11 +138,12 @@ public class SimCardUtil {
 	}
 
 	/**
-	 * Returns 0 when the slot is not ready.
+	 * Returns 0 when the slot is not ready or the lookup fails.
 	 */
 	public static int getNetworkType(Context context, int slotId) {
 		if (isSimReady(context, slotId)) {
-			return (Integer) invokeTelephonyMethod(context, "getNetworkType", getSubId(context, slotId));
+			Object networkType = invokeTelephonyMethod(context, "getNetworkType", getSubId(context, slotId));
+			return networkType instanceof Integer ? (Integer) networkType : 0;
 		}
 		return 0;
 	}
