@@ -178,13 +178,16 @@ public class VideoDownloader {
                     file.createNewFile();
                     //获取文件的输出流
                     FileOutputStream out = new FileOutputStream(file);
-                    //读取（字节）字节到缓冲区
-                    while ((count = zipInputStream.read(buffer)) > 0) {
-                        //从缓冲区（0）位置写入（字节）字节
-                        out.write(buffer, 0, count);
+                    try {
+                        //读取（字节）字节到缓冲区
+                        while ((count = zipInputStream.read(buffer)) > 0) {
+                            //从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, count);
+                        }
+                    } finally {
+                        //关闭文件输出流
+                        out.close();
                     }
-                    //关闭文件输出流
-                    out.close();
                 }
                 // 定位到下一个文件入口
                 zipEntry = zipInputStream.getNextEntry();
