@@ -22,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 import app.chatroom.ChatRoomClient;
+import app.live.user.dialog.AnchorDialogParams;
+import app.config.pref.ConfigPrefs;
 import app.user.session.FollowRequest;
 import app.user.session.LiveApi;
+import app.user.session.UserSession;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
@@ -83,5 +86,25 @@ public class AnchorCardTest {
         for (HttpMsg msg : WatchRoomChatTest.sent) if (msg instanceof FollowRequest) follow = (FollowRequest) msg;
         assertEquals("8", follow.getGetTextParam().get("open_id"));
         assertEquals("v90", follow.getGetTextParam().get("vid"));
+    }
+
+    @Test
+    public void ownCardShowsNewFollowersSinceABaselineOfZero() throws Exception {
+        chat = WatchRoomChatTest.openRoom("v91", "");
+        String me = UserSession.getInstance().getUserId();
+        ConfigPrefs.getInstance().putInt("last_followers_tag", 0); // the account had no followers when last seen
+        chat.showAnchorDialog(AnchorDialogParams.fromUserId(me)); // the room opens the viewer's own card
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AnchorDialog card = (AnchorDialog) chat.anchorDialog;
+        for (HttpMsg msg : WatchRoomChatTest.sent) {
+            if (msg instanceof LiveApi.ProfileRequest && me.equals(((LiveApi.ProfileRequest) msg).getGetTextParam().get("userid"))) {
+                String reply = "{\"status\":200,\"data\":{\"user_info\":{\"uid\":\"" + me + "\",\"nickname\":\"Me\"},\"count_info\":{\"follower_count\":5,\"following_count\":3}}}";
+                msg.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, card.newFansNumView.getVisibility());
+        assertEquals("5", card.newFansNumView.getText().toString());
     }
 }
