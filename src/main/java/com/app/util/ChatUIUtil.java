@@ -752,10 +752,10 @@ public final class ChatUIUtil {
 		 * 失败, false
 		 */
 		public static boolean moveFile(String src, String dst) {
-			// The source is deleted only after a successful copy. If that delete fails, false is
-			// returned while the copy remains at dst.
+			// The source is deleted only after a successful copy to another path. If that delete
+			// fails, false is returned while the copy remains at dst.
 			if (copyFile(src, dst)) {
-				return new File(src).delete();
+				return src.equals(dst) || new File(src).delete();
 			}
 			return false;
 		}
