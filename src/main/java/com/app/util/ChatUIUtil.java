@@ -704,9 +704,9 @@ public final class ChatUIUtil {
 			if (TextUtils.isEmpty(src) || TextUtils.isEmpty(dst)) {
 				return false;
 			}
-			// Identical paths are treated as already copied and no I/O is done. An
+			// Paths equal ignoring case are treated as already copied and no I/O is done. An
 			// existing target file is overwritten.
-			if (src.equals(dst)) {
+			if (src.equalsIgnoreCase(dst)) {
 				return true;
 			}
 
@@ -752,10 +752,10 @@ public final class ChatUIUtil {
 		 * 失败, false
 		 */
 		public static boolean moveFile(String src, String dst) {
-			// The source is deleted only after a successful copy to another path. If that delete
-			// fails, false is returned while the copy remains at dst.
+			// The source is deleted only after a successful copy to a path that differs beyond
+			// letter case. If that delete fails, false is returned while the copy remains at dst.
 			if (copyFile(src, dst)) {
-				return src.equals(dst) || new File(src).delete();
+				return src.equalsIgnoreCase(dst) || new File(src).delete();
 			}
 			return false;
 		}
