@@ -124,8 +124,8 @@ public class HostTagControl {
 
             @Override
             public void run() {
-                // haveTop receives the instance-wide Ishave flag, not a value computed for this
-                // response. list may be null.
+                // haveTop receives the instance-wide Ishave flag, set from the latest response.
+                // list may be null.
                 handler.callback.haveTop(handler.control.Ishave, list);
             }
         }
