@@ -20,7 +20,7 @@ public class DataCleanManager {
     public DataCleanManager() {
         this.initPaths();
         // Built after initPaths so it holds the filled values. The external entries stay "" when
-        // storage is not mounted.
+        // storage is not mounted or has no external cache directory.
         this.allPaths = new String[]{this.cacheDirPath, this.databasesPath, this.sharedPrefsPath, this.filesDirPath, this.externalCachePath, this.externalFilesPath};
     }
 
