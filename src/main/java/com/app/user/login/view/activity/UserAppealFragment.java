@@ -307,8 +307,6 @@ public class UserAppealFragment extends BaseFra
                 textLengthView.setText("400");
             }
 
-            int selectionStart = disputeEdit.getSelectionStart();
-            int selectionEnd = disputeEdit.getSelectionEnd();
             // Any characters beyond 400 are cut from the end of the inserted text, leaving 400
             // characters with the cursor at the end. setText re-enters this watcher, which
             // recounts.
