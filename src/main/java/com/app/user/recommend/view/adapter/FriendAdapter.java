@@ -86,7 +86,7 @@ public class FriendAdapter extends BaseAdapter {
         holder.avatarView.loadImage(friends.get(position).getAvatar(), R.drawable.default_icon);
         holder.nameView.setText(TextUtil.ellipsize(friends.get(position).getName()));
         holder.descView.setText(getSourceTip(friends.get(position).getSource()));
-        // Level is skipped when null or empty. Any other value must parse as an int, or parseInt
+        // A null or empty level clears the badge. Any other value must parse as an int, or parseInt
         // throws NumberFormatException.
         if (!TextUtils.isEmpty(friends.get(position).getLevel())) {
             UserUtils.setLevelViewSrc(holder.levelView, Integer.parseInt(friends.get(position).getLevel()));
