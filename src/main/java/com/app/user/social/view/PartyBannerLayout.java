@@ -115,8 +115,8 @@ public class PartyBannerLayout extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * This is set on the first report and never reset here, so the seeding below runs once per
-     * view instance.
+     * This is set on the first report made once users are loaded and never reset here, so the
+     * seeding below runs once per view instance.
      */
     public boolean invitesSent = false;
 
