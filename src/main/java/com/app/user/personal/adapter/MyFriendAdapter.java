@@ -54,7 +54,7 @@ public class MyFriendAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     /**
-     * Returns the backing list itself, so callers that keep rows must copy it, as allFriends does.
+     * Returns the backing list itself, so callers that keep rows must copy it.
      */
     public List<AnchorFriend> getFriends(){
         return friends;
