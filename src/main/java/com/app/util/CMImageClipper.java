@@ -510,7 +510,7 @@ public class CMImageClipper {
 
     /**
      * Returns null for a null or recycled bitmap, a quality of 0 or below, or failed compression.
-     * quality is only checked for sign and is passed on to compression.
+     * quality is only checked for sign and is passed on to compression, capped at 100.
      */
     public byte[] bitmapToJpegByteArray(Bitmap bitmap, int quality) {
         /* check input parameter (bitmap) */
@@ -544,7 +544,7 @@ public class CMImageClipper {
         /* compress bitmap to jpeg stream */
         boolean bRet = false;
         try {
-            bRet = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+            bRet = bitmap.compress(Bitmap.CompressFormat.JPEG, Math.min(quality, 100), stream);
         } catch (Exception e) {
             bRet = false;
             e.printStackTrace();
