@@ -92,9 +92,8 @@ public class MarqueeText extends AppCompatTextView implements Runnable
     @Override
     public void run()
     {
-        // Nothing to scroll when the text fits and scrolling is stopped.
-        if(maxWidth >= textWidth && isStop.get())return;
-        if (isStop.get()) return;
+        // Nothing to scroll once scrolling is stopped.
+        if(isStop.get())return;
         int scrollXNext = getScrollX() + step;
         // c is the number of passes left. Once it reaches 0, the run ends after this step.
         int c = maxCount - count;
