@@ -327,8 +327,9 @@ public final class ShineUIHelper
     public static final class FileUtils
     {
         /**
-         * Returns true only after the whole source has been copied. An existing destination file
-         * is overwritten, and a destination that is a directory, or empty paths, give false.
+         * Returns true after the whole source has been copied, or at once without copying when the
+         * paths differ only in letter case. An existing destination file is overwritten, and a
+         * destination that is a directory, or empty paths, give false.
          */
         public static boolean copyFile(String srcPath, String destPath)
         {
