@@ -40,8 +40,8 @@ public class Yuv420Image {
             sharedData = new byte[data.length];
         }
         System.arraycopy(data, 0, sharedData, 0, data.length);
-        // All instances of the same length share this array, so constructing another image, or
-        // rotating one, changes the pixels of every existing instance of that length.
+        // Instances built since the last reallocation share this array, so constructing another
+        // image of that length, or rotating one, changes the pixels of all of them.
         mData = sharedData;
         mFormat = format;
         mWidth = width;
