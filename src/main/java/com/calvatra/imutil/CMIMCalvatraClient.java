@@ -371,8 +371,8 @@ public class CMIMCalvatraClient implements CMIMBridger.CMIMReportListener {
             return ret;
         }
         // The calling thread checks every 100 ms until the SDK callback sets mIsResponsed. An
-        // interrupt is printed, the interrupt flag is restored and waiting stops. The recorded code and message stay in
-        // wrapperContext, and the method returns 0 once a response arrives.
+        // interrupt is printed, the interrupt flag is restored and waiting stops. The method
+        // returns 0 once a response arrives or the wait is interrupted.
         while (waitResponse) {
             if (wrapperContext.mIsResponsed) {
                 break;
