@@ -237,7 +237,6 @@ public final class HttpDownload extends Download {
             for (int retry = 0; retry < retrycount; retry++) {
                 if (this.request.getDownloadStatus() == 3) {
                     this.mErrorCode = 1002;
-                    notifyListener(3, this.request, this.mErrorCode, null);
                     break;
                 }
                 Log.d(TAG, "download : " + retry + " retry : " + this.request.getRetryCount() + "  TotalSize : " + this.request.getTotalSize() + "  DownloadSize : " + this.request.getDownloadSize() + "   " + this.mUrl);
