@@ -99,13 +99,13 @@ public class AvatarIndicator extends FrameLayout {
      */
     public void setData(List<VideoDataInfo> data) {
         if(data != null && !data.isEmpty()) {
-            // Resets translation, margins and visibility left by an earlier animation. This also
-            // brings back avatars hidden by a previous single-item call, so it must run before the
-            // images are filled.
             if(animator != null && animator.isRunning()) {
                 animator.cancel();
                 animator = null;
             }
+            // Resets translation, margins and visibility left by an earlier animation. This also
+            // brings back avatars hidden by a previous single-item call, so it must run before the
+            // images are filled.
             rearrangeViews();
             videoList = data;
             if(videoList.size() == 1) {
