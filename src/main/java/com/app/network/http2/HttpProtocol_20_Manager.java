@@ -679,7 +679,7 @@ public final class HttpProtocol_20_Manager {
                         break;
                     }
 
-                    HttpProtocol_20_Manager.getInstance().executeQueued(msg);
+                    HttpProtocol_20_Manager.getInstance().executeNow(msg, false);
                 }
             }
         }
@@ -776,14 +776,19 @@ public final class HttpProtocol_20_Manager {
         return send(msg, false);
     }
 
-    private void executeQueued(HttpMsg msg) {
+    private void executeNow(final HttpMsg msg, boolean sync) {
+        final HttpMsg.Listener listener = msg.getListener();
         try {
             msg.beforeRequestStart();
-            execute(msg, false);
+            execute(msg, sync);
+
         } catch (Exception e) {
-            if (msg.getListener() != null) {
-                msg.getListener().onSendError(e);
+            // Only exceptions thrown while building or starting the request arrive here; async
+            // network errors come through ResponseCallback.
+            if (listener != null) {
+                listener.onSendError(e);
             }
+
         }
     }
 
@@ -826,19 +831,7 @@ public final class HttpProtocol_20_Manager {
         // The message runs directly when sync is requested, when no worker exists, or when the
         // queue refuses it.
         if (sync || workThread == null || !workThread.getQueue().add(msg.getId(), msg)) {
-            final HttpMsg.Listener listener = msg.getListener();
-            try {
-                msg.beforeRequestStart();
-                execute(msg, sync);
-
-            } catch (Exception e) {
-                // Only exceptions thrown while building or starting the request arrive here; async
-                // network errors come through ResponseCallback.
-                if (listener != null) {
-                    listener.onSendError(e);
-                }
-
-            }
+            executeNow(msg, sync);
         } else {
             Log.d(TAG, String.format("sam add msg to queue. ID : %s", msg.getId()));
         }
