@@ -557,23 +557,19 @@ public class ImageUtils {
                             e.printStackTrace();
                         }
                     }
-                    if (bitmap != null) {
-                        try {
+                    try {
+                        if (bitmap != null) {
                             onNewResultImpl(bitmap);
-                        } finally {
-                            // The reference is closed on both normal return and exception, once
-                            // the still has been delivered.
-                            CloseableReference.closeSafely(closeableReference);
-                        }
-                    } else {
-                        // Static images, and animated ones whose still could not be made, go
-                        // through the base class, which ends in onNewResultImpl(Bitmap) with the
-                        // bitmap or null.
-                        try {
+                        } else {
+                            // Static images, and animated ones whose still could not be made,
+                            // go through the base class, which ends in onNewResultImpl(Bitmap)
+                            // with the bitmap or null.
                             super.onNewResultImpl(dataSource);
-                        } finally {
-                            CloseableReference.closeSafely(closeableReference);
                         }
+                    } finally {
+                        // The reference is closed on both normal return and exception, once
+                        // the result has been delivered.
+                        CloseableReference.closeSafely(closeableReference);
                     }
                 }
 
