@@ -318,7 +318,7 @@ public class StickersTabDialogFragment extends BaseDialogFra {
             if (LVConfigManager.configEnable.isToB){
                 String tabName = "";
                 // Tabs other than sticker and filter are tracked with an empty tab name.
-                Fragment page = position < fragments.size() ? fragments.get(position) : null;
+                Fragment page = tabAdapter.getItem(position);
                 if (page != null && page == stickersFragment){
                     tabName = "sticker";
                 } else if (page != null && page == filterFragment){
