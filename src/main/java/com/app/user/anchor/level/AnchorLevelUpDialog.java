@@ -121,7 +121,7 @@ public class AnchorLevelUpDialog extends ManagedDialog implements View.OnClickLi
             // Removes dots left from an earlier call so they are not doubled.
             pointLayout.removeAllViews();
             // A single page gets no dots and no auto-advance. With several pages the first dot is
-            // selected and the first advance is queued 2000 ms later.
+            // selected, and onStart queues the first advance 2000 ms later.
             if (pageCount > 1) {
                 for (int index = 0; index < pageCount; ++index) {
                     View pointView = new View(context);
@@ -133,7 +133,6 @@ public class AnchorLevelUpDialog extends ManagedDialog implements View.OnClickLi
                     pointLayout.addView(pointView);
                 }
                 setPointSelected(0);
-                handler.sendEmptyMessageDelayed(1, 2000);
             }
             pagerAdapter.setPages(pagePrivList);
         }
