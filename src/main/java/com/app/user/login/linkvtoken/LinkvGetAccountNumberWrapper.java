@@ -28,11 +28,11 @@ public class LinkvGetAccountNumberWrapper {
                         return;
                     }
                     DataBean data = accountMsgBean.getData();
-                    if (data == null) {
-                        listener.onRequestFail(200 == accountMsgBean.getCode() ? "获取失败" : accountMsgBean.getMsg());
-                        return;
-                    }
                     if (200 == accountMsgBean.getCode()) {
+                        if (data == null) {
+                            listener.onRequestFail("获取失败");
+                            return;
+                        }
                         String uid = data.getUid();
                         String openId = data.getOpenId();
                         String accountToken = data.getToken();
