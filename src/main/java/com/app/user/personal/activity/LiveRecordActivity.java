@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.app.common.util.NetworkUtil;
 import com.app.live.activity.BaseActivity;
 import com.app.live.activity.LiveVideoPlayerFragment;
@@ -115,9 +117,9 @@ public class LiveRecordActivity extends BaseActivity implements
                     }
                 });
 
-        if (this.getSupportFragmentManager().findFragmentById(R.id.live_record_layout) instanceof LiveRecordFragment) {
-            ((LiveRecordFragment) this.getSupportFragmentManager()
-                    .findFragmentById(R.id.live_record_layout)).setListener(LiveRecordActivity.this);
+        Fragment existing = this.getSupportFragmentManager().findFragmentById(R.id.live_record_layout);
+        if (existing instanceof LiveRecordFragment) {
+            ((LiveRecordFragment) existing).setListener(LiveRecordActivity.this);
             return;
         }
         LiveRecordFragment fragment = new LiveRecordFragment();
