@@ -125,7 +125,7 @@ public class PartyBannerLayout extends FrameLayout implements View.OnClickListen
         if(!invitesSent && users!=null){
             invitesSent = true;
             // Seeds at most five users: a list of 3 seeds 3, and a list of 8 seeds 5.
-            int batchSize=users==null||users.size()<=5?users.size():5;
+            int batchSize=users.size()<=5?users.size():5;
             for(int i=0;i<batchSize;i++){
                 BoostUserInfo userInfo=users.get(i);
                 exposedUsers.add(userInfo);
