@@ -200,7 +200,6 @@ public class TaskListFragment extends BaseFra {
                             networkErrView.setVisibility(View.GONE);
                         }
                     });
-                    loading = false;
                 } else {
                     mBaseHandler.post(new Runnable() {
                         @Override
@@ -209,8 +208,8 @@ public class TaskListFragment extends BaseFra {
                             networkErrView.setVisibility(View.VISIBLE);
                         }
                     });
-                    loading = false;
                 }
+                loading = false;
             }
         });
         request.setTag(getHttpMsgTag());
