@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.app.common.http.HttpManager;
+import com.app.common.io.IoUtils;
 
 import app.config.ServerUrls;
 import app.user.session.UserSession;
@@ -72,12 +73,7 @@ public class CMSVideoShotUploader implements VideoUtil.CommandDelegate.Callback,
         } catch (Exception e) {
 
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-            }
+            IoUtils.closeQuietly(out);
             if (!success) {
                 file.delete();
             }
