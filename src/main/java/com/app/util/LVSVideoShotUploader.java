@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.app.common.common.AsyncActionCallback;
 import com.app.common.http.HttpManager;
+import com.app.common.io.IoUtils;
 import com.app.common.run.MainThreadHandler;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.common.util.BackgroundThread;
@@ -112,12 +113,7 @@ public class LVSVideoShotUploader implements VideoUtil.CommandDelegate.Callback,
             success = true;
         }catch (Exception e) {
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                }
-            }
+            IoUtils.closeQuietly(out);
         }
         // Any write failure yields null, so no upload is attempted.
         return success ? file : null;
