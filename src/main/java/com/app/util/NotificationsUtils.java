@@ -281,6 +281,8 @@ public class NotificationsUtils {
 
         // [0]: 左侧图标已加载, [1]: 右侧图片已加载
         final boolean[] ImageLoadStatus = {false, false};
+        // Decided once, so the left icon waits for the right image exactly when it is loaded below.
+        final boolean loadRightImage = cmsInfo.getPushType() == 2 && !TextUtils.isEmpty(cmsInfo.getImageUrl());
 
         ImageUtils.ImageLoadListener imageLoadListener = new ImageUtils.ImageLoadListener() {
             @Override
@@ -291,7 +293,7 @@ public class NotificationsUtils {
                         public void run() {
                             ImageLoadStatus[0] = true;
                             remoteViews.setImageViewBitmap(R.id.notifi_large_image, NotificationHelper.toCircleBitmap(bmp));
-                            if (cmsInfo.getPushType() == 2 && !TextUtils.isEmpty(cmsInfo.getImageUrl())) {
+                            if (loadRightImage) {
                                 if (ImageLoadStatus[0] && ImageLoadStatus[1]) {
                                     showNotification(context, remoteViews, checkInInfo.count);
                                 }
@@ -306,7 +308,7 @@ public class NotificationsUtils {
                         public void run() {
                             ImageLoadStatus[0] = true;
                             remoteViews.setImageViewResource(R.id.notifi_large_image, R.mipmap.ic_launcher);
-                            if (cmsInfo.getPushType() == 2 && !TextUtils.isEmpty(cmsInfo.getImageUrl())) {
+                            if (loadRightImage) {
                                 if (ImageLoadStatus[0] && ImageLoadStatus[1]) {
                                     showNotification(context, remoteViews, checkInInfo.count);
                                 }
@@ -325,7 +327,7 @@ public class NotificationsUtils {
                     public void run() {
                         ImageLoadStatus[0] = true;
                         remoteViews.setImageViewResource(R.id.notifi_large_image, R.mipmap.ic_launcher);
-                        if (cmsInfo.getPushType() == 2 && !TextUtils.isEmpty(cmsInfo.getImageUrl())) {
+                        if (loadRightImage) {
                             if (ImageLoadStatus[0] && ImageLoadStatus[1]) {
                                 showNotification(context, remoteViews, checkInInfo.count);
                             }
@@ -340,7 +342,7 @@ public class NotificationsUtils {
         CommonsSDK.displayImage(iconUrl, new ImageSize(size, size), true, true, imageLoadListener); // 加载推送图标
         // The right image is loaded only for push type 2 with a non-empty URL. Its listener shows
         // the notification once both flags are set.
-        if (cmsInfo.getPushType() == 2 && !TextUtils.isEmpty(cmsInfo.getImageUrl())) {
+        if (loadRightImage) {
             remoteViews.setViewVisibility(R.id.right_img, View.VISIBLE);
             // 加载右侧图片
             CommonsSDK.displayImage(cmsInfo.getImageUrl(), new ImageSize(size, size), true, true, new ImageUtils.ImageLoadListener() {
