@@ -130,14 +130,6 @@ public class MarqueeText extends AppCompatTextView implements Runnable
     }
     
     @Override
-    public void setTextSize(float size)
-    {
-        super.setTextSize(size);
-        getTextWidth();
-        this.scrollTo(0, 0);
-    }
-    
-    @Override
     public void setTextSize(int unit, float size)
     {
         super.setTextSize(unit, size);
