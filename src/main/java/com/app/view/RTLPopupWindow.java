@@ -24,54 +24,42 @@ public class RTLPopupWindow extends PopupWindow {
 
     public RTLPopupWindow() {
         super();
-        init();
     }
 
     public RTLPopupWindow(Context context) {
         super(context);
-        init();
     }
 
     public RTLPopupWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public RTLPopupWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
     }
 
     public RTLPopupWindow(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        init();
     }
 
     public RTLPopupWindow(View contentView) {
         super(contentView);
-        init();
     }
 
     public RTLPopupWindow(int width, int height) {
         super(width, height);
-        init();
     }
 
     public RTLPopupWindow(View contentView, int width, int height) {
         super(contentView, width, height);
-        init();
     }
 
     public RTLPopupWindow(View contentView, int width, int height, boolean focusable) {
         super(contentView, width, height, focusable);
-        init();
-    }
-
-    private void init() {
-        // Registration happens once the popup is shown. It pairs with the u(this) call in dismiss.
     }
 
     private void registerIfShowing() {
+        // Registration happens once the popup is shown. It pairs with the u(this) call in dismiss.
         if (!mRegistered && isShowing()) {
             c_2.c().q(this);// 接收屏幕旋转消息
             mRegistered = true;
