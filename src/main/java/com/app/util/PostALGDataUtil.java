@@ -1032,6 +1032,18 @@ public class PostALGDataUtil {
     }
 
     /**
+     * Runs postAllImpression later on HandlerPool instead of on the calling thread.
+     */
+    private void postAllImpressionLater(final String taginfo) {
+        HandlerPool.post(new Runnable() {
+            @Override
+            public void run() {
+                postAllImpression(taginfo);
+            }
+        });
+    }
+
+    /**
      * Only enqueues and never flushes. Entries wait for a later flush from another caller or from
      * the periodic timer.
      */
@@ -1080,13 +1092,7 @@ public class PostALGDataUtil {
                 }
             }
             // Flushes whatever is queued after the recommendation events have been posted.
-            final String flushTag = taginfo;
-            HandlerPool.post(new Runnable() {
-                @Override
-                public void run() {
-                    postAllImpression(flushTag);
-                }
-            });
+            postAllImpressionLater(taginfo);
         }
         return this;
     }
@@ -1105,13 +1111,7 @@ public class PostALGDataUtil {
                     );
                 }
             }
-            final String flushTag = taginfo;
-            HandlerPool.post(new Runnable() {
-                @Override
-                public void run() {
-                    postAllImpression(flushTag);
-                }
-            });
+            postAllImpressionLater(taginfo);
         }
         return this;
     }
