@@ -467,18 +467,11 @@ public final class UIUtil {
                 if (newFile.exists() || newFile.createNewFile()) {
                     int byteread = 0;
                     byte[] buffer = new byte[1024];
-                    InputStream inputStream = new FileInputStream(oldPath);
-                    try {
-                        OutputStream outputStream = new FileOutputStream(newPath);
-                        try {
-                            while ((byteread = inputStream.read(buffer)) > 0) {
-                                outputStream.write(buffer, 0, byteread);
-                            }
-                        } finally {
-                            outputStream.close();
+                    try (InputStream inputStream = new FileInputStream(oldPath);
+                         OutputStream outputStream = new FileOutputStream(newPath)) {
+                        while ((byteread = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, byteread);
                         }
-                    } finally {
-                        inputStream.close();
                     }
                     result = true;
                 }
