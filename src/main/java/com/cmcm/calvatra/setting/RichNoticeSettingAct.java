@@ -227,11 +227,10 @@ public class RichNoticeSettingAct extends BaseActivity {
                 page++;
             }
             // An empty first page clears the adapter rows and shows the empty view.
+            mAdapter.appendData(first, result.items);
             if (first == 1 && result.items.isEmpty()) {
-                mAdapter.appendData(first, result.items);
                 mEmptyView.setVisibility(View.VISIBLE);
             } else {
-                mAdapter.appendData(first, result.items);
                 mEmptyView.setVisibility(View.GONE);
             }
         } else {
