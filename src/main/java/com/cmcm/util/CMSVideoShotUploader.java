@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.app.common.io.IoUtils;
 import com.cm.common.common.AsyncActionCallback;
 import com.cm.common.http.HttpManager;
 import com.cm.common.run.MainThreadHandler;
@@ -129,12 +130,7 @@ public class CMSVideoShotUploader implements VideoUtil.CommandDelegate.Callback,
         } catch (Exception e) {
             success = false;
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-            }
+            IoUtils.closeQuietly(out);
             if (!success) {
                 file.delete();
             }
