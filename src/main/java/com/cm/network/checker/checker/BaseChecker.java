@@ -22,8 +22,10 @@ public abstract class BaseChecker<T extends BaseTunnel> {
         mRunning = true;
         // Ids are taken from a shared counter and start at 1. They key heartbeat messages in
         // HeartbeatHandler.
-        sId ++;
-        mId = sId;
+        synchronized (BaseChecker.class) {
+            sId ++;
+            mId = sId;
+        }
     }
 
     public abstract void ping();
