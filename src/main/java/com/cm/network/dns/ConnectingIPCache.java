@@ -18,7 +18,7 @@ public class ConnectingIPCache {
         public long nanoTime;
     }
 
-    public static ConnectingIPCache sInstance = null;
+    public static volatile ConnectingIPCache sInstance = null;
 
     public static ConnectingIPCache getInstance() {
         if (sInstance == null) {
@@ -55,7 +55,7 @@ public class ConnectingIPCache {
                 if (System.nanoTime() - entry.nanoTime <= NetworkModule.getTimeoutNanos()) {
                     return entry.address;
                 } else {
-                    addressCache.remove(key);
+                    addressCache.remove(key, entry);
                 }
             }
         }
