@@ -44,7 +44,7 @@ public final class IPStatusCache {
         public IP_TYPE type;
     }
 
-    public static IPStatusCache sInstance = null;
+    public static volatile IPStatusCache sInstance = null;
 
     public static IPStatusCache getInstance() {
         if (sInstance == null) {
