@@ -240,7 +240,7 @@ public class StickerManager {
 
         // A sticker that matches no branch starts no download, so no message 1 follows from it,
         // and that parallel chain stops here.
-        if (sticker.type.equals(giftStickerType) || sticker.type.equals(stickerType001) || sticker.type.equals(stickerType101) ||
+        if (sticker.type.equals("0") || sticker.type.equals(giftStickerType) || sticker.type.equals(stickerType001) || sticker.type.equals(stickerType101) ||
             sticker.type.equals(stickerType102) || sticker.type.equals(stickerType103) || sticker.type.equals
             (stickerType104) || sticker.type.equals(stickerType105) || sticker.type.equals(stickerType106)) {
             // PreloadDownloadObserver posts message 1 when a download is ready, which pulls the
@@ -282,7 +282,11 @@ public class StickerManager {
         ArrayList<String> stickerUrls = new ArrayList<String>();
         ArrayList<String> frameUrls = new ArrayList<String>();
         ArrayList<String> engineUrls = new ArrayList<String>();
-        for (final StickerBean bean : stickerList) {
+        final ArrayList<StickerBean> beans;
+        synchronized (stickerLock) {
+            beans = new ArrayList<StickerBean>(stickerList);
+        }
+        for (final StickerBean bean : beans) {
             if (bean.type.equals("0") || bean.type.equals(giftStickerType) || bean.type.equals(stickerType001) || bean
                     .type.equals(stickerType101) ||
                 bean.type.equals(stickerType102) ||
@@ -313,7 +317,7 @@ public class StickerManager {
             // Only beans with needPreload 1, usetype "1" or "3", and a type other than "2" are
             // queued.
             preloadList = new ArrayList<StickerBean>();
-            for (final StickerBean bean : stickerList) {
+            for (final StickerBean bean : beans) {
                 if (bean.needPreload == 1 && isPreloadUseType(bean.usetype) && !TextUtils.equals(bean.type, "2")) {
                     preloadList.add(bean);
                 }
