@@ -267,17 +267,18 @@ public class PostALGDataUtil {
 
     /**
      * Does nothing when the impression queue was never created or is empty. Otherwise every queued
-     * map is sent as one type-1 JSON array, and the queue is cleared only after the post has been
-     * handed to HttpManager.
+     * map is sent as one type-1 JSON array. The maps are taken off the queue before the post, so
+     * maps queued meanwhile stay for the next call.
      */
     public final void postImpression(String taginfo) {
         Log.d(TAG, "postImpression....and taginfo = " + taginfo);
         if (impressionQueue == null || impressionQueue.size() == 0) {
             return;
         }
-        String jsonString = buildJsonArray(impressionQueue, 1, taginfo == null ? "" : taginfo);
+        List<Map<String, Object>> pending = new ArrayList<>();
+        impressionQueue.drainTo(pending);
+        String jsonString = buildJsonArray(pending, 1, taginfo == null ? "" : taginfo);
         postGzipJson(jsonString, 1);
-        clearQueue(QueueType.T_BROSACASE_IMPRESSION);
     }
 
     /**
