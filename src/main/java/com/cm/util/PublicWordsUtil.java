@@ -132,7 +132,7 @@ public class PublicWordsUtil {
             return publicInfo;
         }
         // The new object is stored before it is filled. If any later step throws, the keys put so
-        // far are returned and kept as the cache.
+        // far are returned, but the object is not reused as the cache on later calls.
         publicInfo = new JSONObject();
         try {
             // Reverse geocoding runs only while both country and city are still "-1". Once either
@@ -235,6 +235,7 @@ public class PublicWordsUtil {
             publicInfo.put("mcc", "" + conf.mcc);
             publicInfo.put("mnc", "" + conf.mnc);
         } catch (Exception e) {
+            cachedUid = "";
         }
 
         return publicInfo;
