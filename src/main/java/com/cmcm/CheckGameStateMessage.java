@@ -74,6 +74,9 @@ public class CheckGameStateMessage extends SessionManager.BaseSessionHttpMsg2 {
                     return 2;
                 } else {
                     JSONObject datas = e.optJSONObject("data");
+                    if (datas == null) {
+                        return 2;
+                    }
                     Result result = new Result();
                     result.gameState = datas.optInt("gamestate");
                     result.tipContent = datas.optString("tipContent");
