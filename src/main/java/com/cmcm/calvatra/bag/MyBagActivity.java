@@ -478,6 +478,9 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         // destroy.
         mHandler.removeMessages(1);
         mHandler.removeCallbacks(null);
+        if (productInfoDialog != null) {
+            productInfoDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 
