@@ -1,6 +1,8 @@
 package com.cmcm.calvatra.otherperson;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
@@ -134,5 +136,17 @@ public class CustomDatePicker extends DatePicker
     protected CustomDatePicker()
     {
         super(null);
+    }
+
+    public CustomDatePicker(Context context)
+    {
+        super(context);
+        getAllNumberPicker();
+    }
+
+    public CustomDatePicker(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        getAllNumberPicker();
     }
 }
