@@ -1,6 +1,8 @@
 package com.cmcm.calvatra.otherperson;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.util.AttributeSet;
 import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
@@ -126,5 +128,11 @@ public class CustomTimePicker extends TimePicker
     protected CustomTimePicker()
     {
         super(null);
+    }
+
+    public CustomTimePicker(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        getAllNumberPicker();
     }
 }
