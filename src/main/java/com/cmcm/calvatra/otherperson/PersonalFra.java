@@ -173,10 +173,10 @@ public class PersonalFra extends PostALGBaseFrag {
         super.onCreate(savedInstanceState);
         // With no arguments, mUid stays null.
         mUid = getArguments() != null ? getArguments().getString("uid") : null;
-        if (this.accountInfo == null) {
+        if (this.accountInfo == null && getArguments() != null) {
             this.accountInfo = getArguments().getParcelable("account");
         }
-        if (this.snsAccounts == null) {
+        if (this.snsAccounts == null && getArguments() != null) {
             this.snsAccounts = getArguments().getParcelableArrayList("sns");
         }
         dataManager = new PersonalDataManager(mBaseHandler, mUid);
