@@ -162,9 +162,9 @@ public class AnchorBannerAdapter extends PagerAdapter {
                     linearLayout.setVisibility(View.GONE);
                     playButtonView.setVisibility(View.VISIBLE);
                     progressView.setVisibility(View.GONE);
-                    // Returning false leaves the error unhandled, so VideoView goes on with its
-                    // own default error handling after this UI reset.
-                    return false;
+                    // Returning true marks the error as handled, so VideoView shows no dialog of
+                    // its own after this UI reset.
+                    return true;
                 }
             });
             video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
