@@ -90,8 +90,8 @@ public class PersonalPageAdapter extends BaseAdapter implements HomePageDataMgr.
     public View getView(int position, View convertView, ViewGroup parent) {
         final int viewType = getItemViewType(position);
         if (viewType == -1) {
-            // Rows without a view type get convertView back as is.
-            return convertView;
+            // Rows without a view type get convertView back, or an empty view when there is none.
+            return convertView != null ? convertView : new View(parent.getContext());
         }
         // Both view types are rendered by a new PersonalFixedItemCard built on every call. The
         // card is stored under card_id on the returned view.
