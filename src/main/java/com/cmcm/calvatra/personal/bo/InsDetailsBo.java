@@ -51,6 +51,11 @@ public class InsDetailsBo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return uniqueKey == null ? 0 : uniqueKey.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
