@@ -478,8 +478,9 @@ public class FollowFra extends BaseFra implements PullToRefreshBase.OnRefreshLis
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // The page number is raised only when no request is in flight, since loadPage then returns early.
-        loadPage(isRequesting ? page : ++page);
+        // The page number is raised only when loadPage will send a request: none is in flight and
+        // the network is up, since loadPage otherwise returns early.
+        loadPage(isRequesting || !NetworkUtil.isNetworkAvailable(ApplicationDelegate.getApplication()) ? page : ++page);
     }
 
 
