@@ -34,6 +34,7 @@ class LevelRatingManager {
 
     private var mActivity: BaseActivity? = null
     private var rootView: View? = null
+    private var slideAnimator: ObjectAnimator? = null
 
     private var leftLayout: View? = null
     private var imageView: ServerFrescoImage? = null
@@ -64,44 +65,37 @@ class LevelRatingManager {
                     return
                 }
 
+                // A slide still running is stopped, so the panel continues from its current offset.
+                slideAnimator?.cancel()
                 val transX = rootView!!.translationX
-                // Acts only when the panel rests at its full offset, so a message that arrives
-                // mid-animation is dropped rather than starting from a partial offset.
-                if (Math.abs(transX) != slideDistance) {
-                    return
-                }
 
                 // Returns the panel to 0. For example, in LTR it moves from slideDistance (102dp)
                 // back to 0.
-                val toX = if (LanguageUtil.isLayoutRTL()) {
-                    transX + slideDistance
-                } else {
-                    transX - slideDistance
-                }
+                val toX = 0F
 
                 val animX = ObjectAnimator.ofFloat(rootView!!, "translationX", transX, toX)
                 animX.duration = 200L
+                slideAnimator = animX
                 animX.start()
 
                 detailLayout?.clearAnimation()
                 val hideAnimation = createFadeAnimation(0F, 1F, false)
                 detailLayout?.startAnimation(hideAnimation)
             } else {
+                slideAnimator?.cancel()
                 val transX = rootView!!.translationX
-                // Acts only from the resting position 0. The panel moves by +slideDistance in LTR
-                // and by -slideDistance in RTL.
-                if (transX != 0F) {
-                    return
-                }
 
+                // Slides from the current offset to +slideDistance in LTR and to -slideDistance
+                // in RTL.
                 val toX = if (LanguageUtil.isLayoutRTL()) {
-                    transX - slideDistance
+                    -slideDistance
                 } else {
-                    transX + slideDistance
+                    slideDistance
                 }
 
                 val animX = ObjectAnimator.ofFloat(rootView!!, "translationX", transX, toX)
                 animX.duration = 200L
+                slideAnimator = animX
                 animX.start()
 
                 detailLayout?.clearAnimation()
