@@ -110,12 +110,13 @@ public class NotifiManagerUtils {
 				if (status == 200) {
 					JSONObject data = object.getJSONObject("data");
 					setResult(data.getString("code"));
+					return 1;
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return 1;
+			return 2;
 		}
 
 		@Override
@@ -172,12 +173,13 @@ public class NotifiManagerUtils {
 				if (status == 200) {
 					JSONObject data = object.getJSONObject("data");
 					setResult(data.getString("code"));
+					return 1;
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return 1;
+			return 2;
 		}
 
 		@Override
