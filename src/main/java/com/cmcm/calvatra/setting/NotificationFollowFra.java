@@ -210,6 +210,8 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             mRootView  = inflater.inflate(R.layout.fra_notification_followers,container,false);
             initView();
             loadFirstPage();
+        } else if (mAdapter != null) {
+            EventBus.getDefault().la(mAdapter);
         }
         return mRootView;
     }
@@ -486,8 +488,12 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
                 }
             } else if (2 == action) {
                 if (! uid.isEmpty()) {
-                    // Works on the raw string. Stored "a,b,-1," with uid "a" becomes "b,".
-                    sb = new StringBuilder(tmp.replaceAll(uid + ",", "").replaceAll("-1,", ""));
+                    // Works on the stored members. Stored "a,b,-1," with uid "a" becomes "b,".
+                    for (String member : list) {
+                        if (!member.equals(uid) && !member.equals("-1")) {
+                            sb.append(member + ",");
+                        }
+                    }
                 }
             } else if (3 == action && followUids != null) {
                 set.clear();
