@@ -147,7 +147,9 @@ public class SettingAct extends BaseActivity implements View.OnClickListener {
 
         super.onDestroy();
 
-        DialogUtils.showScrollLiveConfirmDialog(this, null).dismiss();
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+        }
     }
 
     @Override
