@@ -14,7 +14,7 @@ public class CMHttpClient {
         void onCMHttpEventFailed(final CMHttpRequest request, final CMHttpResponse response);
     }
 
-    public static CMHttpClient singleton;
+    public static volatile CMHttpClient singleton;
     public CMHttpThreadPool directPool = new CMHttpThreadPool(0, 4);
     public CMHttpThreadPool backgroundPool = new CMHttpThreadPool(2, 4);
     public CMHttpThreadPool requestPool = new CMHttpThreadPool(2, 4);
