@@ -76,7 +76,7 @@ public class CMHttpConnection {
                     // when absent), path and query. The fragment is dropped. If this throws, url
                     // keeps the original host name and the request goes on with the exception
                     // recorded.
-                    url = new URI(url.getProtocol(), url.getUserInfo(), ip, url.getPort(), url.getPath(), url.getQuery(), null).toURL();
+                    url = new URL(new URI(url.getProtocol(), url.getUserInfo(), ip, url.getPort(), null, null, null).toString() + url.getFile());
                 } catch (URISyntaxException e) {
                     request.monitorData.exception = e;
                     e.printStackTrace();
@@ -950,18 +950,21 @@ public class CMHttpConnection {
         } catch (IOException e) {
             e.printStackTrace();
 
+            nRet = -10;
             request.monitorData.responseMsg = "performPOST " + e.toString();
             request.monitorData.exception = e;
 
         }catch (Exception e) {
             e.printStackTrace();
 
+            nRet = -11;
             request.monitorData.responseMsg = "performPOST " + e.toString();
             request.monitorData.exception = e;
 
         } catch (Throwable e) {
             e.printStackTrace();
 
+            nRet = -12;
             request.monitorData.responseMsg = "performPOST " + e.toString();
             request.monitorData.exception = e;
         }
