@@ -178,17 +178,21 @@ public class CMHttpHelper {
         byte[] buffer = new byte[bufferSize];
         /* Reading stops at end of stream or once a single read covers the whole file */
         int read = 0;
+        boolean readFailed = false;
         while (read < file.length()) {
             try {
                 read = fileStream.read(buffer, 0, bufferSize);
             } catch (IOException e) {
                 e.printStackTrace();
+                readFailed = true;
                 break;
             } catch (Exception e) {
                 e.printStackTrace();
+                readFailed = true;
                 break;
             } catch (Throwable e) {
                 e.printStackTrace();
+                readFailed = true;
                 break;
             }
 
@@ -211,6 +215,9 @@ public class CMHttpHelper {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+
+        if (readFailed)
+            return error;
 
         try {
             byte[] md5 = digest.digest();
