@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @SuppressWarnings("unused")
 public final class CMIMMessageDispatcher {
-    public static CMIMMessageDispatcher instance = null;
+    public static volatile CMIMMessageDispatcher instance = null;
     public String owner = null;
     public AtomicInteger state = new AtomicInteger(0);
     public Thread mWorkThread = null;
@@ -31,11 +31,13 @@ public final class CMIMMessageDispatcher {
                 // Entry found a state other than 1. If stop() already set 3, the thread ends at
                 // once, before the started log.
                 if (3 == state.get()) {
+                    state.set(0);
+                    mWorkThread = null;
                     return;
                 }
 
-                // Any other state is forced to 3 and the thread ends without processing anything.
-                state.set(3);
+                // Any other state is forced to 0 and the thread ends without processing anything.
+                state.set(0);
                 CMIMCore.writeLogContent(true, "CMIM_DISPATCH_THREAD_EXIT_BY_UNKNOW_STATE");
 
                 // 结束工作线程
@@ -50,7 +52,7 @@ public final class CMIMMessageDispatcher {
                 // stop() may have set 3 right after the compare-and-set. The thread then leaves
                 // without entering the loop.
                 CMIMCore.writeLogContent(true, "CMIM_DISPATCH_THREAD_EXIT_BY_START_FAILED");
-                state.set(3);
+                state.set(0);
 
                 // 结束工作线程
                 mWorkThread = null;
@@ -61,8 +63,8 @@ public final class CMIMMessageDispatcher {
             while (true) {
                 // 检测是否退出
                 if (3 == state.get()) {
-                    // stop() sets 3. enqueue() rejects new items from then on, and the single
-                    // handle() pass after the loop works through what is already queued.
+                    // stop() sets 3. enqueue() rejects new items from then on, and the final
+                    // pass after the loop works through everything already queued.
                     CMIMCore.writeLogContent(true, "CMIM_DISPATCH_THREAD_EXIT_BY_NORMAL");
                     break;
                 }
@@ -72,7 +74,10 @@ public final class CMIMMessageDispatcher {
             }
 
             // 等待等待队列中待处理的消息处理完成
-            handle();
+            fetchIncoming(0);
+            while (!workQueue.isEmpty()) {
+                drainPending(333);
+            }
 
             // 关闭服务
             state.set(0);
