@@ -26,7 +26,7 @@ public final class CMIMNetworkHelper extends BroadcastReceiver {
     public static volatile long pendingDelay = 0;
     public static volatile long lastChangeTime = 0;
     public static volatile int defaultMobileStrength = 10000;
-    public static CMIMNetworkHelper instance = null;
+    public static volatile CMIMNetworkHelper instance = null;
 
     // Returns the pending delay and clears it in one step, so each broadcast's value is taken
     // once. The value is 2000 after losing the network, 1000 after a change, -1 for a broadcast
@@ -348,9 +348,10 @@ public final class CMIMNetworkHelper extends BroadcastReceiver {
     // type 0 that is not available.
     public static CMIMNetworkInfo getNetworkInfo(boolean update) {
         // 缓存未过期时直接返回
+        CMIMNetworkInfo current = cachedInfo;
         if (System.currentTimeMillis() < cacheExpiry
-                && cachedInfo != null && !update) {
-            return cachedInfo;
+                && current != null && !update) {
+            return current;
         }
 
         // 延缓查询到下一次
@@ -359,19 +360,20 @@ public final class CMIMNetworkHelper extends BroadcastReceiver {
         // 检测Android版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 获取Android 5.0上网方式
-            cachedInfo = getInfoFromAllNetworks();
+            current = getInfoFromAllNetworks();
         } else {
             // 获取Android 5.0以下版本的上网方式
-            cachedInfo = getActiveNetworkState();
+            current = getActiveNetworkState();
         }
 
         // default
-        if (cachedInfo == null) {
-            cachedInfo = new CMIMNetworkInfo();
+        if (current == null) {
+            current = new CMIMNetworkInfo();
         }
+        cachedInfo = current;
 
         // 返回打开信息
-        return cachedInfo;
+        return current;
     }
 
     @Override
