@@ -342,7 +342,7 @@ public class CMZFile {
 			}
 		}
 		
-		File dir = new File(basePath + sourcePath);
+		File dir = new File(basePath + "/" + sourcePath);
 		
 		if (!dir.exists()) {
 			return -10;
