@@ -40,11 +40,11 @@ public class CMIMUploaderContext {
 	}
 
 	/**
-	 * completedTime falls back to failureTime when it was never set.
+	 * completedTime is set to the current time when it was never set.
 	 */
 	public void notifySuccess() {
 		if (completedTime <= 0) {
-			completedTime = failureTime;
+			completedTime = System.currentTimeMillis();
 		}
 		
 		if (null == mListener) {
