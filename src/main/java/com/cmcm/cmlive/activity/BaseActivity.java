@@ -446,6 +446,9 @@ public class BaseActivity extends AppCompatActivity implements IStartup,
         // finish runs.
         if (!stateSaved) {
             super.onBackPressed();
+            if (!isFinishing()) {
+                return;
+            }
         }
 
         finishWithTransition();
