@@ -149,7 +149,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
         // QoS tracking is created only for live streams with a player holder. Resetting isFirstQos
         // and qosTime makes the next sample count as the first for this url.
-        if (this.videoInfo.isOnline() && this.playerHolder != null) {
+        if (this.videoInfo != null && this.videoInfo.isOnline() && this.playerHolder != null) {
             qosMsg = new LivePlayQosMsg(BaseUtils.getNetworkType(attachedActivity), !TextUtils.isEmpty(mMyUserId) ? mMyUserId : "",
                     this.videoInfo.getVideoId(), getPlayUrl(), LiveDnsCache.getInstance().getHostIp(getHost(getPlayUrl())), this.playerHolder.getStats());
             isFirstQos = true;
@@ -485,7 +485,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
         public final void query() {
             Log.d("CMVideoPlayerFragment", " MultiBeamInit :query "
-                    + CMVideoPlayerFragment.this + "  vid: " + CMVideoPlayerFragment.getVideoInfo(CMVideoPlayerFragment.this).getVideoId());
+                    + CMVideoPlayerFragment.this + "  vid: " + (CMVideoPlayerFragment.getVideoInfo(CMVideoPlayerFragment.this) != null ? CMVideoPlayerFragment.getVideoInfo(CMVideoPlayerFragment.this).getVideoId() : null));
             if (CMVideoPlayerFragment.getVideoInfo(CMVideoPlayerFragment.this) != null
                     && !CMVideoPlayerFragment.shouldStopRequest(CMVideoPlayerFragment.this)
                     && !CMVideoPlayerFragment.isMultiBeamDisabled(CMVideoPlayerFragment.this)
