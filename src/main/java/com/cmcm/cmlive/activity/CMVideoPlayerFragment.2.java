@@ -199,8 +199,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     public void reportVideoInfo() {
         // Each caller counts one precondition. Only the call that brings the counter to exactly
         // zero goes on to build the report.
-        mPendingCounter.decrementAndGet();
-        if (mPendingCounter.get() != 0) {
+        if (mPendingCounter.decrementAndGet() != 0) {
             return;
         }
         if (videoInfo == null || accountInfo == null) {
