@@ -260,6 +260,9 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             }
         }
 
+        if (playerHolder == null) {
+            return;
+        }
         playerHolder.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             // Logs only real size changes; a move with the same width and height is ignored.
             if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
