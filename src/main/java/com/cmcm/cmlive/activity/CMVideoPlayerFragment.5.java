@@ -468,7 +468,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
         // For offline video, vcall becomes allowed. Playback is paused only when an ad is pending
         // and has already finished.
-        if (!videoInfo.isOnline()) {
+        if (null != videoInfo && !videoInfo.isOnline()) {
             isVcallAllowed = true;
 
             if (playerHolder != null && playerHolder.canPause()) {
@@ -529,7 +529,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         Log.d(TAG, " onStart mVideoInfo = this == " + this
                 + " mVideoInfo == " + videoInfo
                 + " mDimissState = " + dismissed);
-        Log.d(TAG, "  mVideoInfo.videosrc = " + videoInfo.getVideoSource());
+        Log.d(TAG, "  mVideoInfo.videosrc = " + (videoInfo == null ? null : videoInfo.getVideoSource()));
         Log.d(TAG, " " + Log.getStackTraceString(new Throwable()));
 
         if (dismissed) {
