@@ -645,6 +645,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
         if (baseFragmentRef != null && baseFragmentRef.isPageReady()) {
             dismissShowH5Fragment();
+            return;
         }
 
 
