@@ -430,7 +430,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     public static void startKeywordPlayer(Context context, VideoDataInfo info, VideoListDownloadWrapper videoListDownloadWrapper,
                                           Bitmap captureBitmap, int fromValue, String keyWord) {
         // prepareIntent returns null for a null info, in which case nothing is launched.
-        Intent intent = prepareIntent(context, new Intent(), info, captureBitmap, fromValue);
+        Intent intent = prepareIntent(context, new Intent(), info, null, fromValue);
         if (intent != null) {
             intent.setClass(context, CMVideoPlayerActivity.class);
             intent.putExtra("extra_key_word", keyWord);
@@ -449,7 +449,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                                                     VideoListDownloadWrapper videoListDownloadWrapper,
                                                     Bitmap captureBitmap, int fromValue, String keyWord,
                                                     byte sourcePage, byte sourceType) {
-        Intent intent = prepareIntent(context, new Intent(), info, captureBitmap, fromValue);
+        Intent intent = prepareIntent(context, new Intent(), info, null, fromValue);
         if (intent != null) {
             intent.setClass(context, CMVideoPlayerActivity.class);
             intent.putExtra("extra_key_word", keyWord);
