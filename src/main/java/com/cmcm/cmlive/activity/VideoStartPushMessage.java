@@ -105,7 +105,7 @@ public class VideoStartPushMessage extends SessionManager.BaseSessionHttpMsg2 {
         if (!TextUtils.isEmpty(this.tcFlvUrl)) {
             hashMap.put("tcFlvUrl", this.tcFlvUrl);
         }
-        if (!TextUtils.isEmpty(this.tcFlvUrl)) {
+        if (!TextUtils.isEmpty(this.tcHlsUrl)) {
             hashMap.put("tcHlsUrl", this.tcHlsUrl);
         }
         hashMap.put("interact", "" + this.interact);
