@@ -58,6 +58,10 @@ public class OperationGotoAdapter implements GotoPage {
             e.printStackTrace();
         }
 
+        if (key == null) {
+            return -1;
+        }
+
         // Maps the operation's page key to an inner page id
         switch (key) {
             case "1":
