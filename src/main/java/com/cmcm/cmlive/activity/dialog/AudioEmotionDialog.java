@@ -38,6 +38,7 @@ public class AudioEmotionDialog extends BaseBottomSheetDialog {
     public EmotionClickListener mListener;
     public AudioEmotionAdapter audioEmotionAdapter;
     public EmotionPageIndexAdapter emotionPageIndexAdapter;
+    private PagerGridSnapHelper mPageSnapHelper;
 
     public AudioEmotionDialog(@NonNull Context context, EmotionClickListener clickListener) {
         super(context);
@@ -102,8 +103,12 @@ public class AudioEmotionDialog extends BaseBottomSheetDialog {
             audioEmotionAdapter.setEmotionList(emotionModels);
             audioEmotionAdapter.notifyDataSetChanged();
             // The snap helper is attached after the adapter and the layout manager are in place.
+            if (mPageSnapHelper != null) {
+                mPageSnapHelper.attachToRecyclerView(null);
+            }
             PagerGridSnapHelper pageSnapHelper = new PagerGridSnapHelper();
             pageSnapHelper.attachToRecyclerView(emotionRecyclerView);
+            mPageSnapHelper = pageSnapHelper;
 
             emotionPageIndexAdapter = new EmotionPageIndexAdapter();
 
