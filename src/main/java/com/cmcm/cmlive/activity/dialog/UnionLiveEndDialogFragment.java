@@ -60,8 +60,8 @@ public class UnionLiveEndDialogFragment extends RTLDialogFragment implements Vie
     }
 
     /**
-     * videoInfo is kept only in the field and must be non-null before the view is created, because
-     * requestDivideData dereferences it.
+     * videoInfo is kept only in the field, so it is null after the fragment is recreated and
+     * requestDivideData then sends nothing.
      */
     public static UnionLiveEndDialogFragment newInstance(VideoDataInfo videoInfo) {
         UnionLiveEndDialogFragment fragment = new UnionLiveEndDialogFragment();
@@ -82,10 +82,11 @@ public class UnionLiveEndDialogFragment extends RTLDialogFragment implements Vie
 
     @Override
     public void dismiss() {
-        // onDestroy also calls the listener, so one close can reach onDismiss twice.
+        // The listener is cleared after the call, so onDestroy does not reach onDismiss again.
         super.dismiss();
         if (null != dismissListener) {
             dismissListener.onDismiss();
+            dismissListener = null;
         }
     }
 
@@ -230,6 +231,9 @@ public class UnionLiveEndDialogFragment extends RTLDialogFragment implements Vie
     }
 
     public final void requestDivideData() {
+        if (null == videoInfo) {
+            return;
+        }
         // The callback holds this fragment, so the response can still arrive after the dialog has
         // closed.
         UnionLiveDivideMessage unionLiveDivideMessage = new UnionLiveDivideMessage(videoInfo.getVideoId(),
