@@ -213,6 +213,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity implements ViewPager
         if (!KewlPlayerVideoHolder.sLibrariesLoaded) {
             showToast(R.string.init_error_player_try_toast);
             finish();
+            return;
         }
         MonitorManager.getInstance().addMonitor(MonitorManager.typeTwo, this);
         setContentView(R.layout.cmvideo_player_activity);
