@@ -81,10 +81,10 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
 
 	@Override
 	public void onStatusChanged(int status) {
-		// Only status 2 refreshes the share data. videoData must already be set by setVideoData or
+		// Only status 2 refreshes the share data. It is skipped until videoData is set by setVideoData or
 		// prepareShare. The capture is set before build() so the built data includes the current
 		// avatar.
-		if (status == 2) {
+		if (status == 2 && videoData != null) {
 			videoData.shareInfo.access_videocapture(AccountManager.getInstance().getCurrentAccount().face, 2);
 			videoData.build();
 		}
