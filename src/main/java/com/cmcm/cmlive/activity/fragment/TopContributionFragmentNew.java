@@ -249,14 +249,15 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
 	public RewardBean reward;
 
     public final void updateForTab(TabItem tab) {
-		// Every known type hides the description row. Unknown types leave the views as they are.
+		// The week tab shows the description row and the other known types hide it. Unknown types
+		// leave the views as they are.
 		switch (tab.type) {
 			case 1: {
 				topDescLayout.setVisibility(View.GONE);
 			}
 			break;
 			case 2:{
-				topDescLayout.setVisibility(View.GONE);
+				topDescLayout.setVisibility(View.VISIBLE);
 				// Without a reward, the icon falls back to the bundled privilege drawable.
 				rewardIcon.displayImage(reward != null ? reward.iconUrl : "", R.drawable.live_topfans_privilege_ico);
 				typeText.setText(R.string.top_fans_rewards_for_weekly);
