@@ -981,6 +981,9 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements CropH
             if (originTags != null && newTags != null && originTags.size() != newTags.size()) {
                 return true;
             }
+            if (originTags == null) {
+                return false;
+            }
             for (int i = 0; i < originTags.size(); i++) {
                 TagBean originBean = originTags.get(i);
                 TagBean newBean = newTags.get(i);
@@ -1106,7 +1109,9 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements CropH
             }
         } else if (currentVtype == 8) {
             root.setBackgroundResource(0);
-            this.nineVcallView.setVisibility(0);
+            if (liveActivity.nineBeamState != 4) {
+                this.nineVcallView.setVisibility(0);
+            }
             // In multi-beam mode the beauty icon is hidden while nine-beam audio is checked, and
             // shown otherwise.
             setBeautyVisible(!isNineBeamChecked() ? 0 : beautyHidden);
@@ -2160,7 +2165,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements CropH
             if (!PermissionUtil.lacksPermissions(PermissionUtil.COVER_PERMISSIONS)) {
                 handleCoverEdit(true);
             } else {
-                PermissionUtil.showSettingDialog(liveActivity, permissions, false, 291, null);
+                PermissionUtil.showSettingDialog(liveActivity, permissions, false, 2, null);
             }
         }
     }
