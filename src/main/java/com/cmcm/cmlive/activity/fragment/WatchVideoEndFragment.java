@@ -173,8 +173,8 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
                 toggleFollow(1);
             }
         }else if (v == closeButton) {
-            // Requires videoInfo3 to be set.
-            if (!videoInfo3.isOnline()) {
+            // The replay close event is reported only when videoInfo3 is set.
+            if (videoInfo3 != null && !videoInfo3.isOnline()) {
                 BaseTracerImpl baseTracer = new BaseTracerImpl("kewl_100002");
                 baseTracer.report();
             }
