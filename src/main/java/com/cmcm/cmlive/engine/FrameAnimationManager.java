@@ -43,21 +43,29 @@ public class FrameAnimationManager {
      * Static entry points forward to the current listener and are dropped when there is none.
      */
     public static void onFinish(String moduleTag) {
-        if (getInstance().mListener != null && getInstance().mListener.get() != null) {
-            getInstance().mListener.get().onFinish(moduleTag);
+        FrameAnimListener listener = currentListener();
+        if (listener != null) {
+            listener.onFinish(moduleTag);
         }
     }
 
     public static void onError(String moduleTag) {
-        if (getInstance().mListener != null && getInstance().mListener.get() != null) {
-            getInstance().mListener.get().onError(moduleTag);
+        FrameAnimListener listener = currentListener();
+        if (listener != null) {
+            listener.onError(moduleTag);
         }
     }
 
     public static void onStart(String moduleTag) {
-        if (getInstance().mListener != null && getInstance().mListener.get() != null) {
-            getInstance().mListener.get().onStart(moduleTag);
+        FrameAnimListener listener = currentListener();
+        if (listener != null) {
+            listener.onStart(moduleTag);
         }
+    }
+
+    private static FrameAnimListener currentListener() {
+        WeakReference<FrameAnimListener> ref = getInstance().mListener;
+        return ref != null ? ref.get() : null;
     }
 
     private static class InstanceHolder {
