@@ -177,7 +177,10 @@ public class CmsPullManager {
         //先从缓存中查找
         String cacheKey = buildCacheKey(section, key);
         if (valueCache != null) {
-            Object value = valueCache.get(cacheKey);
+            Object value;
+            synchronized (valueCache) {
+                value = valueCache.get(cacheKey);
+            }
             if (value != null) {
                 lock.readLock().unlock();
                 return value;
@@ -211,7 +214,9 @@ public class CmsPullManager {
             // again.
             if (o != null) {
                 if (valueCache != null) {
-                    valueCache.put(cacheKey, o);
+                    synchronized (valueCache) {
+                        valueCache.put(cacheKey, o);
+                    }
                 }
                 // T is erased, so this cast never fails here. A type mismatch shows up where the
                 // caller casts the returned Object.
