@@ -84,10 +84,11 @@ public class CMPingTest {
                 CMPingItemData item = null;
                 try {
                     CMPingItemData parsed = new CMPingItemData();
+                    int offset = subContentArray[3].endsWith(":") ? 0 : 1;
                     parsed.size = Integer.parseInt(subContentArray[0]);
-                    parsed.seq = Integer.parseInt(subContentArray[4].split("=")[1]);
-                    parsed.ttl = Integer.parseInt(subContentArray[5].split("=")[1]);
-                    parsed.time = Integer.parseInt(subContentArray[6].split("=")[1]);
+                    parsed.seq = Integer.parseInt(subContentArray[4 + offset].split("=")[1]);
+                    parsed.ttl = Integer.parseInt(subContentArray[5 + offset].split("=")[1]);
+                    parsed.time = (int)Double.parseDouble(subContentArray[6 + offset].split("=")[1]);
                     item = parsed;
                 } catch (ArrayIndexOutOfBoundsException e){
                     e.printStackTrace();
@@ -214,7 +215,8 @@ public class CMPingTest {
                 cname = subContentArray[1];
                 try
                 {
-                    ipAddress = subContentArray[2].substring(1,subContentArray[2].length() - 1 - 1);
+                    String token = subContentArray[2].endsWith(":") ? subContentArray[2].substring(0,subContentArray[2].length() - 1) : subContentArray[2];
+                    ipAddress = token.substring(1,token.length() - 1);
                 } catch (Exception e){
                     e.printStackTrace();
                     return -10;
@@ -296,7 +298,7 @@ public class CMPingTest {
             return 1;
         }
         // arguments are passed separately so the target cannot add further options
-        String[] command = {getPingCommand(), "-c", String.valueOf(context.count), "-w", String.valueOf(context.timeout), context.target};
+        String[] command = {getPingCommand(), "-c", String.valueOf(context.count), "-w", String.valueOf((context.timeout + 999) / 1000), context.target};
         long startMillis = System.currentTimeMillis();
         try {
             Process process = Runtime.getRuntime().exec(command);
