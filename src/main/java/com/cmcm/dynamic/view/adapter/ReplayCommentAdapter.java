@@ -135,7 +135,7 @@ public class ReplayCommentAdapter extends BaseAdapter implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     if (null != mCallback) {
-                        mCallback.onAvatarClick(comment.getAtUserName());
+                        mCallback.onAvatarClick(comment.getAtUserId());
                     }
                 }
             };
