@@ -75,7 +75,7 @@ public class NoticeTagLayout extends LinearLayout {
     }
 
     public final void addTagView(String text, int backgroundColor) {
-        TextView tagTextView = new TextView(context);
+        TextView tagTextView = new TextView(getContext() != null ? getContext() : ApplicationDelegate.getApplication());
         tagTextView.setPaddingRelative(DimenUtils.dp2px(6), 0, DimenUtils.dp2px(6), 0);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The end margin spaces adjacent tags and follows layout direction, so spacing stays
