@@ -436,7 +436,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
             if (mCallback != null) {
                 mCallback.setLikeNum(this.feed.getSequence());
             }
-            if (likeFragment.isAdded()) {
+            if (likeFragment != null && likeFragment.isAdded()) {
                 likeFragment.notifyLikeChanged(this.feed.isPinned());
             }
         }
@@ -496,7 +496,8 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
      */
     public final void hideBottomBar() {
         if ((mActivity instanceof CMVideoPlayerActivity) && isActivityAlive()) {
-            if (!((CMVideoPlayerActivity) getActivity()).getCurrentFragment().mSuppressCommentPanel) {
+            CMVideoPlayerFragment currentFragment = ((CMVideoPlayerActivity) getActivity()).getCurrentFragment();
+            if (currentFragment == null || !currentFragment.mSuppressCommentPanel) {
                 if (parentFragment != null && ((ChatFraReplay) parentFragment).commentsContainer != null
                         && ((ChatFraReplay) parentFragment).commentsContainer.getVisibility() == View.VISIBLE) {
                     bottomLayout.setInputState(1);
