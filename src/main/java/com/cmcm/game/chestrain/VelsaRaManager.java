@@ -67,6 +67,8 @@ public class VelsaRaManager implements TopFansMgr.OnTriggerAnimListener {
 
     public long leftTime = 0;
 
+    private ChestStartRunnable mStartRunnable;
+
     /**
      * 构造函数
      *
@@ -160,7 +162,8 @@ public class VelsaRaManager implements TopFansMgr.OnTriggerAnimListener {
         int delay = msgContent.getDuration() > 6 ? msgContent.getDuration() - 5 : 1;
         // Example: duration 10 gives delay 5, so the runnable fires between 0 and 5000 ms. A
         // duration of 6 or less gives at most 1000 ms.
-        mHandler.postDelayed(new ChestStartRunnable(this), (long) (1000 * Math.random() * delay));
+        mStartRunnable = new ChestStartRunnable(this);
+        mHandler.postDelayed(mStartRunnable, (long) (1000 * Math.random() * delay));
     }
 
     public final void startShowChest() {
@@ -357,6 +360,13 @@ public class VelsaRaManager implements TopFansMgr.OnTriggerAnimListener {
      * 收到 onDestroy
      */
     public void onDestroy() {
+        if (mStartRunnable != null) {
+            mHandler.removeCallbacks(mStartRunnable);
+            mStartRunnable = null;
+        }
+        if (ChestParticleManager.getInstance().mListener == animListener) {
+            ChestParticleManager.getInstance().setChestAnimListener(null);
+        }
         if (topFansMgr != null) {
             topFansMgr.destroy();
         }
