@@ -170,9 +170,7 @@ public class EatDataController {
                 DownloadInfo aInfo = (DownloadInfo) observable;
                 if (info.url.equals(aInfo.url)) {
                     if (data instanceof File) { // download success
-                        // Listeners get type 0 with 100 here when the file arrives, and again from
-                        // unZipAll if every zip extracts, so success can be reported twice.
-                        notifyDownloadListeners(0, 100, zipUrl);
+                        // Listeners get type 0 with 100 only from unZipAll, once every zip extracts.
                         Log.d("xue", "EatDataController :: update() params: path = [" + ((File) data).getAbsolutePath() + "]");
                         LogHelper.d("EatGame", "EatDataController :: downloadFoodZip() download zip finished.");
                         // unzip the downloaded files into the food image dir
@@ -181,6 +179,9 @@ public class EatDataController {
                         Log.d("xue", "EatDataController :: update() params: data = [" + data + "]");
                         // clear cache
                         clearFoodImageDir();
+                        synchronized (mLock) {
+                            mPendingZipUrls.remove(zipUrl);
+                        }
                         notifyDownloadListeners(3, 0, zipUrl);
 
                         LogHelper.d("EatGame", "EatDataController :: downloadFoodZip() download zip error  data = " + data);
