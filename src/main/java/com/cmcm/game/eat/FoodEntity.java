@@ -357,9 +357,11 @@ public class FoodEntity extends BaseRenderBean implements EatGameManager.EventCa
 						}
 					});
 
+					CloseableReference.closeSafely(reference);
 					return;
 				}
 
+				CloseableReference.closeSafely(reference);
 				// A result that is not animated is handled as a failure.
 				onFailureImpl(dataSource);
 			}
