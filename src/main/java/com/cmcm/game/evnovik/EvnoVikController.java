@@ -276,6 +276,14 @@ public class EvnoVikController implements IEvnoVikInternalControl,
             EventBus.getDefault().unregister(this);
         }
         cancelCountDown();
+        if (dataMgr != null) {
+            dataMgr.release();
+            dataMgr = null;
+        }
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+            exitDialog = null;
+        }
     }
 
     public final void cancelCountDown() {
