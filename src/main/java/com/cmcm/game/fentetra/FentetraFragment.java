@@ -312,7 +312,7 @@ public class FentetraFragment extends BaseFra implements View.OnClickListener {
         if (mFrom == 1) {
             firstHint.setText(R.string.guide_fentetra_first);
             firstHint.setVisibility(View.VISIBLE);
-        } else if (mFrom == 0 && 1 == fenteTraData.mode) {
+        } else if (mFrom == 0 && fenteTraData != null && 1 == fenteTraData.mode) {
             firstHint.setText(R.string.plate_first_day_tips);
             firstHint.setVisibility(View.VISIBLE);
 
