@@ -43,7 +43,7 @@ public class GetLastGiftMessage extends SessionManager.BaseSessionHttpMsg2 {
             if (code == 200) {
                 List<AnnounceInfo> presenterList = new ArrayList<>();
                 final JSONArray jsonArray = jsonObject.optJSONArray("data");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     AnnounceInfo model = new AnnounceInfo();
                     // The server's num is stored in type and its type in count. Swapping either
                     // changes what readers of AnnounceInfo get.
