@@ -246,7 +246,7 @@ public class LevelTempletGame {
             mLeftTime = 0;
             if (!timeoutSent) {
                 timeoutSent = true;
-                if (mHandler != null && mWorkerThread != null && mWorkerThread.isAlive()) {
+                if (isWorkerAlive()) {
                     // Fires what=7 once, between 10000 and 29999 ms after the countdown reaches
                     // zero; timeoutSent keeps later ticks from queuing it again.
                     int delay = 10000;
@@ -256,7 +256,7 @@ public class LevelTempletGame {
             }
         }
         CommonsSDK.runOnUiThread(mMainHandler, new CountdownTickTask(this));
-        if (mHandler != null && mWorkerThread != null && mWorkerThread.isAlive()) {
+        if (isWorkerAlive()) {
             // Aims for one tick every 500 ms counted from this tick's start. If this tick began at
             // 10000 and the clock now reads 10030, the next is sent after 470 ms, never below 0.
             long nextTime = now + 500;
@@ -266,8 +266,9 @@ public class LevelTempletGame {
     }
 
     public final void notifyTimeUp() {
-        if (active && timeoutSent && mState == State.WAITING && mDelegate != null) {
-            mDelegate.onWaitTimeout();
+        Delegate delegate = mDelegate;
+        if (active && timeoutSent && mState == State.WAITING && delegate != null) {
+            delegate.onWaitTimeout();
         }
     }
 
@@ -281,7 +282,7 @@ public class LevelTempletGame {
             enterPlaying();
         } else if (mState != State.WAITING) {
             mState = State.WAITING;
-            if (mHandler != null && mWorkerThread != null && mWorkerThread.isAlive()) {
+            if (isWorkerAlive()) {
                 mHandler.sendEmptyMessage(4);
             }
         }
@@ -340,6 +341,11 @@ public class LevelTempletGame {
 
     public int getInterval() {
         return interval;
+    }
+
+    private boolean isWorkerAlive() {
+        HandlerThread worker = mWorkerThread;
+        return mHandler != null && worker != null && worker.isAlive();
     }
 
     public final void init() {
