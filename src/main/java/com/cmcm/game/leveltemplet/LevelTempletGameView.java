@@ -680,7 +680,7 @@ public class LevelTempletGameView {
 
 
             }
-        } else {
+        } else if (starHead != null) {
             starHead.setImageResource(R.drawable.leveltemplet_default_head);
         }
 
