@@ -197,7 +197,7 @@ public class LuckyView extends LinearLayout {
     public final void fillPrizeItem(int position, String url, int type, String name) {
         if (position < 0 || position >= 8)
             return;
-        if (luckItems[0] == null)
+        if (luckItems == null || luckItems[0] == null)
             return;
         luckItems[position].luck_icon.displayImage(url, 0);
         luckItems[position].luck_name.setText(name);
@@ -207,7 +207,7 @@ public class LuckyView extends LinearLayout {
      * Shows the marker on the current slot only. A position above 7 hides every marker.
      */
     public final void updateView() {
-        if (luckItems[0] == null)
+        if (luckItems == null || luckItems[0] == null)
             return;
         for (int i = 0; i < 8; i++) {
             if (currentPosition == i) {
