@@ -97,6 +97,8 @@ public class DrawResultDia extends MemoryDialog implements View.OnClickListener,
 
         noValueImage.setVisibility(View.GONE);
         iconView.setVisibility(View.VISIBLE);
+        resultList.setVisibility(View.VISIBLE);
+        contentText.setVisibility(View.VISIBLE);
 
         AwardAdapter adapter = new AwardAdapter();
         adapter.setData(awardList);
