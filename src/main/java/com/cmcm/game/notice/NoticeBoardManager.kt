@@ -125,6 +125,7 @@ class NoticeBoardManager(
                 HorizontalScrollView.ActivityData(mRootView, showTime!!, sort!!, 14, actId)
             )
             mRootView?.visibility = View.VISIBLE
+            mRootView?.alpha = 1.0f
             mRootView?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     reportLiveStatus()
