@@ -825,6 +825,10 @@ public class RendaBexUIControl {
         strikeProgress.setMax((int) countTime / 1000);
         strikeProgress.setProgress((int) countTime / 1000);
         strikeTimeText.setText("" + (int) countTime / 1000);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.setListener((MyCountDownTimer.CountDownLitener) null);
+        }
         countDownTimer = new MyCountDownTimer(countTime, 1000);
         countDownTimer.setListener(new StrikeTimerListener(this, countTime));
         countDownTimer.start();
