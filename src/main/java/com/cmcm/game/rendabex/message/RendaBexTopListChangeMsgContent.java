@@ -107,7 +107,7 @@ public class RendaBexTopListChangeMsgContent extends BaseContent {
                 JSONObject jsonObjectTemp = new JSONObject(mPkListData.get(i).encode());
                 jsonArray.put(jsonObjectTemp);
             }
-            jsonObject.put("data",jsonArray.toString());
+            jsonObject.put("data",jsonArray);
             super.writeCommonDataToJson(jsonObject);
         } catch (JSONException e) {
             Log.e("JSONException",e.getMessage());
