@@ -78,6 +78,16 @@ public class PKNonSrceenManager implements Animator.AnimatorListener {
     public int duration;
     public String strikeText;
 
+    private final Runnable showPanelRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // 开场动画结束后显示PK面板
+            isActive = true;
+            detachAnimView();
+            showRootView();
+        }
+    };
+
     public PKNonSrceenManager(ViewGroup container, Context context, boolean isHost, String uid, ViewGroup animContainer) {
         mHandler = MainThreadHandler.getMainHandler();
         uiControl = new PKNonSrceenUIControl(context, (ViewGroup) ((Activity) context).getLayoutInflater()
@@ -154,8 +164,8 @@ public class PKNonSrceenManager implements Animator.AnimatorListener {
         // With no parent view, any later attachRootView call returns early.
         mParentView = null;
         // This must come after detachAnimView. Ending a running intro fires onAnimationEnd, which
-        // posts the panel-showing runnable, and clearing the handler drops that post.
-        mHandler.removeCallbacksAndMessages(null);
+        // posts the panel-showing runnable, and removing that runnable drops that post.
+        mHandler.removeCallbacks(showPanelRunnable);
     }
 
     @Override
@@ -166,16 +176,8 @@ public class PKNonSrceenManager implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // The view changes are deferred to the main handler so they run outside the animator's own
-        // callback. finishPk and destroy cancel the post by clearing the handler.
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // 开场动画结束后显示PK面板
-                isActive = true;
-                detachAnimView();
-                showRootView();
-            }
-        });
+        // callback. finishPk and destroy cancel the post by removing the runnable.
+        mHandler.post(showPanelRunnable);
     }
 
     @Override
@@ -259,8 +261,8 @@ public class PKNonSrceenManager implements Animator.AnimatorListener {
         resetState();
         stop();
         // This must stay last. detachAnimView ends a running intro, which fires onAnimationEnd and
-        // posts the runnable that shows the panel. Clearing the handler here drops that post.
-        mHandler.removeCallbacksAndMessages(null);
+        // posts the runnable that shows the panel. Removing that runnable here drops that post.
+        mHandler.removeCallbacks(showPanelRunnable);
     }
 
     public final void resetState() {
