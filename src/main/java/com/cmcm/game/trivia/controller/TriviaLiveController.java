@@ -393,7 +393,7 @@ public class TriviaLiveController{
         // milliseconds. Hours and minutes come out in the device time zone.
         long beginTime = configureBo.getStartTime() * 1000L;
         Date star = new Date(beginTime);
-        String time = star.getHours() + ":" + star.getMinutes();
+        String time = star.getHours() + ":" + (star.getMinutes() < 10 ? "0" : "") + star.getMinutes();
         TextView lateTip = laterDialog.findViewById(R.id.late_tip_txt);
 
         lateTip.setText(ApplicationDelegate.getApplication().getString(R.string.trivia_late_tip, time));
