@@ -819,7 +819,7 @@ public class TriviaGameFragment extends BaseFra {
         public final GradientDrawable tintBackground(final View view, int color) {
             // The view's background must be a GradientDrawable or this cast throws. The existing
             // drawable is changed in place and returned.
-            final GradientDrawable shapeBackground = (GradientDrawable) view.getBackground();
+            final GradientDrawable shapeBackground = (GradientDrawable) view.getBackground().mutate();
             shapeBackground.setColor(color);
             return shapeBackground;
         }
