@@ -2,6 +2,7 @@ package com.cmcm.game.velsara;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.calvatra.immsgmodel.CMBaseMsgContent;
 import com.calvatra.immsgmodel.CMMessageTag;
@@ -62,6 +63,7 @@ public class VelsaRaMsgContent extends CMBaseMsgContent {
             sName = jsonObject.optString("sName", "");
             sLogo = jsonObject.optString("sLogo", "");
         } catch (Exception e) {
+            Log.e("VelsaRaMsgContent", "parse message content failed", e);
         }
 
 
@@ -71,7 +73,8 @@ public class VelsaRaMsgContent extends CMBaseMsgContent {
         if (array != null && array.length() > 0) {
             ArrayList<String> list = new ArrayList<String>();
             for (int i = 0; i < array.length(); i++) {
-                String country = (String) array.opt(i);
+                Object item = array.opt(i);
+                String country = item instanceof String ? (String) item : null;
                 if (!TextUtils.isEmpty(country)) {
                     list.add(country);
                 }
