@@ -152,7 +152,7 @@ public class FollowOperateVideoDialog extends MemoryDialog {
             loadingView.start();
             loadingView.setVisibility(View.VISIBLE);
         } else {
-            loadingView.start();
+            loadingView.stop();
             loadingView.setVisibility(View.GONE);
             bgView.setVisibility(View.GONE);
         }
