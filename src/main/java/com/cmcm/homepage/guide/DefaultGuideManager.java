@@ -193,7 +193,7 @@ public class DefaultGuideManager implements IGuideManager {
                     "exception : "
                             + e.getMessage()
                             + ", stack trace : "
-                            + Log.getStackTraceString(new Throwable()));
+                            + Log.getStackTraceString(e));
             return;
         } finally {
             try {
@@ -233,7 +233,7 @@ public class DefaultGuideManager implements IGuideManager {
                     "exception : "
                             + e.getMessage()
                             + ", stack trace : "
-                            + Log.getStackTraceString(new Throwable()));
+                            + Log.getStackTraceString(e));
         }
     }
 
