@@ -544,7 +544,9 @@ public class HomePageDataMgr {
                             VideoDataInfo info = cardDataBO.videos.get(0);
                             if (null != info && !info.isOnline()) {
                                 removeCardLists.add(cardDataBO);
-                                pair.removeCount(cardDataBO.videos.get(0).getVideoId());
+                                if (pair.getCount(info.getVideoId()) >= 0) {
+                                    pair.removeCountAndShift(info.getVideoId());
+                                }
                             }
                         }
                     }
@@ -1511,9 +1513,9 @@ public class HomePageDataMgr {
             cardDataBO.videos.add(videoInfo);
 
             // An upload always goes to the head of the list. If an existing type 1026 card was
-            // found and removed, the list length stays the same and recorded positions are not
-            // shifted. Otherwise every recorded position is incremented by one before the new id
-            // is recorded at 0.
+            // found and removed, the list length stays the same and only the recorded positions of
+            // the cards before it are shifted. Otherwise every recorded position is incremented by
+            // one before the new id is recorded at 0.
             if (upload) {
                 if (!lists.isEmpty()) {
                     // This locks homePageConfigs again while this thread already holds it. Java
@@ -1524,6 +1526,18 @@ public class HomePageDataMgr {
                         CardDataBO card = lists.remove(i);
                         if (card != null && card.object != null && card.object instanceof FeedBO) {
                             pair.removeCount(((FeedBO) card.object).getFeedId());
+                        }
+                        if (card != null && !card.videos.isEmpty()) {
+                            pair.removeCount(card.videos.get(0).getVideoId());
+                        }
+                        // Cards that were before the replaced card move down by one slot.
+                        for (int j = 0; j < i; j++) {
+                            for (VideoDataInfo v : lists.get(j).videos) {
+                                int p = pair.getCount(v.getVideoId());
+                                if (p >= 0) {
+                                    pair.putCount(v.getVideoId(), p + 1);
+                                }
+                            }
                         }
                     } else {
                         shifted = true;
