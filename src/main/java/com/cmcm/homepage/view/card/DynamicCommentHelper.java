@@ -309,7 +309,7 @@ public class DynamicCommentHelper implements CommentLinearLayout.CommentLinearLa
         // rows, any cached value is clamped to 0.
         if (currentIndex > maxIndex + 1) {
             currentIndex = maxIndex + 1;
-            putCachedIndex(cacheKey, postId, currentIndex, ignoreCache);
+            putCachedIndex(cacheKey, postId, currentIndex, cacheDisabled);
         }
     }
 
