@@ -103,6 +103,7 @@ public class HomeFollowHeadCard extends BaseCard {
 
         } else if (userBO.mark == 2) {
             HomeFollowHeadCardHolder.getSdvBg(cardHolder).setImageURI(Uri.parse("res://app.example/" + R.drawable.live_follow_shorts_img));
+            HomeFollowHeadCardHolder.getSdvBg(cardHolder).setVisibility(View.VISIBLE);
             HomeFollowHeadCardHolder.getTvName(cardHolder).setText(mContext.getResources().getString(R.string.official));
             HomeFollowHeadCardHolder.getSdvHead(cardHolder).setImageURI(Uri.parse("res://app.example/" + R.drawable.live_inbox_calvatra_ico));
             HomeFollowHeadCardHolder.getSdvTag(cardHolder).setImageURI(Uri.parse("res://app.example/" + R.mipmap.verified_small));
@@ -110,6 +111,7 @@ public class HomeFollowHeadCard extends BaseCard {
             HomeFollowHeadCardHolder.getTvUnreadCount(cardHolder).setVisibility(View.GONE);
         } else if (userBO.mark == 3) {
             FollowOperateBo followOperate = userBO.followOperate;
+            HomeFollowHeadCardHolder.getTvUnreadCount(cardHolder).setVisibility(View.GONE);
             if (followOperate != null) {
                 HomeFollowHeadCardHolder.getTvName(cardHolder).setText(followOperate.getDesc());
                 HomeFollowHeadCardHolder.getSdvBg(cardHolder).setImageURI(Uri.parse("res://app.example/" + R.drawable.live_follow_shorts_img));
@@ -176,6 +178,9 @@ public class HomeFollowHeadCard extends BaseCard {
                         followGuideDialog.show();
                     }
                 } else if (userBO.mark == 3) {
+                    if (userBO.followOperate == null) {
+                        return;
+                    }
                     new FollowOperateClick(context, userBO.followOperate).onClick();
                     new BaseTracerImpl("kewl_video_folllowshow").putInt("action", 2).putString("vid", "")
                             .putString("fuserid", "").putInt("types", 4)
@@ -252,7 +257,10 @@ public class HomeFollowHeadCard extends BaseCard {
             CalvaTraClient.getInstance().getLiveInterface().launchH5Activity(mContext, userBO.url, false);
             return;
         }
-        // This path reads tagList.get(0), so tagList must hold at least one entry.
+        // This path reads tagList.get(0), so an empty tagList plays nothing.
+        if (userBO.tagList.size() == 0) {
+            return;
+        }
         VideoDataInfo data = new VideoDataInfo("");
         data.proxy.access_vid(userBO.tagList.get(0), 2);
         Intent intent = new Intent();
