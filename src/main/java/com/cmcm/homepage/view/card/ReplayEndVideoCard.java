@@ -83,6 +83,10 @@ public class ReplayEndVideoCard extends BaseCard {
 
     public void bindVideoData(final ReplayEndVideoCardHolder holder, VideoDataInfo videoData, final int position, final Context context){
         holder.videoShotImg.displayImage(videoData.getVideoCapture(), 0);
+        final ImageView verifyImg = ReplayEndVideoCardHolder.getVerifyImg(holder);
+        final Object badgeToken = new Object();
+        verifyImg.setTag(badgeToken);
+        verifyImg.setImageDrawable(null);
         CommonsSDK.loadImage(videoData.getBadgeUrl(), true, true, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -97,9 +101,9 @@ public class ReplayEndVideoCard extends BaseCard {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // Only a loaded bitmap replaces the verify image. Failed or cancelled loads leave
-                // the image view as it was.
-                if(bitmap != null){
-                    ReplayEndVideoCardHolder.getVerifyImg(holder).setImageBitmap(bitmap);
+                // it empty, and a load that finishes after the row was rebound is dropped.
+                if(bitmap != null && verifyImg.getTag() == badgeToken){
+                    verifyImg.setImageBitmap(bitmap);
                 }
             }
 
