@@ -158,11 +158,14 @@ public class VideoFeatureOperationCard extends BaseCard {
     }
 
     public final void bindOperationContent(final VideoFeatureOperationCardHolder holder, BannerItemData data, int position, Context context) {
-        // Without an image URL the poster is left untouched, so a recycled view keeps its previous
+        // Without an image URL the poster is hidden, so a recycled view does not show its previous
         // poster.
         if (!TextUtils.isEmpty(data.img)) {
+            VideoFeatureOperationCardHolder.getPosterImage(holder).setVisibility(View.VISIBLE);
             VideoFeatureOperationCardHolder.getPosterImage(holder).setIsVisibleToUser(isVisibleToUser());
             VideoFeatureOperationCardHolder.getPosterImage(holder).setAnimationController(Uri.parse(data.img), null);
+        } else {
+            VideoFeatureOperationCardHolder.getPosterImage(holder).setVisibility(View.INVISIBLE);
         }
 		if (!TextUtils.isEmpty(data.officialLiveBorder)) {
             VideoFeatureOperationCardHolder.getBackgroundImage(holder).setVisibility(View.VISIBLE);
