@@ -188,7 +188,8 @@ public class VideoShortCard extends CommentBaseCard {
             public void onClick(View view) {
                 // Decodes the first frame from disk again on every click to hand the player a
                 // preview bitmap.
-                Bitmap bitmap = BitmapFactory.decodeFile(frames.get(0));
+                Bitmap bitmap = (frames != null && !frames.isEmpty())
+                        ? BitmapFactory.decodeFile(frames.get(0)) : null;
                 startPlayerWithBitmap(feed, bitmap);
             }
         });
