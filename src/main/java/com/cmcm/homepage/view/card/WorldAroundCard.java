@@ -110,6 +110,7 @@ public class WorldAroundCard extends HomeCommonCard {
         if (TextUtils.isEmpty(flagUrl)) {
             holder.coverImage.setVisibility(View.GONE);
         } else {
+        	holder.coverImage.setVisibility(View.VISIBLE);
         	holder.coverImage.displayImage(flagUrl,0);
         }
         holder.shotImg.setIsVisibleToUser(isVisibleToUser());
