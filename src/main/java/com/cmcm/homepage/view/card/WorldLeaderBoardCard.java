@@ -93,7 +93,7 @@ public class WorldLeaderBoardCard extends HomeCommonCard {
                 holder.watcherImages[i].loadImage("", R.drawable.transparent_drawable);
             }
         } else {
-            for (int i = 0; i < avatarUrls.size(); i++) {
+            for (int i = 0; i < avatarUrls.size() && i < holder.watcherImages.length; i++) {
                 holder.watcherImages[i].loadImage(avatarUrls.get(i), R.drawable.default_icon);
             }
         }
