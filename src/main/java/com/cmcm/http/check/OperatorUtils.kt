@@ -17,9 +17,13 @@ object OperatorUtils {
      */
     private fun execCommand(command: String, isError: Boolean = false): String {
         val process = Runtime.getRuntime().exec(command)
-        val stream = if (isError) process.errorStream else process.inputStream
+        try {
+            val stream = if (isError) process.errorStream else process.inputStream
 
-        return readStream(stream)
+            return stream.use { readStream(it) }
+        } finally {
+            process.destroy()
+        }
     }
 
     private fun getOperatorInfo(): Pair<String, String> {
