@@ -75,11 +75,12 @@ public class LocalCacheServer extends NanoHTTPD {
             parseRange(rangeHeader, range);
         }
 
-        // putIfAbsent followed by get makes concurrent requests for one URL share a single
-        // estimator, so its openCount covers all of that URL's open streams.
-        bandwidthMeters.putIfAbsent(url, new BitrateEstimator());
+        // putIfAbsent makes concurrent requests for one URL share a single estimator, so its
+        // openCount covers all of that URL's open streams.
+        BitrateEstimator newMeter = new BitrateEstimator();
+        BitrateEstimator existingMeter = bandwidthMeters.putIfAbsent(url, newMeter);
 
-        BitrateEstimator bandwidthMeter = bandwidthMeters.get(url);
+        BitrateEstimator bandwidthMeter = existingMeter != null ? existingMeter : newMeter;
 
         try {
             // Connect timeout is 15000 ms, read timeout is 30000 ms, and cross-protocol redirects
@@ -328,8 +329,11 @@ public class LocalCacheServer extends NanoHTTPD {
             DataSource dataSource = mSource;
             mSource = null;
             if (dataSource != null) {
-                dataSource.close();
-                LocalCacheServer.instance().onStreamClosed(this);
+                try {
+                    dataSource.close();
+                } finally {
+                    LocalCacheServer.instance().onStreamClosed(this);
+                }
             }
         }
 
