@@ -142,7 +142,7 @@ public class PreviewImageActivity extends Activity implements View.OnClickListen
                 EventBus.getDefault().ja(data);
                 onBackPressed();
             }
-        } else if (id == R.id.tv_select_v) {
+        } else if (id == R.id.tv_select_v || id == R.id.ctv_check) {
             toggleSelection();
         } else if (id == R.id.iv_close_preview) {
             onBackPressed();
