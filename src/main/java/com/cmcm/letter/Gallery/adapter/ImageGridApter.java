@@ -84,9 +84,12 @@ public class ImageGridApter extends BaseRecyclerAdapter<ImageFolderBean, Recycle
             public void onClick(View v) {
                 if (mOnClickListener != null) {
                     if (multiSelect) {
-                        // In multiSelect mode a card tap also appends the photo to the selection
-                        // before the listener runs. This happens only when a listener is set.
-                        selectedPhotos.add(list.get(i));
+                        // In multiSelect mode a card tap also appends the photo to the selection,
+                        // if absent and below maxCount, before the listener runs. This happens only
+                        // when a listener is set.
+                        if (!selectedPhotos.contains(list.get(i)) && selectedPhotos.size() < maxCount) {
+                            selectedPhotos.add(list.get(i));
+                        }
                     }
                     mOnClickListener.onItemClick(v, i);
                 }
