@@ -71,6 +71,7 @@ public class ImageRecycleAdapter extends BaseRecyclerAdapter<ImageFolderBean, Re
                 notifyItemChanged(i);
             }
         }
+        renumberSelection();
     }
 
     private class RecycleViewHolder extends RecyclerView.ViewHolder {
