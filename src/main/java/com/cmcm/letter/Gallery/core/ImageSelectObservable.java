@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ImageSelectObservable {
 
-    public static ImageSelectObservable instance;
+    public static volatile ImageSelectObservable instance;
     public static Object lock = new Object();
 
     public List<ImageFolderBean> folders;
