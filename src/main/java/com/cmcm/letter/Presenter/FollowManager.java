@@ -110,7 +110,7 @@ public class FollowManager {
     public void markRefreshNeeded() {
         if (state == TYPE_LOADED) {
             state = TYPE_UNINITIALIZED;
-        } else {
+        } else if (state == TYPE_QUERYING) {
             pendingRefresh = true;
         }
     }
