@@ -583,12 +583,12 @@ public class DataController {
     public void requestUserList(int convType, ArrayList<String> ids,
                                 final DataControllCb callback) {
         if (ids == null || ids.isEmpty()) {
-            callback.onMessagesLoaded(null);
+            if (callback != null) {
+                callback.onMessagesLoaded(null);
+            }
+            return;
         }
-        ArrayList<String> cp = ids;
-        if (ids != null && !ids.isEmpty()) {
-            cp = new ArrayList<>(ids);
-        }
+        ArrayList<String> cp = new ArrayList<>(ids);
         Intent intent = new Intent();
         intent.putExtra(
                 "request_type",
