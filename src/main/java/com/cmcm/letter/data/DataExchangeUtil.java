@@ -44,7 +44,7 @@ public class DataExchangeUtil {
      * The key is based on the nanosecond elapsed-realtime clock.
      */
     public static String generateKey() {
-        int random = (int) Math.random() * 100000;
+        int random = (int) (Math.random() * 100000);
         return String.valueOf(SystemClock.elapsedRealtimeNanos() + random);
     }
 
