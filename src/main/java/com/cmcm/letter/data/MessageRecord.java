@@ -33,8 +33,8 @@ public class MessageRecord implements Parcelable {
     }
 
     public MessageRecord(final Parcel in) {
-        this.userMap = in.readHashMap(HashMap.class.getClassLoader());
-        this.msgList = in.readArrayList(ArrayList.class.getClassLoader());
+        this.userMap = in.readHashMap(MessageRecord.class.getClassLoader());
+        this.msgList = in.readArrayList(MessageRecord.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<MessageRecord> CREATOR = new Parcelable.Creator<MessageRecord>() {
