@@ -43,6 +43,9 @@ public class QuotaUserGroupMessage extends SessionManager.BaseSessionHttpMsg2 {
             // capacity, mbrlmt to reserved, canBuyQuota to bonus, levelmark to limit and
             // freeUpdateGrpLmtcnt to pending.
             JSONObject dataObj = object.optJSONObject("data");
+            if (dataObj == null) {
+                return 2;
+            }
             groupQuota.setCapacity(dataObj.optInt("action"));
             groupQuota.setQuota(dataObj.optInt("quota"));
             groupQuota.setUsed(dataObj.optInt("used"));
@@ -54,7 +57,7 @@ public class QuotaUserGroupMessage extends SessionManager.BaseSessionHttpMsg2 {
             groupQuota.setPending(dataObj.optInt("freeUpdateGrpLmtcnt"));
             setResult(groupQuota);
 
-            // Success requires only status 200; field values are not checked.
+            // Success requires status 200 and a data object; field values are not checked.
             return 1;
         } catch (JSONException e) {
             e.printStackTrace();
