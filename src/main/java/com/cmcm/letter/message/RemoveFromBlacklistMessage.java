@@ -35,7 +35,7 @@ public class RemoveFromBlacklistMessage extends SessionManager.BaseSessionHttpMs
             int status = jsonObject.optInt("status");
             if (status == 200) {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
-                int rspStatus = dataObject.optInt("status");
+                int rspStatus = dataObject != null ? dataObject.optInt("status") : 0;
                 if (1 == rspStatus) {
                     // The follow-up task is queued on the IO thread only after the server confirms
                     // with status 1. This method returns without waiting for it.
