@@ -44,7 +44,7 @@ public class RequestBlacklistMessage extends SessionManager.BaseSessionHttpMsg2 
             JSONObject jsonObject = new JSONObject(response);
 
             JSONArray dataObject = jsonObject.optJSONArray("data");
-            for (int i = 0; i < dataObject.length(); ++i) {
+            for (int i = 0; dataObject != null && i < dataObject.length(); ++i) {
                 JSONObject single = dataObject.optJSONObject(i);
                 BlackUserInfo blackUserInfo =
                         BlackUserInfo.parse(single);
