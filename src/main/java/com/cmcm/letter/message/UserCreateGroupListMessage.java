@@ -45,9 +45,9 @@ public class UserCreateGroupListMessage extends SessionManager.BaseSessionHttpMs
             int status = jsonObject.optInt("status");
             if (status == 200) {
                 JSONObject object = jsonObject.optJSONObject("data");
-                JSONArray grps = object.optJSONArray("grps");
+                JSONArray grps = object != null ? object.optJSONArray("grps") : null;
                 List<GroupDetailBo> arr = new ArrayList<>();
-                for (int i = 0; i < grps.length(); ++i) {
+                for (int i = 0; grps != null && i < grps.length(); ++i) {
                     // Entries are added exactly as fromJson returns them, with no null filtering,
                     // unlike the blacklist requests.
                     GroupDetailBo response1 = GroupDetailBo.fromJson(grps.optJSONObject(i));
