@@ -77,6 +77,9 @@ public class CheckGameStateMessage extends SessionManager.BaseSessionHttpMsg2 {
             Integer resCode = jsonobject.optInt("status");
             if (resCode == 200) {
                 JSONObject resRrr = jsonobject.optJSONObject("data");
+                if (resRrr == null) {
+                    return 2;
+                }
                 pk = new Result();
                 pk.gameState = resRrr.optInt("gamestate");
                 pk.tipContent = resRrr.optString("tipContent");
