@@ -57,13 +57,18 @@ object OperatorUtils {
         val strBuilder = StringBuilder()
         // Blocks until the process closes the stream; every line gets a trailing newline, which
         // callers trim.
-        while (true) {
-            val line = reader.readLine()
-            if (line != null) {
-                strBuilder.append(line).append('\n')
-                continue
+        try {
+            while (true) {
+                val line = reader.readLine()
+                if (line != null) {
+                    strBuilder.append(line).append('\n')
+                    continue
+                }
+                break
             }
-            break
+        } finally {
+            reader.close()
+            process.destroy()
         }
         return strBuilder.toString()
     }
