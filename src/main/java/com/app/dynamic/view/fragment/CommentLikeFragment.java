@@ -485,7 +485,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
             if(listener != null){
                 listener.onProgressChanged(this.feed.getLikeNum());
             }
-            if(likeFragment.isAdded()){
+            if(likeFragment != null && likeFragment.isAdded()){
                 likeFragment.updateSelfLike(feed.isLiked());
             }
         }
