@@ -2083,14 +2083,22 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
     }
 
     /**
-     * Unregisters from events and stops the countdown. The views and the pad fragment are left in
-     * place.
+     * Unregisters from events, stops the countdown, resets the doodle reporter and dismisses the
+     * break dialog. The views and the pad fragment are left in place.
      */
     public void onDestroyView() {
         if (c_2.c().j(this)) {
             c_2.c().u(this);
         }
         cancelCountDownTimer();
+        if (mDoodleHandler != null) {
+            mDoodleHandler.onDrawCancel();
+            mDoodleHandler = null;
+        }
+        if (mBreakDialog != null) {
+            mBreakDialog.dismiss();
+            mBreakDialog = null;
+        }
     }
 
     public void onKeyboardHide() {
