@@ -45,8 +45,7 @@ public class BitWheelInfo implements Parcelable {
     }
 
     /**
-     * Equality uses only id, so this side's id must be non-null. hashCode is inherited from
-     * Object.
+     * Equality uses only id, so this side's id must be non-null. hashCode follows id.
      */
     @Override
     public boolean equals(Object obj) {
@@ -55,6 +54,11 @@ public class BitWheelInfo implements Parcelable {
             return this.id.equals(info.id);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public boolean isShare() {
