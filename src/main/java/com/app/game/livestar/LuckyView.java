@@ -152,7 +152,7 @@ public class LuckyView extends LinearLayout {
 
 		// Only slots[0] is checked as the sign that the slot views exist. Prizes past index 7 from
 		// setPrizeList are dropped.
-		if (slots[0] == null) {
+		if (slots == null || slots[0] == null) {
 			return;
 		}
 
@@ -161,7 +161,7 @@ public class LuckyView extends LinearLayout {
 	}
 
 	public final void refreshSlotVisibility() {
-		if (slots[0] == null) {
+		if (slots == null || slots[0] == null) {
 			return;
 		}
 
