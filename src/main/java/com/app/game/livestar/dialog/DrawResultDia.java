@@ -184,6 +184,8 @@ public class DrawResultDia extends MemoryDialog implements View.OnClickListener,
         boolean allIsEmpty = emptyCount != 0 && emptyCount == this.awards.size();
         emptyImage.setVisibility(View.GONE);
         luckIcon.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
+        contentText.setVisibility(View.VISIBLE);
         AwardAdapter awardAdapter = new AwardAdapter();
         awardAdapter.setData(awards);
         // The span count is 1, 2 or 3 here because the list is non-empty.
