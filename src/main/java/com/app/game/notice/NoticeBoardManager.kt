@@ -201,6 +201,7 @@ class NoticeBoardManager(
             listener?.onNoticeShown(finalUrl, actId, fullScreen)
             actionSdk?.showActivityData(ActivityData(boardView!!, showImage!!, position!!, 14, actId))
             boardView?.visibility = View.VISIBLE
+            noticeImage?.alpha = 1f
             boardView?.setOnClickListener {
                 postLiveStat()
                 if (url != null) {
