@@ -1109,6 +1109,10 @@ public class RendaBexUIControl {
 		ApplicationDelegate.getApplication().getString(R.string.pk_strike_tv, title),
 		true);
 	updateCountDownText(time, true);
+	if (countDownTimer != null) {
+	    countDownTimer.cancel();
+	    countDownTimer.setCountDownListener(null);
+	}
 	// Ticks every 1000 ms, the same one-second step the text shows.
 	countDownTimer = new MyCountDownTimer(time, 1000);
 	countDownTimer.setCountDownListener(new PunishCountDownListener(this));
