@@ -129,18 +129,20 @@ public class PKNonSrceenManager implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Runs on the UI handler. isStarted must be set before reattachView, because reattachView
-        // does nothing while it is false. destroy and finishPk clear the handler, which drops this
-        // post if teardown comes first.
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                isStarted(PKNonSrceenManager.this, true);
-                removeAnimViewStatic(PKNonSrceenManager.this);
-                reattachViewStatic(PKNonSrceenManager.this);
-            }
-        });
+        // does nothing while it is false. destroy and finishPk remove this runnable, which drops
+        // this post if teardown comes first.
+        mHandler.post(reattachRunnable);
 
     }
+
+    private final Runnable reattachRunnable = new Runnable() {
+        @Override
+        public void run() {
+            isStarted(PKNonSrceenManager.this, true);
+            removeAnimViewStatic(PKNonSrceenManager.this);
+            reattachViewStatic(PKNonSrceenManager.this);
+        }
+    };
 
     @Override
     public void onAnimationCancel(Animator animation) {
@@ -218,19 +220,19 @@ public class PKNonSrceenManager implements Animator.AnimatorListener {
             RendaBexReportControl.reportPlaying(3,3,"",gameId,0,0,0,"",0,0,0,"","",0,0);
         }
         // Order matters. removeAnimView ends the animator, and that posts onAnimationEnd's
-        // runnable. Clearing the handler last drops that post so the card is not reattached after
+        // runnable. Removing that runnable last drops that post so the card is not reattached after
         // destroy.
         isStarted = false;
         removeAnimView();
         resetState();
         // Cleared after resetState, which still uses mParentView to remove the card.
         mParentView = null;
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacks(reattachRunnable);
     }
 
     /**
      * cancelAnimator ends the set rather than cancelling it, so onAnimationEnd fires and posts a
-     * reattach. Callers clear the handler afterwards.
+     * reattach. Callers remove that post afterwards.
      */
     public final void removeAnimView() {
         ViewGroup animView = uiControl.getAniRootView();
@@ -255,12 +257,12 @@ public class PKNonSrceenManager implements Animator.AnimatorListener {
     //----------------pk逻辑的处理
 
     public final void finishPk() {
-        // Same order as destroy: the handler is cleared after removeAnimView so the post triggered
+        // Same order as destroy: the runnable is removed after removeAnimView so the post triggered
         // by ending the animator never runs.
         removeAnimView();
         resetState();
         stop();
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacks(reattachRunnable);
     }
 
 
