@@ -556,11 +556,11 @@ public class TriviaLiveController {
         laterDialog.setCanceledOnTouchOutside(true);
         laterDialog.show();
         // startTime is in seconds, so appending "000" makes milliseconds, for example 90 becomes
-        // 90000. Hours and minutes are in device time and not zero-padded, so 09:05 shows as
-        // "9:5".
+        // 90000. Hours and minutes are in device time; only minutes are zero-padded, so 09:05
+        // shows as "9:05".
         long dityear = Long.valueOf(configureBo.getStartTime() + "000");
         Date date = new Date(dityear);
-        String time = date.getHours() + ":" + date.getMinutes();
+        String time = date.getHours() + ":" + (date.getMinutes() < 10 ? "0" : "") + date.getMinutes();
         TextView timeTv = (TextView) laterDialog.findViewById(R.id.late_tip_txt);
         timeTv.setText(ApplicationDelegate.getApplication().getString(R.string.trivia_late_tip, time));
         laterDialog.findViewById(R.id.trivia_later_close).setOnClickListener(new View.OnClickListener() {
