@@ -57,7 +57,7 @@ public class GetLastGiftMessage extends SessionManager.BaseSessionHttpMsg2 {
             if (status == 200) {
                 ArrayList<AnnounceInfo> list = new ArrayList<>();
                 JSONArray array = object.optJSONArray("data");
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     AnnounceInfo info = new AnnounceInfo();
                     info.prizeCount = array.optJSONObject(i).optInt("num");
                     info.userLevel = array.optJSONObject(i).optInt("level");
