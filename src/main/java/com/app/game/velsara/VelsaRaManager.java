@@ -67,6 +67,7 @@ public class VelsaRaManager implements TopFansMgr.OnTriggerAnimListener {
     public int coupons = -1;
 
     public MyCountDownTimer mCountDownTimer;
+    public ChestShowDelayTask mShowDelayTask;
 
     /**
      * Messages that fail canShowChest are never queued. TopFansMgr is created on first use and
@@ -116,6 +117,10 @@ public class VelsaRaManager implements TopFansMgr.OnTriggerAnimListener {
     }
 
     public void onDestroy() {
+        if (mShowDelayTask != null) {
+            mHandler.removeCallbacks(mShowDelayTask);
+            mShowDelayTask = null;
+        }
         if (topFansMgr != null) {
             topFansMgr.clearQueue();
         }
@@ -198,7 +203,8 @@ public class VelsaRaManager implements TopFansMgr.OnTriggerAnimListener {
         if (msgContent.getDuration() > 6) {
             delay = msgContent.getDuration() - 5;
         }
-        mHandler.postDelayed(new ChestShowDelayTask(this), (long) (Math.random() * 1000 * delay));
+        mShowDelayTask = new ChestShowDelayTask(this);
+        mHandler.postDelayed(mShowDelayTask, (long) (Math.random() * 1000 * delay));
     }
 
     /**
