@@ -176,7 +176,7 @@ public class FollowOperateVideoDialog extends ManagedDialog {
 			loadingView.startAnimating();
 			loadingView.setVisibility(View.VISIBLE);
 		} else {
-			loadingView.startAnimating();
+			loadingView.stopAnimating();
 			loadingView.setVisibility(View.GONE);
 			bgView.setVisibility(View.GONE);
 		}
