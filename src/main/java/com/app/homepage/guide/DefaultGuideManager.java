@@ -177,7 +177,7 @@ public class DefaultGuideManager implements IGuideManager {
                 mListener.onPlayError();
             }
             ApplicationDelegate.bugTrace(1001, 1,
-                    "exception : " + e.getMessage() + ", stack trace : " + Log.getStackTraceString(new Throwable()));
+                    "exception : " + e.getMessage() + ", stack trace : " + Log.getStackTraceString(e));
             return;
         } finally {
             try {
@@ -206,7 +206,7 @@ public class DefaultGuideManager implements IGuideManager {
                     mListener.onPlayError();
                 }
                 ApplicationDelegate.bugTrace(1001, 1,
-                        "exception : " + e.getMessage() + ", stack trace : " + Log.getStackTraceString(new Throwable()));
+                        "exception : " + e.getMessage() + ", stack trace : " + Log.getStackTraceString(e));
             }
         }
     }
