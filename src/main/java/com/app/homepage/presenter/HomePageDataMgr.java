@@ -1810,12 +1810,25 @@ public class HomePageDataMgr {
                         .concat("]");
 
                 // When a 1026 card already exists it is replaced. The list length then stays the
-                // same, and inserted skips the incrementAll below.
+                // same, only the cards before it are shifted, and inserted skips the incrementAll
+                // below.
                 if (position >= 0 && position < cardList.size()) {
                     VideoListItem videoSelf = cardList.remove(position);
                     if (videoSelf != null && videoSelf.extra != null
                             && videoSelf.extra instanceof FeedBO) {
                         tracker.remove(((FeedBO) videoSelf.extra).getFeedId());
+                    }
+                    if (videoSelf != null && !videoSelf.videos.isEmpty()) {
+                        tracker.remove(videoSelf.videos.get(0).getVid());
+                    }
+                    // Cards that were before the replaced card move down by one slot.
+                    for (int j = 0; j < position; j++) {
+                        for (VideoDataInfo v : cardList.get(j).videos) {
+                            int p = tracker.indexOf(v.getVid());
+                            if (p >= 0) {
+                                tracker.put(v.getVid(), p + 1);
+                            }
+                        }
                     }
                     inserted = true;
                 }
