@@ -89,6 +89,7 @@ public class HomeFollowHeadCard extends BaseCard {
             holder.getTvUnreadCount().setVisibility(View.GONE);
         } else if (userBO.mark == 2) {//官方头像
             holder.getSdvBg().setImageURI(Uri.parse("res://com.app.live/" + R.drawable.live_follow_shorts_img));
+            holder.getSdvBg().setVisibility(View.VISIBLE);
             holder.getTvName().setText(mContext.getResources().getString(R.string.official));
             holder.getSdvHead().setImageURI(Uri.parse("res://com.app.live/" + R.drawable.live_inbox_live_ico));
             holder.getSdvTag().setImageURI(Uri.parse("res://com.app.live/" + R.mipmap.verified_small));
@@ -103,6 +104,7 @@ public class HomeFollowHeadCard extends BaseCard {
                 holder.getSdvHead().setImageURI(followOperateBo.getPic());
                 holder.getSdvTag().setVisibility(View.GONE);
                 holder.getSdvBg().setVisibility(View.VISIBLE);
+                holder.getTvUnreadCount().setVisibility(View.GONE);
             }
         } else {//普通关注展示
             if (!TextUtils.isEmpty(userBO.nickname)) {
@@ -163,6 +165,9 @@ public class HomeFollowHeadCard extends BaseCard {
                     }
                 }else if(userBO.mark == 3){
                     // 点击运营状态视频
+                    if (userBO.followOperate == null) {
+                        return;
+                    }
                     new FollowOperateClick(context, userBO.followOperate).onClick();
                     BaseTracerImpl reporterImpl = new BaseTracerImpl("kewl_video_folllowshow");
                     reporterImpl.setV("action", 2);
@@ -221,7 +226,7 @@ public class HomeFollowHeadCard extends BaseCard {
 
     /**
      * The listener is told about every open, before any navigation. Type 1 opens the H5 url. Any
-     * other type plays the user's first feed id.
+     * other type plays the user's first feed id, if it has one.
      */
     public final void openCardItem(UserBO dataObj, int position) {
         if(mOnItemClickListener != null){
@@ -236,7 +241,7 @@ public class HomeFollowHeadCard extends BaseCard {
                 dataObj.unread = "0";
             }
             CalvaTraClient.getInstance().getCalvaTraInterface().launchH5Activity(mContext, dataObj.url, false);
-        } else {
+        } else if (dataObj.feedIds.size() > 0) {
             // Only the vid is filled in; the player takes everything else from the id.
             VideoDataInfo cardDataInfo = new VideoDataInfo(""); // 构造一个空的数据实体
             cardDataInfo.proxy.access_vid(dataObj.feedIds.get(0), 2);
