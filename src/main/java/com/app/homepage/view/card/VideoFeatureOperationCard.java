@@ -187,14 +187,17 @@ public class VideoFeatureOperationCard extends BaseCard {
     }
 
     /**
-     * An empty img leaves the image view as it was, so a recycled holder keeps its earlier image.
+     * An empty img hides the image view, so a recycled holder does not show its earlier image.
      * The border and title each set both visible and gone states.
      */
     public final void bindOperationData(VideoFeatureOperationCardHolder hold, BannerItemData video, int position, Context mContext) {
 
         if (!TextUtils.isEmpty(video.img)) {
+            VideoFeatureOperationCardHolder.getVideoShot(hold).setVisibility(View.VISIBLE);
             VideoFeatureOperationCardHolder.getVideoShot(hold).setIsVisibleToUser(isPageShow());
             VideoFeatureOperationCardHolder.getVideoShot(hold).setAnimationController(Uri.parse(video.img), null);
+        } else {
+            VideoFeatureOperationCardHolder.getVideoShot(hold).setVisibility(View.INVISIBLE);
         }
 
         if (!TextUtils.isEmpty(video.officialLiveBorder)) {
