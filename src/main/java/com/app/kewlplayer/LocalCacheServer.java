@@ -62,8 +62,9 @@ public class LocalCacheServer extends NanoHTTPD {
             parseRange(r, range);
         }
 
-        meters.putIfAbsent(url, new BandwidthEstimator());
-        BandwidthEstimator meter = meters.get(url);
+        BandwidthEstimator newMeter = new BandwidthEstimator();
+        BandwidthEstimator oldMeter = meters.putIfAbsent(url, newMeter);
+        BandwidthEstimator meter = oldMeter != null ? oldMeter : newMeter;
 
         try {
             DefaultHttpDataSourceFactory upstream = new DefaultHttpDataSourceFactory(mUserAgent,
@@ -157,8 +158,11 @@ public class LocalCacheServer extends NanoHTTPD {
             DataSource source = mSource;
             mSource = null;
             if (source != null) {
-                source.close();
-                LocalCacheServer.instance().closeStream(this);
+                try {
+                    source.close();
+                } finally {
+                    LocalCacheServer.instance().closeStream(this);
+                }
             }
         }
 
