@@ -155,7 +155,7 @@ public class PreviewImageActivity extends Activity implements View.OnClickListen
         int viewId = view.getId();
         if (viewId == R.id.iv_close_preview) {
             onBackPressed();
-        } else if (viewId == R.id.tv_select_v) {
+        } else if (viewId == R.id.tv_select_v || viewId == R.id.ctv_check) {
             toggleSelect();
         } else if (viewId == R.id.tv_send_preview) {
             // 发送预览选中的图片，分两种模式处理：
