@@ -196,9 +196,12 @@ public class ImageUtils implements MediaScannerConnection.MediaScannerConnection
             }
             File file = new File(dirPath, name);
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             ToastUtils.showToast(mContext,file.getAbsolutePath(),Toast.LENGTH_LONG);
         } catch (FileNotFoundException e) {
