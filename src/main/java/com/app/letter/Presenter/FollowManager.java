@@ -127,13 +127,15 @@ public class FollowManager {
     }
 
     public void requestRefresh(){
-        // Once synced, a refresh just returns to idle, so the next queryFollow fetches again. In
-        // other states the refresh is held until the current fetch ends.
+        // Once synced, a refresh just returns to idle, so the next queryFollow fetches again. While
+        // a fetch runs the refresh is held until it ends.
         if (mQueryState == 3){
             mQueryState = 1;
             return;
         }
-        mPendingRefresh = true;
+        if (mQueryState == 2){
+            mPendingRefresh = true;
+        }
     }
 
     public void startQueryFromNet() {
