@@ -78,7 +78,7 @@ public class RemoveFromBlacklistMessage extends SessionManager.BaseSessionHttpMs
             int status=object.optInt("status");
             if(status==200){
                 JSONObject data=object.optJSONObject("data");
-                int state=data.optInt("status");
+                int state=data!=null?data.optInt("status"):STATE_BLACK;
                 if(STATE_BLACK_FREE==state){
                     // The local task is posted to the IO thread only on a confirmed removal. Any
                     // other state value returns 2 and leaves local data untouched.
