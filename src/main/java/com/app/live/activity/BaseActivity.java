@@ -584,9 +584,13 @@ public class BaseActivity extends AppCompatActivity implements IStartup {
     @Override
     public void onBackPressed() {
         // Once state has been saved, super.onBackPressed is skipped and the activity is only
-        // finished through finishActWithAnim. In every other case both run.
+        // finished through finishActWithAnim. Otherwise finishActWithAnim runs only when super
+        // finished the activity, so a popped fragment leaves it open.
         if (!hasSaveInstanceState) {
             super.onBackPressed();
+            if (!isFinishing()) {
+                return;
+            }
         }
         finishActWithAnim();
     }
