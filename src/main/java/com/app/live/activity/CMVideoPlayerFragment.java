@@ -3008,7 +3008,10 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 				}
 			}
 		}
-		mPlayerHolder.addOnLayoutChangeListener(new PlayerLayoutChangeListener(this));
+		if (mPlayerHolder != null)
+		{
+			mPlayerHolder.addOnLayoutChangeListener(new PlayerLayoutChangeListener(this));
+		}
 	}
 
 	private void setSrollFrameLayoutLand(boolean isLand)
@@ -3082,7 +3085,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
     public static void startFromTag(Context context, VideoDataInfo videoInfo, VideoListDownloadWrapper videoList, Bitmap capture,
                                     int videoSource, String tagTitle) {
-        Intent intent = getStartLiveIntent(context, new Intent(), videoInfo, capture, videoSource);
+        Intent intent = getStartLiveIntent(context, new Intent(), videoInfo, null, videoSource);
         if (intent != null) {
             intent.setClass(context, CMVideoPlayerActivity.class);
             intent.putExtra("extra_key_word", tagTitle);
@@ -3228,7 +3231,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
         // Each start creates a fresh QoS message and resets the report state, so statistics from a
         // previous URL are not merged into the new one.
-        if (mVideoInfo.isOnline() && mPlayerHolder != null) {
+        if (mVideoInfo != null && mVideoInfo.isOnline() && mPlayerHolder != null) {
             mQosMsg = new LivePlayQosMsg(BaseUtils.getVersionName(act), !TextUtils.isEmpty(mMyUserId) ? mMyUserId : "",
                     mVideoInfo.getVideoId(), getCurrentVideoUrl(),
                     LiveDnsCache.getInstance().getIPString(getHostName(getCurrentVideoUrl())), mPlayerHolder.getStats());
@@ -4509,6 +4512,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
 				if(mWebViewFragment != null && mWebViewFragment.isShow()) {
 					hideWebViewFragment();
+					return;
 				}
 
             // mUserStop is set before the activity's own back handling runs.
@@ -5006,7 +5010,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
 		// For a replay, the video pauses only if pausing for an ad is allowed and the ad has
 		// already finished.
-		if (!mVideoInfo.isOnline()) {
+		if (mVideoInfo != null && !mVideoInfo.isOnline()) {
 			mIsWentToPause = true;
 			if (mPlayerHolder != null && mPlayerHolder.canPause() && mCanPauseForAd) {
 				Log.d("AllAd", "Pause Video function....the mHaveAdFinished is: " + mHaveAdFinished);
@@ -5059,7 +5063,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         Log.d("CMVideoPlayerFragment", " onStart mVideoInfo = this == " +  this + " mVideoInfo == " + mVideoInfo
                 + " mDimissState = " + mDimissState);
 
-        Log.d("CMVideoPlayerFragment", "  mVideoInfo.videosrc = " + mVideoInfo.getVideosrc());
+        Log.d("CMVideoPlayerFragment", "  mVideoInfo.videosrc = " + (mVideoInfo == null ? null : mVideoInfo.getVideosrc()));
         Log.d("CMVideoPlayerFragment", " " + android.util.Log.getStackTraceString(new Throwable()));
         // mDimissState starts out true, so all start and stop bookkeeping is skipped until
         // setDimissState(false) is called.
@@ -5387,8 +5391,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
     public void reportStartWatchView() {
         // The report fires only when the count reaches exactly zero, on the third call. Later
         // calls push it below zero, so it does not fire again.
-        ati.decrementAndGet();
-        if (ati.get() == 0) {
+        if (ati.decrementAndGet() == 0) {
             if (mVideoInfo != null && mAuthorInfo != null) {
                 vtype = InfocUtil.getStartWatchViewVtype(mVideoInfo.getVtype(), mIsland, false,
                         mVideoInfo.getTrivia(), mVideoInfo.isShortVideo(), mVideoInfo.isOnline(),
@@ -6149,7 +6152,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                                     final Bitmap videoBitmap, int start_type, String keyWord,
                                     byte start_page, byte start_source) {
         // getStartLiveIntent may return null, and then no activity is started.
-        Intent intent = getStartLiveIntent(context, new Intent(), videoDataInfo, videoBitmap, start_type);
+        Intent intent = getStartLiveIntent(context, new Intent(), videoDataInfo, null, start_type);
         if (null != intent) {
             intent.setClass(context, CMVideoPlayerActivity.class);
             intent.putExtra("extra_key_word", keyWord);
