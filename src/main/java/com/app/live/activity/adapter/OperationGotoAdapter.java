@@ -25,8 +25,8 @@ public class OperationGotoAdapter implements GotoPage {
     }
 
     /**
-     * Type "1" (outer) has no page and returns -1. Otherwise url must be non-null: a null url gets
-     * past parseInt's catch, but the switch throws NullPointerException.
+     * Type "1" (outer) has no page and returns -1. A null url gets past parseInt's catch and also
+     * returns -1.
      */
     @Override
     public int getPage() {
@@ -46,6 +46,9 @@ public class OperationGotoAdapter implements GotoPage {
             e.printStackTrace();
         }
 
+        if (url == null) {
+            return -1;
+        }
         // Most codes map to themselves. 33 maps to 41, 34 to 42, 25 to 29 and 29 to 35. Unlisted
         // or non-numeric text stays -1.
         switch (url) {
