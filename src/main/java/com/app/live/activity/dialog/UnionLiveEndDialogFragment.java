@@ -65,8 +65,8 @@ public class UnionLiveEndDialogFragment  extends RTLDialogFragment implements Vi
 
 
     /**
-     * videoInfo must be non-null, because loadDivideInfo reads its vid as soon as the view is
-     * created.
+     * videoInfo is kept only in the field, so it is null after the fragment is recreated and
+     * loadDivideInfo then sends nothing.
      */
     public static UnionLiveEndDialogFragment newInstance(VideoDataInfo videoInfo){
         UnionLiveEndDialogFragment fragment = new UnionLiveEndDialogFragment();
@@ -163,14 +163,14 @@ public class UnionLiveEndDialogFragment  extends RTLDialogFragment implements Vi
     }
 
     /**
-     * onDestroy also calls onDismiss, so a dismiss followed by destroy notifies the listener
-     * twice. Listeners must tolerate repeated calls.
+     * The listener is cleared after the call, so onDestroy does not reach onDismiss again.
      */
     @Override
     public void dismiss() {
         super.dismiss();
         if(dismissListener != null){
             dismissListener.onDismiss();
+            dismissListener = null;
         }
     }
 
@@ -180,6 +180,9 @@ public class UnionLiveEndDialogFragment  extends RTLDialogFragment implements Vi
      * counts; any other result leaves the texts as they were.
      */
     public final void loadDivideInfo(){
+        if (videoInfo == null) {
+            return;
+        }
         final GiftCalcRequest request = new GiftCalcRequest(videoInfo.getVid(), new ResultCallback() {
             @Override
             public void onResult(final int code, final Object data) {
