@@ -2728,13 +2728,13 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
                 PermissionUtil.showMissingPermissionDialog(liveActivity, permissions, false, 291, null);
             }
         }
-        // Storage is checked again rather than trusting grantResults. Denial shares code 291 with
-        // location, and onActivityResult re-checks each permission separately.
+        // Storage is checked again rather than trusting grantResults. Denial opens the settings
+        // dialog with code 2, and onActivityResult re-checks storage for that code.
         if (requestCode == 2) {
             if (!PermissionUtil.lacksPermissions(PermissionUtil.PERMISSIONS_STORAGE)) {
                 launchCoverCrop(true);
             } else {
-                PermissionUtil.showMissingPermissionDialog(liveActivity, permissions, false, 291, null);
+                PermissionUtil.showMissingPermissionDialog(liveActivity, permissions, false, 2, null);
             }
         }
     }
