@@ -660,6 +660,9 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         mHandler.removeMessages(1);
         mHandler.removeCallbacksAndMessages(null);
+        if (productDialog != null) {
+            productDialog.dismiss();
+        }
         EventBus.getDefault().Z(this);
     }
 
