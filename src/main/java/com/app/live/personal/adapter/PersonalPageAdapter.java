@@ -100,7 +100,7 @@ public class PersonalPageAdapter extends BaseAdapter implements HomePageDataMgr.
         PersonalFixedItemCard card = null;
         int viewType = getItemViewType(position);
         if (viewType == -1) {
-            return convertView;
+            return convertView != null ? convertView : new View(parent.getContext());
         } else {
             // Every valid type, CARD_VIDEO_LAST included, is drawn by a new PersonalFixedItemCard
             // built on each call.
