@@ -63,6 +63,11 @@ public class InsDetailsBo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return imgUrl == null ? 0 : imgUrl.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
