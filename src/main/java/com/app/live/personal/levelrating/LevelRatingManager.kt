@@ -68,6 +68,7 @@ class LevelRatingManager(stub: ViewStub?, mActivity: BaseActivity?) {
                 // Unfolds only from the fully folded position, where |translationX| equals
                 // foldOffset.
                 if (Math.abs(currentOffset) != foldOffset) {
+                    folded = currentOffset != 0f
                     return
                 }
                 val targetX: Float = if (LanguageUtil.isLayoutRTL()) currentOffset + foldOffset else currentOffset - foldOffset
