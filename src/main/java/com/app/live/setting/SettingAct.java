@@ -649,8 +649,9 @@ public class SettingAct extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Dialog dialog = DialogUtils.showScrollLiveConfirmDialog(this, null);
-        dialog.dismiss();
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+        }
     }
 
     /**
