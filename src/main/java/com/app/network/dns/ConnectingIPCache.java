@@ -15,7 +15,7 @@ public class ConnectingIPCache {
     // 在内存中缓存所有使用中的 IP
     public Map<String, CacheEntry> cacheMap = new ConcurrentHashMap<>();
 
-    public static ConnectingIPCache sInstance;
+    public static volatile ConnectingIPCache sInstance;
 
     public static ConnectingIPCache getInstance() {
         // Double Checked Locking
@@ -78,7 +78,7 @@ public class ConnectingIPCache {
                     return entry.address;
                 }
                 // Stale entries are dropped here on read, not by any background sweep.
-                cacheMap.remove(hostName);
+                cacheMap.remove(hostName, entry);
             }
         }
 
