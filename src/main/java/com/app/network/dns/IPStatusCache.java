@@ -37,7 +37,7 @@ public final class IPStatusCache {
         }
     }
 
-    public static IPStatusCache instance;
+    public static volatile IPStatusCache instance;
     public Map<String, IpRecord> ipRecords = new ConcurrentHashMap<>();
 
     public static IPStatusCache getInstance() {
