@@ -126,7 +126,11 @@ public class StickerManager {
         }
         // Sorts URLs into the same three categories doDownload uses; every sticker needs non-null
         // type and type1, as both are read without null checks.
-        for (StickerBean sticker: stickerList) {
+        final ArrayList<StickerBean> stickers;
+        synchronized (stickerLock) {
+            stickers = new ArrayList<>(stickerList);
+        }
+        for (StickerBean sticker: stickers) {
             if (sticker.type.equals("0") || sticker.type.equals(giftStickerType) || sticker.type.equals(pkSticker001Type)
                     || sticker.type.equals(pkSticker101Type) || sticker.type.equals(pkSticker102Type) || sticker.type.equals(pkSticker103Type)
                             || sticker.type.equals(pkSticker104Type) || sticker.type.equals(pkSticker105Type)
@@ -148,7 +152,7 @@ public class StickerManager {
 
         synchronized (preloadLock) {
             preloadList = new ArrayList<>();
-            for (StickerBean sticker: stickerList) {
+            for (StickerBean sticker: stickers) {
                 // Only entries with needPreload == 1, usetype "1" or "3" and a type other than "2"
                 // are queued.
                 if (sticker.needPreload == 1 && isPreloadUsetype(sticker.usetype)
