@@ -210,6 +210,9 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         handler.removeMessages(1);
         handler.removeCallbacksAndMessages(null);
+        if (productInfoDialog != null) {
+            productInfoDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         if (payManager != null) {
             payManager.onDestroy();
