@@ -86,6 +86,7 @@ class LevelRatingManager(stub: ViewStub?, b1: BaseActivity?) {
                 val currentDis = ratingLayout!!.translationX
                 // abs() covers both directions, because the offset is negative under RTL.
                 if (abs(currentDis) != slideDistance.toFloat()) {
+                    expanded = currentDis != 0f
                     return
                 }
 
