@@ -61,6 +61,11 @@ public class InsDetailsBo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return accountId == null ? 0 : accountId.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
