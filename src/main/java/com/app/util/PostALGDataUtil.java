@@ -738,17 +738,6 @@ public class PostALGDataUtil {
         }
     }
 
-    private void clearList(LIST_TYPE lt) {
-        switch (lt) {
-            default:
-                break;
-            case T_BROSACASE_IMPRESSION:
-                if (sImpressionL != null)
-                    sImpressionL.clear();
-                break;
-        }
-    }
-
     /**
      * Works only when resultSize is 0 and both the view and the list are non-null; otherwise it
      * returns without reporting. Each visible item becomes one swipe event.
@@ -1004,15 +993,7 @@ public class PostALGDataUtil {
         if (taginfo == null) {
             throw new AndroidRuntimeException("taginfo can not be null");
         }
-        HandlerPool.post(new Runnable() {
-            @Override
-            public void run() {
-                if (sImpressionL.size() > 0) {
-                    post(getAllPostStr(sImpressionL, mUrlBroadcase, taginfo), mUrlBroadcase);
-                    clearList(LIST_TYPE.T_BROSACASE_IMPRESSION);
-                }
-            }
-        });
+        postAllImpressionLater(taginfo);
     }
 
     /**
