@@ -151,7 +151,7 @@ public class PublicWordsUtil {
 			return sjsonObject;
 		}
 		// The cache is replaced before it is filled. If a put throws, the catch below swallows it
-		// and the partly filled object is returned and kept.
+		// and the partly filled object is returned, but not reused on later calls.
 		sjsonObject = new JSONObject();
 		try {
 			// Place is looked up only while both values are still "-1". A result of "CC,City" sets
@@ -245,6 +245,7 @@ public class PublicWordsUtil {
 			sjsonObject.put("mcc", configuration.mcc + "");
 			sjsonObject.put("mnc", configuration.mnc + "");
 		} catch (Exception e) {
+			sOldUid = "";
 		}
 		return sjsonObject;
 	}
