@@ -44,8 +44,8 @@ public class NotifiManagerUtils {
 		}
 		
 		/**
-		 * The result is set only when status is 200 and data.code exists. The return value is 1 in
-		 * every case.
+		 * The result is set only when status is 200 and data.code exists; 1 is returned then, 2
+		 * otherwise.
 		 */
 		@Override
 		public int parseResponse(String jsonString) {
@@ -59,7 +59,7 @@ public class NotifiManagerUtils {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return 1;
+			return 2;
 		}
 
 		@Override
@@ -114,8 +114,7 @@ public class NotifiManagerUtils {
 		}
 		
 		/**
-		 * Same contract as SetUserMessageOn: the result is set only on status 200, and 1 is always
-		 * returned.
+		 * Same contract as SetUserMessageOn: the result is set and 1 returned only on status 200.
 		 */
 		@Override
 		public int parseResponse(String jsonString) {
@@ -124,11 +123,12 @@ public class NotifiManagerUtils {
 				if (obj.getInt("status") == 200) {
 					JSONObject data = obj.getJSONObject("data");
 					setResult(data.getString("code"));
+					return 1;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return 1;
+			return 2;
 		}
 
 		@Override
