@@ -23,4 +23,9 @@ public class FootprintsBo {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
 }
