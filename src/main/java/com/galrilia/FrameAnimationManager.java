@@ -51,29 +51,34 @@ public class FrameAnimationManager {
         }
     }
 
+    private static FrameAnimListener currentListener() {
+        WeakReference<FrameAnimListener> ref = InstanceHolder.sInstance.mListener;
+        return ref != null ? ref.get() : null;
+    }
+
     /**
      * These static callbacks forward to the singleton's listener and are skipped silently when
      * there is none.
      */
     private static void onError(String jsonStr){
-        if (InstanceHolder.sInstance.mListener!= null &&
-                InstanceHolder.sInstance.mListener.get() != null) {
-            InstanceHolder.sInstance.mListener.get().onError(jsonStr);
+        FrameAnimListener listener = currentListener();
+        if (listener != null) {
+            listener.onError(jsonStr);
         }
     }
 
 
     private static void onStart(String jsonStr) {
-        if (InstanceHolder.sInstance.mListener!= null &&
-                InstanceHolder.sInstance.mListener.get() != null) {
-            InstanceHolder.sInstance.mListener.get().onStart(jsonStr);
+        FrameAnimListener listener = currentListener();
+        if (listener != null) {
+            listener.onStart(jsonStr);
         }
     }
 
     private static void onFinish(String jsonStr){
-        if (InstanceHolder.sInstance.mListener!= null &&
-                InstanceHolder.sInstance.mListener.get() != null) {
-            InstanceHolder.sInstance.mListener.get().onFinish(jsonStr);
+        FrameAnimListener listener = currentListener();
+        if (listener != null) {
+            listener.onFinish(jsonStr);
         }
     }
 }
