@@ -6,6 +6,7 @@ import android.text.format.DateFormat;
 import com.app.util.LiveGetResourceUtils;
 
 import app.context.AppState;
+import app.net.callback.BaseUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -213,15 +214,15 @@ public class DateFormatUtils {
     }
 
     /**
-     * Compares local year, month and day. The same day gives a 12-hour time, and the previous day
-     * in the same month gives "yesterday". Anything else gets the locale date, including the 31st
-     * when today is the 1st, and future dates.
+     * Compares local year, month and day. The same day gives a 12-hour time, and the previous day,
+     * also across month and year turns, gives "yesterday". Anything else gets the locale date,
+     * including future dates.
      */
     public static synchronized String formatRelativeDay(Date messageTime, Date today) {
         String result;
         if (messageTime.getYear() == today.getYear() && messageTime.getMonth() == today.getMonth() && messageTime.getDate() == today.getDate()) {
             result = timeFormat12.format(messageTime);
-        } else if (messageTime.getYear() == today.getYear() && messageTime.getMonth() == today.getMonth() && messageTime.getDate() == today.getDate() - 1) {
+        } else if (BaseUtils.isNextDay(today.getTime(), messageTime.getTime())) {
             result = LiveGetResourceUtils.getString("yesterday");
         } else {
             result = localeDateFormat.format(messageTime);
