@@ -3394,7 +3394,9 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                 }
             }
         }
-        mPlayerHolder.addOnLayoutChangeListener(new PlayerLayoutChangeListener(this));
+        if (mPlayerHolder != null) {
+            mPlayerHolder.addOnLayoutChangeListener(new PlayerLayoutChangeListener(this));
+        }
     }
 
     private void setScreenSatus() {
@@ -3703,7 +3705,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         }
         // QoS tracking covers only live streams on the regular holder. Each start builds a fresh
         // message and resets both the first-update flag and the last report time.
-        if (mVideoInfo.isOnline() && mPlayerHolder != null) {
+        if (mVideoInfo != null && mVideoInfo.isOnline() && mPlayerHolder != null) {
             mQosMsg = new LivePlayQosMsg(BaseUtils.getVersionName(act),
                     TextUtils.isEmpty(mMyUserId) ? "" : mMyUserId,
                     mVideoInfo.getVideoId(),
@@ -5335,7 +5337,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
         boolean shortVideo = this.mVideoInfo != null && this.mVideoInfo.isShortVideo();
         // A replay is paused right after prepare only when pausing for an ad is allowed and the ad
         // has finished. mIsWentToPause is set either way.
-        if (!mVideoInfo.isOnline()) {
+        if (mVideoInfo != null && !mVideoInfo.isOnline()) {
             this.mIsWentToPause = true;
             if (this.mPlayerHolder != null && this.mPlayerHolder.canPause() && mCanPauseForAd) {
                 Log.d("AllAd", "Pause Video function....the mHaveAdFinished is: " + this.mHaveAdFinished);
@@ -5413,7 +5415,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
     public void onStart() {
         super.onStart();
         Log.d("CMVideoPlayerFragment", " onStart mVideoInfo = this == " + this + " mVideoInfo == " + this.mVideoInfo + " mDimissState = " + this.mDimissState);
-        Log.d("CMVideoPlayerFragment", "  mVideoInfo.videosrc = " + this.mVideoInfo.getVideosrc());
+        Log.d("CMVideoPlayerFragment", "  mVideoInfo.videosrc = " + (this.mVideoInfo == null ? null : this.mVideoInfo.getVideosrc()));
         Log.d("CMVideoPlayerFragment", " " + Log.getStackTraceString(new Throwable()));
         if (!this.mDimissState) {
             this.mHaveCalledSavestate = false;
@@ -5665,8 +5667,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
      */
     public void reportStartWatchView() {
         // reports only once the counter has reached zero
-        ati.decrementAndGet();
-        if (ati.get() != 0) {
+        if (ati.decrementAndGet() != 0) {
             return;
         }
         if (mVideoInfo == null || mAuthorInfo == null) {
@@ -6647,7 +6648,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
 
         public final void query() {
             Log.d("CMVideoPlayerFragment",
-                    " MultiBeamInit :query " + LVVideoPlayerFragment.this + "  vid: " + LVVideoPlayerFragment.this.mVideoInfo.getVideoId());
+                    " MultiBeamInit :query " + LVVideoPlayerFragment.this + "  vid: " + (LVVideoPlayerFragment.this.mVideoInfo != null ? LVVideoPlayerFragment.this.mVideoInfo.getVideoId() : null));
             // No position request is sent for game live, short video, offline rooms, or while
             // mDimissState is set. mDimissState starts as true, so nothing is queried until it is
             // cleared.
