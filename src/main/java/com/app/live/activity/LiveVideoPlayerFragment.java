@@ -3064,8 +3064,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void sendVideoInfoReport() {
         // Decrement first, then test for zero, so only the call that takes the count from 1 to 0
         // builds the report.
-        pendingCallbacks.decrementAndGet();
-        if (pendingCallbacks.get() == 0) {//三个请求都回来后上报
+        if (pendingCallbacks.decrementAndGet() == 0) {//三个请求都回来后上报
             if (videoInfo != null && accountInfo != null) {
                 playType = EventReporter.getVideoType(videoInfo.getVType(), videoInfo.getLivePbType(), isVcallSource, false, 0, videoInfo.isRecording(), videoInfo.isStatusZero(), videoInfo.isStatusOne());
                 roomKey = videoInfo.getVid();
@@ -6132,7 +6131,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         super.onStart();
         String onStartLog = " onStart videoInfo = this == " + this + " videoInfo == "
                 + videoInfo + " mDimissState = " + isDismissed;
-        String videoSrcLog = "  videoInfo.videosrc = " + videoInfo.getVideoSource();
+        String videoSrcLog = "  videoInfo.videosrc = " + (videoInfo == null ? null : videoInfo.getVideoSource());
         String traceLog = " " + Log.getStackTraceString(new Throwable());
 
 
@@ -6386,7 +6385,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             videoInfo.isRecording();
         }
 
-        if (!videoInfo.isStatusZero()) {
+        if (videoInfo != null && !videoInfo.isStatusZero()) {
             isSwitching = true;
             // With an ad present the video is paused only after the ad has finished.
             if (playerHolder != null && playerHolder.canPause() && hasAd) {
@@ -8017,7 +8016,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         public final void queryBeam() {
-            String str = " MultiBeamInit :query " + LiveVideoPlayerFragment.this + "  vid: " + LiveVideoPlayerFragment.getVideoInfo(LiveVideoPlayerFragment.this).getVid();
+            String str = " MultiBeamInit :query " + LiveVideoPlayerFragment.this + "  vid: " + (LiveVideoPlayerFragment.getVideoInfo(LiveVideoPlayerFragment.this) != null ? LiveVideoPlayerFragment.getVideoInfo(LiveVideoPlayerFragment.this).getVid() : null);
             // Queried only for status-zero videos that are not game or short videos on a shown
             // page.
             if (LiveVideoPlayerFragment.getVideoInfo(LiveVideoPlayerFragment.this) != null
