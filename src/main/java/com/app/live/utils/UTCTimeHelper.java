@@ -6,6 +6,8 @@ import com.app.chatcommon.R;
 import com.app.common.runtime.ApplicationDelegate;
 import com.app.letter.util.DateUtil;
 
+import app.net.callback.BaseUtils;
+
 import java.util.Date;
 import java.util.Locale;
 
@@ -101,11 +103,11 @@ public class UTCTimeHelper {
         Context context = ApplicationDelegate.getApplication();
         if(lastTime.getYear() == nowDate.getYear() && lastTime.getMonth() == nowDate.getMonth() && lastTime.getDate() == nowDate.getDate()) {
             timeDesc = context.getString(R.string.today);//今天
-        } else if(lastTime.getYear() == nowDate.getYear() && lastTime.getMonth() == nowDate.getMonth() && lastTime.getDate() == nowDate.getDate() -1) {
+        } else if(BaseUtils.isNextDay(nowTime, lastTime.getTime())) {
             timeDesc = context.getString(R.string.yesterday);//昨天
         } else {
-            // Any date that is neither today nor the previous day of the same month is formatted
-            // with DateUtil.dateFormat3.
+            // Any date that is neither today nor the previous day is formatted with
+            // DateUtil.dateFormat3.
             timeDesc = DateUtil.dateFormat3.format(lastTime);
         }
         return timeDesc;
@@ -120,7 +122,7 @@ public class UTCTimeHelper {
         Context context = ApplicationDelegate.getApplication();
         if(lastTime.getYear() == nowDate.getYear() && lastTime.getMonth() == nowDate.getMonth() && lastTime.getDate() == nowDate.getDate()) {
             timeDesc = context.getString(R.string.today);//今天
-        } else if(lastTime.getYear() == nowDate.getYear() && lastTime.getMonth() == nowDate.getMonth() && lastTime.getDate() == nowDate.getDate() -1) {
+        } else if(BaseUtils.isNextDay(nowTime, lastTime.getTime())) {
             timeDesc = context.getString(R.string.yesterday);//昨天
         } else {
             // Differs from getEndTimeDesc3 only in using dateFormat5 for older dates.
