@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.app.common.io.IoUtils;
 import com.app.live.uicommon.R;
 import com.app.user.BaseAnchorAct;
 import com.app.user.recommend.presenter.BO.RecContactBO;
@@ -31,7 +32,6 @@ import app.user.follow.FollowHelper;
 import app.video.feed.follow.FollowSuggestHelper;
 import app.util.common.TextUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.List;
@@ -234,11 +234,7 @@ public class ContactsAdapter extends BaseAdapter {
                 try {
                     inviteHolder.avatar.setImageBitmap(BitmapFactory.decodeStream(avatarStream));
                 } finally {
-                    try {
-                        avatarStream.close();
-                    } catch (IOException e) {
-                        // ignored
-                    }
+                    IoUtils.closeQuietly(avatarStream);
                 }
             } else {
                 inviteHolder.avatar.setImageResource(R.drawable.default_icon);
