@@ -249,12 +249,7 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
         this.checkInInfo = checkInInfo;
         titleText.setText(checkInInfo.title);
         descText.setText(checkInInfo.subtitle);
-        // count is the item index. The value 7 is clamped to the last item, e.g. 7 items and count
-        // 7 gives index 6. Any other count must lie within 0..items.size()-1 or get() throws.
-        int index = checkInInfo.count;
-        if (checkInInfo.count == 7) {
-            index = checkInInfo.items.size() - 1;
-        }
+        int index = itemIndex(checkInInfo);
         CheckInItem item = checkInInfo.items.get(index);
         detailAdapter = new CheckInAdapterForAR(mContext, item.rewards);
         detailList.setAdapter(detailAdapter);
@@ -279,6 +274,17 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
             isGuide = true;
             initGuideViews();
         }
+    }
+
+    /**
+     * count is the item index. The value 7 is clamped to the last item, e.g. 7 items and count 7
+     * gives index 6. Any other count must lie within 0..items.size()-1 or get() throws.
+     */
+    private static int itemIndex(CheckInInfo checkInInfo) {
+        if (checkInInfo.count == 7) {
+            return checkInInfo.items.size() - 1;
+        }
+        return checkInInfo.count;
     }
 
     /**
@@ -499,11 +505,8 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.guideDetailList.setLayoutManager(layoutManager);
         this.guideDetailList.addItemDecoration(new GuideItemDecoration(this));
-        // Uses checkInInfo.count, clamped as in bindCheckInInfo, as both the item index and the timeline day.
-        int guideIndex = checkInInfo.count;
-        if (checkInInfo.count == 7) {
-            guideIndex = checkInInfo.items.size() - 1;
-        }
+        // Uses the same clamped index as bindCheckInInfo as both the item index and the timeline day.
+        int guideIndex = itemIndex(checkInInfo);
         CheckInItem guideItem = checkInInfo.items.get(guideIndex);
         CheckInAdapterForAR checkInAdapterForAR = new CheckInAdapterForAR(mContext, guideItem.rewards);
         checkInAdapterForAR.setShowing(false);
