@@ -131,12 +131,11 @@ public class ChatXRoundRectImageView extends LowMemImageView implements OnVisibl
      * attributes.
      */
     private void init(Context context, AttributeSet attrs) {
+        float density = context.getResources().getDisplayMetrics().density;
         if (attrs == null) {
-            float density = context.getResources().getDisplayMetrics().density;
             roundWidth = (int) (roundWidth * density);
             roundHeight = (int) (roundHeight * density);
         } else {
-            float density = context.getResources().getDisplayMetrics().density;
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChatXRoundRectImageView);
             roundWidth = typedArray.getDimensionPixelSize(R.styleable.ChatXRoundRectImageView_chatxRoundWidth,
                     (int) (roundWidth * density));
