@@ -2,12 +2,12 @@ package com.cm.crash;
 
 import android.text.TextUtils;
 
-import java.io.Closeable;
+import com.app.common.io.IoUtils;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -114,9 +114,9 @@ public class UploadFile {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fis);
-			closeQuietly(dos);
-			closeQuietly(dis);
+			IoUtils.closeQuietly(fis);
+			IoUtils.closeQuietly(dos);
+			IoUtils.closeQuietly(dis);
 			if (con != null) {
 				con.disconnect();
 			}
@@ -124,16 +124,6 @@ public class UploadFile {
 
 		return bRet;
 
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				// ignore
-			}
-		}
 	}
 
 }
