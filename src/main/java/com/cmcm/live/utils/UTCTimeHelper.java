@@ -6,6 +6,7 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 import com.cmcm.letter.util.DateUtil;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -34,6 +35,10 @@ public class UTCTimeHelper {
         // The input is in seconds. Day comparisons use the device's default time zone.
         Date date = new Date(utcSecond * 1000);
         Date nowDate = new Date(now);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(nowDate);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        Date prevDay = calendar.getTime();
         Context context = ApplicationDelegate.getApplication();
         String relativeTime = null;
         if (date.getYear() == nowDate.getYear()
@@ -42,11 +47,11 @@ public class UTCTimeHelper {
                 ) {
             //如果是当天的直接显示今天
             relativeTime = context.getString(R.string.today);
-        } else if (date.getYear() == nowDate.getYear()
-                && date.getMonth() == nowDate.getMonth()
-                && date.getDate() == nowDate.getDate() - 1
+        } else if (date.getYear() == prevDay.getYear()
+                && date.getMonth() == prevDay.getMonth()
+                && date.getDate() == prevDay.getDate()
                 ) {
-            //如果是这个月的前一天
+            //如果是前一天
             relativeTime = context.getString(R.string.yesterday);
         } else {
             relativeTime = DateUtil.dottedDateFormat.format(date);
