@@ -109,18 +109,17 @@ public class XRoundRectImageView extends LowMemImageView implements OnVisibleCha
     }
 
     private void init(Context context, AttributeSet attrs) {
+        float density = context.getResources().getDisplayMetrics().density;
         if (attrs != null) {
-            float attrDensity = context.getResources().getDisplayMetrics().density;
             TypedArray a = context.obtainStyledAttributes(attrs, com.ui.common.R.styleable.XRoundRectImageView);
-            roundWidth = a.getDimensionPixelSize(com.ui.common.R.styleable.XRoundRectImageView_xRoundWidth, (int) (roundWidth * attrDensity));
-            roundHeight = a.getDimensionPixelSize(com.ui.common.R.styleable.XRoundRectImageView_xRoundHeight, (int) (roundHeight * attrDensity));
+            roundWidth = a.getDimensionPixelSize(com.ui.common.R.styleable.XRoundRectImageView_xRoundWidth, (int) (roundWidth * density));
+            roundHeight = a.getDimensionPixelSize(com.ui.common.R.styleable.XRoundRectImageView_xRoundHeight, (int) (roundHeight * density));
             isRoundLeft = a.getBoolean(com.ui.common.R.styleable.XRoundRectImageView_xRoundLeft, true);
             isRoundRight = a.getBoolean(com.ui.common.R.styleable.XRoundRectImageView_xRoundRight, true);
             a.recycle();
         } else {
             // Without XML attributes, the default 10 is treated as dp. At density 2.0 this gives
             // 20 px. Values read from XML are already in pixels.
-            float density = context.getResources().getDisplayMetrics().density;
             roundWidth = (int) (roundWidth * density);
             roundHeight = (int) (roundHeight * density);
         }
