@@ -99,10 +99,7 @@ public class AvatarIndicator extends FrameLayout {
      */
     public void setData(List<VideoDataInfo> data) {
         if(data != null && !data.isEmpty()) {
-            if(animator != null && animator.isRunning()) {
-                animator.cancel();
-                animator = null;
-            }
+            cancelAnimator();
             // Resets translation, margins and visibility left by an earlier animation. This also
             // brings back avatars hidden by a previous single-item call, so it must run before the
             // images are filled.
@@ -212,10 +209,7 @@ public class AvatarIndicator extends FrameLayout {
         }
         // A still-running animator is cancelled first, so two animations never drive the views at
         // once.
-        if(animator != null && animator.isRunning()) {
-            animator.cancel();
-            animator = null;
-        }
+        cancelAnimator();
         int childCount = imageRoot.getChildCount();
         int last = childCount - 1;
         //dataIndex为前一个Item
@@ -243,6 +237,13 @@ public class AvatarIndicator extends FrameLayout {
         this.animator.addUpdateListener(new AvatarAnimUpdateListener(this));
         this.animator.addListener(new AvatarAnimListener(this));
         this.animator.start();
+    }
+
+    private void cancelAnimator() {
+        if(animator != null && animator.isRunning()) {
+            animator.cancel();
+            animator = null;
+        }
     }
 
     /**
