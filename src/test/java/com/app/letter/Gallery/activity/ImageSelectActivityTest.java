@@ -107,4 +107,38 @@ public class ImageSelectActivityTest {
         assertEquals(preview.getString(R.string.letter_chat_send_format, 1),
                 ((TextView) preview.findViewById(R.id.tv_send_preview)).getText().toString());
     }
+
+    /** Tapping the check mark itself unpicks the page shown, as the select label does. */
+    @Test
+    public void checkMarkTapUnpicksThePageShown() {
+        AppState.initialize(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSelectActivity.class);
+        intent.putExtra("single", false);
+        intent.putExtra("maxCount", 9);
+        ImageSelectActivity activity = Robolectric.buildActivity(ImageSelectActivity.class, intent).setup().get();
+        ArrayList<ImageFolderBean> scanned = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            ImageFolderBean bean = new ImageFolderBean();
+            bean.uri = Uri.parse("content://media/external/images/media/" + i);
+            scanned.add(bean);
+        }
+        activity.handleMessage(Message.obtain(null, 11, scanned));
+        RecyclerView grid = activity.findViewById(R.id.lv_photo_folder);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.tv_photo_scan).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.findViewById(R.id.ctv_check).performClick();
+
+        assertEquals(false, preview.findViewById(R.id.ctv_check).isEnabled());
+        assertEquals(preview.getString(R.string.letter_chat_send_format, 1),
+                ((TextView) preview.findViewById(R.id.tv_send_preview)).getText().toString());
+    }
 }
