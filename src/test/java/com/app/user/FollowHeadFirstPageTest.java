@@ -7,21 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.dynamic.model.FeedMessage;
+import com.app.dynamic.presenter.bo.UserBO;
 import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.homepage.view.card.HomeFollowHeadCard;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.refresh.index.VideoListItem;
 
 /**
  * The followed users' short-video strip (the home follow head's request, as
@@ -91,5 +99,26 @@ public class FollowHeadFirstPageTest {
         assertEquals(2, shown.length());
         assertEquals("a", shown.getJSONObject(0).optString("vid"));
         assertEquals("b", shown.getJSONObject(1).optString("vid"));
+    }
+
+    @Test
+    public void tappingAFollowedAuthorWithoutVideosOnlyReportsTheTap() {
+        // the strip's answer above lists such an author: "list":[] leaves no feed id to play
+        UserBO author = new UserBO();
+        author.uid = "77";
+        author.nickname = "Ann";
+        VideoListItem item = new VideoListItem();
+        item.extra = author;
+        HomeFollowHeadCard card = new HomeFollowHeadCard();
+        final int[] tapped = {-1};
+        card.setOnItemClickListener(position -> tapped[0] = position);
+        RecyclerView.ViewHolder holder = card.onCreateViewHolder(
+                new FrameLayout(RuntimeEnvironment.getApplication()), 0, RuntimeEnvironment.getApplication(), "8");
+        card.configView(holder.itemView, item, 0, RuntimeEnvironment.getApplication());
+
+        holder.itemView.performClick();
+
+        assertEquals(0, tapped[0]);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
