@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.app.live.activity.dialog.UpliveTagDialog;
 import com.app.live.activity.fragment.UpLivePrepareFragment;
 import com.app.livesdk.LinkliveSDK;
 import com.app.user.account.AccountManager;
+import com.app.util.PermissionUtil;
 import com.facebook.react.bridge.ReactContext;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -37,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,6 +129,25 @@ public class BroadcastPrepareTest {
                 "{\"status\":200,\"data\":[{\"topicid\":5,\"topicname\":\"Talk\",\"desc\":\"Late talk\"}]}");
 
         assertEquals("Late talk", prepare.titleEdit.getText().toString());
+    }
+
+    /** Storage denied at the cover, then granted on the settings page: back on the screen the cover picker opens. */
+    @Test
+    public void coverPickerOpensOnceStorageIsGrantedInSettings() {
+        final List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        upLiveController = AudioBroadcastChatTest.openPrepareScreen(sent);
+        UpLiveActivity upLive = upLiveController.get();
+        UpLivePrepareFragment prepare = (UpLivePrepareFragment) upLive.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container_upload);
+        prepare.coverImage.performClick();
+        prepare.onRequestPermissionsResult(2, PermissionUtil.PERMISSIONS_STORAGE, new int[]{-1, -1});
+        ShadowDialog.getLatestDialog().findViewById(R.id.permission_btn_setting).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(upLive).getNextStartedActivityForResult();
+        shadowOf(upLive.getApplication()).grantPermissions(PermissionUtil.PERMISSIONS_STORAGE);
+        shadowOf(upLive).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(129, shadowOf(upLive).getNextStartedActivityForResult().requestCode);
     }
 
     private static void setPrivateLiveSwitch(int shown) {
