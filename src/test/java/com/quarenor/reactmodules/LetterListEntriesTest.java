@@ -49,6 +49,7 @@ import app.group.request.GroupInviteRequest;
 import app.group.request.GroupMemberRemoveRequest;
 import app.group.request.GroupSettingsFetchRequest;
 import app.im.chat.ImSdkBridge;
+import app.letter.dispatch.DateFormatUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -280,6 +282,13 @@ public class LetterListEntriesTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             assertFalse("the quit family's row still shows", rows.getChildViewHolder(rows.getChildAt(i)) instanceof MsgAdapter.GroupViewHolder);
         }
+    }
+
+    /** A row's time reads "Yesterday" for a letter of the day before, also when today is the 1st of a month. */
+    @Test
+    public void aLetterOfTheMonthsLastDaySeenOnTheFirstIsFromYesterday() {
+        Robolectric.buildActivity(MainActivity.class).setup(); // the app's start gives the row times their texts
+        assertEquals("Yesterday", DateFormatUtils.formatRelativeDay(new Date(124, 2, 31, 20, 0), new Date(124, 3, 1, 9, 0)));
     }
 
     /** Waits until the main list's reload from the store has reached the list. */
