@@ -1109,10 +1109,7 @@ public class RendaBexUIControl {
 		ApplicationDelegate.getApplication().getString(R.string.pk_strike_tv, title),
 		true);
 	updateCountDownText(time, true);
-	if (countDownTimer != null) {
-	    countDownTimer.cancel();
-	    countDownTimer.setCountDownListener(null);
-	}
+	cancelCountDownTimer();
 	// Ticks every 1000 ms, the same one-second step the text shows.
 	countDownTimer = new MyCountDownTimer(time, 1000);
 	countDownTimer.setCountDownListener(new PunishCountDownListener(this));
@@ -1130,6 +1127,10 @@ public class RendaBexUIControl {
 	    setPlayType(savedPlayType, false);
 	    savedPlayType = "";
 	}
+	cancelCountDownTimer();
+    }
+
+    private void cancelCountDownTimer() {
 	if (countDownTimer != null) {
 	    countDownTimer.cancel();
 	    countDownTimer.setCountDownListener(null);

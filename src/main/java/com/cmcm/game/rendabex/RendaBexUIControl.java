@@ -825,10 +825,7 @@ public class RendaBexUIControl {
         strikeProgress.setMax((int) countTime / 1000);
         strikeProgress.setProgress((int) countTime / 1000);
         strikeTimeText.setText("" + (int) countTime / 1000);
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer.setListener((MyCountDownTimer.CountDownLitener) null);
-        }
+        cancelStrikeTimer();
         countDownTimer = new MyCountDownTimer(countTime, 1000);
         countDownTimer.setListener(new StrikeTimerListener(this, countTime));
         countDownTimer.start();
@@ -839,6 +836,10 @@ public class RendaBexUIControl {
      */
     public void hideStrikeFrame() {
         strikeFrame.setVisibility(View.GONE);
+        cancelStrikeTimer();
+    }
+
+    private void cancelStrikeTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer.setListener((MyCountDownTimer.CountDownLitener) null);
