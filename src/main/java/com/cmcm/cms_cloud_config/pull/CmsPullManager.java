@@ -19,6 +19,7 @@ import com.cmcm.cms_cloud_config.util.LogUtil;
 import com.cmcm.cms_cloud_config.util.NetUtil;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -56,7 +57,7 @@ public class CmsPullManager {
     /**
      * 用来缓存key值和解析后的参数（有缓存的功能，那配置表更新的时候，就需要将缓存清空了）
      */
-    public HashMap<String, Object> valueCache;
+    public ConcurrentHashMap<String, Object> valueCache;
     /**
      * 读写锁
      */
@@ -88,7 +89,7 @@ public class CmsPullManager {
         netRunnable.setInner(mIsInner);
 
         configMap = new HashMap<>();
-        valueCache = new HashMap<>();
+        valueCache = new ConcurrentHashMap<>();
     }
 
     /**
@@ -177,10 +178,7 @@ public class CmsPullManager {
         //先从缓存中查找
         String cacheKey = buildCacheKey(section, key);
         if (valueCache != null) {
-            Object value;
-            synchronized (valueCache) {
-                value = valueCache.get(cacheKey);
-            }
+            Object value = valueCache.get(cacheKey);
             if (value != null) {
                 lock.readLock().unlock();
                 return value;
@@ -214,9 +212,7 @@ public class CmsPullManager {
             // again.
             if (o != null) {
                 if (valueCache != null) {
-                    synchronized (valueCache) {
-                        valueCache.put(cacheKey, o);
-                    }
+                    valueCache.put(cacheKey, o);
                 }
                 // T is erased, so this cast never fails here. A type mismatch shows up where the
                 // caller casts the returned Object.
