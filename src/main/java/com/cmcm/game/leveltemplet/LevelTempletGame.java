@@ -399,11 +399,11 @@ public class LevelTempletGame {
         // Only what=1 with a Result becomes a status update. Any other message, including a null
         // object, finishes the game.
         if (what == 1 && object != null && object instanceof LevelTempletMessage.Result) {
-            if (mHandler != null && mWorkerThread != null && mWorkerThread.isAlive()) {
+            if (isWorkerAlive()) {
                 mHandler.sendMessage(mHandler.obtainMessage(2, object));
             }
         } else {
-            if (mHandler != null && mWorkerThread != null && mWorkerThread.isAlive()) {
+            if (isWorkerAlive()) {
                 mHandler.sendMessage(mHandler.obtainMessage(3, object));
             }
         }
@@ -412,20 +412,20 @@ public class LevelTempletGame {
     public void dispatchInfo(InfoType pInfoType, int pInt1, int pInt2, Object pObject) {
         switch (pInfoType) {
             case GIFT_SENT:
-                if (mHandler != null && mWorkerThread != null && mWorkerThread.isAlive()) {
+                if (isWorkerAlive()) {
                     if (pObject != null && pObject instanceof LevelTempletGiftMsgContent) {
                         mHandler.sendMessage(mHandler.obtainMessage(6, pObject));
                     }
                 }
                 break;
             case GAME_START:
-                if (mHandler != null && mWorkerThread != null && mWorkerThread.isAlive()) {
+                if (isWorkerAlive()) {
                     // The start payload is passed unchecked. onStartMessage returns on null.
                     mHandler.sendMessage(mHandler.obtainMessage(5, pObject));
                 }
                 break;
             case STAR_REFRESH:
-                if (mHandler != null && mWorkerThread != null && mWorkerThread.isAlive()) {
+                if (isWorkerAlive()) {
                     if (pObject != null && pObject instanceof LevelTempletStarRefreshMsgContent) {
                         mHandler.sendMessage(mHandler.obtainMessage(9, pObject));
                     }
