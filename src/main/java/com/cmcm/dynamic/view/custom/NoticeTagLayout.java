@@ -1,6 +1,5 @@
 package com.cmcm.dynamic.view.custom;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.Gravity;
@@ -25,7 +24,6 @@ public class NoticeTagLayout extends LinearLayout {
     public static final int COLOR_PINK = Color.parseColor("#E6FE5C8C");
     public static final int COLOR_ORANGE = Color.parseColor("#E6FFA42B");
 
-    public Context context;
     protected NoticeTagLayout() {
         super(null);
     }

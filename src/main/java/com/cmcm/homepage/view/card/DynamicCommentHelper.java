@@ -62,7 +62,6 @@ public class DynamicCommentHelper implements CommentLinearLayout.CommentLinearLa
     public int cacheKey;
     public boolean cacheDisabled;
     public AnimationListener mAnimationListener;
-    public boolean ignoreCache;
 
 
     /**
