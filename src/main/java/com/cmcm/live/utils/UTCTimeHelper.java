@@ -6,7 +6,8 @@ import com.cm.common.runtime.ApplicationDelegate;
 import com.cmcm.chatcommon.R;
 import com.cmcm.letter.util.DateUtil;
 
-import java.util.Calendar;
+import app.net.callback.BaseUtils;
+
 import java.util.Date;
 import java.util.Locale;
 
@@ -35,10 +36,6 @@ public class UTCTimeHelper {
         // The input is in seconds. Day comparisons use the device's default time zone.
         Date date = new Date(utcSecond * 1000);
         Date nowDate = new Date(now);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(nowDate);
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        Date prevDay = calendar.getTime();
         Context context = ApplicationDelegate.getApplication();
         String relativeTime = null;
         if (date.getYear() == nowDate.getYear()
@@ -47,10 +44,7 @@ public class UTCTimeHelper {
                 ) {
             //如果是当天的直接显示今天
             relativeTime = context.getString(R.string.today);
-        } else if (date.getYear() == prevDay.getYear()
-                && date.getMonth() == prevDay.getMonth()
-                && date.getDate() == prevDay.getDate()
-                ) {
+        } else if (BaseUtils.isNextDay(now, date.getTime())) {
             //如果是前一天
             relativeTime = context.getString(R.string.yesterday);
         } else {
