@@ -380,10 +380,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
         mIsSessionStarted = false;
         syncDoodlePadEditable();
         setDoodlePadReadOnly(true);
-        if (mDoodleHandler != null) {
-            mDoodleHandler.onDrawCancel();
-            mDoodleHandler = null;
-        }
+        releaseDoodleHandler();
     }
 
     /**
@@ -2091,13 +2088,17 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
             c_2.c().u(this);
         }
         cancelCountDownTimer();
-        if (mDoodleHandler != null) {
-            mDoodleHandler.onDrawCancel();
-            mDoodleHandler = null;
-        }
+        releaseDoodleHandler();
         if (mBreakDialog != null) {
             mBreakDialog.dismiss();
             mBreakDialog = null;
+        }
+    }
+
+    private void releaseDoodleHandler() {
+        if (mDoodleHandler != null) {
+            mDoodleHandler.onDrawCancel();
+            mDoodleHandler = null;
         }
     }
 

@@ -276,13 +276,17 @@ public class EvnoVikController implements IEvnoVikInternalControl,
             EventBus.getDefault().unregister(this);
         }
         cancelCountDown();
-        if (dataMgr != null) {
-            dataMgr.release();
-            dataMgr = null;
-        }
+        releaseDataMgr();
         if (exitDialog != null) {
             exitDialog.dismiss();
             exitDialog = null;
+        }
+    }
+
+    private void releaseDataMgr() {
+        if (dataMgr != null) {
+            dataMgr.release();
+            dataMgr = null;
         }
     }
 
@@ -1053,10 +1057,7 @@ public class EvnoVikController implements IEvnoVikInternalControl,
         isStartNotified = false;
         closeDoodleToolPanel();
         setDoodlePadReadOnly(true);
-        if (dataMgr != null) {
-            dataMgr.release();
-            dataMgr = null;
-        }
+        releaseDataMgr();
     }
 
     public final void resetAllPlayersScore() {
