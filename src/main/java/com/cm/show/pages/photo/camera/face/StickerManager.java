@@ -240,9 +240,7 @@ public class StickerManager {
 
         // A sticker that matches no branch starts no download, so no message 1 follows from it,
         // and that parallel chain stops here.
-        if (sticker.type.equals("0") || sticker.type.equals(giftStickerType) || sticker.type.equals(stickerType001) || sticker.type.equals(stickerType101) ||
-            sticker.type.equals(stickerType102) || sticker.type.equals(stickerType103) || sticker.type.equals
-            (stickerType104) || sticker.type.equals(stickerType105) || sticker.type.equals(stickerType106)) {
+        if (isStickerSrcType(sticker.type)) {
             // PreloadDownloadObserver posts message 1 when a download is ready, which pulls the
             // next item. This is what keeps each chain going.
             downloadSticker(sticker, "stickerSrc", new PreloadDownloadObserver(handler));
@@ -262,6 +260,15 @@ public class StickerManager {
             downloadSticker(sticker, "frameSrc", new PreloadDownloadObserver(handler));
 
         }
+    }
+
+    /**
+     * Types whose files come from the sticker source, both when preloading and when listing urls.
+     */
+    private boolean isStickerSrcType(String type) {
+        return type.equals("0") || type.equals(giftStickerType) || type.equals(stickerType001) || type.equals(stickerType101)
+                || type.equals(stickerType102) || type.equals(stickerType103) || type.equals(stickerType104)
+                || type.equals(stickerType105) || type.equals(stickerType106);
     }
 
     /**
@@ -287,12 +294,7 @@ public class StickerManager {
             beans = new ArrayList<StickerBean>(stickerList);
         }
         for (final StickerBean bean : beans) {
-            if (bean.type.equals("0") || bean.type.equals(giftStickerType) || bean.type.equals(stickerType001) || bean
-                    .type.equals(stickerType101) ||
-                bean.type.equals(stickerType102) ||
-                bean.type.equals(stickerType103) || bean.type
-                        .equals(stickerType104) || bean.type.equals(stickerType105) || bean.type
-                        .equals(stickerType106)) {
+            if (isStickerSrcType(bean.type)) {
                 stickerUrls.add(bean.url);
             } else if (bean.type.equals("9999")) {
                 engineUrls.add(bean.url);
