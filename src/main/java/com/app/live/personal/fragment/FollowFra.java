@@ -365,6 +365,7 @@ public class FollowFra extends BaseFra implements PullToRefreshBase.OnRefreshLis
         }
 
         isQuerying = true;
+        this.page = page;
 
         // 2 requests following. Followers and any other type send 1.
         int followtype = 0;
@@ -522,13 +523,8 @@ public class FollowFra extends BaseFra implements PullToRefreshBase.OnRefreshLis
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // page advances only when queryFriends will send a request.
-        if (isQuerying || !NetworkUtil.isNetworkAvailable(ApplicationDelegate.getApplication())) {
-            queryFriends(page);
-            return;
-        }
-        ++page;
-        queryFriends(page);
+        // queryFriends stores the page only when it sends the request.
+        queryFriends(page + 1);
     }
 
     public void hideStandardKeyboard() {

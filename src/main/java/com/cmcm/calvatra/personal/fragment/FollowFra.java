@@ -458,6 +458,7 @@ public class FollowFra extends BaseFra implements PullToRefreshBase.OnRefreshLis
         }
 
         isRequesting = true;
+        this.page = page;
         int type = 1;
 
         if (followType == UserUtils.FollowType.FOLLOWING) {
@@ -478,9 +479,8 @@ public class FollowFra extends BaseFra implements PullToRefreshBase.OnRefreshLis
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // The page number is raised only when loadPage will send a request: none is in flight and
-        // the network is up, since loadPage otherwise returns early.
-        loadPage(isRequesting || !NetworkUtil.isNetworkAvailable(ApplicationDelegate.getApplication()) ? page : ++page);
+        // loadPage stores the page only when it sends the request.
+        loadPage(page + 1);
     }
 
 
