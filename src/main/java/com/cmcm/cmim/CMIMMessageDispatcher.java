@@ -20,7 +20,7 @@ public final class CMIMMessageDispatcher {
 
     /**
      * Worker loop. State 0 means stopped, 1 starting, 2 running and 3 stopping. start() moves 0 to
-     * 1, this loop moves 1 to 2, stop() moves 1 or 2 to 3, and this loop sets 0 on a normal exit.
+     * 1, this loop moves 1 to 2, stop() moves 1 or 2 to 3, and this loop sets 0 whenever it exits.
      */
     public final Runnable workLoop = new Runnable() {
 
