@@ -182,14 +182,6 @@ public class CMHttpHelper {
         while (read < file.length()) {
             try {
                 read = fileStream.read(buffer, 0, bufferSize);
-            } catch (IOException e) {
-                e.printStackTrace();
-                readFailed = true;
-                break;
-            } catch (Exception e) {
-                e.printStackTrace();
-                readFailed = true;
-                break;
             } catch (Throwable e) {
                 e.printStackTrace();
                 readFailed = true;
