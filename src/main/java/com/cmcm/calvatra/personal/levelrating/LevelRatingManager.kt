@@ -65,38 +65,17 @@ class LevelRatingManager {
                     return
                 }
 
-                // A slide still running is stopped, so the panel continues from its current offset.
-                slideAnimator?.cancel()
-                val transX = rootView!!.translationX
-
                 // Returns the panel to 0. For example, in LTR it moves from slideDistance (102dp)
                 // back to 0.
-                val toX = 0F
-
-                val animX = ObjectAnimator.ofFloat(rootView!!, "translationX", transX, toX)
-                animX.duration = 200L
-                slideAnimator = animX
-                animX.start()
+                slideTo(0F)
 
                 detailLayout?.clearAnimation()
                 val hideAnimation = createFadeAnimation(0F, 1F, false)
                 detailLayout?.startAnimation(hideAnimation)
             } else {
-                slideAnimator?.cancel()
-                val transX = rootView!!.translationX
-
                 // Slides from the current offset to +slideDistance in LTR and to -slideDistance
                 // in RTL.
-                val toX = if (LanguageUtil.isLayoutRTL()) {
-                    -slideDistance
-                } else {
-                    slideDistance
-                }
-
-                val animX = ObjectAnimator.ofFloat(rootView!!, "translationX", transX, toX)
-                animX.duration = 200L
-                slideAnimator = animX
-                animX.start()
+                slideTo(if (LanguageUtil.isLayoutRTL()) -slideDistance else slideDistance)
 
                 detailLayout?.clearAnimation()
                 // The detail fades out and becomes GONE when the fade ends. The other branch fades
@@ -105,6 +84,17 @@ class LevelRatingManager {
                 detailLayout?.startAnimation(hideAnimation)
             }
         }
+    }
+
+    /**
+     * A slide still running is stopped, so the panel continues from its current offset.
+     */
+    private fun slideTo(toX: Float) {
+        slideAnimator?.cancel()
+        val animX = ObjectAnimator.ofFloat(rootView!!, "translationX", rootView!!.translationX, toX)
+        animX.duration = 200L
+        slideAnimator = animX
+        animX.start()
     }
 
     constructor(stub: ViewStub?, activity: BaseActivity?) {
