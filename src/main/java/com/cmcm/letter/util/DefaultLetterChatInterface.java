@@ -303,7 +303,7 @@ public class DefaultLetterChatInterface implements ILetterChatInterface{
 
     @Override
     public void addReceiver(LetterReceiver receiver) {
-        LetterDispatcher.getDefault().removeReceiver(receiver);
+        LetterDispatcher.getDefault().addReceiver(receiver, false);
     }
 
     @Override
