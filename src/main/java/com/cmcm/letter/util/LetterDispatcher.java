@@ -519,8 +519,8 @@ public class LetterDispatcher {
                 content = content.substring(0, 91) + "...";
             }
             // Serialized now, before any upload callback rewrites extra1. On the upload path the
-            // json passed on therefore holds the earlier extra1, while finalMsg.extra1 holds the
-            // rewritten value.
+            // message is serialized again after the callback, so the json passed on holds the
+            // rewritten extra1.
             final String json = MessageTools.baseMsgToJson(msg);
             // atAll wins over atUserIds. A null or empty user list sets no mention.
             if (msg.atAll) {
@@ -566,7 +566,7 @@ public class LetterDispatcher {
                             public void onUploadVidInfo() {
                                 finalMsg.extra1 = MessageTools.normalVideoInfoToJson(vidInfo);
                                 sendToConversation(finalType, finalReceiverId, finalRongContent, finalContent,
-                                        finalJson, vidInfo.rproject, vidInfo.snsid, finalMsg, proxy);
+                                        MessageTools.baseMsgToJson(finalMsg), vidInfo.rproject, vidInfo.snsid, finalMsg, proxy);
                             }
                         });
                     }else{
