@@ -92,7 +92,7 @@ public class NotifiSettingManager {
 				ServiceConfigManager.getInstance(mContext).setNotifiShopmeDisturb(enabled);
 				break;
 			case "790647015033274368":
-				ServiceConfigManager.getInstance(mContext).setLiveStarPop(enabled);
+				ServiceConfigManager.getInstance(mContext).setNotifiEventmeDisturb(enabled);
 				break;
 		}
 	}
