@@ -188,7 +188,7 @@ public class GroupAudioVcallControl extends AudioLiveVcallControl implements OnI
 
     @Override
     public void joinChatRoom(String chatroomId) {
-        joinChatroom(chatRoomId);
+        joinChatroom(chatroomId);
     }
 
     @Override
