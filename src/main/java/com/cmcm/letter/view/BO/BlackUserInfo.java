@@ -91,6 +91,11 @@ public class BlackUserInfo {
         return info.uid.equals(uid);
     }
 
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
+
     public String getRemark() {
         return remark;
     }
