@@ -10,8 +10,8 @@ public class GroupIconList {
     public ArrayList<Icon> icons = new ArrayList<>();
 
     /**
-     * Uses strict getters: one entry missing icon_id, icon or price throws. setIcons is then
-     * skipped, and the list stays empty, dropping even the entries already read.
+     * Uses strict getters: one entry missing icon_id, icon or price throws, and that entry is
+     * skipped while the other entries are kept.
      */
     public static GroupIconList fromJson(JSONObject jsonObject) {
         GroupIconList iconList = new GroupIconList();
@@ -22,12 +22,17 @@ public class GroupIconList {
 
             if (arr != null) {
                 for (int index = 0; index < arr.length(); index++) {
-                    Icon icon = new Icon();
-                    icon.setIconId(arr.getJSONObject(index).getInt("icon_id"));
-                    icon.setIcon(arr.getJSONObject(index).getString("icon"));
-                    icon.setPrice(arr.getJSONObject(index).getString("price"));
+                    JSONObject item = arr.getJSONObject(index);
+                    try {
+                        Icon icon = new Icon();
+                        icon.setIconId(item.getInt("icon_id"));
+                        icon.setIcon(item.getString("icon"));
+                        icon.setPrice(item.getString("price"));
 
-                    temp.add(icon);
+                        temp.add(icon);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
