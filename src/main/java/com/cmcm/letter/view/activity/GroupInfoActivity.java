@@ -366,9 +366,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         intent.setClass(context, GroupInfoActivity.class);
         intent.putExtra("gid", gid);
         intent.putExtra("source", source);
-        // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity. Here it is
-        // added only when isAboveOreo() holds.
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity, on every OS
+        // version.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
