@@ -65,8 +65,8 @@ public class MsgContactActivity extends BaseActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, MsgContactActivity.class);
         // A context that is not an Activity has no task to launch into, so the new-task flag is
-        // added. It is only added when OSVersionUtils reports a version above Oreo.
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        // added on every version.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
