@@ -207,7 +207,8 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder.layout = convertView.findViewById(R.id.layout_info_member);
             holder.line = convertView.findViewById(R.id.line_info_member_list);
             convertView.setTag(holder);
-            // A new GridMemberAdapter is made for each inflated member row. The memberAdapter
+            holder.listHeight = holder.memberList.getLayoutParams().height;
+            // A new GridMemberAdapter is made each time a member row is bound. The memberAdapter
             // field always points to the most recently created one, and setData below feeds that
             // instance.
             holder.memberList.setLayoutManager(new GridLayoutManager(mContext, max));
@@ -218,13 +219,17 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         }
         if (groupBo.getMyRole() == GroupDetailBo.ROLE_UNKNOWN) {
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
         
         List<UserInfo> list = null;
+        holder.memberList.getLayoutParams().height = holder.listHeight;
+        holder.memberList.requestLayout();
         // At most two grid rows of max members are shown. With max = 5: 12 members show the first
         // 10, 7 members show all 7 across two rows, and 3 members show all 3 with the grid height
         // forced to one 64dp row. subList is a view backed by the members list, and
-        // GridMemberAdapter.setData only appends, so the grid never shrinks on rebind.
+        // GridMemberAdapter.setData only appends, so a new adapter is set on each bind.
         if (groupBo.getMembers().size() > max * 2) {
             list = groupBo.getMembers().subList(0, max * 2);
         } else if (groupBo.getMembers().size() > max) {
@@ -235,6 +240,8 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             params.height = DimenUtils.dp2px(64);
             holder.memberList.setLayoutParams(params);
         }
+        memberAdapter = new GridMemberAdapter(mContext);
+        holder.memberList.setAdapter(memberAdapter);
         memberAdapter.setData(list);
         // This shows the server-side member count, which can exceed the number of faces in the
         // grid.
@@ -504,6 +511,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         public TextView mTitle;
         public TextView memberCountText;
         public MyRecylerView memberList;
+        public int listHeight;
         public View layout;
         public View line;
     }
