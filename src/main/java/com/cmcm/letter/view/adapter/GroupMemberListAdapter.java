@@ -273,9 +273,9 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
                         groupDetail.getRole(), 4, 2);
             }
 
-        } else if (id == R.id.layout_member_username) {
-            // Name views carry the userId String as their tag, while the button views carry the
-            // UserInfo. Tapping your own name does nothing.
+        } else if (id == R.id.layout_member_username || id == R.id.layout_member_user_avater) {
+            // Name and avatar views carry the userId String as their tag, while the button views
+            // carry the UserInfo. Tapping your own name or avatar does nothing.
             String userId = (String) v.getTag();
             if (userId.equals(AccountManager.getInstance().getUid())) {
                 return;
