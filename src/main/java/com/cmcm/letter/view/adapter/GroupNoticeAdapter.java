@@ -526,9 +526,9 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
         }
         if (notice instanceof DismissGroupMsgContent) {
             bindGroupAvatar(holder, notice);
-            // Dismiss rows register no content or avatar click; they show the text and the group
+            // Dismiss rows clear any content or avatar click; they show the text and the group
             // avatar only.
-            bindMessageItem(holder, notice, false, null, false, null);
+            bindMessageItem(holder, notice, true, null, true, null);
         }
         convertView.setTag(holder);
         return convertView;
@@ -698,7 +698,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
 
     /**
      * The current user's own refusal registers no clicks and names the refuser. Judge and other
-     * rows put the notice tag on rootView rather than contentLayout.
+     * rows put the notice tag on contentLayout.
      */
     public final View getRequestRefusedView(BaseNotificationMsgContent notice, View convertView) {
         RequestRefusedHolder holder;
@@ -724,7 +724,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                     holder.myselfPage.setVisibility(0);
                     holder.myselfRefusedText.setText(ApplicationDelegate.getApplication().getString(R.string.reject, resultNotice.operateUname + " "));
                 } else if (resultNotice.isJudge()) {
-                    holder.rootView.setTag(notice);
+                    holder.contentLayout.setTag(notice);
                     holder.avatarImg.setTag(notice.uid);
                     bindUserAvatar(holder, notice);
                     bindMessageItem(holder, notice, true, onItemClickListener, true, onAvatarClickListener);
@@ -732,7 +732,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                     holder.myselfPage.setVisibility(8);
                     holder.adminRefusedText.setText(ApplicationDelegate.getApplication().getString(R.string.reject, displayReason));
                 } else {
-                    holder.rootView.setTag(notice);
+                    holder.contentLayout.setTag(notice);
                     holder.avatarImg.setTag(notice.uid);
                     bindUserAvatar(holder, notice);
                     bindMessageItem(holder, notice, true, onItemClickListener, true, onAvatarClickListener);
