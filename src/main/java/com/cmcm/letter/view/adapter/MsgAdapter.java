@@ -100,7 +100,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         pageType = type;
         mListener = listener;
         mInflater = LayoutInflater.from(act);
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 if (CloudConfigExtra.getInt(Integer.valueOf(2), "section_first_gift_guide", "key_first_gift_guide", 1) == 1) {
                     if (msg.getGiftMsgLabel() == 2) {
                         holder.giftIcon.setVisibility(View.VISIBLE);
-                    } else if (msg.getGiftMsgLabel() == 1) {
+                    } else {
                         holder.giftIcon.setVisibility(View.GONE);
                     }
                 }
