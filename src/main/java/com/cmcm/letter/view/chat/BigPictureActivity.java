@@ -39,8 +39,8 @@ public class BigPictureActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("ext_net_url", netUrl);
 
         // Starting an activity from a non-Activity context needs a new task. The flag is added
-        // only when OSVersionUtils reports a version above Oreo.
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        // on every OS version.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
