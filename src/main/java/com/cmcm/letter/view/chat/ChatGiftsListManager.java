@@ -70,12 +70,18 @@ public class ChatGiftsListManager {
       QueryAreaGiftListMessageV2 task = new QueryAreaGiftListMessageV2(target, 2, area, new IHttpListener.Stub() {
         @Override
         public void onHttpFailure(HttpResponseInfo failedInfo) {
+          if (areaGiftsMap != null) {
+            List<GiftV2> pending = areaGiftsMap.get(tag);
+            if (pending != null && pending.isEmpty()) {
+              areaGiftsMap.remove(tag);
+            }
+          }
           // One retry is made 500 ms after a failure. A second failure in a row resets the counter
           // and stops retrying.
           if(retryCount < 1) {
             retryCount ++;
             
-            final String oldTarget = ChatGiftsListManager.this.target;
+            final String oldTarget = target;
             
             mHandler.postDelayed(new Runnable() {
               
