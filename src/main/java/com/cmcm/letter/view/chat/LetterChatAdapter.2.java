@@ -250,6 +250,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // An empty name hides the nick view.
                 if (TextUtils.isEmpty(info.uname)) {
                     holder.chat_item_nick.setVisibility(View.GONE);
+                } else {
+                    holder.chat_item_nick.setVisibility(View.VISIBLE);
                 }
                 holder.chat_item_nick.setText(info.uname);
             }
