@@ -317,15 +317,19 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             holder.failIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int prevStatus = info.sendMsgStatus;
                     info.sendMsgStatus = 263;
                     letterChatViewHolder.failIcon.setVisibility(8);
                     letterChatViewHolder.progress.setVisibility(0);
                     GroupDetailBo final_gdb = new GroupDetailBo();
                     final_gdb.setUserInfo(LetterChatAdapter.this.userInfo);
                     final_gdb.parseExtra();
-                    // A frozen group only gets a toast and is not dispatched. The status stays 263
-                    // and the progress bar stays visible.
+                    // A frozen group only gets a toast and is not dispatched. The previous status
+                    // and the fail icon are restored so the message can be retried.
                     if (final_gdb.getFrozen() == 1) {
+                        info.sendMsgStatus = prevStatus;
+                        letterChatViewHolder.progress.setVisibility(8);
+                        letterChatViewHolder.failIcon.setVisibility(0);
                         ToastUtils.showToast(LetterChatAdapter.this.context, LetterChatAdapter.this.context.getResources().getString(R.string.group_frozen), 1);
                     } else {
                         LetterChatAdapter.accessMessageHandler(LetterChatAdapter.this).dispatchChatInfo(info);
@@ -392,7 +396,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public boolean addMessage(LetterChatInfo info) {
         // Inserts just before the current last element, so messageList must already hold at least
         // one entry. On an empty list, size() - 1 is -1 and add throws IndexOutOfBoundsException.
-        if (info != null || !isMessageExist(info)) {
+        if (info != null && !isMessageExist(info)) {
             LinkedList<LetterChatInfo> list = messageList;
             list.add(list.size() - 1, info);
             // Only incoming messages (msgDirection 1) are compared with the peer's userInfo. A
