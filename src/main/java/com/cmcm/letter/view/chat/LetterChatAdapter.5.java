@@ -155,7 +155,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     }
                 }else if(errorText != null) {
                     if(holder.ll_progress != null){
-                        holder.progress.setVisibility(View.GONE);
+                        holder.ll_progress.setVisibility(View.GONE);
                     }
                     if(holder.circle_progressbar != null) {
                         holder.circle_progressbar.setVisibility(View.GONE);
