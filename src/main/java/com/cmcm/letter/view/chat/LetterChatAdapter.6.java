@@ -85,12 +85,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         }
 
         // accountInfo2 is a single field shared by every card row. A right-side card points it at
-        // accountInfo. A left-side card builds it only while it is null, so whichever card binds
-        // first fixes the account that later left-side cards show.
+        // accountInfo. A left-side card builds it while it is null or still points at accountInfo,
+        // so the first left-side card to bind fixes the account that later left-side cards show.
         if (isRight) {
             accountInfo2 = accountInfo;
         } else {
-            if (accountInfo2 == null) {
+            if (accountInfo2 == null || accountInfo2 == accountInfo) {
                 // userInfo, when set, wins over the per-sid lookup. When it is null, userInfoMap
                 // must be non-null.
                 UserInfo sessionInfo = userInfo != null ? userInfo : userInfoMap.get(info.sid);
