@@ -300,7 +300,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         }
         int index = this.messageList.indexOf(this.audioInfo.chatInfo);
 
-        int size = this.audioInfo.duration - 1;
+        int size = this.messageList.size() - 1;
 
         for (int i = index + 1; i < size; i++) {
             if ((this.messageList == null) || (i < 0) || (i >= this.messageList.size())) {
@@ -733,7 +733,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             this.mUserId = this.userInfo.userId;
         }
 
-        if ((this.userInfo.userType == 1) && (!AccountInfo.isSpecialCode(this.userInfo.followStatus))) {
+        if ((this.userInfo != null) && (this.userInfo.userType == 1) && (!AccountInfo.isSpecialCode(this.userInfo.followStatus))) {
             insertLeadingInfo();
         } else if ((this.messageList != null) && (this.messageList.size() > 0)) {
             LetterChatInfo data = this.messageList.get(0);
