@@ -72,6 +72,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements ChatGiftsL
     public int sourceType = 2;
     public UserInfo userInfo;
     public VideoDataInfo videoInfo;
+    private boolean pendingBind;
 
     public void setGiftType(short giftType) {
         this.giftType = giftType;
@@ -246,10 +247,10 @@ public class LetterChatChooseGiftFragment extends Fragment implements ChatGiftsL
         }
         // In right-to-left layouts the last dot is lit and currentDotPosition points at it.
         // Otherwise the first dot is lit and currentDotPosition keeps its previous value.
-        if (LanguageUtil.isLayoutRTL()) {
+        if (pageCount > 0 && LanguageUtil.isLayoutRTL()) {
             dotGroup.getChildAt(pageCount - 1).setEnabled(true);
             currentDotPosition = pageCount - 1;
-        } else {
+        } else if (pageCount > 0) {
             dotGroup.getChildAt(0).setEnabled(true);
         }
 
@@ -293,13 +294,15 @@ public class LetterChatChooseGiftFragment extends Fragment implements ChatGiftsL
     @Override
     public void onGiftsLoaded(Map<String, List<GiftV2>> map) {
         // The spinner hides on success and on failure. A null map means the load failed, and a
-        // result arriving while paused or detached is not bound.
+        // result arriving while paused is bound on resume, and one arriving while detached is not bound.
         rechargeProgress.setVisibility(View.GONE);
         if (map == null) {
             ToastUtils.b(ApplicationDelegate.getApplication(), ApplicationDelegate.getApplication().getString(R.string.tips_network_error), Toast.LENGTH_SHORT);
         } else {
             if (isAdded() && isActive) {
                 bindGiftPages();
+            } else {
+                pendingBind = true;
             }
         }
     }
@@ -318,6 +321,10 @@ public class LetterChatChooseGiftFragment extends Fragment implements ChatGiftsL
         isActive = true;
         if (coinsText != null) {
             coinsText.setText(AccountManager.getInstance().getCurrentAccount().gold + "");
+        }
+        if (pendingBind) {
+            pendingBind = false;
+            bindGiftPages();
         }
         TrickyLog.zr("chat gift fragment onResume");
     }
