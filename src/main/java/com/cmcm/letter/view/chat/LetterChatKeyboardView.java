@@ -320,12 +320,12 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A change of exactly one character triggers removeLastAtUser when the text still
-                // contains any complete mention token ("@", username, atSeparator).
-                if (count == 1) {
+                // Deleting exactly one character triggers removeLastAtUser when the text before
+                // the deletion point ends with "@" + username, i.e. a mention's separator was removed.
+                if (before == 1 && count == 0) {
                     if (atList != null) {
                         for (int i = 0; i < atList.size(); ++i) {
-                            if (s.toString().contains("@" + atList.get(i).username + atSeparator)) {
+                            if (s.subSequence(0, start).toString().endsWith("@" + atList.get(i).username)) {
                                 removeLastAtUser();
                                 break;
                             }
@@ -497,9 +497,9 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
 
     public final void registerMediaObserver() {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        // The second argument is false, so only changes to the images collection URI itself are
-        // reported, not changes to its descendants.
-        context.getContentResolver().registerContentObserver(uri, false, photoObserver);
+        // The second argument is true, so changes to the images collection URI and to its
+        // descendants are reported.
+        context.getContentResolver().registerContentObserver(uri, true, photoObserver);
     }
 
 
