@@ -62,19 +62,25 @@ public class BlockListDialog extends DialogFragment implements View.OnClickListe
 
 
     /**
-     * The context and vid live only in fields, not in fragment arguments. An instance recreated by
-     * the system therefore starts with a null mContext and an empty vid.
+     * The context lives only in a field, while vid is also kept in fragment arguments. An instance
+     * recreated by the system therefore starts with a null mContext.
      */
     public static BlockListDialog newInstance(Context context, String vid) {
         BlockListDialog fra = new BlockListDialog();
         fra.mContext = context;
         fra.vid = vid;
+        Bundle args = new Bundle();
+        args.putString("vid", vid);
+        fra.setArguments(args);
         return fra;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            vid = getArguments().getString("vid", vid);
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.recordShareDialog);
     }
 
@@ -198,6 +204,9 @@ public class BlockListDialog extends DialogFragment implements View.OnClickListe
      * the posted width is measured, mCursorWidth is 0 and the cursor stays put.
      */
     public final void moveCursor(int gap) {
+        if (cursorAnimator != null) {
+            cursorAnimator.end();
+        }
         cursorAnimator = ObjectAnimator.ofFloat(mCursor, View.TRANSLATION_X,
                 mCursor.getTranslationX(), mCursor.getTranslationX() + gap * mCursorWidth);
         cursorAnimator.setDuration(250);
