@@ -112,6 +112,7 @@ public class BlacklistFragment extends BaseFra
         mRootView = View.inflate(
             ApplicationDelegate.getApplication().getApplicationContext(),
             R.layout.fragment_blacklist, null);
+        viewInitialized = false;
         // Builds the list here only if setViewRequested(true) was called before the view was
         // created.
         if (viewRequested) {
