@@ -23,9 +23,10 @@ public class DividerInMsg extends RecyclerView.ItemDecoration {
 	  int left = 0;
 	  int right = parent.getWidth() - parent.getPaddingEnd();
 	  
-	  // Uses child index 0, the first laid-out child, which is adapter position 0 only while the
-	  // list is at its top. The left edge is 0, so start padding is not applied.
-	  if(headerCount > 0 && parent.getChildCount()>0){
+	  // Uses child index 0, the first laid-out child, and draws only while it is adapter
+	  // position 0. The left edge is 0, so start padding is not applied.
+	  if(headerCount > 0 && parent.getChildCount()>0
+	      && parent.getChildAdapterPosition(parent.getChildAt(0)) == 0){
 		View child = parent.getChildAt(0);
 		RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 		int top = child.getBottom() + params.bottomMargin;
