@@ -49,8 +49,8 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl impleme
         // Index 0 is the seat shown in groupView; any other change re-copies the whole userList
         // into the grid adapter.
         if (index == 0) {
-            groupView.setTalking(user.isMuted());
-            groupView.setMute(user.isTalking());
+            groupView.setTalking(user.isTalking());
+            groupView.setMute(user.isMuted());
         } else {
             if (null != gridAdapter) {
                 gridAdapter.updateItems(userList);
@@ -65,8 +65,8 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl impleme
     @Override
     public void notifyUserChanged(int index, GroupAudioUser user) {
         if (index == 0) {
-            groupView.setTalking(user.isMuted());
-            groupView.setMute(user.isTalking());
+            groupView.setTalking(user.isTalking());
+            groupView.setMute(user.isMuted());
         } else {
             if (null != gridAdapter) {
                 gridAdapter.updateItems(userList);
