@@ -108,6 +108,7 @@ public abstract class StatHttpMsg extends HttpMsg {
 
         @Override
         public void onSendStart(HttpMsg msg) {
+            reset();
             sendTick = System.currentTimeMillis();
             if (listener != null)
                 listener.onSendStart(msg);
@@ -125,7 +126,8 @@ public abstract class StatHttpMsg extends HttpMsg {
             sendEndTick = System.currentTimeMillis();
             if (listener != null)
                 listener.onSendCompleted(msg, success, exception);
-            reset();
+            if (!success)
+                reset();
         }
 
         @Override
