@@ -76,6 +76,9 @@ public class HttpBatchBlockingQueue implements HttpQueue {
                 if (!contains(msgId)) {
                     lock.lock();
                     try {
+                        if (msgsById.get(msgId) != null) {
+                            return true;
+                        }
                         msgsById.put(msgId, (SessionManager.BaseSessionHttpMsg2)msg);
                         queue.add((SessionManager.BaseSessionHttpMsg2)msg);
                         enqueueTimes.put((SessionManager.BaseSessionHttpMsg2)msg, System.nanoTime());
