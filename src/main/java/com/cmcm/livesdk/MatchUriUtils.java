@@ -76,7 +76,7 @@ public class MatchUriUtils {
                                 msgType = 17;
                             } else {
                                 fromUser.userType = 1;
-                                if (AccountInfo.isSpecialCode(fromUser.followStatus) || AccountInfo.isSpecialCode(fromUser.followStatus)) {
+                                if (AccountInfo.isSpecialCode(fromUser.followStatus) || AccountInfo.isSpecialCode(fromUser.verifyType)) {
                                     msgType = 18;
                                 } else {
                                     msgType = 22;
