@@ -36,9 +36,9 @@ public class ActivityActLocal extends BaseActivity{
         }
 
         Intent intent = new Intent(context, ActivityActLocal.class);
-        // NEW_TASK is added only for a non-Activity context on the newer OS versions; an Activity
+        // NEW_TASK is added for a non-Activity context; an Activity
         // context starts the page in its own task.
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("web_folder_name", webFolderName);
