@@ -41,6 +41,10 @@ public class H5Dialog extends MemoryDialog {
     public DialogInterface.OnDismissListener defaultDismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
+            closeDialog();
+            if (dismissListener != null) {
+                dismissListener.onDismiss(dialog);
+            }
         }
     };
 
@@ -172,7 +176,7 @@ public class H5Dialog extends MemoryDialog {
 
     public final void showDialog() {
         logMessage("doShow", "isDestroyed = "+(mAct == null ? "null" : mAct.isDestroyed())+" isFinishing = "+(mAct == null ? "null" : mAct.isFinishing())+"hasShow = "+hasShown.get());
-        if (mAct != null && !mAct.isDestroyed() && !mAct.isFinishing()) {
+        if (mAct != null && !mAct.isDestroyed() && !mAct.isFinishing() && !closed.get()) {
             if (hasShown.compareAndSet(false, true)) {
                 try {
                     // If show() throws, hasShown stays true, so the dialog is never shown by a
