@@ -15,10 +15,8 @@ public class TransparentActivityAct extends ActivityAct {
             return;
         }
         Intent intent = new Intent(context, TransparentActivityAct.class);
-        // FLAG_ACTIVITY_NEW_TASK is added only for a non-Activity context on Oreo or later. Older
-        // versions get no flag.
-        boolean needNewTask = (!(context instanceof Activity))
-                && OSVersionUtils.isAboveOreo();
+        // FLAG_ACTIVITY_NEW_TASK is added for a non-Activity context on every version.
+        boolean needNewTask = (!(context instanceof Activity));
         if (needNewTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
