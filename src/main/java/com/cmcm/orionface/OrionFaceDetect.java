@@ -312,6 +312,7 @@ public class OrionFaceDetect implements IFaceDetect {
             }
             try {
                 while (!stopRequested) {
+                    byte[] frame;
                     synchronized (getLock()) {
                         // This is a single wait, not a loop. A wake from requestStop still falls
                         // through to one detection on the current buffer before the loop condition
@@ -324,6 +325,7 @@ public class OrionFaceDetect implements IFaceDetect {
                             }
                         }
                         frameReady = false;
+                        frame = (getFrameBuffer() == null) ? null : getFrameBuffer().clone();
                     }
                     int dir = Accelerometer.getDirection();
                     ArrayList<Face> faces;
@@ -337,7 +339,7 @@ public class OrionFaceDetect implements IFaceDetect {
 
                         long t1 = System.currentTimeMillis();
 
-                        faces = OrionVision.getInstance().detectFaces(getFrameBuffer(), Config.W, Config.H, dir);
+                        faces = OrionVision.getInstance().detectFaces(frame, Config.W, Config.H, dir);
                         nFaces = (faces == null) ? 0 : faces.size();
 
                         setDetectTime(System.currentTimeMillis() - t1);
