@@ -108,6 +108,7 @@ public class GameVideoListFragment extends HomeTabBaseFragment {
         GameTypeListManager gameTypeManager = GameTypeListManager.getInstance();
         ArrayList<GameType> types = gameTypeManager.getGameTypes();
         if (types != null && types.size() > 0) {
+            gameTypes.clear();
             gameTypes.addAll(types);
             // This is added after addAll so it lands at index 0, giving every pager a leading
             // gtype 0 page. For example, 3 cached types give 4 tabs.
