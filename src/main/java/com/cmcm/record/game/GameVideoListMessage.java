@@ -46,8 +46,8 @@ public class GameVideoListMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public int parseResponse(String baseInfo) {
-        // An empty body returns 2. Any other body returns 1, even when the JSON fails to parse and
-        // no result is set.
+        // An empty body returns 2. A body that fails to parse as JSON also returns 2; otherwise
+        // the result is set and 1 is returned.
         if (TextUtils.isEmpty(baseInfo)) {
             return 2;
         }
@@ -56,6 +56,7 @@ public class GameVideoListMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResult(new JSONObject(baseInfo));
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
 
         return 1;
