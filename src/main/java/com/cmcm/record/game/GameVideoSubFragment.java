@@ -281,12 +281,9 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
             return;
         }
         VideoListDownloadWrapper.MsgResultInfo ret = (VideoListDownloadWrapper.MsgResultInfo) msg.obj;
-        // When there is no payload, the user is told only for head refreshes. Execution then
-        // continues into the result check below.
+        // When there is no payload, the result check below shows the error toast once and sets
+        // the error footer and the empty view.
         if (ret.object == null) {
-            if (ret.fromHead) {
-                ToastUtils.showToast(attachedActivity, R.string.tips_network_error, Toast.LENGTH_SHORT);
-            }
             isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
         }
