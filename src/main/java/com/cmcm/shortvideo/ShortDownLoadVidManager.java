@@ -147,7 +147,9 @@ public class ShortDownLoadVidManager {
 
    public void release() {
       // This writes through to the info object the caller passed in, marking it with action 3.
-      this.watermarkInfo.action = 3;
+      if(this.watermarkInfo != null) {
+         this.watermarkInfo.action = 3;
+      }
    }
 
    static {
