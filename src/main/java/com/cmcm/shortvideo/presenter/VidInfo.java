@@ -216,6 +216,7 @@ public abstract class VidInfo implements Parcelable {
                             listener.onMessage("Cant not generate Cover Image");
                         }
                         onFailure(VidInfo.ErrorCode.GENERATE_COVER_ERROR, VidInfo.ErrorCode.GENERATE_COVER_ERROR.msg);
+                        retriever.release();
                         return;
                     } else {
                         FileOutputStream fos = null;
@@ -264,6 +265,7 @@ public abstract class VidInfo implements Parcelable {
             if (listener != null) {
                 listener.onMessage("vid file not exist");
             }
+            onFailure(VidInfo.ErrorCode.FILE_NOT_EXIST, VidInfo.ErrorCode.FILE_NOT_EXIST.msg);
         }
     }
 
