@@ -170,6 +170,8 @@ public class SkinImageHelper extends BaseSkinResourceHelper {
                     // download.
                     downloadImage(mView != null && mView.isSelected(), imageUrl, false,
                             getResourceId(currentImageName,"drawable"), skinEntity);
+                } else {
+                    applyLocalImage();
                 }
             }
         }
