@@ -1,6 +1,7 @@
 package com.cmcm.sticker.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,6 +28,16 @@ public class StickersLayout extends ViewGroup {
 
 	protected StickersLayout() {
 		super(null);
+	}
+
+	public StickersLayout(Context context) {
+		super(context);
+		mContext = context;
+	}
+
+	public StickersLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
 	}
 
 	public String getSelected() {
@@ -159,7 +170,7 @@ public class StickersLayout extends ViewGroup {
 
 		for (final StickersItem item : list) {
 			final StickersItemView itemView = new StickersItemView(mContext);
-			StickersLayout.this.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+			itemView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			itemView.setupView(item);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
