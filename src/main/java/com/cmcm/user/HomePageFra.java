@@ -220,10 +220,10 @@ public class HomePageFra extends BaseFra implements VideoListFragment.IVideoList
         tabLayout.setOnScrollChangeListener(new com.cmcm.record.game.smarttablayout.SmartTabLayout.OnScrollChangeListener() {
             @Override
             public void onTabScroll(float currentX, float totalWidth) {
-                // The ratio is twice the scrolled fraction, clamped to [0.2, 80]. For example, 150
+                // The ratio is twice the scrolled fraction, clamped to [0.2, 1]. For example, 150
                 // scrolled of 1000 gives 0.3, so the left alpha is 0.3 and the right alpha is
-                // 79.7. At no scroll, or with zero width, the ratio stays at 0.2.
-                final float MAX = 80f;
+                // 0.7. At no scroll, or with zero width, the ratio stays at 0.2.
+                final float MAX = 1f;
                 final float MIN = 0.2f;
                 float ratio = MIN;
                 if (currentX > 0 && totalWidth > 0) {
@@ -250,9 +250,9 @@ public class HomePageFra extends BaseFra implements VideoListFragment.IVideoList
         }
 
         mViewPager.addOnPageChangeListener(pageChangeListener);
-        // Emptied before the new adapter is created, because the adapter refills it by position as
-        // pages are instantiated.
-        fragments.clear();
+        // Replaced with an empty list before the new adapter is created, because the adapter refills
+        // it by position as pages are instantiated.
+        fragments = new ArrayList<Fragment>();
         //tab列表为空，从新tab配置表中读取一次
         if(tabTypes == null || tabTypes.isEmpty()) {
             tabTypes = HomeTabLayoutUtil.getConfiguredTabList();
@@ -344,7 +344,7 @@ public class HomePageFra extends BaseFra implements VideoListFragment.IVideoList
         if (currentTabIndex >= 0 && currentTabIndex < fragments.size()) {
             Fragment curFragment = fragments.get(currentTabIndex);
             if (curFragment instanceof HomeTabBaseFragment) {
-                ((HomeTabBaseFragment)curFragment).setPageSelected(hidden);
+                ((HomeTabBaseFragment)curFragment).setPageSelected(!hidden);
             }
         }
 
