@@ -29,8 +29,7 @@ public class HotNewLiveMessage extends SessionManager.BaseSessionHttpMsg2 {
 
 
     /**
-     * Returns 2 only for an empty body. The status field is not checked, and malformed JSON still
-     * returns 1 without setting a result.
+     * Returns 2 for an empty body or malformed JSON. The status field is not checked.
      */
     @Override
     public int parseResponse(String result) {
@@ -45,6 +44,7 @@ public class HotNewLiveMessage extends SessionManager.BaseSessionHttpMsg2 {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
