@@ -336,6 +336,10 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         }
         DynamicCommentHelper.removeCache(1);
         reportFeedCount();
+        if (playerHolder != null) {
+            playerHolder.closeVideo();
+            playerHolder = null;
+        }
     }
 
     @Override
