@@ -1017,18 +1017,23 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
         for (int i = 0; i < originArray.length(); i++) {
             VideoDataInfo videoDataInfo = VideoDataInfo
                     .fromJson(originArray.optJSONObject(i));
-            if (videoCache.containsKey(videoDataInfo)) {
+            if (videoDataInfo != null && videoCache.containsKey(videoDataInfo)) {
                 // 重复视频的guest名为空时, 只保留最后一个
                 if (TextUtils.isEmpty(videoDataInfo.getGuestUname())) {
                     int index = videoCache.get(videoDataInfo);
                     videoCache.remove(videoDataInfo);
                     resultArray.remove(index);
-                    videoCache.put(videoDataInfo, i);
+                    for (Map.Entry<VideoDataInfo, Integer> entry : videoCache.entrySet()) {
+                        if (entry.getValue() > index) {
+                            entry.setValue(entry.getValue() - 1);
+                        }
+                    }
+                    videoCache.put(videoDataInfo, resultArray.length());
                     resultArray.put(originArray.optJSONObject(i));
                 }
             } else {
+                videoCache.put(videoDataInfo, resultArray.length());
                 resultArray.put(originArray.optJSONObject(i));
-                videoCache.put(videoDataInfo, i);
             }
         }
         return resultArray;
@@ -1407,7 +1412,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
         retMsg.previousCount = HomePageDataMgr.getInstance().getCardCount(pageType);
         if (jsonObject != null) {
             try {
-                JSONObject data = jsonObject.optJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 long time = data.optLong("time");
                 UTCTimeHelper.syncServerTime(time);
                 String next_page = data.optString("next_page");
@@ -1639,9 +1644,9 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
                                 VideoDataInfo dataInfo = VideoDataInfo.fromJson(jsonObject);
                                 // Chat mode records the one-based position within the multi-beam
                                 // list.
-                                dataInfo.setChatMode(i + 1);
-                                dataInfo.setRankIndex(100);
                                 if (dataInfo != null) {
+                                    dataInfo.setChatMode(i + 1);
+                                    dataInfo.setRankIndex(100);
                                     HomePageDataMgr.getInstance().findVideoIndex(HomePageDataMgr.DataType.HOME_PAGE,
                                             "71", dataInfo);
                                 }
