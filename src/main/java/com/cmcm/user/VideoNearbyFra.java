@@ -390,7 +390,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
         }
         VideoListDownloadWrapper.MsgResultInfo ret = (VideoListDownloadWrapper.MsgResultInfo)
                 msg.obj;
-        if (ret.object == null && ret.needShowToast) {
+        if (ret.object == null && ret.needShowToast && ret.result == 1) {
             NetworkToastHelper.getInstance().showNetworkErrorToast();
         }
         if (ret.result == 1) {
