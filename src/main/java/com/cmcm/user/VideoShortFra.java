@@ -623,7 +623,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
         // loadVideos blocked.
         if (info.object == null) {
             //请求失败
-            if (info.fromHead) {
+            if (info.fromHead && info.result == 1) {
                 NetworkToastHelper.getInstance().showNetworkErrorToast();
             }
             isRequesting = false;
