@@ -781,7 +781,7 @@ public class AccountInfo extends BasicUserInfo {
         accountInfo.blockState = this.blockState;
         accountInfo.countryCode = this.countryCode;
         accountInfo.isFollow = this.isFollow;
-        accountInfo.bigCover = this.cover;
+        accountInfo.bigCover = this.bigCover;
         accountInfo.cover = this.cover;
         accountInfo.bigGameCover = this.bigGameCover;
         accountInfo.gameCover = this.gameCover;
@@ -1335,11 +1335,16 @@ public class AccountInfo extends BasicUserInfo {
         public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(posterUrl);
             parcel.writeString(bigPosterUrl);
+            parcel.writeString(videoUrl);
+            parcel.writeInt(isViolation);
         }
 
         public PosterItem(Parcel parcel) {
             posterUrl = parcel.readString();
             bigPosterUrl = parcel.readString();
+            videoUrl = parcel.readString();
+            isViolation = parcel.readInt();
+            hasNoVideo = TextUtils.isEmpty(videoUrl);
         }
 
         @Override
