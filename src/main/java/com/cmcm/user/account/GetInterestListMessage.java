@@ -43,7 +43,10 @@ public class GetInterestListMessage extends SessionManager.BaseSessionHttpMsg2 {
             }
 
             JSONObject data = jobj.optJSONObject("data");
-            JSONArray jsonArray = data.optJSONArray("list");
+            JSONArray jsonArray = data == null ? null : data.optJSONArray("list");
+            if (jsonArray == null) {
+                return 2;
+            }
 
             List<String> interests = new ArrayList<>();
             // optString stores non-string entries as their string form, so the list keeps one item
