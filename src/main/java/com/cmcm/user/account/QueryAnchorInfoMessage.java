@@ -73,7 +73,9 @@ public class QueryAnchorInfoMessage extends SessionManager.BaseSessionHttpMsg2 {
     @Override
     public int parseResponse(String response) {
         AccountInfo info = AccountInfo.parseAccountInfo(response, 2);
-        info.badgeType = 1;
+        if (info != null) {
+            info.badgeType = 1;
+        }
 
         int code = 2;
         // The result is set before the null check, so on failure the callback sees a null result
