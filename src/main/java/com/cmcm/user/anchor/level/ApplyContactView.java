@@ -64,8 +64,11 @@ public class ApplyContactView extends LinearLayout {
         for (int i = 0; i < text.length(); i++) {
           char currentChar = text.charAt(i);
           if (currentChar == divideChar) {
-            addressEdit.removeTextChangedListener(this);
             String fixText = text.replace(String.valueOf(currentChar), " ");
+            if (fixText.equals(text)) {
+              return;
+            }
+            addressEdit.removeTextChangedListener(this);
             s.replace(0, s.length(), fixText);
             // The caret moves to the end, because the whole text was replaced.
             addressEdit.setSelection(s.length());
