@@ -68,8 +68,11 @@ public class ApplyInfoView extends LinearLayout {
         for (int i = 0; i < text.length(); i++) {
           char currentChar = text.charAt(i);
           if (currentChar == divideChar) {
-            nameEdit.removeTextChangedListener(this);
             String fixText = text.replace(String.valueOf(currentChar), " ");
+            if (fixText.equals(text)) {
+              return;
+            }
+            nameEdit.removeTextChangedListener(this);
             s.replace(0, s.length(), fixText);
             // The caret moves to the end, because the whole text was replaced.
             nameEdit.setSelection(s.length());
