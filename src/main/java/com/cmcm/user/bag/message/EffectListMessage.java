@@ -59,6 +59,9 @@ public class EffectListMessage extends SessionManager.BaseSessionHttpMsg2 {
         try {
             JSONObject obj = new JSONObject(result);
             JSONObject data = obj.optJSONObject("data");
+            if (data == null) {
+                return 2;
+            }
             JSONArray list = data.optJSONArray("list");
             Result resultData = new Result();
             resultData.map = parseEffectMap(list);
