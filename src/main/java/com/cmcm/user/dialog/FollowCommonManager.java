@@ -149,10 +149,16 @@ public class FollowCommonManager {
                 @Override
                 public void onResult(@Nullable Object data, boolean follow) {
                     try {
+                        if (followItemValue != null && data != null) {
+                            followItemValue.status = new JSONObject(data.toString()).getJSONObject("data").optInt("follow_status");
+                        }
                         processFollowTip(data);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callBack != null) {
+                            callBack.onFailure(data, follow);
+                        }
                     }
                 }
             });
@@ -179,6 +185,9 @@ public class FollowCommonManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callBack != null) {
+                            callBack.onFailure(data, follow);
+                        }
                     }
                 }
             });
