@@ -206,14 +206,6 @@ public class LevelUpDialogNew extends MemoryDialog
         } else {
             positiveButton.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(levelUpMsg.getOpenButtonText())
-                && levelUpMsg.getOpenButtonText().equals("bag")) {
-            positiveButton.setVisibility(View.VISIBLE);
-            descText.setText(R.string.new_user_level_2);
-            PostALGDataUtil.postLmFunction(1721);
-        } else {
-            positiveButton.setVisibility(View.GONE);
-        }
         // Runs last, so at level 3 this text replaces any description set above, including the bag
         // text.
         if (levelUpMsg.level == 3) {
