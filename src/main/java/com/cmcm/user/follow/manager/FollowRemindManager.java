@@ -91,6 +91,7 @@ public class FollowRemindManager {
     }
 
     public void show(Activity act, String tag, String txt, String btnTxt, View view){
+        onDismiss();
         popupWindow = new FollowPopupWindow(act, tag, txt, btnTxt);
         popupWindow.showAtView(view);
     }
