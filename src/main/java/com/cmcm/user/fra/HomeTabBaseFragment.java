@@ -156,6 +156,7 @@ public abstract class HomeTabBaseFragment extends PostALGBaseFrag {
             }
         } else if (this.isPagerMode() && (!this.dataLoaded || pagerAdapter != null && pagerAdapter.getCount() == 0)) {
             if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+                showContent(1);
                 pagerAdapter.notifyDataSetChanged();
                 this.dataLoaded = true;
             } else {
