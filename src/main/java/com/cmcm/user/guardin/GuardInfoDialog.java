@@ -138,6 +138,9 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
             if (guardInfo != null) {
                 if (guardInfo.guardList != null && guardInfo.guardList.size() >= 3 && listener != null) {
                     GuardinInfoMessage.GuardBean guardBean = guardInfo.guardList.get(2);
+                    if (guardBean == null) {
+                        return;
+                    }
                     // If the selected guardian is both the host and the current user, a toast is
                     // shown instead of notifying the listener.
                     if (guardBean.uid.equals(hostid) && AccountManager.getInstance().getUid().equals(guardBean.uid)) {
@@ -151,6 +154,9 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
             if (guardInfo != null) {
                 if (guardInfo.guardList != null && guardInfo.guardList.size() >= 2 && listener != null) {
                     GuardinInfoMessage.GuardBean guardBean = guardInfo.guardList.get(1);
+                    if (guardBean == null) {
+                        return;
+                    }
                     if (guardBean.uid.equals(hostid) && AccountManager.getInstance().getUid().equals(guardBean.uid)) {
                         ToastUtils.showToast(mContext, R.string.you, 0);
                         return;
@@ -162,6 +168,9 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
             if (guardInfo != null) {
                 if (guardInfo.guardList != null && guardInfo.guardList.size() >= 1 && listener != null) {
                     GuardinInfoMessage.GuardBean guardBean = guardInfo.guardList.get(0);
+                    if (guardBean == null) {
+                        return;
+                    }
                     if (guardBean.uid.equals(hostid) && AccountManager.getInstance().getUid().equals(guardBean.uid)) {
                         ToastUtils.showToast(mContext, R.string.you, 0);
                         return;
@@ -397,6 +406,10 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
             } else {// no guardian, set default view
                 headImage.setImageResource(R.drawable.guardin_head_def);
                 nameText.setText(R.string.guard_title);
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 timeText.setText(R.string.guard_content);
                 timeIcon.setVisibility(View.GONE);
                 sexIcon.setVisibility(View.GONE);
