@@ -82,7 +82,7 @@ public class PrivilegeAdapter extends RecyclerView.Adapter<PrivilegeAdapter.Priv
           R.drawable.ic_stealth_disable
       };
   /**
-   * Normal and super lists share the description and feature-name ids and differ only in icons.
+   * The super list uses its own message and title ids in place of the description and feature-name ids.
    */
   public List<PrivilegeItem> normalPrivileges =
       new ArrayList<PrivilegeItem>() {
@@ -99,9 +99,9 @@ public class PrivilegeAdapter extends RecyclerView.Adapter<PrivilegeAdapter.Priv
       new ArrayList<PrivilegeItem>() {
         {
           for (int i = 0; i < extremeIconIds.length; i++) {
-            // Arguments go in as (icon, description, feature name). The feature name lands in
+            // Arguments go in as (icon, message, title). The title lands in
             // contentResId and becomes the dialog content.
-            add(new PrivilegeItem(extremeIconIds[i], descriptionIds[i],featureNameIds[i]));
+            add(new PrivilegeItem(extremeIconIds[i], messageIds[i],titleIds[i]));
           }
         }
       };
