@@ -1,5 +1,6 @@
 package com.cmcm.user.guide.message;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -62,11 +63,15 @@ public class NewUserGuideDialogManager implements NewUserGuideDialog.OnGuideDial
      * 展示对话框
      */
     public void showDialog() {
-        // With no video info or context, nothing is shown and no retry is scheduled.
+        // With no video info or context, or once the activity is finishing, nothing is shown and
+        // no retry is scheduled.
         if(videoInfo == null) {
             return;
         }
         if(mContext == null) {
+            return;
+        }
+        if(mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
             return;
         }
         // With no lock supplied, tryLock is always false, so this branch keeps rescheduling
