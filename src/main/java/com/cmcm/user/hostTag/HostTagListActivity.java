@@ -49,9 +49,8 @@ public class HostTagListActivity extends BaseActivity implements HostTagControl.
             return;
         }
         Intent intent = new Intent();
-        // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity. Here it is
-        // added only on Oreo and above.
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("uid", hostUid);
