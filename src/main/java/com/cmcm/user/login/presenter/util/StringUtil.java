@@ -10,7 +10,7 @@ public class StringUtil {
 
         // Full-width and no-break spaces are trimmed at the ends only. Inside the text they are
         // not collapsed.
-        strResult = trimFullWidthSpaces(str.trim());
+        strResult = trimFullWidthSpaces(str.trim()).trim();
         String[] tempStr = strResult.split(" ");
         // A single piece means there are no inner ASCII spaces to collapse.
         if (tempStr == null || tempStr.length == 1) return strResult;
