@@ -109,7 +109,7 @@ public class SearchFriendMsg extends SessionManager.BaseSessionHttpMsg2 {
             searchResult.nextPage = result.optInt("next_page", 1);
             searchResult.description = result.optString("description", "");
             JSONArray jsonArray = result.optJSONArray("data_info");
-            searchResult.users = parseSearchUsers(jsonArray);
+            searchResult.users = parseSearchUsers(jsonArray != null ? jsonArray : new JSONArray());
         }
         return searchResult;
     }
