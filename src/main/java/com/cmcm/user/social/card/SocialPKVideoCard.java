@@ -75,6 +75,7 @@ public class SocialPKVideoCard extends BaseCard {
                     }
                 });
 
+                holder.rightCover.setType(2);
                 holder.rightCover.setRetryAfterFailed(true);
                 ListAnimImageView.UrlData rightData = new ListAnimImageView.UrlData();
                 rightData.url = rightVideo.getVideoCapture();
@@ -82,6 +83,7 @@ public class SocialPKVideoCard extends BaseCard {
                 rightData.beginTime = System.currentTimeMillis();
 
                 holder.rightCover.setIsVisibleToUser(isVisibleToUser());
+                holder.rightCover.setSource(2);
                 holder.rightCover.onGetViewInList(rightData, null);
                 holder.rightCover.setOnClickListener(new View.OnClickListener() {
                     @Override
