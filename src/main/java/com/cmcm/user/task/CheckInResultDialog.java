@@ -95,6 +95,8 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
 
     public AnimatorSet animatorSet;
 
+    private final ArrayList<AnimatorSet> flyAnimators = new ArrayList<>();
+
     public ConstraintLayout contentLayout;
     
     /**
@@ -274,8 +276,8 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
 
         //使用引导的预留视图，统一坐标。
         guideImages[0].getLocationInWindow(startLocation1);
-        // Each call replaces animatorSet, so only the last image's set is the one cancelled on
-        // dismiss.
+        // Each call replaces animatorSet; every image's set is kept in flyAnimators and cancelled
+        // on dismiss.
         animateToTarget(guideImages[0],startLocation1,targetLocations);
         guideImages[1].getLocationInWindow(startLocation2);
         animateToTarget(guideImages[1],startLocation2,targetLocations);
@@ -295,6 +297,12 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
             animatorSet.cancel();
             animatorSet = null;
         }
+        for (AnimatorSet set : new ArrayList<>(flyAnimators)) {
+            if (set.isRunning()) {
+                set.cancel();
+            }
+        }
+        flyAnimators.clear();
 
         if(handler != null){
             // A null token removes every pending callback and message. Setting handler to null
@@ -490,6 +498,7 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
         ValueAnimator valueAnimator = ValueAnimator.ofObject(new BezierTypeEvaluator(controlP),startP,endP);
         valueAnimator.addUpdateListener(new GuideUpdateListener(this,assistImage));
         animatorSet = new AnimatorSet();
+        flyAnimators.add(animatorSet);
         animatorSet.setDuration(animDuration);
         animatorSet.playTogether(animatorX,animatorY,valueAnimator);
         animatorSet.start();
