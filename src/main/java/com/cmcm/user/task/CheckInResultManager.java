@@ -57,7 +57,22 @@ public class CheckInResultManager {
             resultDialog = new CheckInResultDialog(mContext);
             // The last argument is 1 when the result carries video info and 2 otherwise.
             resultDialog.setResult(checkInResult, ApplicationDelegate.getCommonInfo().isNewUser(), sectionIds, checkInResult.hasVideoInfo ? 1 : 2);
-            resultDialog.setOnDismissListener(new CheckInResultDismissListener(this));
+            final CheckInResultDismissListener resultDismissListener = new CheckInResultDismissListener(this);
+            final CheckInResultDialog shownDialog = resultDialog;
+            resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    resultDismissListener.onDismiss(dialog);
+                    // An earlier dialog replaced by a newer one must not release the newer one's lock.
+                    if (shownDialog != resultDialog) {
+                        return;
+                    }
+                    unlock();
+                    if (dismissListener != null) {
+                        dismissListener.onDismiss(dialog);
+                    }
+                }
+            });
             resultDialog.show();
         } else {
             // The lock is busy, so try again in 4000 ms instead of stacking a second dialog.
