@@ -231,7 +231,9 @@ public class DailyCheckInDialog
             @Override
             public void onClick(View view) {
                 DailyCheckInDialog.this.dismiss();
-                CheckInReport.reportTaskDetail(checkInInfo.sec + 1, 4, 3, 0);
+                if (checkInInfo != null) {
+                    CheckInReport.reportTaskDetail(checkInInfo.sec + 1, 4, 3, 0);
+                }
             }
         });
         positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -323,10 +325,13 @@ public class DailyCheckInDialog
     }
 
     public void bindInfo(CheckInInfo checkInInfo) {
-        // Data is ignored when the info is null, its item list is null or empty, or the views
-        // aren't bound yet. checkInInfo then keeps its previous value.
-        if (null != checkInInfo && checkInInfo.vec != null && !checkInInfo.vec.isEmpty() && descView != null) {
+        // Data is ignored when the info is null or its item list is null or empty. checkInInfo
+        // then keeps its previous value. Before the views are bound, the info is only stored.
+        if (null != checkInInfo && checkInInfo.vec != null && !checkInInfo.vec.isEmpty()) {
             this.checkInInfo = checkInInfo;
+            if (descView == null) {
+                return;
+            }
             // The missed-streak text wins. Otherwise days 0–6 get their own string, e.g. sec 2
             // gives check_in_dialog_desc_3. A non-empty subtitle overrides either.
             if (checkInInfo.isDiscontinuous()) {
