@@ -33,7 +33,7 @@ public class TopicFollowVideoListMessage extends SessionManager.BaseSessionHttpM
         if (dataObject != null) {
             JSONArray docListArray = dataObject.optJSONArray("doclist");
 
-            for (int i=0;i<docListArray.length();i++) {
+            for (int i=0;docListArray != null && i<docListArray.length();i++) {
                 JSONObject videoItem = docListArray.optJSONObject(i);
                 if (videoItem != null) {
                     TopicVideoInfo topicVideoInfo = new TopicVideoInfo();
@@ -53,7 +53,7 @@ public class TopicFollowVideoListMessage extends SessionManager.BaseSessionHttpM
                     }
 
                     JSONArray videoInfoArray = videoItem.optJSONArray("videoinfo");
-                    for (int j=0; j<videoInfoArray.length(); j++) {
+                    for (int j=0; videoInfoArray != null && j<videoInfoArray.length(); j++) {
                         JSONObject videoContentObject = videoInfoArray.optJSONObject(j);
                         if (videoContentObject != null) {
                             VideoDataInfo videoDataInfo = VideoDataInfo.fromJson(videoContentObject);
