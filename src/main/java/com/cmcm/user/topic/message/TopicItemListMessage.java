@@ -74,7 +74,7 @@ public class TopicItemListMessage extends SessionManager.BaseSessionHttpMsg2 {
             result.shareUrl = dataObject.optString("shareurl");
             JSONArray dataArray = dataObject.optJSONArray("doclist");
 
-            for (int i=0;i<dataArray.length();i++) {
+            for (int i=0;dataArray != null && i<dataArray.length();i++) {
                 JSONObject docItem = dataArray.optJSONObject(i);
                 if (docItem != null) {
                     TopicVideoInfo topicVideoInfo = new TopicVideoInfo();
@@ -89,7 +89,7 @@ public class TopicItemListMessage extends SessionManager.BaseSessionHttpMsg2 {
                     }
 
                     JSONArray userInfoArray = docItem.optJSONArray("uinfo");
-                    for (int j=0; j<userInfoArray.length(); j++) {
+                    for (int j=0; userInfoArray != null && j<userInfoArray.length(); j++) {
                         JSONObject userObject = userInfoArray.optJSONObject(j);
                         if (userObject != null) {
                             // Adds one cover per user object, in array order. A missing
