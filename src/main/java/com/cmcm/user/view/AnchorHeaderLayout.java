@@ -356,7 +356,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
             timeString = DateTimePickerDialog.formatDisplayTime(timeString);
             showNextBroadcast(timeString);
         } else {
-            if (mUid.equals(AccountManager.getInstance().getUid())) {
+            if (TextUtils.equals(mUid, AccountManager.getInstance().getUid())) {
                 nextLiveLayout.setVisibility(View.VISIBLE);
                 nextLiveLayout.setFlashed(false);
                 nextLiveLayout.setBackgroundResource(R.drawable.transparent_drawable);
@@ -562,7 +562,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
             // picker, and anyone else's tap does nothing.
             if (videoDataInfo != null) {
                 CMVideoPlayerFragment.startVideoActivity(mContext, videoDataInfo, null, null, 2, -1, playType, playIndex);
-            } else if (TextUtils.equals(accountInfo.uid, AccountManager.getInstance().getUid())) {
+            } else if (accountInfo != null && TextUtils.equals(accountInfo.uid, AccountManager.getInstance().getUid())) {
                 showTimePicker();
             }
         } else if (i == R.id.txt_fans_num) {
