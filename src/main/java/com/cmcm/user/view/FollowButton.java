@@ -172,7 +172,8 @@ public class FollowButton extends LinearLayout {
                 || this.pageType == PageType.RECOMMEND_CARD) {
             root.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(36.0f)));
             root.setMinimumWidth(DimenUtils.dp2px(104.0f));
-            root.setBackgroundResource(R.drawable.bg_btn_not_follow_anchor_page);
+            root.setBackgroundResource(this.pageType == PageType.ANCHOR_PAGE
+                    ? R.drawable.bg_btn_not_follow_anchor_page : R.drawable.bg_btn_not_follow_anchor_dialog);
 
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         } else if(this.pageType == PageType.ANCHOR_CARD || pageType == PageType.AUDIENCE_HOST_CARD) {
