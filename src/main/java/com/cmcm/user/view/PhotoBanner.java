@@ -75,11 +75,13 @@ public class PhotoBanner extends FrameLayout {
         // Needs bannerItemDatas to be set already; setData assigns it before calling this. The
         // highlighted dot follows the pager's current item at the moment of rebuilding.
         int size = bannerItemDatas.size();
+        int current = size > 0 ? viewPager.getCurrentItem() % size : 0;
+        currentDotPosition = current;
         llDotGroup.removeAllViews();
         for (int i = 0; i < (size); i++) {
             View view = new View(context);
             view.setBackgroundResource(R.drawable.dot_bg_write);
-            if (i == viewPager.getCurrentItem()) {
+            if (i == current) {
                 view.setBackgroundResource(R.drawable.dot_background);
                 view.setLayoutParams(getRectangleParams());
             } else {
@@ -238,7 +240,6 @@ public class PhotoBanner extends FrameLayout {
             this.bannerItemDatas = list;
             LogUtils.d(TAG, "size = " + bannerItemDatas.size());
             loadFirstImage();
-            rebuildDots();
 
             // With one item, swiping is disabled and the dots are hidden.
             if (bannerItemDatas.size() <= 1) {
@@ -258,6 +259,7 @@ public class PhotoBanner extends FrameLayout {
             }
             mAdapter.setData(list);
             viewPager.setAdapter(mAdapter);
+            rebuildDots();
         }
     }
 
