@@ -177,8 +177,8 @@ public class RoundImageView extends LowMemImageView {
                     - drawableW) / 1.414 + 0.5) + DimenUtils.dp2px(
                     ApplicationDelegate.getApplication(), 1.0F);
             final Rect rect = new Rect(defaultWidth / 2 + drawableW - labelWidth - padding,
-                    defaultWidth / 2 + drawableW - labelWidth - padding, defaultWidth / 2 + drawableW
-                    - padding, defaultWidth / 2 + drawableW - padding);
+                    defaultHeight / 2 + drawableW - labelWidth - padding, defaultWidth / 2 + drawableW
+                    - padding, defaultHeight / 2 + drawableW - padding);
             canvas.drawBitmap(labelDrawable.getBitmap(), null, rect, labelDrawable.getPaint());
         }
         // The label is drawn inside the layer but after the xfermode is restored, so it is not
