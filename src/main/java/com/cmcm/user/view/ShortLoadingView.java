@@ -19,11 +19,11 @@ public class ShortLoadingView extends TextView {
     public ArrayList<Animator> animators;
 
     /**
-     * This constructor skips init(), so animatorSet stays null until init() is called. start()
-     * needs it.
+     * This constructor also calls init(), so animatorSet is ready when start() needs it.
      */
     public ShortLoadingView(Context context) {
         super(context);
+        init();
     }
 
     public ShortLoadingView(Context context, @Nullable AttributeSet attrs) {
