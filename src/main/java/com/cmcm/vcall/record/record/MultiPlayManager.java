@@ -46,10 +46,11 @@ public class MultiPlayManager implements MultiPlayer.PlayerAudioOutputListener {
     public Runnable mRunTimeTick = new Runnable() {
         public void run() {
             if (mTimerTickStarted) {
-                if (MultiPlayManager.this.qualityListener != null) {
+                playQualityListener listener = MultiPlayManager.this.qualityListener;
+                if (listener != null) {
                     for (Map.Entry<String, MultiPlayer> entry : players.entrySet()) {
                         MultiPlayer player = entry.getValue();
-                        MultiPlayManager.this.qualityListener.onQuality(entry.getKey(), player.getQuality());
+                        listener.onQuality(entry.getKey(), player.getQuality());
                     }
                     MultiPlayManager.this.tickCount++;
                 }
@@ -92,8 +93,9 @@ public class MultiPlayManager implements MultiPlayer.PlayerAudioOutputListener {
                 // The same frame object is reused for every player and every tick, so each update
                 // overwrites the previous contents.
                 mAudioPCMFrame.update(buffer, 1);
-                if (processor != null) {
-                    processor.enqueue(mAudioPCMFrame);
+                Processor currentProcessor = processor;
+                if (currentProcessor != null) {
+                    currentProcessor.enqueue(mAudioPCMFrame);
                 }
             }
         }
