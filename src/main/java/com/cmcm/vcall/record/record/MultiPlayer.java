@@ -265,6 +265,8 @@ public class MultiPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, Ij
             }
             KewlLiveLogger.log(TAG, "url " + mUrl);
             player = createPlayer();
+            lastTrafficBytes = 0;
+            lastSampleTime = SystemClock.elapsedRealtime();
             player.setPlayWithSrt(mUseSrt, srtKey);
 
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -337,14 +339,16 @@ public class MultiPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, Ij
      */
     public void stop() {
         Log.e(TAG, " stop");
-        stopped.set(true);
-        mHandler.removeCallbacksAndMessages(null);
-        if (player != null) {
-            player.stop();
+        synchronized (lock) {
+            stopped.set(true);
+            mHandler.removeCallbacksAndMessages(null);
+            if (player != null) {
+                player.stop();
+            }
+            ReleasePlayerTask rpt = new ReleasePlayerTask(player);
+            new Thread(rpt, "MultiPlayer stop").start();
+            player = null;
         }
-        ReleasePlayerTask rpt = new ReleasePlayerTask(player);
-        new Thread(rpt, "MultiPlayer stop").start();
-        player = null;
     }
 
     public final IMediaPlayer createPlayer() {
