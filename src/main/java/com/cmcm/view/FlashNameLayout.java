@@ -180,9 +180,10 @@ public class FlashNameLayout extends FrameLayout {
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         Log.i(TAG, "22222222222222onVisibilityChanged: " + visibility);
-        // The value may belong to an ancestor, because changedView need not be this view.
-        visibleState = visibility;
-        if (visibility == VISIBLE) {
+        // The value may belong to an ancestor, because changedView need not be this view, so this
+        // view's own visibility still applies when the ancestor becomes visible.
+        visibleState = visibility == VISIBLE ? getVisibility() : visibility;
+        if (visibleState == VISIBLE) {
             tryToStartAnim();
         } else {
             stopAnim();
