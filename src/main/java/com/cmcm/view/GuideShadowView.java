@@ -105,7 +105,7 @@ public class GuideShadowView extends View {
         }
         // The offscreen layer confines the clearing to this view's own fill; without it the
         // xfermode would also erase whatever lies beneath the view.
-        int saved = canvas.saveLayer(dstRect, mPaint, Canvas.ALL_SAVE_FLAG);
+        int saved = canvas.saveLayer(dstRect, null, Canvas.ALL_SAVE_FLAG);
 
         // 绘制目标图
         mPaint.setColor(dstColor);
