@@ -35,6 +35,18 @@ public class PressAlphaFrameLayout extends FrameLayout {
     }
 
     @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (isPressed()) {
+            // Children are drawn here, so the layer dims them as well.
+            canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), 128, Canvas.ALL_SAVE_FLAG);
+            super.dispatchDraw(canvas);
+            canvas.restore();
+        } else {
+            super.dispatchDraw(canvas);
+        }
+    }
+
+    @Override
     public void onFinishInflate() {
         super.onFinishInflate();
         // Only inflated instances become clickable here, and clickability is what lets the press
