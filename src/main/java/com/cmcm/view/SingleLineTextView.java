@@ -74,7 +74,7 @@ public class SingleLineTextView extends TextView {
         while (textWidth > getWidth()){
             // Each pass shrinks the size by one pixel until the text fits. The smaller size stays
             // in the field and the paint for later draws.
-            paint.setTextSize(textSize--);
+            paint.setTextSize(--textSize);
             textWidth = paint.measureText(textContent);
         }
 
