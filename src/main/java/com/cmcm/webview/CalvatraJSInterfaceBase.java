@@ -162,6 +162,8 @@ public abstract class CalvatraJSInterfaceBase {
                     fnHandle = ((Number) params.get("cbHandle")).intValue();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (ClassCastException e) {
+                e.printStackTrace();
             }
             replyJsiVersion(fnHandle);
         }
