@@ -173,7 +173,7 @@ public class AlignTextView extends AppCompatTextView {
 
         // Runs once per setText, because needsLayout is cleared below.
         if (needsLayout) {
-            width = getMeasuredWidth();
+            width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             String text = getText().toString();
             TextPaint textPaint = getPaint();
             lines.clear();
