@@ -172,6 +172,7 @@ public class RulerMark extends View {
         unitTextSize = (int)ta.getDimension(R.styleable.RangeSeekBar_markUnitHeight, UIUtils.wf(12));
         spaceBetween = (int) ta.getDimension(R.styleable.RangeSeekBar_spaceBetween, UIUtils.wf(12));
         markTexts = ta.getTextArray(R.styleable.RangeSeekBar_markTextArray);
+        ta.recycle();
         bottomSpace = UIUtils.wf(8);
     }
 
