@@ -32,6 +32,7 @@ public class DotsIndicator extends LinearLayout {
     public float selectedScale;
     public Context context;
     public int position;
+    private DotsDataObserver mDataObserver;
 
     public DotsIndicator(Context context) {
         super(context);
@@ -58,6 +59,7 @@ public class DotsIndicator extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        registerDataObserver();
         updateDots();
     }
 
@@ -67,6 +69,7 @@ public class DotsIndicator extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        unregisterDataObserver();
         if(dots != null) {
             dots.clear();
             removeAllViews();
@@ -74,6 +77,7 @@ public class DotsIndicator extends LinearLayout {
     }
 
     public void setBannerView(RecyclerViewBanner recyclerView) {
+        unregisterDataObserver();
         mRecyclerView = recyclerView;
         registerDataObserver();
         updateDots();
@@ -213,12 +217,21 @@ public class DotsIndicator extends LinearLayout {
     }
 
     /**
-     * The recycler view must already have an adapter. Each call adds another observer.
+     * The recycler view must already have an adapter. Each call replaces the previous observer.
      */
     public final void registerDataObserver() {
+        unregisterDataObserver();
         if(mRecyclerView != null) {
-            mRecyclerView.getRecyclerView().getAdapter().registerAdapterDataObserver(new DotsDataObserver(this));
+            mDataObserver = new DotsDataObserver(this);
+            mRecyclerView.getRecyclerView().getAdapter().registerAdapterDataObserver(mDataObserver);
         }
+    }
+
+    private void unregisterDataObserver() {
+        if(mDataObserver != null && mRecyclerView != null) {
+            mRecyclerView.getRecyclerView().getAdapter().unregisterAdapterDataObserver(mDataObserver);
+        }
+        mDataObserver = null;
     }
 
 }
