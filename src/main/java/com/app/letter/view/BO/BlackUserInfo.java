@@ -54,6 +54,11 @@ public class BlackUserInfo {
         return user.uid.equals(this.uid);
     }
 
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
+
     public String getAvatar() {
         return avatar;
     }
