@@ -11,23 +11,27 @@ public class GroupIconList {
 	public ArrayList<Icon> iconList = new ArrayList<Icon>();
 
 	/**
-	 * json must be non-null and hold a "list" array. Each entry needs icon_id, icon and price, or
-	 * a JSONException is thrown.
+	 * json must be non-null and hold a "list" array. An entry without icon_id, icon or price is
+	 * skipped and the other entries are kept.
 	 */
 	public static GroupIconList fromJson(JSONObject json) {
         GroupIconList result = new GroupIconList();
         try {
         	
-        	// Items go into a local list first, so one bad entry leaves the result with its empty
-        	// default list instead of a partial one.
+        	// Items go into a local list first; a bad entry is skipped and the rest are kept.
         	ArrayList<Icon> group = new ArrayList<Icon>();
         	JSONArray json_arr = json.optJSONArray("list");
 			for(int i=0 ;i<json_arr.length(); i++){
-				Icon item = new Icon();
-				item.setIcon_id(json_arr.getJSONObject(i).getInt("icon_id"));
-				item.setIcon(json_arr.getJSONObject(i).getString("icon"));
-				item.setPrice(json_arr.getJSONObject(i).getString("price"));
-				group.add(item);
+				JSONObject entry = json_arr.getJSONObject(i);
+				try {
+					Icon item = new Icon();
+					item.setIcon_id(entry.getInt("icon_id"));
+					item.setIcon(entry.getString("icon"));
+					item.setPrice(entry.getString("price"));
+					group.add(item);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
         	
         	result.setIconList(group);
