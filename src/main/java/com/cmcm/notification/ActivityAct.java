@@ -201,7 +201,7 @@ public class ActivityAct extends BaseActivity {
             return;
         }
         final Intent i = new Intent(context, ActivityAct.class);
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        if (!(context instanceof Activity)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         i.putExtra("url", url);
@@ -218,7 +218,7 @@ public class ActivityAct extends BaseActivity {
         final Intent i = new Intent(context, ActivityAct.class);
         i.putExtra("url", url);
         i.putExtra("single_back", singleBack);
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        if (!(context instanceof Activity)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(i);
@@ -243,7 +243,7 @@ public class ActivityAct extends BaseActivity {
         i.putExtra("url", url);
         i.putExtra("hide_title_bar", false);
         i.putExtra("title_text", title);
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        if (!(context instanceof Activity)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(i);
@@ -259,7 +259,7 @@ public class ActivityAct extends BaseActivity {
         i.putExtra("hide_title_bar", false);
         i.putExtra("title_text", title);
         i.putExtra("hide_close_bar", hideCloseBar);
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        if (!(context instanceof Activity)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(i);
@@ -277,7 +277,7 @@ public class ActivityAct extends BaseActivity {
         i.putExtra("EXTRA_PURCHACE", true);
         i.putExtra("EXTRA_PURCHACE_UID", uid);
         i.putExtra("EXTRA_PURCHACE_NAME", name);
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        if (!(context instanceof Activity)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(i);
@@ -295,7 +295,7 @@ public class ActivityAct extends BaseActivity {
         i.putExtra("hide_title_bar", true);
         i.putExtra("source", source);
         i.putExtra("hostinfo", hostInfo);
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        if (!(context instanceof Activity)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(i);
