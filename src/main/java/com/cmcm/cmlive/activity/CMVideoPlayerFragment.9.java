@@ -177,8 +177,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         intent.putExtra("extra_stem_sex", from);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // NEW_TASK is added only for a non-Activity context on Oreo and above.
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        // NEW_TASK is added for a non-Activity context.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -421,7 +421,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -623,8 +623,8 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // A non-Activity context gets NEW_TASK here only on Oreo and above.
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        // A non-Activity context gets NEW_TASK here.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
