@@ -122,9 +122,8 @@ public class GroupApplyActivity extends BaseActivity implements View.OnClickList
         Intent starter = new Intent();
         starter.setClass(context, GroupApplyActivity.class);
         starter.putExtra("gid", gid);
-        // A non-activity context gets FLAG_ACTIVITY_NEW_TASK, but only when OSVersionUtils reports
-        // a version above Oreo.
-        if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+        // A non-activity context gets FLAG_ACTIVITY_NEW_TASK on every OS version.
+        if (!(context instanceof Activity)) {
             starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(starter);
