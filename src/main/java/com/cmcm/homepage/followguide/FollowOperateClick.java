@@ -66,9 +66,8 @@ public class FollowOperateClick {
                 Intent intent = new Intent();
                 CMVideoPlayerFragment.addReplayExtras(intent,  operate.getContent(), 64, false);
                 intent.setClass(context, CMVideoPlayerActivity.class);
-                // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK;
-                // here it is added only on Oreo and above.
-                if (!(context instanceof Activity) && OSVersionUtils.isAboveOreo()) {
+                // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
+                if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
