@@ -310,12 +310,9 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
         Intent mIntent = new Intent();
         mIntent.setClass(context, GroupInviteActivity.class);
         mIntent.putExtra("group", group);
-        // FLAG_ACTIVITY_NEW_TASK is added only when the context is not an Activity and
-        // OSVersionUtils.isAboveOreo() holds.
+        // FLAG_ACTIVITY_NEW_TASK is added when the context is not an Activity.
         if (!(context instanceof Activity)) {
-            if (OSVersionUtils.isAboveOreo()) {
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(mIntent);
     }
