@@ -794,17 +794,22 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder.layout = convertView.findViewById(R.id.layout_info_member);
             holder.line = convertView.findViewById(R.id.line_info_member_list);
             convertView.setTag(holder);
+            holder.listHeight = holder.list.getLayoutParams().height;
             holder.list.setLayoutManager(new GridLayoutManager(context, spanCount));
-            // memberAdapter always refers to the adapter of the most recently inflated member row.
-            // A reused row keeps the adapter it was created with.
+            // memberAdapter always refers to the adapter of the most recently bound member row.
+            // A reused row gets a new adapter on each bind, as addMembers only appends.
             memberAdapter = new GridMemberAdapter(context);
             holder.list.setAdapter(memberAdapter);
         }
         if (group.getRole() == GroupDetailBo.ROLE_UNSET) {
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
 
         List<UserInfo> members;
+        holder.list.getLayoutParams().height = holder.listHeight;
+        holder.list.requestLayout();
         // More than two rows' worth of members is cut to the first spanCount * 2. subList returns
         // a view backed by the group's member list.
         if (group.getMembers().size() > spanCount * 2) {
@@ -818,6 +823,8 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             params.height = DensityUtil.dp2px(64.0F);
             holder.list.setLayoutParams(params);
         }
+        memberAdapter = new GridMemberAdapter(context);
+        holder.list.setAdapter(memberAdapter);
         memberAdapter.addMembers(members);
         holder.countText.setText(group.getMemberCount() + "");
         if (group.isTypeOne()) {
@@ -835,6 +842,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
         public TextView titleText;
         public TextView countText;
         public MyRecylerView list;
+        public int listHeight;
         public View layout;
         public View line;
     }
