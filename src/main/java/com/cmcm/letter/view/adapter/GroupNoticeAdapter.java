@@ -550,7 +550,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
             if (leaveGroupMsgContent.isActive()) {
                 if (leaveGroupMsgContent.isMyself()) {
                     bindGroupAvatar(holder, notice);
-                    bindMessageItem(holder, notice, false, null, false, null);
+                    bindMessageItem(holder, notice, true, null, true, null);
                 } else {
                     holder.contentLayout.setTag(notice);
                     holder.avatarImg.setTag(notice.uid);
@@ -559,7 +559,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 }
             } else if (leaveGroupMsgContent.isMyself()) {
                 bindGroupAvatar(holder, notice);
-                bindMessageItem(holder, notice, false, null, false, null);
+                bindMessageItem(holder, notice, true, null, true, null);
             } else {
                 holder.contentLayout.setTag(notice);
                 holder.avatarImg.setTag(notice.uid);
@@ -719,7 +719,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 String displayReason = "";
                 if (resultNotice.isMyself()) {
                     bindGroupAvatar(holder, notice);
-                    bindMessageItem(holder, notice, false, null, false, null);
+                    bindMessageItem(holder, notice, true, null, true, null);
                     holder.adminPage.setVisibility(8);
                     holder.myselfPage.setVisibility(0);
                     holder.myselfRefusedText.setText(ApplicationDelegate.getApplication().getString(R.string.reject, resultNotice.operateUname + " "));
