@@ -346,7 +346,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
         }
         if (content instanceof CreateKingDomMsgContent) {
             bindGroupAvatar(holder, content);
-            bindHolder(holder, content, false, null, false, null);
+            bindHolder(holder, content, true, null, true, null);
         }
         convertView.setTag(holder);
         return convertView;
@@ -366,7 +366,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
         }
         if (content instanceof DismissGroupMsgContent) {
             bindGroupAvatar(holder, content);
-            bindHolder(holder, content, false, null, false, null);
+            bindHolder(holder, content, true, null, true, null);
         }
         convertView.setTag(holder);
         return convertView;
@@ -566,7 +566,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 if (lc.isMyself()) {
                     // 自己离开
                     bindGroupAvatar(holder, content);
-                    bindHolder(holder, content, false, null, false, null);
+                    bindHolder(holder, content, true, null, true, null);
                 } else {
                     // 别人离开
                     holder.contentLayout.setTag(content);
@@ -578,7 +578,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 // 被动离开
                 if (lc.isMyself()) {
                     bindGroupAvatar(holder, content);
-                    bindHolder(holder, content, false, null, false, null);
+                    bindHolder(holder, content, true, null, true, null);
                 } else {
                     holder.contentLayout.setTag(content);
                     holder.avatarView.setTag(content.uid);
@@ -746,7 +746,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                 if (rc.isMyself()) {
                     // 当前用户申请被拒绝
                     bindGroupAvatar(holder, content);
-                    bindHolder(holder, content, false, null, false, null);
+                    bindHolder(holder, content, true, null, true, null);
                     holder.adminPage.setVisibility(View.GONE);
                     holder.myselfPage.setVisibility(View.VISIBLE);
                     String operator = content.operateUname + " ";  // 操作者昵称
