@@ -102,7 +102,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.pageType = pageType;
         this.itemListener = l;
         inflater = LayoutInflater.from(c);
-        setHasStableIds(true);
+        setHasStableIds(false);
         loadStrings();
     }
 
