@@ -32,6 +32,10 @@ public class GiftQueryCallback implements AsyncActionCallback {
     @SuppressWarnings("unchecked")
     public void onResult(int result, Object userData) {
         if (result != RESULT_OK) {
+            Map<String, List<GiftV2>> pending = ChatGiftsListManager.getGiftMap(manager);
+            if (pending != null && pending.get(areaKey) != null && pending.get(areaKey).isEmpty()) {
+                pending.remove(areaKey);
+            }
             if (manager.retryCount < 1) {
                 ChatGiftsListManager.setRetryCount(manager, manager.retryCount + 1);
                 final String oldTarget = manager.target;
