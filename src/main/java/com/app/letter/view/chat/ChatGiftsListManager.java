@@ -139,6 +139,7 @@ public class ChatGiftsListManager {
         }
 
         if (needRequest) {
+            this.target = target;
             QueryAreaGiftListMessageV2 message = new
                     QueryAreaGiftListMessageV2(target, 2, area,
                     new GiftQueryCallback(this, area, areaKey, listener));
