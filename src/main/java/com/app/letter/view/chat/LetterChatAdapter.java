@@ -1132,6 +1132,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             } else {
                 if (TextUtils.isEmpty(letterChatInfo.uname)) {
                     letterChatViewHolder.nick.setVisibility(View.GONE);
+                } else {
+                    letterChatViewHolder.nick.setVisibility(View.VISIBLE);
                 }
                 letterChatViewHolder.nick.setText(letterChatInfo.uname);
             }
