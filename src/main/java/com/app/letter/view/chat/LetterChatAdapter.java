@@ -1517,6 +1517,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // The item is switched to status 263 and the progress UI is shown before the
                     // frozen-group check runs, so a frozen group ends with the toast and no
                     // resend.
+                    int prevStatus = info.sendMsgStatus;
                     info.sendMsgStatus = 263;
                     holder.failImage.setVisibility(View.GONE);
                     if(holder.progressLayout != null) {
@@ -1534,6 +1535,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     groupDetailBo.setUserInfo(getChatUser(LetterChatAdapter.this));
                     groupDetailBo.restoreFromExtra();
                     if (groupDetailBo.getFrozen() == 1) {
+                        info.sendMsgStatus = prevStatus;
+                        holder.failImage.setVisibility(View.VISIBLE);
+                        if (holder.progressLayout != null) {
+                            holder.progressLayout.setVisibility(View.GONE);
+                        }
+                        if (holder.cancelImage != null) {
+                            holder.cancelImage.setVisibility(View.GONE);
+                        }
                         ToastUtils.showToastFromText(getContext(LetterChatAdapter.this), getContext(LetterChatAdapter.this).getResources().getString(R.string.group_frozen), 1);
                         return;
                     }
@@ -2671,6 +2680,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // The item is marked as sending and the spinner is shown before the frozen
                     // check. A frozen group (getFrozen() == 1) only gets a toast and nothing is
                     // dispatched.
+                    int prevStatus = letterChatInfo.sendMsgStatus;
                     letterChatInfo.sendMsgStatus = 263;
                     viewHolder2.failImage.setVisibility(View.GONE);
                     viewHolder2.progressBar.setVisibility(View.VISIBLE);
@@ -2678,6 +2688,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     groupInfoBo.setUserInfo(LetterChatAdapter.accessChatUser(LetterChatAdapter.this));
                     groupInfoBo.restoreFromExtra();
                     if (groupInfoBo.getFrozen() == 1) {
+                        letterChatInfo.sendMsgStatus = prevStatus;
+                        viewHolder2.progressBar.setVisibility(View.GONE);
+                        viewHolder2.failImage.setVisibility(View.VISIBLE);
                         ToastUtils.showToastFromText(LetterChatAdapter.accessContext(LetterChatAdapter.this),
                                 LetterChatAdapter.accessContext(LetterChatAdapter.this).getResources()
                                 .getString(R.string.group_frozen), 1);
