@@ -193,6 +193,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 public void onClick(View v) {
                     // The status is set to 263 before dispatch, so a rebind during the retry shows
                     // the in-progress state, not the failure.
+                    int prevStatus = info.sendMsgStatus;
                     info.sendMsgStatus = 263;
                     holder.failIcon.setVisibility(View.GONE);
                     if(null != holder.ll_progress && canBindHolder(LetterChatAdapter.this, holder)){
@@ -206,6 +207,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     groupDetailBo.parseExtra();
                     // In a frozen group only a toast is shown, and the message is not dispatched.
                     if (groupDetailBo.getFrozen() == 1) {
+                        info.sendMsgStatus = prevStatus;
+                        holder.failIcon.setVisibility(View.VISIBLE);
+                        if(null != holder.ll_progress){
+                            holder.ll_progress.setVisibility(View.GONE);
+                        }
+                        if(holder.chat_item_cancel != null){
+                            holder.chat_item_cancel.setVisibility(View.GONE);
+                        }
                         ToastUtils.showToast(getContext(LetterChatAdapter.this), getContext(LetterChatAdapter.this).getResources().getString(R.string.group_frozen), Toast.LENGTH_LONG);
                     } else {
                         getMessageHandler(LetterChatAdapter.this).dispatchChatInfo(info);
