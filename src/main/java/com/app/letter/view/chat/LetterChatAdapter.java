@@ -5182,11 +5182,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     if (userstats == null) {
       userstats = new MessageJsonUtil.UserStats();
     }
-    // accountInfo is a shared field. It is built only while it is null, and any later non-mine
-    // call reuses whatever it holds.
+    // accountInfo is a shared field. A non-mine call builds it while it is null or still points
+    // at selfAccount, and any later non-mine call reuses whatever it holds.
     if (isMine) {
       accountInfo = selfAccount;
-    } else if (accountInfo == null) {
+    } else if (accountInfo == null || accountInfo == selfAccount) {
       UserInfo user = selfUser;
       if (user == null) {
         // selfUser takes priority. The per-sender map is consulted only when selfUser is null.
