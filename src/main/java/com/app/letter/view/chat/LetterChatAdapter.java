@@ -2335,7 +2335,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         }
         // The header appears only for isOld == 1 outside room mode A; otherwise a header left at
         // index 0 is removed, so there is never more than one.
-        if (userInfo.isOld == 1 && !AccountInfo.isRoomModeA(userInfo.followStatus)) {
+        if (userInfo != null && userInfo.isOld == 1 && !AccountInfo.isRoomModeA(userInfo.followStatus)) {
             addHeaderItem();
         } else {
             LinkedList<LetterChatInfo> items = chatItems;
