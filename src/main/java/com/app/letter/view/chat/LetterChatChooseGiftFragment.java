@@ -80,6 +80,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
     // 礼物商店是否可交互
     public boolean isActive;
     public boolean hasDiamondGifts = false;
+    private boolean pendingBind;
 
     /**
      * sourceType feeds the 31 and 33 reports; the 32 and 34 reports always pass 2.
@@ -156,8 +157,9 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
         }
 
         // A null map shows the network toast even when the fragment is paused or detached. Data is
-        // only applied while added and active.
+        // applied while added and active, or else on the next resume.
         if (!isAdded() || !isActive) {
+            pendingBind = true;
             return;
         }
 
@@ -203,6 +205,11 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
         }
         if (diamondView != null) {
             diamondView.setText(UserSession.getInstance().getCurrentAccount().getDiamondString());
+        }
+        if (pendingBind) {
+            pendingBind = false;
+            checkDiamondGifts();
+            updatePages();
         }
         LiveLog.log("chat gift fragment onResume");
     }
