@@ -758,7 +758,7 @@ public class LetterChatKeyboardView extends RelativeLayout
 
 	private void registerImageObserver() {
 		context.getContentResolver().registerContentObserver(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, imageObserver);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, imageObserver);
 	}
 
 	public void unregisterImageObserver() {
