@@ -238,6 +238,9 @@ public class BlockListDialog extends BaseDialogFra implements View.OnClickListen
     public final void animateCursor(int num) {
         int padding = simpleMode ? 0 : DensityUtil.dpToPx(34.0f);
         int w = (DensityUtil.getScreenWidth() - padding) / fragments.size();
+        if (animator != null) {
+            animator.end();
+        }
         animator = ObjectAnimator.ofFloat(cursorView, View.TRANSLATION_X,
                 cursorView.getTranslationX(), cursorView.getTranslationX() + num * w);
         animator.setDuration(250);
