@@ -196,6 +196,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnBla
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = View.inflate(ApplicationDelegate.getApplicationContext(), R.layout.fragment_blacklist, null);
+        viewInitialized = false;
         // Pages not flagged build nothing here; setView builds them later, and viewInitialized
         // limits that to once.
         if (needsView) {
