@@ -116,6 +116,7 @@ public class BlacklistFragment extends BaseFra implements
                                      Bundle savedInstanceState) {
         mRootView = View.inflate(ApplicationDelegate.getApplicationContext(), R.layout
                 .fragment_blacklist, null);
+        viewsReady = false;
         // Only the tab flagged with setNeedsSetup builds its views here. The other tabs are built
         // when the activity calls setView on page selection.
         if (needsSetup) {
