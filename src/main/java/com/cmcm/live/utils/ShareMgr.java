@@ -758,7 +758,7 @@ public class ShareMgr extends BaseShareModule {
         // Every type except these, including values no branch below handles, tells the delegate
         // that a share started.
         if(shareTo != 100 && shareTo != 112 && shareTo != 101 && shareTo != 113 &&
-                shareTo != 114 && shareTo != 118 && shareTo != 119 && shareTo != 103) {
+                shareTo != 114 && shareTo != 118 && shareTo != 119 && shareTo != 103 && shareTo != 115) {
             if(shareDelegate != null) {
                 shareDelegate.onFragmentShareStart(fragment);
             }
