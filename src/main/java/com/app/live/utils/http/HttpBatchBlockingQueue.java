@@ -90,6 +90,9 @@ public class HttpBatchBlockingQueue implements HttpQueue {
         final ReentrantLock lock = this.lock;
         lock.lock();
         try {
+            if (msgById.get(id) != null) {
+                return true;
+            }
             msgById.put(id, (BaseSessionHttpMsg2) msg);
             priorityQueue.add((BaseSessionHttpMsg2) msg);
             enqueueTimeMap.put((BaseSessionHttpMsg2) msg, System.nanoTime());
