@@ -109,6 +109,9 @@ public class BatchHttpQueue implements MsgQueue {
         ReentrantLock lock = this.lock;
         lock.lock();
         try {
+            if (msgById.get(msgId) != null) {
+                return true;
+            }
             msgById.put(msgId, (SessionManager.BaseSessionHttpMsg) httpMsg);
             pendingQueue.add((SessionManager.BaseSessionHttpMsg) httpMsg);
             arrivalNanos.put((SessionManager.BaseSessionHttpMsg) httpMsg, System.nanoTime());
