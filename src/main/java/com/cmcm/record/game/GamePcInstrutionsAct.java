@@ -1,6 +1,7 @@
 package com.cmcm.record.game;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -100,7 +101,11 @@ public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickLi
             emailIntent.putExtra(Intent.EXTRA_EMAIL, email);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "URL address");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "URL address : " + upliveUrl);
-            startActivity(emailIntent);
+            try {
+                startActivity(emailIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (view == detailUrlView) {
             ActivityAct.launchH5ActivityWithTitle(this, "http://www.videoapp.example/app/faq/game.html", "");
         }
