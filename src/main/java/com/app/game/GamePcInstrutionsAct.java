@@ -1,6 +1,7 @@
 package com.app.game;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -89,7 +90,11 @@ public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickLi
             intent.putExtra(Intent.EXTRA_EMAIL, receiver);
             intent.putExtra(Intent.EXTRA_SUBJECT, "URL address");
             intent.putExtra(Intent.EXTRA_TEXT, "URL address : " + mUpliveUrl);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (v == detailUrlView) {
             ActivityAct.launchH5Activity(this, FAQ_URL, "");
         }
