@@ -101,6 +101,7 @@ public class GameVideoListFragment extends HomeTabBaseFragment {
         // With cached types, the pager is built at once. Otherwise a request is made, and the
         // pager is not built in this call.
         if (types != null && types.size() > 0) {
+            gameTypes.clear();
             gameTypes.addAll(types);
             // A type with id 0 is inserted at index 0, so the "all" tab comes first and every
             // cached type moves one position right.
