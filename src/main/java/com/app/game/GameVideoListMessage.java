@@ -47,8 +47,8 @@ public class GameVideoListMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public int onRawResultContent(String content) {
-        // Empty content gives 2. Any other content gives 1, even text that is not valid JSON; in
-        // that case no result object is set.
+        // Empty content gives 2, and so does text that is not valid JSON. Otherwise the result
+        // object is set and 1 is returned.
         if (TextUtils.isEmpty(content)) {
             return 2;
         }
@@ -57,6 +57,7 @@ public class GameVideoListMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResultObject(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }

@@ -69,4 +69,11 @@ public class GameCenterTest {
         }
         assertTrue(firstPageAsked);
     }
+
+    @Test
+    public void aGamePageBodyThatIsNotJsonFailsTheRequest() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        GameVideoListMessage page = new GameVideoListMessage(true, 0, 20, 0, null, 0);
+        assertEquals(2, page.onRawResultContent("<html>busy</html>"));
+    }
 }
