@@ -168,12 +168,9 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
 
         VideoListDownloadWrapper.MsgResultInfo resultInfo = (VideoListDownloadWrapper.MsgResultInfo) message.obj;
 
-        // A null result object still falls through to the branches below. The toast is shown only
-        // for a head refresh.
+        // A null result object still falls through to the branches below, which show the toast
+        // once for a head refresh.
         if (resultInfo.object == null) {
-            if (resultInfo.fromHead) {
-                ToastUtils.showToast(act, R.string.tips_network_error, Toast.LENGTH_SHORT);
-            }
             mbQuerying = false;
             mRefreshLayout.setRefreshing(false);
         }
