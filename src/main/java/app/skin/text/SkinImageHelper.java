@@ -83,6 +83,8 @@ public class SkinImageHelper extends SkinResolver {
                 final boolean selectedTemp = view != null && view.isSelected();
                 final int defaultImageRes = getResourceId(currentImageName, "drawable");
                 loadImage(selectedTemp, realUrl, false, defaultImageRes, skinEntity);
+            } else {
+                applyLocalImage();
             }
         }
     }
