@@ -209,7 +209,7 @@ public class StickersLayout extends ViewGroup {
         for (StickersItem item : list) {
             final StickersItemView itemView = new StickersItemView(mContext);
             FrameLayout.LayoutParams selfLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            setLayoutParams(selfLp);
+            itemView.setLayoutParams(selfLp);
             itemView.setupView(item);
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
