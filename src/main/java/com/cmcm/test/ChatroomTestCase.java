@@ -96,8 +96,8 @@ public class ChatroomTestCase {
 	}
 	
 	public final void sendSystemMessages() {
-		// Three messages, each "SYSTEM:" followed by its index digit repeated 100 times.
-		for (int i=0; i<3; i++) {
+		// systemMsgCount messages, each "SYSTEM:" followed by its index repeated 100 times.
+		for (int i=0; i<systemMsgCount; i++) {
 			StringBuilder str = new StringBuilder("SYSTEM:");
 			for (int j=0; j<100; j++) {
 				str.append(i);
