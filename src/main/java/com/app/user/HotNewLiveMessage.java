@@ -48,7 +48,7 @@ public class HotNewLiveMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public int onRawResultContent(String content) {
-        // An empty body returns 2. Invalid JSON is only logged, returns 1 and sets no result.
+        // An empty body returns 2. Invalid JSON is logged and also returns 2, with no result set.
         if (TextUtils.isEmpty(content)) {
             return 2;
         }
@@ -59,6 +59,7 @@ public class HotNewLiveMessage extends SessionManager.BaseSessionHttpMsg2 {
             setResultObject(root);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
 
         return 1;
