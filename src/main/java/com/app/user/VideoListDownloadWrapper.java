@@ -178,7 +178,7 @@ public class VideoListDownloadWrapper extends BaseVideoListDownloadWrapper {
 		Map<VideoDataInfo, Integer> positions = new HashMap<>();
 		for (int i = 0; i < array.length(); i++) {
 			VideoDataInfo info = VideoDataInfo.fromJson(array.optJSONObject(i));
-			if (positions.containsKey(info)) {
+			if (info != null && positions.containsKey(info)) {
 				// a duplicate without audience id replaces the earlier entry
 				if (TextUtils.isEmpty(info.getAudienceUid())) {
 					int index = positions.get(info);

@@ -102,6 +102,13 @@ public class FollowHeadFirstPageTest {
     }
 
     @Test
+    public void videosWhoseShopNoticeDoesNotParseStayInThePage() throws Exception {
+        JSONArray page = new JSONArray("[{\"vid\":\"c\",\"announcement_shop\":\"x\"},"
+                + "{\"vid\":\"d\",\"announcement_shop\":\"x\"},{\"vid\":\"a\"}]");
+        assertEquals(3, VideoListDownloadWrapper.deleteAudienceVideo(page).length());
+    }
+
+    @Test
     public void tappingAFollowedAuthorWithoutVideosOnlyReportsTheTap() {
         // the strip's answer above lists such an author: "list":[] leaves no feed id to play
         UserBO author = new UserBO();
