@@ -102,12 +102,14 @@ public class SocialPKVideoCard extends BaseCard {
 			}
 		});
 
+        cardHolder.videoRight.setType(2);
         cardHolder.videoRight.setRetryAfterFailed(true);
         ListAnimImageView.UrlData urlData2 = new ListAnimImageView.UrlData();
         urlData2.url = videoRight.getVideoCapture();
         urlData2.position = position;
         urlData2.beginTime = System.currentTimeMillis();
         cardHolder.videoRight.setIsVisibleToUser(isPageShow());
+        cardHolder.videoRight.setSource(2);
         cardHolder.videoRight.onGetViewInList(urlData2, null);
         cardHolder.videoRight.setOnClickListener(new View.OnClickListener() {
 			
