@@ -56,6 +56,7 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
     public DialogInterface.OnDismissListener dismissListener;
     public int[] endLocation;
     public AnimatorSet animatorSet;
+    private final ArrayList<AnimatorSet> flyAnimators = new ArrayList<>();
     public int animDuration = 700;
     public ArrayList<RewardItem> rewards;
     public RoundRectImageView[] guideImages = new RoundRectImageView[3];
@@ -295,6 +296,7 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
 
         // Each call replaces animatorSet, so the field holds only the most recent flight.
         animatorSet = new AnimatorSet();
+        flyAnimators.add(animatorSet);
         animatorSet.setDuration(animDuration);
         animatorSet.playTogether(scaleX, scaleY, transAnim);
         animatorSet.start();
@@ -369,6 +371,12 @@ public class CheckInResultDialog implements DialogInterface.OnShowListener, Dial
             animatorSet.cancel();
             animatorSet = null;
         }
+        for (AnimatorSet set : new ArrayList<>(flyAnimators)) {
+            if (set.isRunning()) {
+                set.cancel();
+            }
+        }
+        flyAnimators.clear();
         if (autoCloseHandler != null) {
             autoCloseHandler.removeCallbacksAndMessages(null);
             // With the handler gone, onShow never schedules the flight again. Automatic flight
