@@ -191,7 +191,9 @@ public class DailyCheckInDialog extends MemoryDialog implements DialogInterface.
                 dismiss();
                 // Reports count + 1, the day that would be checked in, along with the close
                 // action.
-                CheckInReport.postLmFunction(checkInInfo.count + 1, 4, 3, 0);
+                if (checkInInfo != null) {
+                    CheckInReport.postLmFunction(checkInInfo.count + 1, 4, 3, 0);
+                }
 
             }
         });
@@ -385,10 +387,13 @@ public class DailyCheckInDialog extends MemoryDialog implements DialogInterface.
 
 
     public void bindData(CheckInInfo data) {
-        // Nothing is bound unless there is at least one item and the views are already found.
-        // Before initView runs, this call is a no-op and checkInInfo stays unchanged.
-        if (data != null && data.items != null && !data.items.isEmpty() && descText != null) {
+        // Nothing is bound unless there is at least one item. Before initView runs, the data is
+        // only stored, and initView binds it.
+        if (data != null && data.items != null && !data.items.isEmpty()) {
             this.checkInInfo = data;
+            if (descText == null) {
+                return;
+            }
             if (data.isDiscontinuous()) {
                 descText.setText(R.string.check_in_dialog_desc_miss);
             } else if (data.count >= 0 && data.count < 7) {
