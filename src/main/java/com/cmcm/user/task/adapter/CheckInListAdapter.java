@@ -106,6 +106,7 @@ public class CheckInListAdapter extends RecyclerView.Adapter<CheckInListAdapter.
 
         /*背景与前景与勾的状态*/
         holder.mLightView.setVisibility(View.GONE);
+        holder.mShadowView.setVisibility(View.GONE);
         // State is reset on every bind because holders are reused. When mSelectedDay is outside 0
         // to 6, rows keep this reset state and no title is set.
         holder.mCheckView.setVisibility(View.GONE);     /*勾*/
