@@ -113,6 +113,7 @@ public class CheckInListAdapter extends RecyclerView.Adapter<CheckInListAdapter.
         // Clears state that a recycled holder may carry from another position before this
         // position's state is applied.
         viewHolder.lightView.setVisibility(View.GONE);
+        viewHolder.shadowView.setVisibility(View.GONE);
         viewHolder.checkView.setVisibility(View.GONE);
         viewHolder.itemRoot.setSelected(false);
 
