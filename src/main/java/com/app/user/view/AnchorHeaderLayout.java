@@ -145,8 +145,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 	public byte entryExtra;
 
 	/**
-	 * Only this constructor sets userId. The others leave it null until bindAccountInfo runs, and
-	 * refreshNextLiveView calls userId.equals.
+	 * Only this constructor sets userId. The others leave it null until bindAccountInfo runs.
 	 */
 	public AnchorHeaderLayout(Context context, String userId)
 	{
@@ -212,7 +211,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 			String date =  DateTimePickerDialog.formatDisplayTime(DateTimePickerDialog.formatTime(accountInfo.getLiveTime() * 1000));
 			showNextBroadcastTime(date);
 		}
-		else if (userId.equals(UserSession.getInstance().getUserId())) //自己的
+		else if (TextUtils.equals(userId, UserSession.getInstance().getUserId())) //自己的
 		{//设置下次直播
 			nextLiveLayout.setVisibility(VISIBLE);
 			nextLiveLayout.setFlashed(false);
@@ -922,7 +921,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 			if(videoDataInfo != null)
 				LiveVideoPlayerFragment.startWatchVideoWithBytes(context, videoDataInfo,
 						null, null, 2, -1, entrySource, entryExtra);
-			else if (TextUtils.equals(accountInfo.uid, UserSession.getInstance().getUserId()))
+			else if (accountInfo != null && TextUtils.equals(accountInfo.uid, UserSession.getInstance().getUserId()))
 			{//打开时间选择
 				showTimePicker();
 			}
