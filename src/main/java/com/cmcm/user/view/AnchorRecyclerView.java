@@ -123,6 +123,8 @@ public class AnchorRecyclerView extends RecyclerView {
                     if (mTopMargin < minHeaderHeight && mTopMargin + deltaY <= minHeaderHeight) {
                         return;
                     }
+                } else if (mLayoutManager.findViewByPosition(0) == null) {
+                    return;
                 }
             }
             if (deltaY == 0) return;
