@@ -70,6 +70,8 @@ public class AnchorRecyclerView extends RecyclerView {
                         return;
                     }
                 }
+            }else if(layoutManager.findViewByPosition(0) == null){
+                return;
             }
         }
 
