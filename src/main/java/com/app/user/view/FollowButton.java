@@ -169,7 +169,8 @@ public class FollowButton extends LinearLayout {
         if (this.pageType == PageType.ANCHOR_PAGE || this.pageType == PageType.LETTER_CHAT || this.pageType == PageType.RECOMMEND_CARD) {
             rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(36)));
             rootView.setMinimumWidth(DensityUtil.dpToPx(104));
-            rootView.setBackgroundResource(R.drawable.bg_btn_not_follow_anchor_page);
+            rootView.setBackgroundResource(this.pageType == PageType.ANCHOR_PAGE
+                    ? R.drawable.bg_btn_not_follow_anchor_page : R.drawable.bg_btn_not_follow_anchor_dialog);
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         } else if (this.pageType == PageType.ANCHOR_CARD || this.pageType == PageType.AUDIENCE_HOST_CARD) {
             rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(40)));
