@@ -66,8 +66,9 @@ public class MultiPlayManager implements MultiPlayer.PlayerAudioOutputListener {
             if (tickCount % 10 == 0) {
                 for (MultiPlayer player : players.values()) {
                     PlayStreamQuality streamQuality = player.refreshQuality();
-                    if (qualityListener != null) {
-                        qualityListener.onPlayQuality(player.mUid, streamQuality);
+                    playQualityListener listener = qualityListener;
+                    if (listener != null) {
+                        listener.onPlayQuality(player.mUid, streamQuality);
                     }
                 }
             }
@@ -274,8 +275,9 @@ public class MultiPlayManager implements MultiPlayer.PlayerAudioOutputListener {
                 return;
             }
             mHandler.removeCallbacks(audioCallbackTask);
-            if (audioProcessor != null) {
-                audioProcessor.process(mAudioPCMFrame);
+            Processor processor = audioProcessor;
+            if (processor != null) {
+                processor.process(mAudioPCMFrame);
             }
             mHandler.postDelayed(audioCallbackTask, 20);
         }
