@@ -94,8 +94,9 @@ public class MultiPlayManager implements MultiPlayer.AudioQueueListener {
                             Map.Entry<String, MultiPlayer> item = it.next();
                             String uid = item.getKey();
                             MultiPlayer play = item.getValue();
-                            if (qualityListener != null) {
-                                qualityListener.onPlayQuality(uid, play.getStats());
+                            PlayQualityListener listener = qualityListener;
+                            if (listener != null) {
+                                listener.onPlayQuality(uid, play.getStats());
                             }
                         }
                     }
