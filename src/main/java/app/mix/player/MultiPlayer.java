@@ -196,6 +196,8 @@ public class MultiPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, Ij
             }
             KewlLiveLogger.log(TAG, "url " + url);
             player = createPlayer();
+            lastTrafficBytes = 0;
+            lastTime = SystemClock.elapsedRealtime();
             player.setPlayWithSrt(srtEnabled, srtPath);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setScreenOnWhilePlaying(true);
@@ -232,14 +234,16 @@ public class MultiPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, Ij
 
     public void stop() {
         // Set first so that retries, setMute and setStreamLatency do nothing from here on.
-        released.set(true);
-        handler.removeCallbacksAndMessages(null);
-        if (player != null) {
-            player.stop();
+        synchronized (lock) {
+            released.set(true);
+            handler.removeCallbacksAndMessages(null);
+            if (player != null) {
+                player.stop();
+            }
+            // ReleaseTask accepts a null player, so calling stop twice is harmless.
+            AppExecutors.startNamedThreadWithPriority(new ReleaseTask(player), "MultiPlayer stop", 0);
+            player = null;
         }
-        // ReleaseTask accepts a null player, so calling stop twice is harmless.
-        AppExecutors.startNamedThreadWithPriority(new ReleaseTask(player), "MultiPlayer stop", 0);
-        player = null;
     }
 
     public final IMediaPlayer createPlayer() {
