@@ -271,15 +271,17 @@ public class MultiPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, Ij
      */
     public void stop() {
         Log.e(TAG, " stop");
-        stopped.set(true);
-        mHandler.removeCallbacksAndMessages(null);
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        synchronized (playerLock) {
+            stopped.set(true);
+            mHandler.removeCallbacksAndMessages(null);
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+            }
+            MediaPlayerReleaser releaser = new MediaPlayerReleaser(mediaPlayer);
+            Thread tt = new Thread(releaser, "MultiPlayer stop");
+            tt.start();
+            mediaPlayer = null;
         }
-        MediaPlayerReleaser releaser = new MediaPlayerReleaser(mediaPlayer);
-        Thread tt = new Thread(releaser, "MultiPlayer stop");
-        tt.start();
-        mediaPlayer = null;
     }
 
     /**
