@@ -1257,16 +1257,16 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.PlayerVideoOut
         paramQos.server_ip = publishStreamId;
         if (vcallReportPushData != null) {
             // 丢包率
-            if (paramQos.loss_rate >= 0 && paramQos.loss_rate <= 0.01) {
+            if (paramQos.loss_rate >= 0 && paramQos.loss_rate <= 100) {
                 int x = vcallReportPushData.getPushPktLostRate0();
                 vcallReportPushData.setPushPktLostRate0(x + 1);
-            } else if (paramQos.loss_rate > 0.01 && paramQos.loss_rate <= 0.05) {
+            } else if (paramQos.loss_rate > 100 && paramQos.loss_rate <= 500) {
                 int x = vcallReportPushData.getPushPktLostRate1();
                 vcallReportPushData.setPushPktLostRate1(x + 1);
-            } else if (paramQos.loss_rate > 0.05 && paramQos.loss_rate <= 0.1) {
+            } else if (paramQos.loss_rate > 500 && paramQos.loss_rate <= 1000) {
                 int x = vcallReportPushData.getPushPktLostRate2();
                 vcallReportPushData.setPushPktLostRate2(x + 1);
-            } else if (paramQos.loss_rate > 0.1) {
+            } else if (paramQos.loss_rate > 1000) {
                 int x = vcallReportPushData.getPushPktLostRate3();
                 vcallReportPushData.setPushPktLostRate3(x + 1);
             }
