@@ -164,8 +164,8 @@ public class FlashNameLayout extends FrameLayout {
         String message = "22222222222222onVisibilityChanged: " + visibility;
         // Stored before stopAnim so that the restart posted by cancel sees the new visibility and
         // does not start.
-        visibleState = visibility;
-        if (visibility == VISIBLE) {
+        visibleState = visibility == VISIBLE ? getVisibility() : visibility;
+        if (visibleState == VISIBLE) {
             tryToStartAnim();
         } else {
             stopAnim();
