@@ -84,7 +84,7 @@ public class GuideShadowView extends View {
         }
         // An offscreen layer limits the clearing to the shadow, so what lies behind the view is
         // not erased.
-        int saveLayer = canvas.saveLayer(dstRect, mPaint, Canvas.ALL_SAVE_FLAG);
+        int saveLayer = canvas.saveLayer(dstRect, null, Canvas.ALL_SAVE_FLAG);
         mPaint.setColor(dstColor);
         canvas.drawRect(dstRect, mPaint);
         // Set after the shadow fill so the fill draws normally. It is reset below because the
