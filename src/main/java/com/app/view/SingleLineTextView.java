@@ -73,7 +73,7 @@ public class SingleLineTextView extends TextView {
             Paint paint = this.paint;
             int i = textSize;
             textSize = i - 1;
-            paint.setTextSize((float) i);
+            paint.setTextSize((float) textSize);
             textWidth = this.paint.measureText(textContent);
         }
         // Centres horizontally, and places the baseline so the ascent-to-descent box is centred
