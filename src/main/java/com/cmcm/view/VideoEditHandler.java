@@ -429,13 +429,14 @@ public class VideoEditHandler implements View.OnTouchListener {
         int index = mBitmaps.indexOf(wrapBitmap);
         mBitmaps.remove(wrapBitmap);
         mRenderer.removeBitmap(wrapBitmap);
-        // With realRemove false, or when the bitmap is null or already recycled, the entry in
-        // mOriBitmaps stays.
+        // With realRemove false the entry in mOriBitmaps stays; the caller drops it itself.
         if (realRemove) {
+            if (index >= 0) {
+                mOriBitmaps.remove(index);
+            }
             if (wrapBitmap.getBitmap() == null || wrapBitmap.getBitmap().isRecycled()) {
                 return;
             } else {
-                mOriBitmaps.remove(index);
                 wrapBitmap.getBitmap().recycle();
             }
         }
