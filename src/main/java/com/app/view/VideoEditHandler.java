@@ -466,8 +466,10 @@ public class VideoEditHandler implements View.OnTouchListener {
         int index = mBitmaps.indexOf(bitmap);
         mBitmaps.remove(bitmap);
         mRenderer.removeBitmap(bitmap);
-        if (isDelete && bitmap.getBitmap() != null && !bitmap.getBitmap().isRecycled()){
+        if (isDelete && index >= 0) {
             mOriBitmaps.remove(index);
+        }
+        if (isDelete && bitmap.getBitmap() != null && !bitmap.getBitmap().isRecycled()){
             bitmap.getBitmap().recycle();
         }
     }
