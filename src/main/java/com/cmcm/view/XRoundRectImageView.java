@@ -185,9 +185,12 @@ public class XRoundRectImageView extends LowMemImageView implements OnVisibleCha
             // Copied fresh from the image matrix on every draw so rotations and scales do not pile
             // up across frames.
             mRotatematrix.set(matrix);
-            // Quarter turns: rotate around the center and rescale to fit the swapped sides
-            if (rotate / 90 % 2 != 0) {
+            // Any turn: rotate around the center
+            if (rotate % 360 != 0) {
                 mRotatematrix.postRotate(rotate, getWidth() / 2, getHeight() / 2);
+            }
+            // Quarter turns: rescale to fit the swapped sides
+            if (rotate / 90 % 2 != 0) {
                 // The scale is worked out once and cached. It is not recomputed if the view size
                 // changes later.
                 if (!hasResetRotate) {
