@@ -35,6 +35,8 @@ public abstract class CalvatraJSInterfaceBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (ClassCastException e) {
+                e.printStackTrace();
             }
             replyJSIVersion(cbHandle);
         }
