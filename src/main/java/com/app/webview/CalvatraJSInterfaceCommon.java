@@ -112,6 +112,8 @@ public class CalvatraJSInterfaceCommon extends CalvatraJSInterfaceBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (ClassCastException e) {
+                e.printStackTrace();
             }
             // Called even with handle 0, which sendCallbackToJS then drops.
             replyQueryDataParams(cbHandle);
@@ -134,6 +136,8 @@ public class CalvatraJSInterfaceCommon extends CalvatraJSInterfaceBase {
                     cbHandle = ((Number)params.get("cbHandle")).intValue();
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (ClassCastException e) {
                 e.printStackTrace();
             }
             // Null or empty folder and language values are rejected inside loadLangData.
