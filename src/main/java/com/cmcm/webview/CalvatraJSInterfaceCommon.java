@@ -185,6 +185,8 @@ public class CalvatraJSInterfaceCommon extends CalvatraJSInterfaceBase {
                     cbHandle = ((Number) jsonParam.get("cbHandle")).intValue();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (ClassCastException e) {
+                e.printStackTrace();
             }
 
             replyQueryData(cbHandle);
@@ -208,6 +210,8 @@ public class CalvatraJSInterfaceCommon extends CalvatraJSInterfaceBase {
                 if (!jsonParam.isNull("cbHandle"))
                     fnHandle = ((Number) jsonParam.get("cbHandle")).intValue();
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (ClassCastException e) {
                 e.printStackTrace();
             }
             // Missing webFolder or lang are passed as null, and loadLangData rejects them.
