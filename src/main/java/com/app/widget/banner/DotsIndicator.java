@@ -44,6 +44,7 @@ public class DotsIndicator extends LinearLayout {
 
     public RecyclerViewBanner bannerView;
     public int currentIndex;
+    private RecyclerView.AdapterDataObserver dataObserver;
 
     public DotsIndicator(Context context) {
         super(context);
@@ -167,28 +168,39 @@ public class DotsIndicator extends LinearLayout {
     }
 
     public final void registerObserver() {
+        unregisterObserver();
         if (bannerView != null) {
             // Only onChanged is overridden, so only full data-set changes rebuild the dots, not
             // range notifications. The recycler view must already have an adapter.
-            bannerView.getRecyclerView().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
                     refreshDots();
                 }
-            });
+            };
+            bannerView.getRecyclerView().getAdapter().registerAdapterDataObserver(dataObserver);
         }
+    }
+
+    private void unregisterObserver() {
+        if (dataObserver != null && bannerView != null) {
+            bannerView.getRecyclerView().getAdapter().unregisterAdapterDataObserver(dataObserver);
+        }
+        dataObserver = null;
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        registerObserver();
         refreshDots();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        unregisterObserver();
         // Dots are dropped on detach and rebuilt in onAttachedToWindow from the banner's current
         // count.
         if (dots != null) {
@@ -199,6 +211,7 @@ public class DotsIndicator extends LinearLayout {
 
     /*Attaches the banner whose items the dots represent*/
     public void   setBannerView(RecyclerViewBanner mPager) {
+        unregisterObserver();
         bannerView = mPager;
         registerObserver();
         refreshDots();
