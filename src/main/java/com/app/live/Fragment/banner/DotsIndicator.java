@@ -32,6 +32,7 @@ public class DotsIndicator extends LinearLayout {
     public float dotSpace;
     public float dotRadius;
     public RecyclerViewBanner bannerView;
+    private RecyclerView.AdapterDataObserver dataObserver;
     public float activeScale;
     public int dotColor;
 
@@ -155,22 +156,32 @@ public class DotsIndicator extends LinearLayout {
     }
 
     public final void registerAdapterObserver() {
+        unregisterAdapterObserver();
         if (bannerView != null) {
             // The banner's RecyclerView must already have an adapter. Every data change rebuilds
             // the dots.
-            bannerView.getRecyclerView().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
                     updateDots();
                 }
-            });
+            };
+            bannerView.getRecyclerView().getAdapter().registerAdapterDataObserver(dataObserver);
         }
+    }
+
+    private void unregisterAdapterObserver() {
+        if (dataObserver != null && bannerView != null) {
+            bannerView.getRecyclerView().getAdapter().unregisterAdapterDataObserver(dataObserver);
+        }
+        dataObserver = null;
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        registerAdapterObserver();
         // Dots are removed on detach, so they are rebuilt here.
         updateDots();
     }
@@ -178,6 +189,7 @@ public class DotsIndicator extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        unregisterAdapterObserver();
         if (dots != null) {
             dots.clear();
             removeAllViews();
@@ -185,6 +197,7 @@ public class DotsIndicator extends LinearLayout {
     }
 
     public void setBannerView(RecyclerViewBanner bannerView) {
+        unregisterAdapterObserver();
         this.bannerView = bannerView;
         registerAdapterObserver();
         updateDots();
