@@ -724,8 +724,10 @@ public class AccountActionUtil {
 
             // Every parsed profile is flagged as recommended with badge type 1.
             AccountInfo info = AccountInfo.parseAccountInfo(responseBody, 2);
-            info.isRecommended = true;
-            info.badgeType = 1;
+            if (info != null) {
+                info.isRecommended = true;
+                info.badgeType = 1;
+            }
             setResult(info);
             if (!TextUtils.isEmpty(responseBody)) {
                 try {
@@ -743,8 +745,9 @@ public class AccountActionUtil {
             if (info != null) {
                 // The parsed country code fills the current account only when that account has
                 // none; an existing code is never overwritten.
-                if(TextUtils.isEmpty(AccountManager.getInstance().getCurrentAccount().countryCode)) {
-                    AccountManager.getInstance().getCurrentAccount().countryCode = info.countryCode;
+                AccountInfo current = AccountManager.getInstance().getCurrentAccount();
+                if(current != null && TextUtils.isEmpty(current.countryCode)) {
+                    current.countryCode = info.countryCode;
                 }
                 ret = 1;
             }
