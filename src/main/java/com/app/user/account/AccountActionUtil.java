@@ -701,8 +701,10 @@ public class AccountActionUtil {
             // The parsed profile is set as the result before the raw JSON is read again for the
             // "isshowoff" switch.
             AccountInfo info = AccountInfo.parseFromJson(res, 2);
-            info.get_form_profile = true;
-            info.data_from = 1;
+            if (info != null) {
+                info.get_form_profile = true;
+                info.data_from = 1;
+            }
             setResultObject(info);
 
             if (!TextUtils.isEmpty(res)) {
@@ -722,8 +724,9 @@ public class AccountActionUtil {
                 funState = 1;
                 // Fills the local country code only while it is empty. An existing value is never
                 // overwritten from a profile response.
-                if (TextUtils.isEmpty(AccountManager.getInst().getAccountInfo().countryCode)) {
-                    AccountManager.getInst().getAccountInfo().countryCode = info.countryCode;
+                AccountInfo current = AccountManager.getInst().getAccountInfo();
+                if (current != null && TextUtils.isEmpty(current.countryCode)) {
+                    current.countryCode = info.countryCode;
                 }
             }
             return funState;
