@@ -1965,10 +1965,11 @@ public class AccountInfo extends BasicUserInfo {
 
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
-            // Only the two URLs cross a parcel, and the parcel constructor reads them in this
-            // order.
+            // The parcel constructor reads these in this order.
             parcel.writeString(posterUrl);
             parcel.writeString(bigPosterUrl);
+            parcel.writeString(videoUrl);
+            parcel.writeInt(violation);
         }
 
         public PosterItem(String posterUrl, String bigPosterUrl, String videoUrl, int violation) {
@@ -1982,6 +1983,9 @@ public class AccountInfo extends BasicUserInfo {
         public PosterItem(Parcel parcel) {
             posterUrl = parcel.readString();
             bigPosterUrl = parcel.readString();
+            videoUrl = parcel.readString();
+            violation = parcel.readInt();
+            isImage = TextUtils.isEmpty(videoUrl);
         }
 
         @Override
