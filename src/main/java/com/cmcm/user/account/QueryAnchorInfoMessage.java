@@ -84,9 +84,9 @@ public class QueryAnchorInfoMessage extends SessionManager.BaseSessionHttpMsg2 {
         if (info != null) {
             // Fills in the current account's country only when it has none. An existing value is
             // never overwritten.
-            String myCountar = AccountManager.getInstance().getCurrentAccount().countryCode;
-            if(TextUtils.isEmpty(myCountar)) {
-                AccountManager.getInstance().getCurrentAccount().countryCode = info.countryCode;
+            AccountInfo current = AccountManager.getInstance().getCurrentAccount();
+            if(current != null && TextUtils.isEmpty(current.countryCode)) {
+                current.countryCode = info.countryCode;
             }
             code = 1;
         }
