@@ -95,8 +95,9 @@ public class UserInfoRequest extends SessionManager.BaseSessionHttpMsg {
             accountInfo.priority = 1;
             // Copies the parsed country code only when the current account has none. An existing
             // value is never overwritten.
-            if (TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().countryCode)){
-                UserSession.getInstance().getCurrentAccount().countryCode = accountInfo.countryCode;
+            AccountInfo current = UserSession.getInstance().getCurrentAccount();
+            if (current != null && TextUtils.isEmpty(current.countryCode)){
+                current.countryCode = accountInfo.countryCode;
             }
             // Returns 1 with parsed account info, and 2 when parsing gave null.
             return 1;
