@@ -169,8 +169,9 @@ public class LiveApi {
             if (account != null) {
                 // Copies the profile's country code into the session account only when the session
                 // account has none.
-                if (TextUtils.isEmpty(UserSession.getInstance().getCurrentAccount().countryCode)) {
-                    UserSession.getInstance().getCurrentAccount().countryCode = account.countryCode;
+                AccountInfo current = UserSession.getInstance().getCurrentAccount();
+                if (current != null && TextUtils.isEmpty(current.countryCode)) {
+                    current.countryCode = account.countryCode;
                 }
                 return 1;
             }
