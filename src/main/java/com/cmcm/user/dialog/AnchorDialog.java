@@ -839,13 +839,14 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                     this.reportMode = 0;
                 }
                 break;
-            // When anchorFlag is false, reportMode keeps its current value, so a mode from an
-            // earlier show of this instance survives.
+            // When anchorFlag is false, reportMode is 0, as on a fresh instance.
             case BOZHU:
                 if (anchorFlag) {
                     AnchorCardReportManager.reportCardShow(1, reportSource, 1,
                             1, mUid);
                     this.reportMode = 2;
+                } else {
+                    this.reportMode = 0;
                 }
                 break;
             case AUDIENCE:
