@@ -197,6 +197,7 @@ public class FollowRemindManager {
     }
 
     public void show(Activity activity, String headUrl, String name, String uid, View parentView) {
+        onDismiss();
         mFollowPopupWindow = new FollowPopupWindow(activity, headUrl, name, uid);
         mFollowPopupWindow.show(parentView);
     }
