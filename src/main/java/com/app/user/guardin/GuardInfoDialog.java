@@ -136,6 +136,9 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
                 return;
             }
             GuardinInfoMessage.GuardBean guardBean = guardInfo.guardList.get(2);
+            if (guardBean == null) {
+                return;
+            }
             // If the clicked guard is both the host and the current user, a toast is shown instead
             // of opening the profile.
             if (guardBean.guardUid.equals(hostid) && AccountManager.getInst().getCurrentUserId().equals(guardBean.guardUid)) {
@@ -151,6 +154,9 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
                 return;
             }
             GuardinInfoMessage.GuardBean guardBean = guardInfo.guardList.get(1);
+            if (guardBean == null) {
+                return;
+            }
             if (guardBean.guardUid.equals(hostid) && AccountManager.getInst().getCurrentUserId().equals(guardBean.guardUid)) {
                 ToastUtils.showToast(mContext, R.string.you, Toast.LENGTH_SHORT);
                 return;
@@ -164,6 +170,9 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
                 return;
             }
             GuardinInfoMessage.GuardBean guardBean = guardInfo.guardList.get(0);
+            if (guardBean == null) {
+                return;
+            }
             if (guardBean.guardUid.equals(hostid) && AccountManager.getInst().getCurrentUserId().equals(guardBean.guardUid)) {
                 ToastUtils.showToast(mContext, R.string.you, Toast.LENGTH_SHORT);
                 return;
@@ -439,6 +448,10 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
             } else {
                 headImage.setImageResource(R.drawable.guardin_head_def);
                 nameText.setText(R.string.guard_title);
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 timeText.setText(R.string.guard_content);
 
                 timeIcon.setVisibility(View.GONE);
