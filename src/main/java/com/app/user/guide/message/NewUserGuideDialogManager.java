@@ -1,5 +1,6 @@
 package com.app.user.guide.message;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -61,6 +62,9 @@ public class NewUserGuideDialogManager implements
             return;
         }
         if (mContext == null) {
+            return;
+        }
+        if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
             return;
         }
         // With no dialogLock, tryLock is always false, so only the retry path runs.
