@@ -36,7 +36,7 @@ public class StringUtil {
             return str;
         }
         // Strips ASCII whitespace first, then full-width and no-break spaces at both ends.
-        str = trim(str.trim());
+        str = trim(str.trim()).trim();
         // Runs of ASCII spaces leave empty pieces that the loop drops, so "a   b" becomes "a b".
         // Tabs are not collapsed.
         String[] split = str.split(" ");
