@@ -796,10 +796,6 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             convertView.setTag(holder);
             holder.listHeight = holder.list.getLayoutParams().height;
             holder.list.setLayoutManager(new GridLayoutManager(context, spanCount));
-            // memberAdapter always refers to the adapter of the most recently bound member row.
-            // A reused row gets a new adapter on each bind, as addMembers only appends.
-            memberAdapter = new GridMemberAdapter(context);
-            holder.list.setAdapter(memberAdapter);
         }
         if (group.getRole() == GroupDetailBo.ROLE_UNSET) {
             holder.line.setVisibility(View.GONE);
@@ -823,6 +819,8 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             params.height = DensityUtil.dp2px(64.0F);
             holder.list.setLayoutParams(params);
         }
+        // memberAdapter always refers to the adapter of the most recently bound member row.
+        // Every bind gets a new adapter, as addMembers only appends.
         memberAdapter = new GridMemberAdapter(context);
         holder.list.setAdapter(memberAdapter);
         memberAdapter.addMembers(members);

@@ -208,12 +208,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             holder.line = convertView.findViewById(R.id.line_info_member_list);
             convertView.setTag(holder);
             holder.listHeight = holder.memberList.getLayoutParams().height;
-            // A new GridMemberAdapter is made each time a member row is bound. The memberAdapter
-            // field always points to the most recently created one, and setData below feeds that
-            // instance.
             holder.memberList.setLayoutManager(new GridLayoutManager(mContext, max));
-            memberAdapter = new GridMemberAdapter(mContext);
-            holder.memberList.setAdapter(memberAdapter);
         } else {
             holder = (MemberViewHolder) convertView.getTag();
         }
@@ -240,6 +235,8 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
             params.height = DimenUtils.dp2px(64);
             holder.memberList.setLayoutParams(params);
         }
+        // A new GridMemberAdapter is made each time a member row is bound. The memberAdapter
+        // field always points to the most recently created one, and setData feeds that instance.
         memberAdapter = new GridMemberAdapter(mContext);
         holder.memberList.setAdapter(memberAdapter);
         memberAdapter.setData(list);
