@@ -292,10 +292,8 @@ public class GameFloatViewController implements View.OnClickListener, View.OnTou
             // click.
             if (Math.abs(startX - newX) <= 20 && Math.abs(startY - newY) <= 20) {
                 v.performClick();
-                tag = 0;
-            } else {
-                tag = 0;
             }
+            tag = 0;
         }
         return true;
     }

@@ -257,10 +257,8 @@ public class GameFloatViewController implements View.OnClickListener, View.OnTou
             // handler.
             if (Math.abs(symlenx) <= 20 && Math.abs(symleny) <= 20) {
                 v.performClick();
-                tag = 0;
-            } else {
-                tag = 0;
             }
+            tag = 0;
 
         }
         return true;
