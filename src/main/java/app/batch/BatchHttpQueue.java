@@ -102,10 +102,6 @@ public class BatchHttpQueue implements MsgQueue {
             return false;
         }
 
-        if (contains(msgId)) {
-            return true;
-        }
-
         ReentrantLock lock = this.lock;
         lock.lock();
         try {

@@ -82,14 +82,10 @@ public class HttpBatchBlockingQueue implements HttpQueue {
         if (!(msg instanceof BaseSessionHttpMsg2) || !((BaseSessionHttpMsg2) msg).isCanBatch()) {
             return false;
         }
-        // A duplicate id is reported as queued, and the existing entry is kept unchanged.
-        if (contains(id)) {
-            return true;
-        }
-
         final ReentrantLock lock = this.lock;
         lock.lock();
         try {
+            // A duplicate id is reported as queued, and the existing entry is kept unchanged.
             if (msgById.get(id) != null) {
                 return true;
             }
