@@ -50,7 +50,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
                     // Fades with distance. For example, mAlpha 1 at position -0.25 gives 0.75.
                     float alpha = (settings.mAlpha - settings.mAlpha * Math.abs(position));
                     if (alpha > -settings.minScale) {
-                        settings.mAlpha = 1;
+                        alpha = Math.min(alpha, 1f);
                     }
                     view.setAlpha(alpha);
                 }
