@@ -78,7 +78,7 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
     private float whitenStrenth = 0;
     private float shrinkStrenth = 0;
     private float eyeStrenth = 0;
-    private BefFaceInfo bytedFaceInfo;
+    private volatile BefFaceInfo bytedFaceInfo;
 
     private Rotation mRotation;
 
@@ -99,8 +99,8 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
     @Override
     public void changeSticker(String path, StickerBean bean) {
         mCurrentSticker = bean;
-        // This does nothing once a thread exists, and run() ends at once if the detector has not
-        // been initialized yet.
+        // This does nothing once a thread exists, or while the detector has not been initialized
+        // yet.
         initFaceDetectThread();
         if (mFaceLayer != null) {
             mFaceLayer.setSticker(bean,false);
@@ -131,6 +131,7 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
                 KewlLiveLogger.log(TAG, "license error" + result);
             } else {
                 KewlLiveLogger.log(TAG, "头条人脸识别引擎初始化成功");
+                initResult = true;
                 initFaceDetectThread();
             }
             initResult = (result == 0);
@@ -179,7 +180,7 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
     public void initFaceDetectThread() {
         // There is at most one thread per handle, and it is replaced only after a stop path sets
         // mFaceThread to null.
-        if (mFaceThread == null) {
+        if (mFaceThread == null && initResult) {
             mFaceThread = new FaceDetectThread();
             mFaceThread.startDetect();
         }
@@ -208,12 +209,17 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
     @Override
     public void onDestroy() {
         KewlLiveLogger.log(TAG, "onDestroy");
-        if (bytedFaceDetect != null) {
-            bytedFaceDetect.release();
-        }
         if (mFaceThread != null) {
             mFaceThread.stopDetect();
+            try {
+                mFaceThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             mFaceThread = null;
+        }
+        if (bytedFaceDetect != null) {
+            bytedFaceDetect.release();
         }
         if (mFaceLayer != null) {
             mFaceLayer.clear();
@@ -373,14 +379,15 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
         int top = rect.getTop();
         int bottom = rect.getBottom();
 
-        // Each new edge comes from the opposite old edge, which keeps left<=right and top<=bottom.
+        // The x edges come from the old y edges and the y edges from the old x edges, as for the
+        // points, which keeps left<=right and top<=bottom.
         // For example, with width 800 and highPre 600, left 100, right 300, top 200, bottom 400
-        // become 500, 700, 200, 400.
-        rect.setLeft(width - right);
-        rect.setBottom(highPre - top);
+        // become 400, 600, 300, 500.
+        rect.setLeft(width - bottom);
+        rect.setBottom(highPre - left);
 
-        rect.setRight(width - left);
-        rect.setTop(highPre - bottom);
+        rect.setRight(width - top);
+        rect.setTop(highPre - right);
         return rect;
 
     }
@@ -470,7 +477,9 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
             }
             while (!killed) {
                 synchronized (mDetectLock) {
-                    if (!mDataUpdate) {
+                    // killed is checked under the lock, so a stop that came after the loop check
+                    // does not leave onDestroy joining a thread that waits for ever.
+                    if (!mDataUpdate && !killed) {
                         try {
                             mDetectLock.wait();
                         } catch (Exception e) {
@@ -490,17 +499,19 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
                     mRemoteRGBA = ByteBuffer.allocateDirect
                             (mImageWidth * mImageHeight * 4).order(ByteOrder.nativeOrder());
                 }
-                APPGraphics.i420ToRgba(mRemoteRGBA, orientW, orientH, mNv21, 2,
-                        orientW, orientW / 2, orientW / 2, orientW);
+                synchronized (mDetectLock) {
+                    APPGraphics.i420ToRgba(mRemoteRGBA, orientW, orientH, mNv21, 2,
+                            orientW, orientW / 2, orientW / 2, orientW);
+                }
 
                 // The detector reads from the buffer position, so it is rewound to 0 after
                 // conversion.
                 mRemoteRGBA.rewind();
-                bytedFaceInfo = bytedFaceDetect.detectFace(mRemoteRGBA, BytedEffectConstants.PixlFormat.RGBA8888,
+                BefFaceInfo detected = bytedFaceDetect.detectFace(mRemoteRGBA, BytedEffectConstants.PixlFormat.RGBA8888,
                         orientW, orientH, orientW * 4, getCurrentOrientation());
                 // Points and rects are rewritten in place in this same result object, which is
-                // also the published one.
-                BefFaceInfo faceInfo = bytedFaceInfo;
+                // published once they are rewritten.
+                BefFaceInfo faceInfo = detected;
                 int num = faceInfo == null ? 0 : faceInfo.getFace106s().length;
                 // Take orientW 600, orientH 800 and point (100, 200). With ROTATION_270 the point
                 // is swapped and then mirrored in x to (600, 100); any other rotation gives (600,
@@ -527,6 +538,7 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
                         RotateXY(face, orientW, orientH);
                     }
                 }
+                bytedFaceInfo = faceInfo;
                 onFaceDetected(faceInfo);
             }
             // Clears the published faces so drawing stops using the last result after the thread
@@ -604,9 +616,10 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
         // A new surface drops the previous detection result, so no stale faces reach the new
         // layer.
         bytedFaceInfo = null;
-        // The old layer is cleared and replaced by one sized to the preview.
+        // The old layer is cleared, destroyed and replaced by one sized to the preview.
         if (mFaceLayer != null) {
             mFaceLayer.clear();
+            mFaceLayer.destroy();
             mFaceLayer = null;
         }
         if (mFaceLayer == null) {
