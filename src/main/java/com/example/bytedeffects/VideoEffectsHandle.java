@@ -377,6 +377,7 @@ public class VideoEffectsHandle implements StickerEffectController {
         // exists at a time.
         if (mFaceLayer != null) {
             mFaceLayer.clear();
+            mFaceLayer.release();
             mFaceLayer = null;
         }
         if (mFaceLayer == null) {
