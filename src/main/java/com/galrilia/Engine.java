@@ -66,6 +66,8 @@ public final class Engine {
      * into it. Does nothing when no listener is set or the listener was collected.
      */
     private static void onProtocolFailed(String jsonStr){
-        if(mListener != null && mListener.get() != null) mListener.get().onProtocolFailed(jsonStr);
+        WeakReference<ProtocolListener> ref = mListener;
+        ProtocolListener listener = ref != null ? ref.get() : null;
+        if(listener != null) listener.onProtocolFailed(jsonStr);
     }
 }
