@@ -103,7 +103,7 @@ public final class R$id {
   public static final int tv_max_mem = 0x7f0a163d;
   public static final int tv_message_kindom = 0x7f0a163e;
   public static final int tv_message_top = 0x7f0a163f;
-  public static final int tv_msg;
+  public static final int tv_msg = 0x7f0a1640;
   public static final int tv_my_coins = 0x7f0a1641;
   public static final int tv_name = 0x7f0a1642;
   public static final int tv_new_label = 0x7f0a1643;
