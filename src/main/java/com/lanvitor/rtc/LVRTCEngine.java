@@ -122,6 +122,7 @@ public class LVRTCEngine implements IAudioDecoder {
         // This replaces mAvConfig with a fresh LVAVConfig(2); setAVConfig later swaps it again and
         // hands the new object to both the bridge and the render proxy.
         initAvConfig();
+        mCaptureRenderProxy.setAVConfig(mAvConfig);
         resetExternalAudio();
     }
 
@@ -545,6 +546,9 @@ public class LVRTCEngine implements IAudioDecoder {
     public int stopAudioMixing() {
         // mAudioDecoder is created in initLiveRoom, so it only exists after initWithAuth has
         // created the bridge.
+        if (mAudioDecoder == null) {
+            return 0;
+        }
         return mAudioDecoder.stopAudioMixing();
     }
 
