@@ -81,7 +81,7 @@ public class I420Frame extends Frame {
         }
 
         // The same geometry keeps the existing buffer and does not reallocate.
-        if (width == mWidth && height == mHeight && mYStride == strideY) {
+        if (mBuffer != null && width == mWidth && height == mHeight && mYStride == strideY) {
             return this;
         }
 
