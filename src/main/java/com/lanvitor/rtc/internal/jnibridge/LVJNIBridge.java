@@ -81,7 +81,9 @@ public class LVJNIBridge {
         } catch (UnsatisfiedLinkError e) {
             mLoadSuccess = false;
         }
-        NCMRtcInit();
+        if (mLoadSuccess) {
+            NCMRtcInit();
+        }
     }
 
     private UserDataRepository glContextThread;
@@ -193,6 +195,7 @@ public class LVJNIBridge {
      * it until stopPublishing() or stop() clears it.
      */
     public int OnTextureFrameCaptured(int width, int height, int rotation,  float[] transformMatrix, long timestampNs, String streamId) {
+        UserDataRepository contextThread;
         synchronized (this) {
             if (glContextThread == null) {
                 yuvConverter = new YuvConverter();
@@ -206,15 +209,16 @@ public class LVJNIBridge {
                 glContextThread = new UserDataRepository();
                 glContextThread.init(width, height);
             }
+            contextThread = glContextThread;
         }
-        if (glContextThread == null) {
+        if (contextThread == null) {
             return 0;
         }
         if (avConfig == null) {
             return 0;
         }
 
-        VideoFrame.TextureBuffer tmpBuffer = new TextureBufferImpl(width, height, VideoFrame.TextureBuffer.Type.RGB, rotation, transformMatrix == null ? null : RendererCommon.convertMatrixToAndroidGraphicsMatrix(transformMatrix), glContextThread.getHandler(), yuvConverter, null);
+        VideoFrame.TextureBuffer tmpBuffer = new TextureBufferImpl(width, height, VideoFrame.TextureBuffer.Type.RGB, rotation, transformMatrix == null ? null : RendererCommon.convertMatrixToAndroidGraphicsMatrix(transformMatrix), contextThread.getHandler(), yuvConverter, null);
         VideoFrame.Buffer buffer = cropAndScale(avConfig.getVideoEncodeWidth(), avConfig.getVideoEncodeHeight(), tmpBuffer);
         // Rotation is already carried by the texture buffer, so native receives 0 here.
         int ret =  NCMRtcOnTextureFrameCaptured(0, timestampNs, buffer, streamId);
@@ -456,6 +460,7 @@ public class LVJNIBridge {
                 userId = "";
             }
             ret = lvjniBridge.mEventListener.onDrawFrame(byteBuffer, i420Buffer.getWidth(), i420Buffer.getHeight(), i420Buffer.getStrideY(), streamId, userId);
+            i420Buffer.release();
          }
         return ret;
     }
