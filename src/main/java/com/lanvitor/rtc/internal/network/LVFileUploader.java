@@ -81,12 +81,15 @@ public class LVFileUploader {
             byte[] buffer = new byte[bufferSize];
 
             FileInputStream fileInputStream = new FileInputStream(file);
-            // read returns -1 at end of file. An empty file writes no bytes but still yields a
-            // file part.
-            while ((bytes = fileInputStream.read(buffer, 0, bufferSize)) > 0) {
-                outStream.write(buffer, 0, bytes);
+            try {
+                // read returns -1 at end of file. An empty file writes no bytes but still yields a
+                // file part.
+                while ((bytes = fileInputStream.read(buffer, 0, bufferSize)) > 0) {
+                    outStream.write(buffer, 0, bytes);
+                }
+            } finally {
+                fileInputStream.close();
             }
-            fileInputStream.close();
             // The leading CRLF ends the file data; the trailing "--" marks the final boundary.
             byte[] end_data = ("\r\n--" + BOUNDARY + "--\r\n").getBytes();
             outStream.write(end_data);
