@@ -20,7 +20,7 @@ import java.util.PriorityQueue;
 
 public class LVHttpManager {
 
-    public static LVHttpManager sInstance = null;
+    public static volatile LVHttpManager sInstance = null;
     public static int idGenerator = 1000;
     public static int addCount = 0;
     public boolean running = true;
