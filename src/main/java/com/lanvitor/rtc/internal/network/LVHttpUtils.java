@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LVHttpUtils {
     private static final String TAG = "LVHttpUtils";
-    private static ExecutorService mExecutorService = null;
+    private static volatile ExecutorService mExecutorService = null;
 
     /**
      * @brief 线程池处理 Runnable
