@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -55,6 +56,7 @@ public class LVUploadManager {
         // Zipping and upload run on a new thread, so the true returned below only means the work
         // started, not that the upload succeeded.
         new Thread(() -> {
+            synchronized (LVUploadManager.class) {
             try {
                 String fileName = "linkv_" + LVTimeUtils.getDate() + "_" + LVTimeUtils.getTime() + ".zip";
                 // The zip goes into a tmp subfolder, which the non-recursive "linkv_" listing of
@@ -70,22 +72,25 @@ public class LVUploadManager {
                     zipFile.createNewFile();
                 }
 
-                ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile));
+                try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile))) {
                 // One 1 MiB buffer is reused for every entry.
                 byte[] data = new byte[1024 * 1024];
                 int count;
                 for (File logFile : logFiles) {
                     ZipEntry zipEntry = new ZipEntry(logFile.getName());
-                    FileInputStream fis = new FileInputStream(logFile);
+                    try (FileInputStream fis = new FileInputStream(logFile)) {
                     zipOutputStream.putNextEntry(zipEntry);
                     while ((count = fis.read(data)) != -1) {
                         zipOutputStream.write(data, 0, count);
                     }
-                    fis.close();
+                    }
                     zipOutputStream.closeEntry();
                 }
                 zipOutputStream.finish();
-                zipOutputStream.close();
+                } catch (IOException e) {
+                    zipFile.delete();
+                    throw e;
+                }
                 Logging.d(TAG, "startUploadLog: create zip file success, path: " + zipFile.getAbsolutePath());
                 boolean result = LVFileUploader.upload(uploadUrl, "", zipFile, params);
                 Logging.d(TAG, "startUploadLog: upload zip file result: " + result);
@@ -98,6 +103,7 @@ public class LVUploadManager {
                 dir.delete();
             } catch (Exception e) {
                 Logging.e(TAG, "startUploadLog: ", e);
+            }
             }
         }).start();
         return true;
