@@ -66,8 +66,8 @@ public class LVNetworkTypeChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if(listener == null) return;
         ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Before Lollipop only the active network is checked. No active network means no callback
-        // at all.
+        // Before Lollipop only the active network is checked. No active network reports
+        // disconnected.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if(networkInfo != null){
@@ -75,6 +75,8 @@ public class LVNetworkTypeChangeReceiver extends BroadcastReceiver {
                     listener.onNetworkTypeChanged();
                 }
                 listener.onNetworkStateUpdate(networkInfo.isConnected());
+            } else {
+                listener.onNetworkStateUpdate(false);
             }
         }
         else{
