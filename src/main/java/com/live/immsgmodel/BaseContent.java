@@ -424,7 +424,10 @@ public abstract class BaseContent extends MessageContent implements MessageProba
                     vipBean.put("vCardMinLevel", vipLevelInfo.getMinLevel());
                     vipBean.put("vCardMaxLevel", vipLevelInfo.getMaxLevel());
                     vipBean.put("vCardMaxLevelIsSvip", vipLevelInfo.getMaxLevelIsSvip());
+                    vipBean.put("vCardColorStart", vipLevelInfo.getCardColorStart());
+                    vipBean.put("vCardColorEnd", vipLevelInfo.getCardColorEnd());
                     vipBean.put("vMsgBorderColor", vipLevelInfo.getMsgBorderColor());
+                    vipBean.put("vBorder", vipLevelInfo.getVipBorder());
                     vipBean.put("vBgColor", vipLevelInfo.getRechargeBgColor());
                     vipBean.put("vBgLeftIcon", vipLevelInfo.getRechargeBgLeftIcon());
                     vipBean.put("vBgRightIcon", vipLevelInfo.getRechargeBgRightIcon());
