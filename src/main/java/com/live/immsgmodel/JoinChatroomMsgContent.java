@@ -228,11 +228,11 @@ public class JoinChatroomMsgContent extends BaseContent {
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
 
-            // logo, name and uid use getString, so a missing key throws, and the catch below skips
-            // every later field, including the common data.
-            setLogo(jsonObj.getString("logo"));
-            setName(jsonObj.getString("name"));
-            setUid(jsonObj.getString("uid"));
+            // logo, name and uid default to "" when absent, matching the field defaults, so later
+            // fields and the common data are still read.
+            setLogo(jsonObj.optString("logo", ""));
+            setName(jsonObj.optString("name", ""));
+            setUid(jsonObj.optString("uid", ""));
             // utype defaults to "0" when absent; the guest value is UTYPE_GUEST.
             setType(jsonObj.optString("utype", "0"));
             setVerifyType(jsonObj.optInt("verify_type", 2));
@@ -278,7 +278,7 @@ public class JoinChatroomMsgContent extends BaseContent {
             commonData.adminType = adminType;
             readCommonDataFromJson(jsonObj);
         } catch (JSONException e) {
-            e.getMessage();
+            e.printStackTrace();
         }
     }
 
