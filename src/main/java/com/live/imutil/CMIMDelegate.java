@@ -165,19 +165,20 @@ public class CMIMDelegate
         if (mDelegate == null) {
             synchronized (CMIMDelegate.class) {
                 if (mDelegate == null) {
-                    mDelegate = new CMIMDelegate();
-                    IMDebuger.mReportListener = mDelegate;
-                    IMSDK.sharedInstance().setGlobalReceiveMessageListener(mDelegate);
-                    IMSDK.sharedInstance().setEventListener(mDelegate);
-                    IMSDK.sharedInstance().setUploadLogFilterListener(mDelegate);
-                    HttpManager.wrapperListener = mDelegate;
+                    CMIMDelegate delegate = new CMIMDelegate();
+                    IMDebuger.mReportListener = delegate;
+                    IMSDK.sharedInstance().setGlobalReceiveMessageListener(delegate);
+                    IMSDK.sharedInstance().setEventListener(delegate);
+                    IMSDK.sharedInstance().setUploadLogFilterListener(delegate);
+                    HttpManager.wrapperListener = delegate;
+                    mDelegate = delegate;
                 }
             }
         }
         return mDelegate;
     }
 
-    public static CMIMDelegate mDelegate = null;
+    public static volatile CMIMDelegate mDelegate = null;
 
     /**
      * Save token cache.
@@ -1225,10 +1226,10 @@ public class CMIMDelegate
             p.put("dbg_ping_report_time", "" + System.currentTimeMillis());
             int network = IMBaseHelper.getInstance().getNetworkType();
             p.put("dbg_ping_report_net", "" + network);
-            p.put("dbg_ping_uid", "" + userInfo.uid);
-            p.put("dbg_ping_unick", "" + userInfo.nickName);
-            p.put("dbg_ping_country", "" + userInfo.mCountry);
-            p.put("dbg_ping_country_code", "" + userInfo.countryCode);
+            p.put("dbg_ping_uid", "" + (userInfo == null ? null : userInfo.uid));
+            p.put("dbg_ping_unick", "" + (userInfo == null ? null : userInfo.nickName));
+            p.put("dbg_ping_country", "" + (userInfo == null ? null : userInfo.mCountry));
+            p.put("dbg_ping_country_code", "" + (userInfo == null ? null : userInfo.countryCode));
             p.put("dbg_ping_cmdid", "" + context.cmdId);
 
             p.put("dbg_ping_host", "" + result.target);
@@ -1333,10 +1334,10 @@ public class CMIMDelegate
                     param.put("dbg_http_report_time", "" + System.currentTimeMillis());
                     int network = IMBaseHelper.getInstance().getNetworkType();
                     param.put("dbg_http_report_net", "" + network);
-                    param.put("dbg_http_uid", "" + userInfo.uid);
-                    param.put("dbg_http_unick", "" + userInfo.nickName);
-                    param.put("dbg_http_country", "" + userInfo.mCountry);
-                    param.put("dbg_http_country_code", "" + userInfo.countryCode);
+                    param.put("dbg_http_uid", "" + (userInfo == null ? null : userInfo.uid));
+                    param.put("dbg_http_unick", "" + (userInfo == null ? null : userInfo.nickName));
+                    param.put("dbg_http_country", "" + (userInfo == null ? null : userInfo.mCountry));
+                    param.put("dbg_http_country_code", "" + (userInfo == null ? null : userInfo.countryCode));
                     param.put("dbg_http_cmdid", "" + context.cmdId);
                     param.put("dbg_http_nettype", "" + defType);
                     param.put("dbg_http_wifi_strengths", "" + wifi);
@@ -1417,10 +1418,10 @@ public class CMIMDelegate
                 param.put("dbg_dns_report_time", "" + System.currentTimeMillis());
                 int network = IMBaseHelper.getInstance().getNetworkType();
                 param.put("dbg_dns_report_net", "" + network);
-                param.put("dbg_dns_uid", "" + userInfo.uid);
-                param.put("dbg_dns_unick", "" + userInfo.nickName);
-                param.put("dbg_dns_country", "" + userInfo.mCountry);
-                param.put("dbg_dns_country_code", "" + userInfo.countryCode);
+                param.put("dbg_dns_uid", "" + (userInfo == null ? null : userInfo.uid));
+                param.put("dbg_dns_unick", "" + (userInfo == null ? null : userInfo.nickName));
+                param.put("dbg_dns_country", "" + (userInfo == null ? null : userInfo.mCountry));
+                param.put("dbg_dns_country_code", "" + (userInfo == null ? null : userInfo.countryCode));
             }
             {
                 param.put("dbg_dns_host", "" + src);
