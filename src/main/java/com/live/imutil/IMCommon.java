@@ -257,13 +257,16 @@ public class IMCommon {
 
     public final void registerMessageTypesToClient() {
         rwLock.readLock().lock();
-        for (int i = 0; i < defaultMessageTypes.size(); i++) {
-            LinkVIMClient.registerMessageType(defaultMessageTypes.get(i));
+        try {
+            for (int i = 0; i < defaultMessageTypes.size(); i++) {
+                LinkVIMClient.registerMessageType(defaultMessageTypes.get(i));
+            }
+            for (int j = 0; j < messageTypes.size(); j++) {
+                LinkVIMClient.registerMessageType(messageTypes.get(j));
+            }
+        } finally {
+            rwLock.readLock().unlock();
         }
-        for (int j = 0; j < messageTypes.size(); j++) {
-            LinkVIMClient.registerMessageType(messageTypes.get(j));
-        }
-        rwLock.readLock().unlock();
     }
 
     /**
