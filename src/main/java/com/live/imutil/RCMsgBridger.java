@@ -428,10 +428,11 @@ public class RCMsgBridger {
         // needed. "/cmimvoice" is appended to whichever wins.
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable()){
-            path = app.getExternalCacheDir().getPath();
-            cacheFolder = new File(path);
-            if(!cacheFolder.exists())
+            cacheFolder = app.getExternalCacheDir();
+            if((null == cacheFolder) || !cacheFolder.exists())
                 path = null;
+            else
+                path = cacheFolder.getPath();
         }
         if((path == null) || (path.isEmpty())){
             path = app.getCacheDir().getPath();
