@@ -72,6 +72,7 @@ public class OxenFrame implements Cloneable {
             buffer.rewind();
             f.buffer = ByteBuffer.allocateDirect(buffer.limit());
             f.buffer.put(buffer);
+            f.buffer.flip();
         } catch (CloneNotSupportedException e) {
             return this;
         }
@@ -92,6 +93,7 @@ public class OxenFrame implements Cloneable {
         this.buffer = ByteBuffer.allocateDirect(buffer.remaining());
         this.buffer.rewind();
         this.buffer.put(buffer);
+        this.buffer.flip();
         this.size = this.buffer.limit();
     }
 
@@ -128,7 +130,9 @@ public class OxenFrame implements Cloneable {
         this.status = OxenFrameStatus.NORMAL;
         this.timestamp = 0;
         this.size = 0;
-        buffer.clear();
+        if (buffer != null) {
+            buffer.clear();
+        }
         buffer = null;
         POOL.release(this);
     }
