@@ -202,9 +202,9 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
             dialog.negativeButton.setText(dialog.negativeButtonText);
             dialog.negativeButton.setVisibility(0);
             if (dialog.negativeEnabled) {
-                int dialog_text_normal = R.color.dialog_text_normal;
+                dialog.negativeButton.setTextColor(dialog.window.getContext().getResources().getColor(R.color.dialog_text_normal));
             } else {
-                int dialog_text_disable = R.color.dialog_text_disable;
+                dialog.negativeButton.setTextColor(dialog.window.getContext().getResources().getColor(R.color.dialog_text_disable));
             }
             emptyCount |= 2;
         }
