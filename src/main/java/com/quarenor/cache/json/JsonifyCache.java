@@ -37,8 +37,7 @@ public class JsonifyCache {
     }
 
     protected <K, V> Type getMapClass(Class<K> keyClass, Class<V> valueClass) {
-        return new TypeToken<Map<K, V>>() {
-        }.getType();
+        return $Gson$Types.newParameterizedTypeWithOwner(null, Map.class, keyClass, valueClass);
     }
 
     public <T> Observable<Set<T>> writeToSet(String key, final Set<T> defaultvalue, final T item) {
@@ -70,7 +69,7 @@ public class JsonifyCache {
         return cache.read(key, defaultvalue).map(new Func1<T, T>() {
             @Override
             public T call(T t) {
-                return !t.equals(defaultvalue) ? serializer.fromJson(t.toString(), typeParameterClass) : t;
+                return t != null && !t.equals(defaultvalue) ? serializer.fromJson(t.toString(), typeParameterClass) : t;
             }
         });
     }
