@@ -196,7 +196,12 @@ public class TimestampedCache {
     }
 
     public Boolean isCacheKeyPermanentNow(String ttlKey) {
-        Timestamped<Boolean> timestamp = paper.readNow(ttlKey, (Timestamped<Boolean>) null);
+        Timestamped<Boolean> timestamp;
+        try {
+            timestamp = paper.readNow(ttlKey, (Timestamped<Boolean>) null);
+        } catch (ClassCastException e) {
+            return false;
+        }
         return timestamp != null && timestamp.getValue() != null
                 ? timestamp.getTimestampMillis() <= 0
                 : false;
