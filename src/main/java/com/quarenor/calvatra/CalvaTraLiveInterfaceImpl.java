@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Host-side CalvaTraBridge. Calls that need React Native reach CalvaTraModule through the current
- * ReactContext, and do nothing when no context exists yet.
+ * ReactContext, and, except for the consent request, do nothing when no context exists yet.
  */
 public class CalvaTraLiveInterfaceImpl extends CalvaTraBridge {
     private MainApplication application;
@@ -112,7 +112,7 @@ public class CalvaTraLiveInterfaceImpl extends CalvaTraBridge {
     public void agreePrivacyPolicyWithCompletion(Activity activity, final OnTermConfirmCallback callback) {
         ReactInstanceManager reactInstanceManager = this.application.getReactNativeHost().getReactInstanceManager();
         final ReactContext context = reactInstanceManager.getCurrentReactContext();
-        // With no React context neither resolve nor reject runs, so callback is never invoked.
+        // With no React context, consent is reported as not given.
         if (context != null) {
             context.getNativeModule(CalvaTraModule.class).ensureHasPermission(new WaitForPermissionCallback() {
                 public void resolve() {
@@ -125,6 +125,8 @@ public class CalvaTraLiveInterfaceImpl extends CalvaTraBridge {
                     callback.onTermConfirm(false);
                 }
             });
+        } else {
+            callback.onTermConfirm(false);
         }
     }
 
