@@ -50,7 +50,7 @@ public class FileManager {
      * Errors are only logged, so callers cannot tell whether the write succeeded.
      */
     public void writeToFile(File file, String fileContent) {
-        FileWriter writer;
+        FileWriter writer = null;
 
         try {
             writer = new FileWriter(file);
@@ -58,6 +58,8 @@ public class FileManager {
             writer.close();
         } catch (Exception exception) {
             Timber.e(exception, "Exception while writing to file.");
+        } finally {
+            closeQuietly(writer);
         }
     }
 
