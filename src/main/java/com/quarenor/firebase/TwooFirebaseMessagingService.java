@@ -76,19 +76,25 @@ public class TwooFirebaseMessagingService extends RNFirebaseMessagingService {
     private Bitmap getBitmapFromUrl(String urlString) {
         URL url;
         Bitmap bitmap;
+        HttpURLConnection conn = null;
 
         try {
             url = new URL(urlString);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream input = conn.getInputStream();
 
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (IOException e) {
             String message = "Failed to get bitmap for url: " + urlString;
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
@@ -251,7 +257,9 @@ public class TwooFirebaseMessagingService extends RNFirebaseMessagingService {
 		// intent to JS as a deep link.
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.setData(Uri.parse(message.getData().get("url")));
+		if (message.getData().get("url") != null) {
+			intent.setData(Uri.parse(message.getData().get("url")));
+		}
 
 		if (message.getData().containsKey("type")) {
 			intent.putExtra("eventType", message.getData().get("type"));
