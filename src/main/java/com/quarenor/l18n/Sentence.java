@@ -124,6 +124,7 @@ public class Sentence {
 
   public Sentence putAll(Map<String, String> map) {
     keysToValues.putAll(map);
+    formatted = null;
     return this;
   }
 
