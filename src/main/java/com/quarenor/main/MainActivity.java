@@ -48,6 +48,7 @@ import com.quarenor.util.Snacks;
 import com.quarenor.util.permission.Permissions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -178,6 +179,9 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         reactInstanceManager.onActivityResult(this, requestCode, resultCode, data);
+        if (requestCode == REQUEST_GOOGLE_PLAY_SERVICES) {
+            checkGooglePlayServices();
+        }
 
         // facebook stuff
         callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -248,7 +252,9 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         }, new PermissionRequestErrorListener() {
             @Override
             public void onError(final DexterError dexterError) {
-
+                int[] results = new int[permissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                listener.onRequestPermissionsResult(requestCode, permissions, results);
             }
         }, permissions);
 
