@@ -58,7 +58,7 @@ public class OrderedMap<K, V> implements Map<K, V>, Serializable {
 
 	@Override
 	public Set<java.util.Map.Entry<K, V>> entrySet() {
-		Set<java.util.Map.Entry<K, V>> result = new TreeSet<java.util.Map.Entry<K, V>>();
+		Set<java.util.Map.Entry<K, V>> result = new LinkedHashSet<java.util.Map.Entry<K, V>>();
 		for (Pair<K, V> pair : internal) {
 			result.add(new OrderedEntry<K, V>(pair.first, pair.second));
 		}
