@@ -17,9 +17,9 @@ public class PhotoCollection implements Serializable
 {
     private static final long serialVersionUID = 3229765847687651234L;
 
-    private ArrayList<Photo> photosProfile;
-    private ArrayList<Photo> photosPublic;
-    private ArrayList<Photo> photosPrivate;
+    private ArrayList<Photo> photosProfile = new ArrayList<>();
+    private ArrayList<Photo> photosPublic = new ArrayList<>();
+    private ArrayList<Photo> photosPrivate = new ArrayList<>();
 
     private boolean hasPrivateAccess;
     private boolean hasAskedPrivateAccess;
