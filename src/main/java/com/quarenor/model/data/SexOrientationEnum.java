@@ -26,10 +26,10 @@ public enum SexOrientationEnum {
 	 * pair, including MALE wanting FEMALE, gives HETERO. gender must be non-null.
 	 */
 	public static SexOrientationEnum calculate(GenderEnum gender, GenderEnum wants) {
-		return (gender.equals(GenderEnum.MALE) && wants.equals(GenderEnum.MALE)) ? GAY
-			 : (gender.equals(GenderEnum.FEMALE) && wants.equals(GenderEnum.FEMALE)) ? GAY
-			 : (gender.equals(GenderEnum.MALE) && wants.equals(GenderEnum.BOTH)) ? BI
-			 : (gender.equals(GenderEnum.FEMALE) && wants.equals(GenderEnum.BOTH)) ? BI : HETERO;
+		return (gender.equals(GenderEnum.MALE) && GenderEnum.MALE.equals(wants)) ? GAY
+			 : (gender.equals(GenderEnum.FEMALE) && GenderEnum.FEMALE.equals(wants)) ? GAY
+			 : (gender.equals(GenderEnum.MALE) && GenderEnum.BOTH.equals(wants)) ? BI
+			 : (gender.equals(GenderEnum.FEMALE) && GenderEnum.BOTH.equals(wants)) ? BI : HETERO;
 	}
 	
 	/**
