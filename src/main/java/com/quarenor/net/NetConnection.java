@@ -115,8 +115,8 @@ public class NetConnection {
 
         }
 
-        // Only POST when there are form fields
-        if (!(fields == null || fields.isEmpty())) {
+        // Only POST when there are form fields or files
+        if (!(fields == null || fields.isEmpty()) || !(files == null || files.isEmpty())) {
             builder.post(multipartBuilder.build());
         }
 
@@ -129,6 +129,7 @@ public class NetConnection {
         // OkHttp counts only 2xx codes as successful. Anything else becomes an IOException
         // carrying the response's description.
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
 
@@ -155,11 +156,15 @@ public class NetConnection {
         try {
             BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
 
-            bufferedSink.writeAll(responseBody.source());
-
-            bufferedSink.close();
+            try {
+                bufferedSink.writeAll(responseBody.source());
+            } finally {
+                bufferedSink.close();
+            }
         } catch (Exception ex) {
             Timber.e(ex, "Couldn't write Responsebody to file.");
+            responseBody.close();
+            throw ex;
         }
 
         responseBody.close();
