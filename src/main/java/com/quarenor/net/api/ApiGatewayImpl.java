@@ -35,6 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.functions.Func2;
 
@@ -162,7 +164,7 @@ public class ApiGatewayImpl implements ApiGateway {
                 for (Object o : objectMap.values()) {
                     output += o.toString() + ",";
                 }
-                return output.substring(0, output.length() - 1) + "]";
+                return (output.length() > 1 ? output.substring(0, output.length() - 1) : output) + "]";
             }
         });
     }
@@ -363,14 +365,31 @@ public class ApiGatewayImpl implements ApiGateway {
         return sendRequests(false, requests);
     }
 
+    private <T> Observable<T> clearReAuthOnError(Observable<T> login) {
+        return login.doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                authorizationManager.setIsDoingReAuth(false);
+            }
+        });
+    }
+
     private Observable<Map<String, Object>> sendRequests(final boolean bubbleAllErrors, final ApiRequest... requests) {
         // The API token is read from the cache on every call, and the whole batch is sent with
-        // that one token.
+        // one token. A retry sends the token a re-login stored, when there is one.
         return usercache.getApiToken().flatMap(new Func1<String, Observable<Map<String, Object>>>() {
             @Override
             public Observable<Map<String, Object>> call(final String apiToken) {
+                final boolean[] retried = {false};
                 // Failed calls are retried with a growing delay; unauthorized calls trigger a re-login when possible.
-                return requestBuilder.sendRequests(apiToken, requests)
+                return Observable.defer(new Func0<Observable<Map<String, Object>>>() {
+                            @Override
+                            public Observable<Map<String, Object>> call() {
+                                String newToken = retried[0] ? authorizationManager.getApiToken() : null;
+                                retried[0] = true;
+                                return requestBuilder.sendRequests(newToken != null ? newToken : apiToken, requests);
+                            }
+                        })
                         .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                             @Override
                             public Observable<?> call(Observable<? extends Throwable> errorNotification) {
@@ -454,8 +473,8 @@ public class ApiGatewayImpl implements ApiGateway {
                                                         if (credentials != null) {
                                                             // This is set before the login starts so that other
                                                             // requests failing as unauthorized meanwhile wait
-                                                            // instead of starting their own login. The authorize
-                                                            // methods reset it only after a successful response.
+                                                            // instead of starting their own login. It is reset
+                                                            // after the login response, or when the login fails.
                                                             authorizationManager.setIsDoingReAuth(true);
                                                             switch (credentials.getType()) {
                                                                 case 0:
@@ -463,11 +482,11 @@ public class ApiGatewayImpl implements ApiGateway {
                                                                     // when it emits, retryWhen subscribes to the
                                                                     // original request again. If the login fails, its
                                                                     // error ends the whole request.
-                                                                    return authorize(credentials.getEmailAddress(), credentials.getPassword());
+                                                                    return clearReAuthOnError(authorize(credentials.getEmailAddress(), credentials.getPassword()));
                                                                 case 1:
-                                                                    return authorize(credentials.getFacebookToken());
+                                                                    return clearReAuthOnError(authorize(credentials.getFacebookToken()));
                                                                 case 2:
-                                                                    return authorizeWithKeys(credentials.getLk(), credentials.getRk());
+                                                                    return clearReAuthOnError(authorizeWithKeys(credentials.getLk(), credentials.getRk()));
                                                                 default:
                                                                     // The flag is cleared again here because no login
                                                                     // was started for an unknown credential type.
