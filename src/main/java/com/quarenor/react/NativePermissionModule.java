@@ -95,7 +95,7 @@ public class NativePermissionModule extends BaseModule implements NativePermissi
       }, new PermissionRequestErrorListener() {
         @Override
         public void onError(DexterError error) {
-
+          promiseReject(promise, ErrorCodeEnum.ERROR_COMPLETE_FAIL, new Exception(error.toString()));
         }
       }, androidPermissions);
     }
@@ -140,7 +140,7 @@ public class NativePermissionModule extends BaseModule implements NativePermissi
       }, new PermissionRequestErrorListener() {
         @Override
         public void onError(DexterError error) {
-
+          promiseReject(promise, ErrorCodeEnum.ERROR_COMPLETE_FAIL, new Exception(error.toString()));
         }
       }, androidPermissions);
     }
