@@ -237,7 +237,7 @@ class UIModule extends BaseModule implements UiModuleInterface {
             Calendar datePick = (Calendar) dialogAction.getData();
             // Milliseconds become seconds by dividing by 1000; for example, 1,700,000,123,456 ms
             // gives roughly 1,700,000,123.
-            modelResponse.setValue(Math.round(datePick.getTimeInMillis() / 1000));
+            modelResponse.setValue((int) (datePick.getTimeInMillis() / 1000));
           }
           sendEvent(EventEnum.DIALOG_ACTION_HAPPENED, modelResponse);
           promise.resolve(serializer.serialize(modelResponse));
@@ -326,7 +326,10 @@ class UIModule extends BaseModule implements UiModuleInterface {
         }
       } catch (IOException e) {
         Timber.e(e, "Error creating file for image capture");
+        promise.reject(e);
       }
+    } else {
+      promise.reject(new Exception("No camera available."));
     }
   }
 
