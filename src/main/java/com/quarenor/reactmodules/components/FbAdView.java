@@ -56,6 +56,9 @@ public class FbAdView extends FrameLayout {
    * dropped by the check in onAdLoaded.
    */
   public void setPlacementId(String placementId) {
+    if (nativeFacebookAd != null) {
+      nativeFacebookAd.destroy();
+    }
     nativeFacebookAd = new NativeBannerAd(getContext(), placementId);
     nativeFacebookAd.setAdListener(new NativeAdListener() {
       @Override
@@ -98,6 +101,11 @@ public class FbAdView extends FrameLayout {
   public void showFacebookAd(NativeBannerAd ad) {
     LayoutInflater inflater = LayoutInflater.from(getContext());
     // The layout is attached to this frame itself, so the lookups below search its children.
+    // Only an earlier ad layout is removed; children added from JS stay.
+    View oldAdLayout = findViewById(R.id.ad_fb_title);
+    if (oldAdLayout != null) {
+      removeView((View) oldAdLayout.getParent());
+    }
     inflater.inflate(R.layout.ad_fb_react, this, true);
 
     TextView nativeAdTitle = findViewById(R.id.ad_fb_title);
@@ -162,7 +170,7 @@ public class FbAdView extends FrameLayout {
     WritableMap params = Arguments.createMap();
     params.putString("error", error);
 
-    sendAppEvent("FB_AD_ERROR", serializer.toJson(params));
+    sendAppEvent("FB_AD_ERROR", serializer.toJson(params.toHashMap()));
   }
 
   /**
@@ -172,6 +180,6 @@ public class FbAdView extends FrameLayout {
     WritableMap params = Arguments.createMap();
     params.putBoolean("success", true);
 
-    sendAppEvent("FB_AD_LOAD", serializer.toJson(params));
+    sendAppEvent("FB_AD_LOAD", serializer.toJson(params.toHashMap()));
   }
 }
