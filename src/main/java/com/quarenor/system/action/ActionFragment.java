@@ -555,6 +555,7 @@ public class ActionFragment extends TwooFragment {
             mRequestedAction.setUser(user);
             Toaster.show(getActivity(), Sentence.from(R.string.their_prof_request_sent).put("user", user.getGender()).format());
         }
+        done();
     }
 
     private void finishOnAskPrivateAccess(final Bundle result) {
@@ -828,7 +829,7 @@ public class ActionFragment extends TwooFragment {
     }
 
     /**
-     * On success this shows the spotlight photo dialog and also completes at once. A "no avatar"
+     * On success this shows the spotlight photo dialog, whose answer completes the action. A "no avatar"
      * reason starts a profile photo upload for a filter instead of failing.
      */
     private void finishOnBoostProfile(final Bundle result){
@@ -838,7 +839,6 @@ public class ActionFragment extends TwooFragment {
             Tracker.getTracker().trackEvent("credits", "spend", mRequestedAction.getProduct().getName(), mRequestedAction.getProduct().getCredits());
             spendLocalCredits(mRequestedAction.getProduct().getCredits());
             continueAfterSpotlightAdd(R.string.spotlight_add_success);
-            done();
         } else if (result.containsKey(Request.RESULT_REASON)) {
             String reason = result.getString(Request.RESULT_REASON);
             if (reason.equals(REASON_NOT_ENOUGH_CREDITS)) notEnoughCreditsForProduct(result);
@@ -953,14 +953,14 @@ public class ActionFragment extends TwooFragment {
             }
         }
 
-        // Positive with a selected Photo sends the spotlight change; any other answer completes
-        // the action with the photo unchanged.
+        // Positive with a selected Photo on a Spotlight action sends the spotlight change; any
+        // other answer completes the action with the photo unchanged.
         if (event.dialogclass.equals(ChangeSpotlightPhotoDialog.class) && event.requestId == mSpotlightChangeDialogRequestId) {
             if (event.action.equals(DialogEvent.Action.POSITIVE)) {
                 try {
                     ((Spotlight)mRequestedAction).changePhoto(getState(), (Photo)event.selectedData);
                     continueOnSpotlightChange();
-                }catch (ClassCastException e) {}
+                }catch (ClassCastException e) { done(); }
             }
             else
             done();
@@ -987,8 +987,10 @@ public class ActionFragment extends TwooFragment {
                         }catch (Exception ex) {
                             Timber.e(ex, "Couldn't set photo to requested action (" + mRequestedAction.getName() + "), this might not be such a big deal.");
                         }
-                        // The reloaded rules decide whether the action can now go ahead.
-                        updateRulesAndCheck();
+                        // The reloaded rules decide whether the action can now go ahead; without
+                        // a user the action's current rule is checked again.
+                        if (mRequestedAction.getWithUser() != null) updateRulesAndCheck();
+                        else checkRules();
                     }else done();
                 }
             }else {
