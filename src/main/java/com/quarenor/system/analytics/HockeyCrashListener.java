@@ -58,8 +58,10 @@ public class HockeyCrashListener extends CrashManagerListener {
         description += SharedPreferencesCollector.collect(TwooApp.getAppContext(), appPreference.getPreferences());
 
         description += "CURRENT SHARED PREFERENCES - USER\n\n";
-        Preference userPreference = new Preference(TwooApp.getAppContext(), state.getCurrentUser().getUserid());
-        description += SharedPreferencesCollector.collect(TwooApp.getAppContext(), userPreference.getPreferences());
+        if (state.getCurrentUser() != null) {
+            Preference userPreference = new Preference(TwooApp.getAppContext(), state.getCurrentUser().getUserid());
+            description += SharedPreferencesCollector.collect(TwooApp.getAppContext(), userPreference.getPreferences());
+        }
 
         //Current configuration
         description += "CURRENT CONFIGURATION\n\n";
