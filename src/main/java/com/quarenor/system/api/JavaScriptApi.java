@@ -73,7 +73,7 @@ public class JavaScriptApi {
 
                     String url = "javascript:" + method + "(" + jsonstring + ")";
 
-                    Timber.i("Calling " + url);
+                    Timber.i("Calling " + method);
 
                     WebView.loadUrl(url);
                 }
