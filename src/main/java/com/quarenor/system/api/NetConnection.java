@@ -92,6 +92,7 @@ public class NetConnection {
 
         //Throw on unsuccessful responses
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
 
