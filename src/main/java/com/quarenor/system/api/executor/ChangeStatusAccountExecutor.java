@@ -43,9 +43,10 @@ public class ChangeStatusAccountExecutor extends Executor {
             isSuccess = true;
         }
 
-        // Unlike the check above, valueOf needs an exact, case-sensitive constant name, and it
-        // throws otherwise.
-        final AccountState state = AccountState.valueOf(result.getState());
+        // The returned name is matched ignoring case, like the check above. Without a known
+        // name, the requested state is used on success and the stored state otherwise.
+        final AccountState state = parseState(result.getState(), result.isSuccess() ? mState
+                : StateMachine.get(State.class).getUserSettings().getAccountstate());
 
         if (state.equals(AccountState.FROZEN)) {
             Tracker.getTracker().trackEvent("setting", "hide-profile", "", 1);
@@ -69,6 +70,15 @@ public class ChangeStatusAccountExecutor extends Executor {
 
     public ChangeStatusAccountExecutor(final AccountState state) {
         mState = state;
+    }
+
+    private static AccountState parseState(final String name, final AccountState fallback) {
+        for (final AccountState candidate : AccountState.values()) {
+            if (candidate.name().equalsIgnoreCase(name)) {
+                return candidate;
+            }
+        }
+        return fallback;
     }
 
     @Override
