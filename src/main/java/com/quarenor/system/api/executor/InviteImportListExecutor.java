@@ -76,6 +76,7 @@ public class InviteImportListExecutor extends Executor {
 
         // This stays null only when no batch was sent, which means no contacts were found.
         SuccessResponse success = null;
+        boolean allSucceeded = true;
         Bundle response = new Bundle();
 
         // upload contacts to API in batches of 200
@@ -86,8 +87,9 @@ public class InviteImportListExecutor extends Executor {
             // contactList.
             requestParams.put("contactList", list);
             success = manager.executeSingleAuthorized(method, requestParams, SuccessResponse.class);
-            // Each batch overwrites RESULT_SUCCESS, so only the last batch's result remains.
-            response.putSerializable(RESULT_SUCCESS, success.isSuccess());
+            // RESULT_SUCCESS stays false once any batch has failed.
+            allSucceeded = allSucceeded && success.isSuccess();
+            response.putSerializable(RESULT_SUCCESS, allSucceeded);
         }
 
         // With no contacts nothing was posted, and the stored address book data is deleted.
@@ -95,8 +97,8 @@ public class InviteImportListExecutor extends Executor {
             // nothing was posted
             DatabaseUtil.deleteDataForTool(context, ImportTool.ADDRESSBOOK.getId());
         } else {
-            // Only the last batch's result decides whether the imported list is fetched.
-            if (success.isSuccess()) {
+            // The imported list is fetched only when every batch succeeded.
+            if (allSucceeded) {
                 // fetch the imported list
                 if (mGetlist) {
                     final getImportedListByToolExecutor invite = new getImportedListByToolExecutor(
