@@ -57,6 +57,7 @@ public class LoadUserExecutor extends UserIdExecutor {
         // load from cache if ttl is ok
         User user = null;
         final Cursor cacheCursor = TwooContentProviderClient.getUsercacheWithUserid(context, mUserid);
+        try {
         if (cacheCursor.getCount() > 0) {
             // A preload for a user who is already cached loads nothing, so the bundle carries a
             // null user. A preload for an uncached user still goes to the API.
@@ -85,7 +86,9 @@ public class LoadUserExecutor extends UserIdExecutor {
             TwooContentProviderClient.addUsercache(context, mUserid, GsonParser.getInstance()
                     .format(user), System.currentTimeMillis());
         }
-        cacheCursor.close();
+        } finally {
+            cacheCursor.close();
+        }
 
         Bundle response = new Bundle();
         response.putSerializable(USER_EXTRA, user);
