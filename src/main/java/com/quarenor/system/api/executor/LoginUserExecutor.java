@@ -36,6 +36,7 @@ import com.quarenor.system.state.Device;
 import com.quarenor.system.state.State;
 import com.quarenor.util.AccountsUtils;
 import com.quarenor.util.AdvancedFilterUtil;
+import com.quarenor.util.EncryptionUtil;
 import com.quarenor.util.FilterUtil;
 
 import java.lang.reflect.Type;
@@ -148,7 +149,8 @@ public class LoginUserExecutor extends Executor {
             }
             
             AppPreference.store("com.quarenor.preferences.LOGIN_USERNAME", mEmail);
-            AppPreference.store("com.quarenor.preferences.LOGIN_PASSWORD", mPassword);
+            AppPreference.store("com.quarenor.preferences.LOGIN_HASH", EncryptionUtil.createBase64HashFromString(context, mPassword));
+            AppPreference.remove("com.quarenor.preferences.LOGIN_PASSWORD");
         }
         response.putBoolean(RESULT_SUCCESS, success);
     }

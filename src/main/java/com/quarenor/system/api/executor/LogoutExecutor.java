@@ -40,6 +40,7 @@ public class LogoutExecutor extends Executor {
 		boolean success = logoutResponse.getSuccess();
 		if (success) {
 			UserPreference.clear();
+			AppPreference.remove("com.quarenor.preferences.LOGIN_HASH");
 			AppPreference.remove("com.quarenor.preferences.LOGIN_PASSWORD");
             AppPreference.remove("com.quarenor.preferences.FACEBOOK_ACCESS_LOGIN");
 			
