@@ -10,6 +10,7 @@ import com.quarenor.model.exception.ApiException;
 import com.quarenor.system.api.Api;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class SaveSexualOrientationExecutor extends Executor {
 	
@@ -36,7 +37,7 @@ public class SaveSexualOrientationExecutor extends Executor {
 	public Bundle execute(Api manager, Context context) throws ApiException {
 
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
-		requestParams.put("orientation", mSelected.toUpperCase());
+		requestParams.put("orientation", mSelected.toUpperCase(Locale.US));
 
 		SuccessResponse success = manager.executeSingleAuthorized("userClustering.saveSexualOrientation", requestParams, SuccessResponse.class);
 
