@@ -82,7 +82,7 @@ public class SearchExecutor extends PaginatedSearchExecutor {
                 replaceExisting = true;
             }
 
-            Timber.d("AFTER " + pSearchResponse.getFilter().toString());
+            Timber.d("AFTER " + pSearchResponse.getFilter());
 
             if (pSearchResponse.isFilterupdated() || pSearchResponse.getFilter() != null) {
                 FilterUtil.updateFilter(pSearchResponse.getFilter(), StateMachine.get(State.class));
