@@ -37,7 +37,7 @@ public class ChangeStatusAccountRequest extends Request {
         final boolean success = changeStatusAccountResponse.isSuccess() && mState.name().equalsIgnoreCase(changeStatusAccountResponse.getState());
 
         // valueOf is case-sensitive and throws on a name that is not an AccountState constant.
-        AccountState state = AccountState.valueOf(changeStatusAccountResponse.getState());
+        AccountState state = success ? mState : AccountState.valueOf(changeStatusAccountResponse.getState());
 
         // track hiding or unhiding of the profile
         if (state.equals(AccountState.FROZEN)) {
