@@ -56,6 +56,7 @@ public class InviteImportListRequest extends Request {
         Cursor phones = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                 ACCOUNT_TYPE + " = ? AND " + ACCOUNT_NAME + " = ? ",
                 new String[] { mType, mName }, null);
+        try {
         if (phones != null && phones.moveToFirst()) {
             while (!phones.isAfterLast ()) {
                 InviteContact contact = new InviteContact();
@@ -69,8 +70,12 @@ public class InviteImportListRequest extends Request {
                 }
                 phones.moveToNext();
             }
-            // The cursor is closed only on this path.
-            phones.close();
+        }
+        } finally {
+            // The cursor is closed on every path.
+            if (phones != null) {
+                phones.close();
+            }
         }
         Tracker.getTracker().trackEvent("invite", "import", "contacts", emaillist.size());
 
