@@ -8,6 +8,7 @@ import com.quarenor.model.data.SuccessResponse;
 import com.quarenor.model.exception.ApiException;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class SaveSexualOrientationRequest extends Request {
 
@@ -26,7 +27,7 @@ public class SaveSexualOrientationRequest extends Request {
         HashMap<String, Object> requestParams = new HashMap<String, Object>();
         // The server gets the uppercased value. A null selection throws NullPointerException here,
         // before any call is made.
-        requestParams.put("orientation", mSelected.toUpperCase());
+        requestParams.put("orientation", mSelected.toUpperCase(Locale.ROOT));
         SuccessResponse success = api.executeSingle("userClustering.saveSexualOrientation", requestParams, SuccessResponse.class);
         Bundle response = new Bundle();
         // Mirrors the server's success flag. API errors throw instead.
