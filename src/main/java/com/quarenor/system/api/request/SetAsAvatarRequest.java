@@ -31,12 +31,14 @@ public class SetAsAvatarRequest extends Request {
         map.put("photoid", mPhotoid);
         SetAsAvatarResponse response = api.executeSingle("Photo.setAsAvatar", map, SetAsAvatarResponse.class);
 
-        // The local avatar is replaced with whatever photo the response returns, whatever
-        // isSuccess() reports.
+        // The local avatar is replaced with the photo the response returns, only when
+        // isSuccess() reports success.
         final Photo photo = response.getPhoto();
 
         // Update the current user data
-        updateAvatar(photo, state);
+        if (response.isSuccess()) {
+            updateAvatar(photo, state);
+        }
 
         Bundle result = new Bundle();
         result.putBoolean(RESULT_SUCCESS, response.isSuccess());
