@@ -43,8 +43,8 @@ public class UploadPhotoRequest extends Request {
         file.put("photo", new File(mParams.getFilePath()));
 
         // When the user has no avatar and the photo goes to the profile album, setavatar is forced
-        // to 1. The server then makes it the avatar, but the local copy below changes only when
-        // isAvatar() is true.
+        // to 1. The server then makes it the avatar, and the local copy below follows the
+        // setavatar value that was sent.
         if ((state.getCurrentUser().getAvatar() == null) && (mParams.getAlbum().equals(PhotoAlbum.PROFILE))) {
             params.put("setavatar", 1);
         }
@@ -69,7 +69,7 @@ public class UploadPhotoRequest extends Request {
             // A verification upload marks verification as pending locally.
             state.getCurrentUser().getVerified().setPending(true);
         }
-        if (mParams.isAvatar()) {
+        if (mParams.isAvatar() || Integer.valueOf(1).equals(params.get("setavatar"))) {
             state.getCurrentUser().setAvatar(uploadedPhoto);
         }
 
