@@ -39,8 +39,11 @@ public class RequestExecutor extends ThreadPoolExecutor {
 			
 			// Copy, then clear, so tasks rejected again during resubmission land in the emptied
 			// list rather than the one being iterated.
-			ArrayList<Runnable> tasks = new ArrayList<Runnable>(rejectedTasks);
-			rejectedTasks.clear();
+			ArrayList<Runnable> tasks;
+			synchronized (rejectedTasks) {
+				tasks = new ArrayList<Runnable>(rejectedTasks);
+				rejectedTasks.clear();
+			}
 			
 			for (Runnable task : tasks) {
 				this.submit(task);
@@ -76,7 +79,9 @@ public class RequestExecutor extends ThreadPoolExecutor {
 		
 		@Override
 		public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-			rejectedTasks.add(r);
+			synchronized (rejectedTasks) {
+				rejectedTasks.add(r);
+			}
 		}
 		
 	}
