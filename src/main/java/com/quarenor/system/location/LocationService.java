@@ -76,8 +76,8 @@ public class LocationService extends Service {
 	}
 
 	/**
-	 * Listeners capture the start id current at their creation. stopSelf(int) stops only when that
-	 * id is the most recent start, so a newer start keeps the service alive.
+	 * The most recent start id. stopSelf(int) stops only when that id is the most recent start, so
+	 * a newer start keeps the service alive.
 	 */
 	private int currentStartId;
 
@@ -92,8 +92,10 @@ public class LocationService extends Service {
 			if (loc != null && loc.getTime() > System.currentTimeMillis() - LOCATION_TOO_OLD) {
 				Bus.LOCATION.post(new LocationUpdateEvent(requestId, loc));
 
-				// finish
-				stopSelf();
+				// finish, unless an earlier request still waits on a listener
+				if (mListeners.isEmpty()) {
+					stopSelf();
+				}
 
 				return;
 			}
@@ -105,8 +107,10 @@ public class LocationService extends Service {
 			if (cachedGpsLocation != null && cachedGpsLocation.getTime() > System.currentTimeMillis() - LOCATION_TOO_OLD) {
 				Bus.LOCATION.post(new LocationUpdateEvent(requestId, cachedGpsLocation));
 
-				// finish
-				stopSelf();
+				// finish, unless an earlier request still waits on a listener
+				if (mListeners.isEmpty()) {
+					stopSelf();
+				}
 
 				return;
 			}
@@ -127,6 +131,8 @@ public class LocationService extends Service {
 			} else {
 				// Falls back to the network provider with the same request id and force flag.
 				queryNetwork(requestId, forceNewLocation);
+
+				removeListener(listener);
 			}
 		} catch (final java.lang.SecurityException ex) {
 			// requestLocationUpdates throws SecurityException when location permission is missing.
@@ -137,8 +143,10 @@ public class LocationService extends Service {
 			// return error
 			Bus.LOCATION.post(new LocationSearchErrorEvent(requestId, ex));
 
-			// finish
-			stopSelf();
+			// finish, unless a listener still waits
+			if (mListeners.isEmpty()) {
+				stopSelf();
+			}
 		} catch (final java.lang.IllegalArgumentException ex) {
 			// The same call throws IllegalArgumentException when the provider is unknown.
 			Timber.e("gps provider does not exist " + ex.getMessage());
@@ -148,8 +156,10 @@ public class LocationService extends Service {
 			// return error
 			Bus.LOCATION.post(new LocationSearchErrorEvent(requestId, ex));
 
-			// finish
-			stopSelf();
+			// finish, unless a listener still waits
+			if (mListeners.isEmpty()) {
+				stopSelf();
+			}
 		}
 	}
 
@@ -162,8 +172,10 @@ public class LocationService extends Service {
 			if (loc != null && loc.getTime() > System.currentTimeMillis() - LOCATION_TOO_OLD) {
 				Bus.LOCATION.post(new LocationUpdateEvent(requestId, loc));
 
-				// finish
-				stopSelf();
+				// finish, unless a listener still waits
+				if (mListeners.isEmpty()) {
+					stopSelf();
+				}
 
 				return;
 			}
@@ -173,8 +185,10 @@ public class LocationService extends Service {
 			if (cachedNetworkLocation != null && cachedNetworkLocation.getTime() > System.currentTimeMillis() - LOCATION_TOO_OLD) {
 				Bus.LOCATION.post(new LocationUpdateEvent(requestId, cachedNetworkLocation));
 
-				// finish
-				stopSelf();
+				// finish, unless a listener still waits
+				if (mListeners.isEmpty()) {
+					stopSelf();
+				}
 
 				return;
 			}
@@ -196,8 +210,10 @@ public class LocationService extends Service {
 				// return error
 				Bus.LOCATION.post(new LocationSearchErrorEvent(requestId, ex));
 
-				// finish
-				stopSelf();
+				// finish, unless a listener still waits
+				if (mListeners.isEmpty()) {
+					stopSelf();
+				}
 			}
 		} catch (final java.lang.SecurityException e) {
 			// failed
@@ -206,16 +222,20 @@ public class LocationService extends Service {
 			// return error
 			Bus.LOCATION.post(new LocationSearchErrorEvent(requestId, e));
 
-			// finish
-			stopSelf();
+			// finish, unless a listener still waits
+			if (mListeners.isEmpty()) {
+				stopSelf();
+			}
 		} catch (final java.lang.IllegalArgumentException ex) {
 			mListeners.remove(listener);
 
 			// return error
 			Bus.LOCATION.post(new LocationSearchErrorEvent(requestId, ex));
 
-			// finish
-			stopSelf();
+			// finish, unless a listener still waits
+			if (mListeners.isEmpty()) {
+				stopSelf();
+			}
 		}
 	}
 
@@ -225,6 +245,10 @@ public class LocationService extends Service {
 	 */
 	public void listenerFailed(final LocationListener listener) {
 		Timber.e("fail to request location in time from " + listener.getProvider());
+
+		if (!mListeners.contains(listener)) {
+			return;
+		}
 
 		if (listener.getProvider().equals(LocationManager.GPS_PROVIDER)) {
 			queryNetwork(listener.getRequestId(), listener.isForced());
@@ -249,9 +273,8 @@ public class LocationService extends Service {
 		mLocationManager.removeUpdates(listener);
 
 		if (mListeners.isEmpty()) {
-			// Uses the start id of the last listener removed, so a start that arrived after it
-			// keeps the service running.
-			stopSelf(listener.getStartId());
+			// Uses the latest start id, so a start that arrived after it keeps the service running.
+			stopSelf(currentStartId);
 		}
 	}
 
