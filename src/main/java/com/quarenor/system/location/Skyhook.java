@@ -126,9 +126,9 @@ public enum Skyhook {
 	}
 
 	public void registerAndGetLocation(LocationListener listener){
-		// Stored before registering so done() can hand it to getLocation.
-		mCurrentListener = listener;
 		if(!mIsRegistered){
+			// Stored before registering so done() can hand it to getLocation.
+			mCurrentListener = listener;
 			mGetLocationAfterRegistration = true;
 			register();
 		}else{
@@ -140,13 +140,15 @@ public enum Skyhook {
 	 * When unregistered or busy, the listener is told the provider is disabled and then dropped.
 	 */
 	public void getLocation(LocationListener listener){
-		mCurrentListener = listener;
 		if(mIsRegistered && !mIsLookingUp){
+			mCurrentListener = listener;
 			mIsLookingUp = true;
 			mXPS.getLocation(mWPSAuthentication, WPSStreetAddressLookup.WPS_LIMITED_STREET_ADDRESS_LOOKUP, mLocationCallback);
 		}else{
-			mCurrentListener.onProviderDisabled(PROVIDER);
-			mCurrentListener = null;
+			listener.onProviderDisabled(PROVIDER);
+			if(!mIsLookingUp){
+				mCurrentListener = null;
+			}
 		}
 	}
 
