@@ -73,7 +73,9 @@ public class ProductionTree extends Timber.HollowTree {
 		LOGGER.logp(Level.FINE, createTag(), "", Arrays.toString(message), t);
 
 		// flush before crash
-		logFileHandler.flush();
+		if (logFileHandler != null) {
+			logFileHandler.flush();
+		}
 
 		// report to HockeyApp
 		ExceptionHandler.saveException(t, mCrashManagerListener);
@@ -100,10 +102,12 @@ public class ProductionTree extends Timber.HollowTree {
 	@Override
 	public void e(final Throwable t, final Object... message) {
 		// Timber.e() implementation when a Throwable is present
-		LOGGER.logp(Level.SEVERE, createTag(), "", t.getMessage(), message);
+		LOGGER.logp(Level.SEVERE, createTag(), "", Arrays.toString(message), t);
 
 		// flush before crash
-		logFileHandler.flush();
+		if (logFileHandler != null) {
+			logFileHandler.flush();
+		}
 
 		// report to HockeyApp
 		ExceptionHandler.saveException(t, mCrashManagerListener);
@@ -155,12 +159,15 @@ public class ProductionTree extends Timber.HollowTree {
 				final FileInputStream stream = new FileInputStream(FileStorage.getFile(context, FILENAME));
 				final InputStreamReader inputStreamReader = new InputStreamReader(stream);
 				final BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-				String lineRead = bufferedReader.readLine();
-				while (lineRead != null) {
-					content += lineRead + "\n";
-					lineRead = bufferedReader.readLine();
+				try {
+					String lineRead = bufferedReader.readLine();
+					while (lineRead != null) {
+						content += lineRead + "\n";
+						lineRead = bufferedReader.readLine();
+					}
+				} finally {
+					inputStreamReader.close();
 				}
-				inputStreamReader.close();
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
