@@ -25,7 +25,9 @@ import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import net.hockeyapp.android.ExceptionHandler;
 
@@ -40,6 +42,7 @@ public class LoppyPayloadHandler implements Runnable {
     private final State state;
     private final Preference userPreference;
     private int mGetNotificationRequestId;
+    private final Set<Integer> mPendingRequestIds = new HashSet<Integer>();
 
     /**
      * Needs a logged-in current user, because the preference file is per user id.
@@ -139,8 +142,13 @@ public class LoppyPayloadHandler implements Runnable {
         } else if (MessageTypes.isNotificationType(chatMessage.getType())) {
             // Registered before sending, so the response cannot arrive before this handler is
             // listening.
-            attach();
-            mGetNotificationRequestId = Requestor.send(mContext, new GetSingleMessageRequest(chatMessage.getFromId(), chatMessage.getMessageId()));
+            synchronized (mPendingRequestIds) {
+                if (mPendingRequestIds.isEmpty()) {
+                    attach();
+                }
+                mGetNotificationRequestId = Requestor.send(mContext, new GetSingleMessageRequest(chatMessage.getFromId(), chatMessage.getMessageId()));
+                mPendingRequestIds.add(mGetNotificationRequestId);
+            }
         }
     }
 
@@ -168,21 +176,27 @@ public class LoppyPayloadHandler implements Runnable {
     }
 
     /**
-     * Events for other request ids are ignored. On a match the handler unregisters before saving,
-     * and on CommErrorEvent it unregisters and saves nothing.
+     * Events for other request ids are ignored. On a match the handler unregisters once no request
+     * is pending, then saves; on CommErrorEvent it saves nothing.
      */
     public void onEventMainThread(CommFinishedEvent event){
         Timber.i(event.toString());
-        if(event.requestId == mGetNotificationRequestId){
-            detach();
-            saveMessage((Message) event.bundle.getParcelable("com.quarenor.services.executor.GetSingleMessageExecutor.RESULT"));
+        synchronized (mPendingRequestIds) {
+            if(mPendingRequestIds.remove((int) event.requestId)){
+                if (mPendingRequestIds.isEmpty()) {
+                    detach();
+                }
+                saveMessage((Message) event.bundle.getParcelable("com.quarenor.services.executor.GetSingleMessageExecutor.RESULT"));
+            }
         }
     }
 
     public void onEventMainThread(CommErrorEvent event){
         Timber.i(event.toString());
-        if(event.requestId == mGetNotificationRequestId){
-            detach();
+        synchronized (mPendingRequestIds) {
+            if(mPendingRequestIds.remove((int) event.requestId) && mPendingRequestIds.isEmpty()){
+                detach();
+            }
         }
     }
 
