@@ -125,6 +125,7 @@ public class RealtimeService extends Service {
      * afterwards.
      */
     protected void disconnect() {
+        unRegisterFromEventBus();
         mConnectionHandler.disconnect();
         mClient.disconnect();
     }
@@ -156,6 +157,7 @@ public class RealtimeService extends Service {
     @Override
     public void onDestroy() {
         Timber.d("Loppy :: Destroyed...");
+        unRegisterFromEventBus();
         mConnectionHandler.disconnect();
         mClient.disconnect();
     }
