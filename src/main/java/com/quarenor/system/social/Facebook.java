@@ -132,6 +132,10 @@ public enum Facebook {
 							public void onCompleted(Response response) {
 								GraphObject go = response.getGraphObject();
 								ArrayList<FacebookPhoto> photos = new ArrayList<FacebookPhoto>();
+								if (go == null) {
+									callback.onComplete(photos);
+									return;
+								}
 								try {
 									Gson gson = new Gson();
 
