@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.quarenor.model.busevents.CommErrorEvent;
 import com.quarenor.model.busevents.CommFinishedEvent;
+import com.quarenor.model.exception.ApiException;
 import com.quarenor.system.event.Bus;
 import com.quarenor.system.logging.Timber;
 import com.calveren.core.util.EncryptionUtil;
@@ -79,8 +81,9 @@ public class DownloadFile extends AsyncTask<String, Void, Void> {
 			Bus.COMM.post(new CommFinishedEvent(requestId, parameters));
 			
 		} catch ( Exception e ) {
-			// On failure no event is posted, so a listener waiting on requestId hears nothing.
+			// On failure a CommErrorEvent is posted, so a listener waiting on requestId still hears back.
 			Timber.e(e, "Couldn't download Clip video file.");
+			Bus.COMM.post(new CommErrorEvent(requestId, new ApiException(e)));
 		}
 
 		return null;
