@@ -62,13 +62,15 @@ public class FileStorage {
             fis = new FileInputStream(file);
 
             is = new BufferedInputStream(fis);
-            ois = new ObjectInputStream(is);
 
             try {
+                ois = new ObjectInputStream(is);
                 // The finally block closes all three streams even when readObject throws.
                 result = ois.readObject();
             } finally {
-                ois.close();
+                if (ois != null) {
+                    ois.close();
+                }
                 is.close();
                 fis.close();
             }
