@@ -155,6 +155,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateAdvancedfilter(String filterid, String type, String label, String name, String selected_options, String possible_options, int max_selected_options) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.ADVANCEDFILTER_URI);
+        operationBuilder.withSelection("filterid=?", new String[]{String.valueOf(filterid)});
         operationBuilder.withValue("filterid", filterid);
         operationBuilder.withValue("type", type);
         operationBuilder.withValue("label", label);
@@ -265,6 +266,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateConversation(String threadid, long messageid, String message, String type, String imageurl, String videourl, String date, String from_id, String to_id, String notificationtype, boolean isphotodeleted, boolean ispremium, boolean isautoreply, boolean isthanksreply, boolean ispersistant) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.CONVERSATION_URI);
+        operationBuilder.withSelection("threadid=? AND messageid=?", new String[]{String.valueOf(threadid), String.valueOf(messageid)});
         operationBuilder.withValue("threadid", threadid);
         operationBuilder.withValue("messageid", messageid);
         operationBuilder.withValue("message", message);
@@ -352,6 +354,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateFriend(String userid, String name, String gender, String avatar, String birthday) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.FRIEND_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("name", name);
         operationBuilder.withValue("gender", gender);
@@ -427,6 +430,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateGroupedinbox(int groupid, int count, int newcount) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.GROUPEDINBOX_URI);
+        operationBuilder.withSelection("groupid=?", new String[]{String.valueOf(groupid)});
         operationBuilder.withValue("groupid", groupid);
         operationBuilder.withValue("count", count);
         operationBuilder.withValue("newcount", newcount);
@@ -518,6 +522,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateInbox(String threadid, String userid, String message, String firstname, String gender, int age, String location, String avatar, String lastmessagedate, int notificationtype, boolean canreply, boolean isonline, boolean isverified, boolean ishelpdesk, boolean isunread, boolean isotherunread, boolean hasreplied, boolean ispremium, boolean isautoreply) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.INBOX_URI);
+        operationBuilder.withSelection("threadid=?", new String[]{String.valueOf(threadid)});
         operationBuilder.withValue("threadid", threadid);
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("message", message);
@@ -614,6 +619,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateInvitelist(String inviteid, int tool, String name, String email, String gender, String avatar, String externalid, boolean hasavatar, boolean isinvited, boolean isontwoo) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.INVITELIST_URI);
+        operationBuilder.withSelection("inviteid=?", new String[]{String.valueOf(inviteid)});
         operationBuilder.withValue("inviteid", inviteid);
         operationBuilder.withValue("tool", tool);
         operationBuilder.withValue("name", name);
@@ -692,6 +698,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateJobsuggestion(long id, String name) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.JOBSUGGESTION_URI);
+        operationBuilder.withSelection("id=?", new String[]{String.valueOf(id)});
         operationBuilder.withValue("id", id);
         operationBuilder.withValue("name", name);
 
@@ -770,6 +777,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateLocationsuggestion(int id, String name, String country, double lattitude, double longitude, double accuracy) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.LOCATIONSUGGESTION_URI);
+        operationBuilder.withSelection("id=?", new String[]{String.valueOf(id)});
         operationBuilder.withValue("id", id);
         operationBuilder.withValue("name", name);
         operationBuilder.withValue("country", country);
@@ -900,6 +908,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateMessageactionbutton(String threadid, String messageid, int buttonid, String method, String param, String value) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.MESSAGEACTIONBUTTON_URI);
+        operationBuilder.withSelection("threadid=? AND messageid=? AND buttonid=? AND method=? AND param=?", new String[]{String.valueOf(threadid), String.valueOf(messageid), String.valueOf(buttonid), String.valueOf(method), String.valueOf(param)});
         operationBuilder.withValue("threadid", threadid);
         operationBuilder.withValue("messageid", messageid);
         operationBuilder.withValue("buttonid", buttonid);
@@ -991,6 +1000,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateMessageoption(String threadid, String messageid, String message, String title, String bottlesender, String bottlemessage, String bottlereply) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.MESSAGEOPTION_URI);
+        operationBuilder.withSelection("threadid=? AND messageid=?", new String[]{String.valueOf(threadid), String.valueOf(messageid)});
         operationBuilder.withValue("threadid", threadid);
         operationBuilder.withValue("messageid", messageid);
         operationBuilder.withValue("message", message);
@@ -1094,6 +1104,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateMessageviewbutton(String threadid, String messageid, int buttonid, String title, String view) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.MESSAGEVIEWBUTTON_URI);
+        operationBuilder.withSelection("threadid=? AND messageid=? AND buttonid=?", new String[]{String.valueOf(threadid), String.valueOf(messageid), String.valueOf(buttonid)});
         operationBuilder.withValue("threadid", threadid);
         operationBuilder.withValue("messageid", messageid);
         operationBuilder.withValue("buttonid", buttonid);
@@ -1168,6 +1179,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateProfilesblocked(String userid, String name, String gender, String avatar) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PROFILESBLOCKED_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("name", name);
         operationBuilder.withValue("gender", gender);
@@ -1255,6 +1267,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateProfilesfavourites(String userid, String name, String gender, String birthday, String jobname, String relationstatus, String location, String avatar, String avatar_blur, int profilephotocount, int publicphotocount, int privatephotocount, boolean islocationaccurate, boolean isonline, boolean isverified) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PROFILESFAVOURITES_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("name", name);
         operationBuilder.withValue("gender", gender);
@@ -1350,6 +1363,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateProfilesilike(String userid, String name, String gender, String birthday, String jobname, String relationstatus, String location, String avatar, String avatar_blur, int profilephotocount, int publicphotocount, int privatephotocount, boolean islocationaccurate, boolean isonline, boolean isverified) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PROFILESILIKE_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("name", name);
         operationBuilder.withValue("gender", gender);
@@ -1445,6 +1459,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateProfileslikesme(String userid, String name, String gender, String birthday, String jobname, String relationstatus, String location, String avatar, String avatar_blur, int profilephotocount, int publicphotocount, int privatephotocount, boolean islocationaccurate, boolean isonline, boolean isverified) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PROFILESLIKESME_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("name", name);
         operationBuilder.withValue("gender", gender);
@@ -1540,6 +1555,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateProfilesmatches(String userid, String name, String gender, String birthday, String jobname, String relationstatus, String location, String avatar, String avatar_blur, int profilephotocount, int publicphotocount, int privatephotocount, boolean islocationaccurate, boolean isonline, boolean isverified) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PROFILESMATCHES_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("name", name);
         operationBuilder.withValue("gender", gender);
@@ -1628,6 +1644,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateProfilesnetwork(String userid, String name, String avatar, String gender, String birthday, boolean isonline) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PROFILESNETWORK_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("name", name);
         operationBuilder.withValue("avatar", avatar);
@@ -1703,6 +1720,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateProfilesprivateaccess(String userid, String name, String gender, String avatar) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PROFILESPRIVATEACCESS_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("name", name);
         operationBuilder.withValue("gender", gender);
@@ -1790,6 +1808,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateProfilessearch(String userid, String name, String gender, String birthday, String jobname, String relationstatus, String location, String avatar, String avatar_blur, int profilephotocount, int publicphotocount, int privatephotocount, boolean islocationaccurate, boolean isonline, boolean isverified, boolean isnew, boolean isfis) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PROFILESSEARCH_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("name", name);
         operationBuilder.withValue("gender", gender);
@@ -1880,6 +1899,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateProfilesspotlight(String userid, String avatar, String gender, String birthday, int profilephotocount, int publicphotocount, int privatephotocount, boolean isonline) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PROFILESSPOTLIGHT_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("avatar", avatar);
         operationBuilder.withValue("gender", gender);
@@ -1972,6 +1992,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateProfilesvisitor(String userid, long visitid, String name, String gender, String birthday, String jobname, String relationstatus, String location, String avatar, String avatar_blur, int profilephotocount, int publicphotocount, int privatephotocount, boolean islocationaccurate, boolean isonline, boolean isverified, boolean isanon, boolean hasasked) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PROFILESVISITOR_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("visitid", visitid);
         operationBuilder.withValue("name", name);
@@ -2061,6 +2082,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updatePurchase(String orderid, String itemid, String data, String signature, String token, String state) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.PURCHASE_URI);
+        operationBuilder.withSelection("orderid=?", new String[]{String.valueOf(orderid)});
         operationBuilder.withValue("orderid", orderid);
         operationBuilder.withValue("itemid", itemid);
         operationBuilder.withValue("data", data);
@@ -2198,6 +2220,7 @@ public final class TwooContentProviderBatchClient {
      */
     public void updateUsercache(String userid, String entry, long timestamp) {
         ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.newUpdate(TwooContentProvider.USERCACHE_URI);
+        operationBuilder.withSelection("userid=?", new String[]{String.valueOf(userid)});
         operationBuilder.withValue("userid", userid);
         operationBuilder.withValue("entry", entry);
         operationBuilder.withValue("timestamp", timestamp);
