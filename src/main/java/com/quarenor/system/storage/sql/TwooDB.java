@@ -413,7 +413,8 @@ public final class TwooDB extends SQLiteOpenHelper
             "FROM " +
             "conversation " +
             "LEFT JOIN " +
-            "messageoption ON conversation.messageid = messageoption.messageid " +
+            "messageoption ON conversation.threadid = messageoption.threadid " +
+            "AND conversation.messageid = messageoption.messageid " +
             "ORDER BY conversation.messageid asc";
     
 	/**
@@ -449,7 +450,7 @@ public final class TwooDB extends SQLiteOpenHelper
         db.execSQL(DATABASE_LOCATIONSUGGESTION_CREATE);
         db.execSQL(DATABASE_MESSAGEACTIONBUTTON_CREATE);
         // Rows here surface in the messages view as opt_message, opt_title and the bottle columns,
-        // joined to conversation by messageid.
+        // joined to conversation by threadid and messageid.
         db.execSQL(DATABASE_MESSAGEOPTION_CREATE);     
         db.execSQL(DATABASE_MESSAGEVIEWBUTTON_CREATE);
         db.execSQL(DATABASE_PROFILESBLOCKED_CREATE);
