@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.quarenor.R;
+import com.quarenor.system.storage.sql.groupedinbox.GroupedinboxColumns;
 import com.quarenor.system.storage.sql.groupedinbox.GroupedinboxCursor;
 import com.quarenor.system.storage.sql.inbox.InboxCursor;
 import com.quarenor.system.translations.Sentence;
@@ -85,7 +86,7 @@ public class ListThreadItem extends RelativeLayout implements Checkable {
         final GroupedinboxCursor groupedCursor = new GroupedinboxCursor(cursor);
 
         final int groupId = groupedCursor.getGroupid();
-        final int messageCount = groupedCursor.getCount();
+        final int messageCount = groupedCursor.getIntegerOrNull(GroupedinboxColumns.COUNT);
 
         String snippet = "";
         mAvatar.setScaleType(ImageView.ScaleType.FIT_XY);

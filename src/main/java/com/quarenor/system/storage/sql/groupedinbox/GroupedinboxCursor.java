@@ -38,17 +38,12 @@ public class GroupedinboxCursor extends AbstractCursor {
     }
 
     /**
-     * Get the {@code count} value.
-     * Cannot be {@code null}.
-     * Overrides {@link Cursor#getCount()}: returns the column value, not the number of rows.
+     * Returns the number of rows in the cursor, as {@link Cursor#getCount()} does.
+     * The {@code count} column is read with {@code getIntegerOrNull(GroupedinboxColumns.COUNT)}.
      */
     public int getCount() {
-        // The result is the count column of the current row, not a row total, so it changes as the
-        // cursor moves.
-        Integer res = getIntegerOrNull(GroupedinboxColumns.COUNT);
-        if (res == null)
-            throw new NullPointerException("The value of 'count' in the database was null, which is not allowed according to the model definition");
-        return res;
+        // The result is the row total of the cursor, not the count column of the current row.
+        return super.getCount();
     }
 
     /**
