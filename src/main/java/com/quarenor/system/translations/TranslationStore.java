@@ -58,8 +58,10 @@ public class TranslationStore {
 
 	public static void overrideLocals(Context context, File custom) {
 
+		InputStream in = null;
 		try {
-			overrideLocals(context, new FileInputStream(custom));
+			in = new FileInputStream(custom);
+			overrideLocals(context, in);
 			// These fill the {{_siteName}} and {{_premiumName}} overrides once the custom strings
 			// have loaded.
 			override("_siteName", context.getString(R.string.app_name), "_premiumName", context.getString(R.string.premium_name));
@@ -68,6 +70,13 @@ public class TranslationStore {
 			// Deleting the file makes the next Downloader run find it missing and download it
 			// again.
 			custom.delete();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
