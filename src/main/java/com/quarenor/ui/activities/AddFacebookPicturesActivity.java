@@ -46,11 +46,16 @@ public class AddFacebookPicturesActivity extends AbstractActionBarActivity {
         ButterKnife.bind(this);
         getSupportActionBar().setTitle(R.string.register_facebook_pictures_title);
 
-        // A new fragment is created on every onCreate, including after recreation, and it is the
-        // one that receives the photo list.
-        mFacebookPhotoFragment = new AddFacebookPhotoFragment();
-        FragmentTransaction trans = FragmentHelper.getMainTransaction();
-        trans.add(R.id.FbWallFragment, mFacebookPhotoFragment, mFacebookPicturesFragmentTag);
+        // After recreation the restored fragment is reused; otherwise a new one is created. It is
+        // the one that receives the photo list.
+        if (savedInstanceState != null) {
+            mFacebookPhotoFragment = (AddFacebookPhotoFragment) getSupportFragmentManager().findFragmentByTag(mFacebookPicturesFragmentTag);
+        }
+        if (mFacebookPhotoFragment == null) {
+            mFacebookPhotoFragment = new AddFacebookPhotoFragment();
+            FragmentTransaction trans = FragmentHelper.getMainTransaction();
+            trans.add(R.id.FbWallFragment, mFacebookPhotoFragment, mFacebookPicturesFragmentTag);
+        }
 
         Tracker.getTracker().trackEvent("register", "add-facebook", "show", 0);
         Tracker.getTracker().trackEvent("facebook", "get-photos", "register", 0);
@@ -176,8 +181,11 @@ public class AddFacebookPicturesActivity extends AbstractActionBarActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // SimpleFacebook must receive the result for its login flow to finish. mSimpleFacebook is
-        // set in onResume, and login is only started after that.
+        // SimpleFacebook must receive the result for its login flow to finish. The result can
+        // arrive before onResume after recreation, so the instance is obtained here if needed.
+        if (mSimpleFacebook == null) {
+            mSimpleFacebook = SimpleFacebook.getInstance(this);
+        }
         mSimpleFacebook.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
