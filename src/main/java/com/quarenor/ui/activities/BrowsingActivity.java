@@ -115,6 +115,14 @@ public class BrowsingActivity extends AbstractProfileActivity implements LoaderM
 	}
 
 	@Override
+	public void onDestroy()
+	{
+		if (mPaginatedSearchRequestId != 0)
+			mBrowsingMode.setIsLoadingMore(false);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		getMenuInflater().inflate(R.menu.browsing, menu);
@@ -227,21 +235,24 @@ public class BrowsingActivity extends AbstractProfileActivity implements LoaderM
 						seek(true, forward);
 						// When the target row is anonymous, the move goes the opposite way at
 						// index 0 or at getCount(), otherwise onward.
-						if (mSearchCursor.getInt(mSearchCursor.getColumnIndex("isanon")) == 1)
+						boolean isAnon = mSearchCursor.getInt(mSearchCursor.getColumnIndex("isanon")) == 1;
+						seek(false, forward);
+						if (isAnon)
 						{
 							if (nextProfile == 0 || mSearchCursor.getCount() == nextProfile)
 								move(!forward);
 							else
 								move(forward);
 						}
-						seek(false, forward);
 
 						// A limit of -1 means no limit; with a limit of 3, reaching index 3 or
 						// beyond starts BrowseVisitors instead of moving.
 						int limit = rules.getRuleFor(action).getUnblurredUsers();
 						boolean isRestrictiveRule = !rules.getRuleFor(action).getRestriction().equals(Rule.Restriction.none.name());
 
-						if (isRestrictiveRule && limit != -1 && limit <= nextProfile)
+						// The peek below needs a row beyond the current one; an anonymous skip may have
+						// reached the last row.
+						if (isRestrictiveRule && limit != -1 && limit <= nextProfile && !(forward ? mSearchCursor.isLast() : mSearchCursor.isFirst()))
 						{
 							seek(true, forward);
 
@@ -364,7 +375,7 @@ public class BrowsingActivity extends AbstractProfileActivity implements LoaderM
 						break;
 				}
 				// The flag lives on the enum constant, so every user of this mode shares it until
-				// the reply clears it.
+				// the reply or onDestroy clears it.
 				mBrowsingMode.setIsLoadingMore(true);
 			}
 		}
@@ -482,7 +493,7 @@ public class BrowsingActivity extends AbstractProfileActivity implements LoaderM
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data)
 	{
 		// The previous cursor is closed before it is replaced.
-		if (mSearchCursor != null)
+		if (mSearchCursor != null && mSearchCursor != data)
 		{
 			mSearchCursor.close();
 		}
