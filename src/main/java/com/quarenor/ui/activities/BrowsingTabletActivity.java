@@ -187,6 +187,7 @@ public class BrowsingTabletActivity extends AbstractTabletProfileActivity implem
     public void unRegisterFromEventBus() {
         super.unRegisterFromEventBus();
         getSupportLoaderManager().destroyLoader(PROFILES_CURSOR_LOADER);
+        mBrowsingMode.setIsLoadingMore(false);
     }
 
     @Override
@@ -256,7 +257,8 @@ public class BrowsingTabletActivity extends AbstractTabletProfileActivity implem
                 seek(true, forward);
                 // The isanon column exists only in the VISITORS projection, so this peek relies on
                 // that loader. Anonymous visitors trigger an extra move.
-                int isAnon = mSearchCursor.getInt(mSearchCursor.getColumnIndex("isanon"));
+                int isAnon = mSearchCursor.isAfterLast() || mSearchCursor.isBeforeFirst() ? 0 : mSearchCursor.getInt(mSearchCursor.getColumnIndex("isanon"));
+                seek(false, forward);
                 if (isAnon == 1) {
 
                     // anon, but we are at the border of first || last..
@@ -270,7 +272,6 @@ public class BrowsingTabletActivity extends AbstractTabletProfileActivity implem
                         move(forward);
                     }
                 }
-                seek(false, forward);
 
                 // ok, are we even limited?
                 int blur = rules.getRuleFor(action).getUnblurredUsers();
@@ -283,6 +284,11 @@ public class BrowsingTabletActivity extends AbstractTabletProfileActivity implem
                     // is there anyone we can steal a blurr from.
 
                     seek(true, forward);
+                    // Past the last row there is no one to take a blur from, so nothing moves.
+                    if (mSearchCursor.isAfterLast() || mSearchCursor.isBeforeFirst()) {
+                        seek(false, forward);
+                        break;
+                    }
                     // Indexes 2 and 3 follow the VISITORS projection order: avatar_blur, then
                     // gender.
                     String avatarurl = mSearchCursor.getString(2);
@@ -420,7 +426,7 @@ public class BrowsingTabletActivity extends AbstractTabletProfileActivity implem
                 }
 
                 // The flag lives on the enum constant, so every user of this mode sees it. It
-                // stays set until the paginated reply clears it.
+                // stays set until the paginated reply clears it or the activity unregisters.
                 mBrowsingMode.setIsLoadingMore(true);
             }
         }
