@@ -65,6 +65,7 @@ public class GameActivity extends AbstractActionBarActivity {
     private int mVoteActionRequestId;
     private int mAccessGameProfileFeatureRequestId;
     private int mUpdateAllRulesForGameUsersRequestId;
+    private Game mProfileGame;
 
     /**
      * Holds only the latest result for request code 106 or 110. A second result before onResume
@@ -160,6 +161,7 @@ public class GameActivity extends AbstractActionBarActivity {
                 Game game = (Game) dataObject;
                 // only show profile if it is a HOT OR NOT game
                 if (game.isHotornot()) {
+                    mProfileGame = game;
                     mAccessGameProfileFeatureRequestId = IntentHelper.generateServiceRequestId();
                     ActionFragment.makeRequest(mAccessGameProfileFeatureRequestId, new OpenProfileFromGame(game.getUserone()), game.getUserone().getRules());
                 }
@@ -255,6 +257,7 @@ public class GameActivity extends AbstractActionBarActivity {
     protected void onClickInfo() {
         if (!adapter.isEmpty()) {
             Game game = adapter.getItem(0);
+            mProfileGame = game;
             mAccessGameProfileFeatureRequestId = IntentHelper.generateServiceRequestId();
             ActionFragment.makeRequest(mAccessGameProfileFeatureRequestId, new OpenProfileFromGame(game.getUserone()), game.getUserone().getRules());
         }
@@ -396,9 +399,8 @@ public class GameActivity extends AbstractActionBarActivity {
         if (actionEvent.requestId == mAccessGameProfileFeatureRequestId && actionEvent.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED)) {
             OpenProfileFromGame openProfileFromGameAction = (OpenProfileFromGame) actionEvent.requestedAction;
 
-            // Reads the current top card, so the profile opened follows whichever game is first
-            // when the action completes.
-            Game game = adapter.getItem(0);
+            // Uses the game whose profile was requested, even if the top card has changed since.
+            Game game = mProfileGame;
             // if it is a hot or not game then we have to start game profile activity
             if (game.isHotornot()) {
                 startActivityForResult(IntentHelper.getIntentShowGamingProfile(this, game), 110);
@@ -437,11 +439,23 @@ public class GameActivity extends AbstractActionBarActivity {
             int count = adapter.getCount();
             for (int i = 0; i < count; i++) {
                 Game game = adapter.getItem(i);
-                game.getUserone().getRules().clear();
                 // Each user's rules are looked up by user id in the returned map and replace the
                 // old rules.
-                game.getUserone().getRules().putAll((Map) allRules.get(game.getUserone().getUserid()));
+                Map userRules = (Map) allRules.get(game.getUserone().getUserid());
+                if (userRules != null) {
+                    game.getUserone().getRules().clear();
+                    game.getUserone().getRules().putAll(userRules);
+                }
             }
+        }
+    }
+
+    public void onEventMainThread(CommErrorEvent event) {
+        Timber.d("onEventMainThread (" + event + ")");
+        // a failed games request is no longer pending
+        if (event.requestId == mGamesRequestId) {
+            mGamesRequestId = 0;
+            mLoadingGames.setVisibility(View.GONE);
         }
     }
 
