@@ -280,13 +280,13 @@ public class MediaCaptureActivity extends AbstractActivity {
         super.onPause();
 
         // When the screen is left, a recording of at least minlength seconds is ended normally.
-        // Otherwise the screen is reset to capture mode.
+        // Otherwise the recording is stopped and the screen is reset to capture mode.
         if (captureControls.getRecordingTime() >= minlength) {
             endVideoRecoding();
         } else {
+            endVideoRecoding();
             stopVideoRecording();
         }
-        flipRecordingState();
     }
 
     /**
@@ -326,6 +326,10 @@ public class MediaCaptureActivity extends AbstractActivity {
             @Override
             public void onCompleted () {
                 Timber.i("onCompleted");
+
+                if (isRecording) {
+                    flipRecordingState();
+                }
 
                 mRxMedia.stopCameraPreview();
 
@@ -402,8 +406,6 @@ public class MediaCaptureActivity extends AbstractActivity {
             setDefaultSendButton();
             reviewControls.getSendVideoButton().setEnabled(true);
             reviewControls.getRetryButton().setEnabled(true);
-
-            mCapturedFile.delete();
         }
     }
 
