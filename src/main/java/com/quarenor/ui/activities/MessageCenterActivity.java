@@ -140,6 +140,7 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
                 mConversationFragment = (ConversationFragment) conversationfragment;
             } else {
                 mGroupedConversationFragment = conversationfragment;
+                mConversationFragment = new ConversationFragment();
             }
 
             if (getSupportFragmentManager().findFragmentByTag(mSearcherFragmentTag) != null) {
@@ -262,7 +263,9 @@ public class MessageCenterActivity extends AbstractActionBarActivity implements 
                 FragmentHelper.replace(getSupportFragmentManager(), mEmptyPageFragment, R.id.listframe, mOpenListFragmentTag);
             }
             if (event.action.equals(ComponentEvent.Action.HIDE_EMPTY_PAGE)) {
-                FragmentHelper.add(getSupportFragmentManager(), mSearcherFragment, R.id.searcherframe, mSearcherFragmentTag);
+                if (mSearchModeOn && mSearcherFragment != null) {
+                    FragmentHelper.add(getSupportFragmentManager(), mSearcherFragment, R.id.searcherframe, mSearcherFragmentTag);
+                }
                 FragmentHelper.replace(getSupportFragmentManager(), mListFragment, R.id.listframe, mOpenListFragmentTag);
             }
         }
