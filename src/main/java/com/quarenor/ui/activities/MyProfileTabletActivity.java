@@ -152,12 +152,20 @@ public class MyProfileTabletActivity extends AbstractActionBarActivity implement
 			if (savedInstanceState.containsKey("user"))
 			{
 				mUser = (User) savedInstanceState.getSerializable("user");
-				mMyProfileEditFragment = (MyProfileEditFragment_) getSupportFragmentManager().findFragmentByTag(mMyProfileEditFragmentTag);
+				final Fragment editFragment = getSupportFragmentManager().findFragmentByTag(mMyProfileEditFragmentTag);
+				if (editFragment instanceof MyProfileEditFragment)
+				{
+					mMyProfileEditFragment = (MyProfileEditFragment) editFragment;
+				}
 
 				// Gives the restored edit fragment the saved user, so it has data before the new
 				// profile request below returns.
 				mMyProfileEditFragment.setUser(mUser);
-				mMyProfileQAFragment = (MyProfileQAFragment_) getSupportFragmentManager().findFragmentByTag(mMyProfileQAFragmentTag);
+				final Fragment qaFragment = getSupportFragmentManager().findFragmentByTag(mMyProfileQAFragmentTag);
+				if (qaFragment instanceof MyProfileQAFragment)
+				{
+					mMyProfileQAFragment = (MyProfileQAFragment) qaFragment;
+				}
 			}
 			mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
 		}
@@ -219,10 +227,16 @@ public class MyProfileTabletActivity extends AbstractActionBarActivity implement
 		{
 			mMyProfileEditFragment = new MyProfileEditFragment_();
 		}
-		ft.add(R.id.theirprofile_tab_info, mMyProfileEditFragment, mMyProfileEditFragmentTag);
+		if (getSupportFragmentManager().findFragmentByTag(mMyProfileEditFragmentTag) == null)
+		{
+			ft.add(R.id.theirprofile_tab_info, mMyProfileEditFragment, mMyProfileEditFragmentTag);
+		}
 
 		mMyProfileQAFragment = new MyProfileQAFragment_();
-		ft.add(R.id.theirprofile_tab_qa, mMyProfileQAFragment, mMyProfileQAFragmentTag);
+		if (getSupportFragmentManager().findFragmentByTag(mMyProfileQAFragmentTag) == null)
+		{
+			ft.add(R.id.theirprofile_tab_qa, mMyProfileQAFragment, mMyProfileQAFragmentTag);
+		}
 
 		// Both tabs are given EmptyFragment_ as content because the visible content is the two
 		// LinearLayouts toggled in onTabChanged.
@@ -430,11 +444,14 @@ public class MyProfileTabletActivity extends AbstractActionBarActivity implement
 		{
 			mNewQuestionRequestId = 0;
 			final HashMap<?, ?> res = (HashMap<?, ?>) event.bundle.getSerializable("RESULT_QUESTIONS");
-			// Takes the first question in the result map. The map must not be empty, or the index
-			// 0 access throws.
-			final Question question = (Question) res.values().toArray()[0];
-			final Fragment fragment = MyProfileQAQuestionFragment_.builder().question(question).isnewquestion(true).build();
-			FragmentHelper.replace(getSupportFragmentManager(), fragment, R.id.theirprofile_tab_qa, "MyProfileQAFragmentTag");
+			// Takes the first question in the result map. An empty map, when every question is
+			// answered, opens nothing.
+			if (!res.isEmpty())
+			{
+				final Question question = (Question) res.values().toArray()[0];
+				final Fragment fragment = MyProfileQAQuestionFragment_.builder().question(question).isnewquestion(true).build();
+				FragmentHelper.replace(getSupportFragmentManager(), fragment, R.id.theirprofile_tab_qa, "MyProfileQAFragmentTag");
+			}
 		}
 	}
 
