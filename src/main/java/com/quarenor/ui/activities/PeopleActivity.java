@@ -138,6 +138,7 @@ public class PeopleActivity extends AbstractActionBarActivity implements ActionB
 			if (getState().getUserSettings().getUnlimited() && unblurredUsers == -1){
 				setupFilteredPeopleSpinner(Sentence.get(R.string.who_likes_me_title));
 			}else {
+				getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 				setTitle(R.string.who_likes_me_title);
 			}
 			break;
@@ -258,6 +259,7 @@ public class PeopleActivity extends AbstractActionBarActivity implements ActionB
 		}
 
 		if (getIntent().hasExtra("EXTRA_DO_SPOTLIGHT")) {
+			getIntent().removeExtra("EXTRA_DO_SPOTLIGHT");
 			ActionFragment.makeRequest(IntentHelper.generateServiceRequestId(), new Spotlight(getState(), "addmehere"));
 		}
 	}
