@@ -41,9 +41,9 @@ public class SettingsActivity extends AbstractActionBarActivity {
         if (findViewById(R.id.fragment_container_settings_detail) != null) {
             mTwoPane = true;
         }
-        // Only the first creation adds the default Account pane. On recreation the pane shown
-        // before is kept, not replaced by Account.
-        if (savedInstanceState == null && mTwoPane) {
+        // The default Account pane is added only while the detail container holds no fragment.
+        // On recreation the pane shown before is kept, not replaced by Account.
+        if (mTwoPane && getSupportFragmentManager().findFragmentById(R.id.fragment_container_settings_detail) == null) {
             addDetailsFragment(SettingsMode.ACCOUNT);
         }
         // A null mode, as on a fresh single-pane start, gives the generic settings title.
