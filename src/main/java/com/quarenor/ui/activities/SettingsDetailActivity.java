@@ -55,7 +55,7 @@ public class SettingsDetailActivity extends AbstractActionBarActivity
 
 		// A fragment is added only on first creation. After recreation the fragment manager brings
 		// back the existing one, so adding again would put a second copy in the container.
-		if (null == savedInstanceState)
+		if (null == savedInstanceState && null != mode)
 		{
 			TwooFragment fragment = null;
 			switch (mode)
