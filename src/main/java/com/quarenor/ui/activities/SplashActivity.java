@@ -339,7 +339,7 @@ public class SplashActivity extends AbstractActivity {
         } catch (SQLiteException e) {
             //sqlite error: reset the database and try again
             deleteDatabase("twooooo.db");
-            openOrCreateDatabase("twooooo.db", 0, null);
+            openOrCreateDatabase("twooooo.db", 0, null).close();
             GCMHelper.deleteNotificationsOfType(this, PushNotificationType.RUNAPP);
             GCMHelper.deleteNotificationsOfType(this, PushNotificationType.TRIGGER);
         }
