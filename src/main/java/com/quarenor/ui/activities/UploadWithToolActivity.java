@@ -37,6 +37,7 @@ public class UploadWithToolActivity extends AbstractActionBarActivity {
     private SimpleFacebook mSimpleFacebook;
     private PhotoGridFragment mGridFragment;
     private final String mGridFragmentTag = "GridFragmentTag";
+    private boolean mCheckPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class UploadWithToolActivity extends AbstractActionBarActivity {
         ButterKnife.bind(this);
 
         getSupportActionBar().setTitle(R.string.photo_upload_importtitle);
+        mSimpleFacebook = SimpleFacebook.getInstance(this);
 
         if (savedInstanceState == null) {
 
@@ -62,21 +64,27 @@ public class UploadWithToolActivity extends AbstractActionBarActivity {
             if (albumExtra != null) {
                 mAlbumType = PhotoAlbum.valueOf(albumExtra);
             }
+            mCheckPending = true;
         } else {
             // On recreation the existing grid fragment is found by the same tag used when adding
             // it. Origin and album come back from saved state.
             mGridFragment = (PhotoGridFragment) getSupportFragmentManager()
                     .findFragmentByTag(mGridFragmentTag);
+            mCheckPending = mGridFragment == null;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // onActivityResult relies on this instance being set. checkWhatToDo runs on every resume,
-        // so the login flow starts again each time the screen returns.
+        // onActivityResult relies on this instance being set. checkWhatToDo runs only on the
+        // first resume while no grid is shown, so the login flow does not start again each time
+        // the screen returns.
         mSimpleFacebook = SimpleFacebook.getInstance(this);
-        checkWhatToDo();
+        if (mCheckPending) {
+            mCheckPending = false;
+            checkWhatToDo();
+        }
     }
 
     @Override
