@@ -89,6 +89,7 @@ public class VerificationActivity extends AbstractActionBarActivity {
 		} else {
 			user = getState().getCurrentUser();
 		}
+		mUser = user;
 
 		// On first creation both fragments are added. After recreation the fragment manager
 		// restores them, so they are found by tag instead of being added twice. The tags must stay
@@ -132,12 +133,14 @@ public class VerificationActivity extends AbstractActionBarActivity {
 	public void registerToEventBus() {
 		Bus.COMPONENT.register(this, ComponentEvent.class, UploadedPhotoEvent.class);
 		Bus.DIALOG.register(this, DialogEvent.class);
+		Bus.COMM.register(this, CommFinishedEvent.class);
 	}
 
 	@Override
 	public void unRegisterFromEventBus() {
 		Bus.COMPONENT.unregister(this);
 		Bus.DIALOG.unregister(this);
+		Bus.COMM.unregister(this);
 	}
 
 	@SuppressWarnings("unused")
