@@ -43,8 +43,8 @@ import icepick.State;
 
 /**
  * Credits paywall for one product. It pays a chosen price point either with a stored alias or
- * through BillingHelper, and always finishes with 79845 (done), 79846 (fail or no product) or
- * 79847 (cancel).
+ * through BillingHelper, and finishes with 79845 (done), 79846 (fail or no product) or 79847
+ * (cancel); a back press leaves the default cancelled result (0).
  */
 public class CreditsPaymentActivity extends AbstractActionBarActivity implements BillingHelper.BillingEventListener
 {
@@ -150,6 +150,7 @@ public class CreditsPaymentActivity extends AbstractActionBarActivity implements
 		else
 		{
 			mPricePointSelectionFragment = (PricePointSelectionFragment) getSupportFragmentManager().findFragmentByTag(mPaymentFragmentTag);
+			mPollingRequestId = savedInstanceState.getInt("mPollingRequestId");
 			// Stays null unless polling had started before recreation.
 			mPollingFragment = (PaymentPollingFragment) getSupportFragmentManager().findFragmentByTag(mPollingFragmentTag);
 		}
@@ -169,6 +170,13 @@ public class CreditsPaymentActivity extends AbstractActionBarActivity implements
 			// While processing, back is swallowed so the user cannot leave mid-payment.
 			super.onBackPressed();
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("mPollingRequestId", mPollingRequestId);
 	}
 
 	@Override
@@ -261,6 +269,7 @@ public class CreditsPaymentActivity extends AbstractActionBarActivity implements
 			else
 			{
 				processing = false; //Enable back button after we have a response
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				mPricePointSelectionFragment.isLoading(false);
 				// The screen stays open: the fragment is told the alias failed and price points
 				// are reloaded so another way can be picked.
