@@ -135,7 +135,14 @@ public class UnlimitedPaymentActivity extends AbstractActionBarActivity implemen
 			// than created again. Either one is null if it was never added.
 			mPricePointSelectionFragment = (PricePointSelectionFragment) getSupportFragmentManager().findFragmentByTag(mPaymentFragmentTag);
 			mPollingFragment = (PaymentPollingFragment) getSupportFragmentManager().findFragmentByTag(mPollingFragmentTag);
+			mPollingRequestId = savedInstanceState.getInt("mPollingRequestId");
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mPollingRequestId", mPollingRequestId);
 	}
 
 	@Override
@@ -184,6 +191,7 @@ public class UnlimitedPaymentActivity extends AbstractActionBarActivity implemen
 				doneWithUnlimited();
 			} else {
 				processing = false;
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				mPricePointSelectionFragment.setPreviousAliasPaymentFailed(true);
 				mPricePointSelectionFragment.requestPricePoints();
 			}
