@@ -87,6 +87,7 @@ public class MobileActivity extends AbstractActionBarActivity {
         // Extract the desired order parameter
         if (!getIntent().hasExtra(EXTRA_WANTED_ORDER)) {
             cancel();
+            return;
         }
 
         // Every later step, including requestNTHDetails(), reads this order.
@@ -266,6 +267,8 @@ public class MobileActivity extends AbstractActionBarActivity {
                 startActivityForResult(smsIntent, 1795);
             } else {
                 showErrorMessage(((NTHStartResponse) event.bundle.getSerializable("RESPONSE_RESULT")).getView());
+                mState.setState(MultiStateView.ContentState.CONTENT);
+                mPayButton.setVisibility(View.VISIBLE);
             }
         }
 
@@ -282,6 +285,8 @@ public class MobileActivity extends AbstractActionBarActivity {
                 startActivityForResult(smsIntent, 1795);
             } else {
                 showErrorMessage(((NTHStartResponse) event.bundle.getSerializable("RESPONSE_RESULT")).getView());
+                mState.setState(MultiStateView.ContentState.CONTENT);
+                mPayButton.setVisibility(View.VISIBLE);
             }
         }
     }
