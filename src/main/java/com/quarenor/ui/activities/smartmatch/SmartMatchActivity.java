@@ -59,16 +59,12 @@ public class SmartMatchActivity extends AbstractActionBarActivity {
         if (e.originFragment.equals(SmartMatchFragment.class)) {
             if (e.data instanceof SmartMatchVoteResponse) {
                 SmartMatchVoteResponse svr = (SmartMatchVoteResponse)e.data;
-                if (mSmartMatchResultFragment == null) {
-                    mSmartMatchResultFragment = SmartMatchResultFragment.newInstance(svr.getUser(), svr.isMatch());
-                }
+                mSmartMatchResultFragment = SmartMatchResultFragment.newInstance(svr.getUser(), svr.isMatch());
                 FragmentHelper.add(getSupportFragmentManager(), mSmartMatchResultFragment, R.id.content, mSmartMatchResultFragmentTag);
 
             } else {
                 User user = (User) e.data;
-                if (mDeclinedSmartMatchFragment == null) {
-                    mDeclinedSmartMatchFragment = DeclinedSmartMatchFragment.newInstance(user);
-                }
+                mDeclinedSmartMatchFragment = DeclinedSmartMatchFragment.newInstance(user);
                 FragmentHelper.add(getSupportFragmentManager(), mDeclinedSmartMatchFragment, R.id.content, mSmartMatchDeclinedFragmentTag);
             }
         }
