@@ -66,8 +66,6 @@ public class TriggerMIABActivity extends AbstractTriggerActivity {
             if (event.action.equals(DialogEvent.Action.NEGATIVE)) {
                 DialogHelper.showProgressDialog(getSupportFragmentManager(), 0);
 
-                Toaster.show(this, Sentence.get(R.string.message_in_a_bottle_rethrow_success));
-
                 mRethrowMIABRequestId = Requestor.send(this, new ThrowBackMIABRequest(
                         ((Bottle) getIntent().getSerializableExtra(EXTRA_BOTTLE)).getBottleid())
                 );
