@@ -46,7 +46,7 @@ public class InboxAdsAdapter extends InboxAdapter {
             public void onAdLoaded(Ad ad) {
                 Timber.i("nativeFacebookAd onAdLoaded");
                 // showAd registers the view with the ad.
-                view.showAd(nativeFacebookAd);
+                view.showAd((NativeAd) ad);
             }
 
             @Override
