@@ -105,10 +105,10 @@ public class PhotoViewerAdapter extends PagerAdapter {
 	}
 
 	private void addPages() {
-		final int totalCount = mUser.getPhotos().getPhotoCountTotal();
+		final int totalCount = mUser.getPhotos() != null ? mUser.getPhotos().getPhotoCountTotal() : 0;
 		if (isMyself) {
 			// On one's own profile with no profile photo, the add-profile-photo page goes first.
-			if (mUser.getPhotos().getPhotosProfile().size() == 0) {
+			if (mUser.getPhotos() == null || mUser.getPhotos().getPhotosProfile().size() == 0) {
 				mPages.add(0, ADD_PROFILE_PHOTO);
 			}
 		} else {
