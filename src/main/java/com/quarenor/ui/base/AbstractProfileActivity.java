@@ -53,8 +53,8 @@ public abstract class AbstractProfileActivity extends AbstractActionBarActivity 
 
 	/**
 	 * Request id of the pending vote. Zero means none. While it is nonzero, further VOTE_YES and
-	 * VOTE_NO events are ignored. It returns to zero only when a user with a different id is
-	 * bound.
+	 * VOTE_NO events are ignored. It returns to zero when the request completes or fails, or when
+	 * a user with a different id is bound.
 	 */
 	private int mUserVoteFeatureRequestId;
 
@@ -305,11 +305,14 @@ public abstract class AbstractProfileActivity extends AbstractActionBarActivity 
 
 	public void onEventMainThread(final ActionEvent event)
 	{
-		if (event.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED))
+		// Completion or failure of this screen's own vote request ends it, so a later vote can be
+		// sent. The REQUEST_ACTION and ACTION_RULE_TRIGGERED events carry the same id but come
+		// before the outcome. Only completion rebinds.
+		if (event.requestId == mUserVoteFeatureRequestId
+				&& (event.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED) || event.modifier.equals(ActionEvent.Modifier.ACTION_ERROR)))
 		{
-			// Only completion of this screen's own vote request rebinds. A same-id user keeps the
-			// request id nonzero.
-			if (event.requestId == mUserVoteFeatureRequestId)
+			mUserVoteFeatureRequestId = 0;
+			if (event.modifier.equals(ActionEvent.Modifier.ACTION_COMPLETED))
 			{
 				// bind the user returned by the completed vote
 				bind(event.requestedAction.getWithUser());
