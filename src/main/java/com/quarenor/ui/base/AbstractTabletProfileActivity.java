@@ -177,7 +177,8 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
                 mOtherUserProfileFragment = (OtherUserProfileFragment) getSupportFragmentManager().findFragmentByTag(mInfoFragmentTag);
                 mOtherUserProfileFragment.setUser(mCurrentUser);
 
-                mOtherUserQAFragment = (OtherUserQAFragment_) getSupportFragmentManager().findFragmentByTag(mOtherUserQAFragmentTag);
+                Fragment qaFragment = getSupportFragmentManager().findFragmentByTag(mOtherUserQAFragmentTag);
+                mOtherUserQAFragment = qaFragment instanceof OtherUserQAFragment ? (OtherUserQAFragment) qaFragment : new OtherUserQAFragment_();
                 mOtherUserQAFragment.setUser(mCurrentUser);
             }
             mSpotlightFragment = (SpotlightFragment) getSupportFragmentManager().findFragmentByTag(mSpotlightFragmentTag);
@@ -214,9 +215,9 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
             mSidebarManager.openSidebar(mCurrentUser);
         }
 
-        // A non-null mCurrentUser here means onCreate already rebound the existing fragments.
-        // Adding them again would stack a second copy in each container.
-        if (mCurrentUser == null) {
+        // A non-null mOtherUserProfileFragment here means onCreate already rebound the existing
+        // fragments. Adding them again would stack a second copy in each container.
+        if (mOtherUserProfileFragment == null) {
             FragmentTransaction ft = FragmentHelper.getMainTransaction();
             mOtherUserProfileFragment = new OtherUserProfileFragment();
             mOtherUserQAFragment = new OtherUserQAFragment_();
@@ -271,7 +272,13 @@ public abstract class AbstractTabletProfileActivity extends AbstractActionBarAct
 
     @Override
     public void updateUI(User user) {
-        mOtherUserQAFragment.updateFragmentUI(user);
+        // While a Q&A sub-screen holds the container the overview has no views; it then only
+        // keeps the user and shows it once it is put back.
+        if (mOtherUserQAFragment.getView() != null) {
+            mOtherUserQAFragment.updateFragmentUI(user);
+        } else {
+            mOtherUserQAFragment.setUser(user);
+        }
         mOtherUserProfileFragment.bind(user);
         mPhotoScroller.updateUI(user);
     }
