@@ -169,9 +169,6 @@ public class PricePointSelectionFragment extends TwooFragment implements LinearL
 		isLoading(mPricepointList == null);
 		mPricePointListContainer.setOnItemClickListener(this);
 		mProviderListContainer.setOnItemClickListener(this);
-		if (mPricepointList != null) {
-			showLoadedPricepoints();
-		}
 	}
 
 	@OnClick(R.id.google_inapp_billing_terms_conditions)
