@@ -213,8 +213,8 @@ public class ImportToolPeopleListFragment extends TwooFragment implements Loader
     public void onEventMainThread(CommErrorEvent event) {
         Timber.i(event.toString());
 
-        // Only failures of the import or list-fetch requests show the auth error. Failures of
-        // other requests are only logged.
+        // Only failures of the import or list-fetch requests show the auth error. A failed
+        // invite-all only hides its progress dialog.
         if ((event.requestId == mImportWithAddressBookRequestId)
             || (event.requestId == mImportWithToolRequestId)
             || (event.requestId == mGetListRequestId)) {
@@ -222,6 +222,10 @@ public class ImportToolPeopleListFragment extends TwooFragment implements Loader
             showErrorView(R.string.invite_error_auth_failed);
             mInviteAll.setVisibility(View.GONE);
 
+        }
+
+        if (event.requestId == mInviteAllRequestId) {
+            DialogHelper.hideProgressDialog(getFragmentManager());
         }
 
     }
@@ -375,7 +379,7 @@ public class ImportToolPeopleListFragment extends TwooFragment implements Loader
 
     /**
      * Uses only the first account that has contacts. If there are no accounts, or none have
-     * contacts, no request is sent.
+     * contacts, no request is sent and the no-friends error is shown.
      */
     protected void importAdressbookList() {
         Threading.onBackground(new Runnable() {
@@ -391,8 +395,16 @@ public class ImportToolPeopleListFragment extends TwooFragment implements Loader
 
                         mImportWithAddressBookRequestId = Requestor.send(TwooApp.getAppContext(),
                                 new InviteImportListRequest(accountType, accountName, false, false));
+                        return;
                     }
                 }
+                mState.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showErrorView(R.string.connect_friends_no_friends);
+                        mInviteAll.setVisibility(View.GONE);
+                    }
+                });
             }
         });
     }
