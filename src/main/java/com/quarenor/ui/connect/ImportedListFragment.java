@@ -151,6 +151,7 @@ public class ImportedListFragment extends TwooFragment implements LoaderManager.
                     mConnectAll.setVisibility(View.GONE);
                 }
             } else {
+                setIsLoading(false);
                 mInvitedAll.setVisibility(View.VISIBLE);
                 mConnectAll.setVisibility(View.GONE);
                 mContactList.setVisibility(View.GONE);
