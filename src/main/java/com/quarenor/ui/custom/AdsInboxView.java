@@ -95,7 +95,8 @@ public class AdsInboxView extends FrameLayout {
         customInfoFrame.setVisibility(VISIBLE);
         customFbadImage.setVisibility(VISIBLE);
 
-        // The frame is not cleared here, so each showAd call adds one more AdChoicesView.
+        // The frame is cleared first, so only the current ad's AdChoicesView is shown.
+        customAdChoicesFrame.removeAllViews();
         AdChoicesView ad_mChoices = new AdChoicesView(getContext(), ad);
         customAdChoicesFrame.addView(ad_mChoices);
 
