@@ -74,7 +74,7 @@ public class AdsView extends FrameLayout {
     }
 
     /**
-     * customAdFrame is neither cleared nor hidden here, so a banner added before stays in it.
+     * customAdFrame is cleared and hidden here, so a banner added before does not show beside the native ad.
      */
     public void showAd(NativeAd ad) {
         String title = ad.getAdvertiserName();
@@ -90,6 +90,8 @@ public class AdsView extends FrameLayout {
         customFbadText.setText(title);
         customFbadAction.setText(button);
 
+        customAdFrame.removeAllViews();
+        customAdFrame.setVisibility(GONE);
         customFbadLoading.setVisibility(GONE);
         customFbadFrame.setVisibility(VISIBLE);
         customInfoFrame.setVisibility(VISIBLE);
@@ -97,6 +99,7 @@ public class AdsView extends FrameLayout {
 
 
         AdChoicesView ad_mChoices = new AdChoicesView(getContext(), ad);
+        customAdChoicesFrame.removeAllViews();
         customAdChoicesFrame.addView(ad_mChoices);
     }
 
