@@ -40,6 +40,9 @@ public class CaptureControls extends LinearLayout {
     TextView componentCaptureTime;
 
     private int recordingTime;
+    private AnimatorSet alphaAnimatorSet;
+    private ObjectAnimator progressAnimator;
+    private ValueAnimator timerAnimator;
 
 
     public CaptureControls(Context context) {
@@ -105,6 +108,7 @@ public class CaptureControls extends LinearLayout {
             animatorSet.play(progress0).before(progress1);
             animatorSet.setDuration(500);
             animatorSet.start();
+            alphaAnimatorSet = animatorSet;
 
             componentCaptureProgress.setProgress(0);
             // Max is in milliseconds to match the animator, e.g. maxLength 15 gives 15000 reached
@@ -116,6 +120,7 @@ public class CaptureControls extends LinearLayout {
             animator.setDuration(maxLength * 1000);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
+            progressAnimator = animator;
 
             //punching timer
             UIUtil.switchVisibility(componentCaptureTime,_showLength);
@@ -135,7 +140,11 @@ public class CaptureControls extends LinearLayout {
             });
 
             timerAnim.start();
+            timerAnimator = timerAnim;
         }else{
+            if (alphaAnimatorSet != null) alphaAnimatorSet.end();
+            if (progressAnimator != null) progressAnimator.cancel();
+            if (timerAnimator != null) timerAnimator.cancel();
             componentCaptureProgress.animate().alpha(0).setDuration(800).setInterpolator(new AccelerateInterpolator()).start();
             componentCaptureTime.setVisibility(GONE);
 
