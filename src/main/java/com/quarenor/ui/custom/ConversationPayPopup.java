@@ -76,6 +76,9 @@ public class ConversationPayPopup extends LinearLayout {
         this.mUser = user;
         // Tapping the offers button runs whichever action the last bind call set.
         this.actionToExecute = new PayForChatlimitReached();
+        // No time left, so the host's startCountDown on resume does not restart the countdown.
+        mTimeLeftInSeconds = 0;
+        stopCountDown();
 
         // The chat-limit mode has no title; the countdown mode makes it visible again.
         mHeader.setVisibility(View.GONE);
