@@ -73,6 +73,8 @@ public class DoTheyMatchView extends LinearLayout {
 
 		if (user.getVerified().isVerified()) {
 			mUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_verified_small_fingers, 0);
+		} else {
+			mUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 	}
 
