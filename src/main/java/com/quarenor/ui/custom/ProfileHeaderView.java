@@ -174,7 +174,8 @@ public class ProfileHeaderView extends LinearLayout
 	 */
 	public void updateUI(final User user)
 	{
-		setVisibilityByMode();
+		if (mName != null)
+			setVisibilityByMode();
 
 		GenderEnum gender = GenderEnum.getGenderByName(user.getGender());
 		mUser = user;
@@ -189,6 +190,10 @@ public class ProfileHeaderView extends LinearLayout
 				mName.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_online), null, null, null);
 				// setCompoundDrawablePadding takes pixels, not dp.
 				mName.setCompoundDrawablePadding(10);
+			}
+			else
+			{
+				mName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			}
 
 			String location = user.getLocation().getName();
@@ -236,8 +241,8 @@ public class ProfileHeaderView extends LinearLayout
 
 			switch (mMode)
 			{
-			// This case replaces the interest text set above. It always uses the gender-specific
-			// string and the gender key, even when both genders are chosen.
+			// This case replaces the interest text set above. It uses the friends string when both
+			// genders are chosen, and otherwise the gender-specific string and the gender key.
 			case OTHERPROFILE:
 			{
 
@@ -248,9 +253,16 @@ public class ProfileHeaderView extends LinearLayout
 					HashMap<String, Object> replacerMap = new HashMap<>();
 					replacerMap.put("minage", mUser.getFilter().getMinAge());
 					replacerMap.put("maxage", mUser.getFilter().getMaxAge());
-					replacerMap.put("gender",
-							lookingFor(mUser.getFilter()));
-					mInterested.setText(Sentence.from(R.string.their_profile_header_looking).put(replacerMap).format());
+					if (lookingFor(mUser.getFilter()) == null)
+					{
+						mInterested.setText(Sentence.from(R.string.their_profile_header_looking_friends).put(replacerMap).format());
+					}
+					else
+					{
+						replacerMap.put("gender",
+								lookingFor(mUser.getFilter()));
+						mInterested.setText(Sentence.from(R.string.their_profile_header_looking).put(replacerMap).format());
+					}
 				}
 				else
 				{
@@ -290,6 +302,8 @@ public class ProfileHeaderView extends LinearLayout
 					mResponseTime.setText(mUser.getDetails().getAvgresponsetime());
 				}
 
+				if (mUser.getDetails() != null)
+				{
 				// matchscore
 				mMatchscoreTitle.setText(Sentence.get(R.string.their_profile_header_matchscore));
 				// The score is shown as a percentage, e.g. 73 becomes "73%".
@@ -316,6 +330,7 @@ public class ProfileHeaderView extends LinearLayout
 				}
 
 				mLike.setCompoundDrawablesWithIntrinsicBounds(likeIcon, null, null, null);
+				}
 
 				Drawable chatIcon = getResources().getDrawable(R.drawable.btn_chat);
 				mChat.setCompoundDrawablesWithIntrinsicBounds(chatIcon, null, null, null);
@@ -347,10 +362,17 @@ public class ProfileHeaderView extends LinearLayout
 					HashMap<String, Object> replacerMap = new HashMap<>();
 					replacerMap.put("minage", StateMachine.get(State.class).getUserFilter().getMinAge());
 					replacerMap.put("maxage", StateMachine.get(State.class).getUserFilter().getMaxAge());
-					replacerMap.put(
-							"gender",
-							lookingFor(StateMachine.get(State.class).getUserFilter()));
-					mInterested.setText(Sentence.from(R.string.their_profile_header_looking).put(replacerMap).format());
+					if (lookingFor(StateMachine.get(State.class).getUserFilter()) == null)
+					{
+						mInterested.setText(Sentence.from(R.string.their_profile_header_looking_friends).put(replacerMap).format());
+					}
+					else
+					{
+						replacerMap.put(
+								"gender",
+								lookingFor(StateMachine.get(State.class).getUserFilter()));
+						mInterested.setText(Sentence.from(R.string.their_profile_header_looking).put(replacerMap).format());
+					}
 				}
 				else
 				{
