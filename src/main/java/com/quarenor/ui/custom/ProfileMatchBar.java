@@ -123,6 +123,6 @@ public class ProfileMatchBar extends LinearLayout {
 		for (ProfileEditDetailCategory category : user.getEditProfileDetails()) {
 			totalPercentage += category.calculateCompleteness();
 		}
-		return Math.round(totalPercentage / totalCategories);
+		return totalCategories == 0 ? 0 : Math.round(totalPercentage / totalCategories);
 	}
 }
