@@ -80,12 +80,15 @@ public class ProfileOptionBar extends FrameLayout {
             mMode = ProfileBarsMode.GAME_PICK_ME;
         }
 
-        // The setters fill in text and icons. setVisibilityByMode runs last, so its visibility
-        // choices are the final ones here.
+        // The setters fill in text and icons. setVisibilityByMode runs after them, and the chat
+        // rule can then still hide the chat button.
         setToggleProfile();
         setChat();
         setVoting();
         setVisibilityByMode(state);
+        if (!mUser.getRules().getRuleFor(Action.Name.CHAT).isShow()) {
+            mChat.setVisibility(View.GONE);
+        }
     }
 
     /**
