@@ -42,6 +42,8 @@ public class PromoView extends FrameLayout {
         int backgroundColor = getContext().getResources().getColor(2131492928);
         int textColor = getContext().getResources().getColor(2131492929);
 
+        icon.setImageDrawable(null);
+
         // Only the action decides the styling. PICKME sets the same colors as the defaults.
         if (promo.getAction().equals(Action.Name.BUYUNLIMITED)) {
             backgroundColor = getContext().getResources().getColor(2131492922);
@@ -56,8 +58,7 @@ public class PromoView extends FrameLayout {
             textColor = getContext().getResources().getColor(2131492929);
             icon.setImageResource(2130837797);
         } else if (promo.getAction().equals(Action.Name.OPENDISCOVER)) {
-            // OPENDISCOVER and VISITORS set no icon. The image view keeps whatever image it
-            // already had.
+            // OPENDISCOVER and VISITORS set no icon. The image view stays empty.
             backgroundColor = getContext().getResources().getColor(2131492926);
             textColor = getContext().getResources().getColor(2131492927);
         } else if (promo.getAction().equals(Action.Name.SPOTLIGHT)) {
