@@ -52,9 +52,13 @@ public class SimpleEditInput extends AbstractSimpleInput {
 	@Override
 	public void select(Object data, String textToShow) {
 		super.select(data, textToShow);
-		// If the field has focus, this setText fires the watcher, which calls super.select again
-		// with the text string as data.
+		// The watcher is detached during this setText so it doesn't call super.select again with
+		// the text string as data, then reattached if the field has focus.
+		mInputText.removeTextChangedListener(watcher);
 		mInputText.setText(textToShow);
+		if (mInputText.hasFocus()) {
+			mInputText.addTextChangedListener(watcher);
+		}
 	}
 
 	/** Watch when edittext is changed and fire super.select(string, string) on custom select **/
