@@ -26,6 +26,12 @@ public class EndlessAbsListviewListener<T extends EndlessAbsListview> {
 
 		mListView = abslistView;
 
+		// Drops the item added by an earlier call before a new one is made.
+		if (mEndItem != null && mListView instanceof EndlessListView) {
+			((EndlessListView) mListView).removeHeaderView(mEndItem);
+			((EndlessListView) mListView).removeFooterView(mEndItem);
+		}
+
 		mEndItem = new FooterView(abslistView.getContext());
 		mEndItem.setFocusable(false);
 
