@@ -251,6 +251,11 @@ public class SwipeGridView extends ContinuesListView {
         // Children are indexed from the first visible position: with position 12 and first visible
         // 10, this is child 2.
         View childView = getChildAt(position - getFirstVisiblePosition());
+        if (childView == null) {
+            // The row is not on screen, so there is nothing to animate.
+            mSwipeCallback.onSwiped(this, null, position, true);
+            return;
+        }
         View swipingView = null;
         if (mSwipingLayout > 0) {
             swipingView = childView.findViewById(mSwipingLayout);
@@ -378,7 +383,7 @@ public class SwipeGridView extends ContinuesListView {
                 if (Math.abs(deltaX) > mViewWidth / 2 && mSwiping) {
                     dismiss = true;
                     dismissRight = deltaX > 0;
-                } else if (mMinFlingVelocity <= velocityX && velocityX <= mMaxFlingVelocity && velocityY < velocityX && mSwiping && isSwipeDirectionValid(mVelocityTracker.getXVelocity()) && deltaX >= mViewWidth * 0.2f) {
+                } else if (mMinFlingVelocity <= velocityX && velocityX <= mMaxFlingVelocity && velocityY < velocityX && mSwiping && isSwipeDirectionValid(mVelocityTracker.getXVelocity()) && Math.abs(deltaX) >= mViewWidth * 0.2f) {
                     dismiss = true;
                     dismissRight = mVelocityTracker.getXVelocity() > 0;
                 }
@@ -400,6 +405,7 @@ public class SwipeGridView extends ContinuesListView {
                     }
                 }
 
+                mVelocityTracker.recycle();
                 mVelocityTracker = null;
                 mDownX = 0;
                 mSwipeDownView = null;
