@@ -101,9 +101,8 @@ public abstract class Card<E> extends RelativeLayout {
 		// setCenterYOffset have no effect, and the upward shift is applied only once.
 		if (mMaxDimension == 0) {
 			Point dimensions = UIUtil.getDimensions(getContext());
-			// Divides before multiplying: on 1080x1920, 1080/100 = 10, times 90 gives 900 px
-			// rather than 972.
-			mMaxDimension = (Math.min(dimensions.x, dimensions.y) / 100) * mMaxDimensionPercentage;
+			// Multiplies before dividing: on 1080x1920, 1080 * 90 / 100 gives 972 px.
+			mMaxDimension = (Math.min(dimensions.x, dimensions.y) * mMaxDimensionPercentage) / 100;
 			mCenterYOffset = UIUtil.getDipToPixel(getContext(), mCenterYDPOffset);
 			ViewHelper.setY(this, ViewHelper.getY(this) - mCenterYOffset);
 		}
@@ -227,12 +226,11 @@ public abstract class Card<E> extends RelativeLayout {
 			            
 			            ViewHelper.setX(this, x - mOffsetX);
 			            ViewHelper.setY(this, y - mOffsetY);
-			            // The rotation is -percentage/5, so it stays within ±10 degrees.
-			            ViewHelper.setRotation(this, -mPercentage / 5f);
-			            
 			            // With a 1080 px screen the center is 540: x = 270 gives +50 (the cap), x
 			            // = 810 gives -50, and anything further out is clamped.
 			            mPercentage = Math.min(Math.max(((mCenterScreen - x) / mCenterScreen) * 100, -PERCENTAGE_CAP), PERCENTAGE_CAP);
+			            // The rotation is -percentage/5, so it stays within ±10 degrees.
+			            ViewHelper.setRotation(this, -mPercentage / 5f);
 			            if (mActionListener != null) {
 			            	// Scaled against the cap, so 25 is reported as 50.
 			            	mActionListener.onCardMove(Card.this, (mPercentage * 100) / PERCENTAGE_CAP);
@@ -323,9 +321,18 @@ public abstract class Card<E> extends RelativeLayout {
 		            break;
 		        }
 			
-		        // Cancel only drops the tracked pointer and the drag state. No callback fires.
+		        // Cancel drops the tracked pointer and the drag state and snaps the card back. A
+		        // release callback fires as for a snap-back release when a drag was in progress.
 		        case MotionEvent.ACTION_CANCEL: {
 		            mActivePointerId = INVALID_POINTER_ID;
+		            snapBack();
+		            if (mActionListener != null && mIsDragging) {
+		            	if (mPercentage > 0) {
+		            		mActionListener.onCardReleaseLeft(Card.this, false);
+		            	} else {
+		            		mActionListener.onCardReleaseRight(Card.this, false);
+		            	}
+		            }
 		            mIsDragging = false;
 		            break;
 		        }
