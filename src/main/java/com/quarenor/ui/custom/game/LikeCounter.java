@@ -75,6 +75,8 @@ public class LikeCounter extends RelativeLayout {
 
 	@AfterViews
 	protected void updateLikesCounter() {
+		if (mTriggers == null)
+			return;
 		// One circle per vote needed plus one per vote done. For example, needed 3 and done 2
 		// gives 5 circles, with the first 2 filled.
 		int like = mTriggers.getVotesNeeded() + mTriggers.getVotesDone();
