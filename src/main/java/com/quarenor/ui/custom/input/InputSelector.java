@@ -32,7 +32,7 @@ public class InputSelector<T> extends LinearLayout {
     protected boolean isPreference;
     protected int iconGravity = Gravity.CENTER;
     protected T data;
-    private int titleTextColor;
+    protected int titleTextColor;
 
     public InputSelector(Context context) {
         super(context);
