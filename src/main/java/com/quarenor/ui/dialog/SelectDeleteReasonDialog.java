@@ -25,10 +25,12 @@ public class SelectDeleteReasonDialog extends AbstractDialogFragment {
 
   private ArrayAdapter<String> mAdapter;
   /**
-   * Must be set through setState before the dialog is created, because onCreateDialog reads the
-   * current user from it.
+   * Must be set through setState before the dialog is first created, because onCreateDialog reads
+   * the current user from it.
    */
   private State state;
+  private static final String KEY_REALLY_REASON = "really_reason";
+  private String mReallyReason;
   @SuppressWarnings("unused")
   private int mSelectedReason = -1;
   
@@ -38,7 +40,10 @@ public class SelectDeleteReasonDialog extends AbstractDialogFragment {
 
     mList.add(Sentence.get(R.string.delete_other_site));
     // The second reason is phrased according to the current user's gender.
-    mList.add(Sentence.from(R.string.delete_really).put("user", state.getCurrentUser().getGender()).format());
+    mReallyReason = state != null
+        ? Sentence.from(R.string.delete_really).put("user", state.getCurrentUser().getGender()).format()
+        : savedInstanceState.getString(KEY_REALLY_REASON);
+    mList.add(mReallyReason);
     mList.add(Sentence.get(R.string.delete_expensive));
     mList.add(Sentence.get(R.string.delete_fakes_profiles));
     // Must stay last. itemClickAction treats the final row as the neutral choice.
@@ -88,6 +93,12 @@ public class SelectDeleteReasonDialog extends AbstractDialogFragment {
 
   @Override
   public void neutralAction(DialogInterface dialog, int id) {}
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(KEY_REALLY_REASON, mReallyReason);
+  }
 
   /**
    * Call this before the dialog is shown.
