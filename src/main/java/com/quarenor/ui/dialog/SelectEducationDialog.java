@@ -55,6 +55,8 @@ public class SelectEducationDialog extends AbstractExternalDataDialog {
       mIsloading = true;
       mList = new TreeMap<String, Education>();
       getExternalData();
+    } else {
+      fillVisibleListAndUpdate();
     }
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -80,11 +82,15 @@ public class SelectEducationDialog extends AbstractExternalDataDialog {
   @SuppressWarnings("unchecked")
   public void onEventMainThread(CommFinishedEvent event) {
     Timber.i(event.toString());
+    Object result = (event.bundle == null) ? null : event.bundle.getSerializable("com.quarenor.services.executor.GetEducationsExecutor.RESULT_KEY");
+    if (!(result instanceof TreeMap)) {
+      return;
+    }
     // A result has come in, so the request id and loading flag are cleared before the list is
     // rebuilt.
     mRequestId = 0;
     mIsloading = false;
-    mList = (TreeMap<String, Education>) event.bundle.getSerializable("com.quarenor.services.executor.GetEducationsExecutor.RESULT_KEY");
+    mList = (TreeMap<String, Education>) result;
     fillVisibleListAndUpdate();
   }
 
