@@ -84,7 +84,6 @@ public class SelectFilterEntryDialog extends AbstractDialogFragment {
         builder.setView(v);
         builder.setTitle(mEntry.getLabel());
         builder.setNegativeButton(R.string.cancel_button, this.getNegativeClickListener());
-        builder.setPositiveButton(R.string.done_button, this.getPositiveClickListener());
 
         if (isMultiSelect()) {
             builder.setPositiveButton(R.string.done_button, this.getPositiveClickListener());
