@@ -52,12 +52,15 @@ public class SelectGiftDialog extends AbstractExternalDataDialog {
 		if (savedInstanceState != null) {
 			mList = (ArrayList<Gift>) savedInstanceState
 					.getSerializable("list");
+			mAlsoShowSend = savedInstanceState.getBoolean("alsoShowSend", true);
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putSerializable("list", mList);
+		savedInstanceState.putBoolean("alsoShowSend", mAlsoShowSend);
 	}
 
 	@Override
