@@ -138,6 +138,7 @@ public class SelectProfileDetailDialog extends AbstractDialogFragment
         if (!isMultiSelect())
         {
             mAdapter.unCheckAll();
+            pair = (Pair<String, Boolean>) mAdapter.getItem(position);
         }
 
         // True blocks the tap: multi-select, a positive cap, the cap already reached, and the
