@@ -130,11 +130,17 @@ public class SelectRelationshipDialog extends AbstractExternalDataDialog
     public void onEventMainThread(CommFinishedEvent pEvent)
     {
         Timber.i(pEvent.toString());
+        // Only an event carrying a status list under this key belongs to this dialog.
+        Object result = pEvent.bundle == null ? null : pEvent.bundle
+                .getSerializable("com.quarenor.services.executor.GetRelationShipStatussesExecutor.RESULT_KEY");
+        if (!(result instanceof HashMap))
+        {
+            return;
+        }
         mRequestId = 0;
         mIsloading = false;
         // Map from status key to a map from gender name to label.
-        mList = (HashMap<String, HashMap<String, String>>) pEvent.bundle
-                .getSerializable("com.quarenor.services.executor.GetRelationShipStatussesExecutor.RESULT_KEY");
+        mList = (HashMap<String, HashMap<String, String>>) result;
         fillVisibleListAndUpdate();
     }
 
