@@ -43,27 +43,32 @@ public class SelectVideoBioQuestionDialog extends AbstractDialogFragment
 	private User user;
 
 	/**
-	 * user and myUserid are plain fields, not arguments, so they are only present when the dialog
-	 * is built through this factory.
+	 * The user's first name and myUserid are also kept in the arguments, so a dialog recreated by
+	 * the system still has them.
 	 */
 	public static SelectVideoBioQuestionDialog newInstance(User user, String myUserid)
 	{
 		SelectVideoBioQuestionDialog dialog = new SelectVideoBioQuestionDialog();
 		dialog.user = user;
 		dialog.myUserid = myUserid;
+		Bundle args = new Bundle();
+		args.putString("username", user.getFirstName());
+		args.putString("myUserid", myUserid);
+		dialog.setArguments(args);
 		return dialog;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
+		myUserid = getArguments().getString("myUserid");
 		final View questionsView = getActivity().getLayoutInflater().inflate(
 				R.layout.select_video_bio_question, null);
 		TextView infoLabel = (TextView) questionsView
 				.findViewById(R.id.select_videobioquestion_informationtext);
-		// user must be non-null here. Its first name fills the "username" placeholder.
+		// The user's first name, kept in the arguments, fills the "username" placeholder.
 		infoLabel.setText(Sentence.from(R.string.video_bio_required_info).put("username",
-				user.getFirstName()).format());
+				getArguments().getString("username")).format());
 		// Set up the questions list
 		list = (ListView) questionsView.findViewById(2131558830);
 		// A cache color hint of 0 is transparent.
