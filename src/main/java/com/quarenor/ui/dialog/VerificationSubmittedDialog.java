@@ -33,7 +33,8 @@ public class VerificationSubmittedDialog extends AbstractDialogFragment
 		// state.
 		mAdapter = new VerficationServicesAdapter(getActivity(), 0);
 
-		mAdapter.addAll(state.getCurrentUser().getVerified().getServices());
+		if (state != null)
+			mAdapter.addAll(state.getCurrentUser().getVerified().getServices());
 
 		final View successfullUploadView = getActivity().getLayoutInflater().inflate(
 				R.layout.verification_upload_successful, null);
