@@ -68,13 +68,18 @@ public final class AbstractEmptyPage_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Any id missing from the layout leaves its field null.
-        mIcon = ((ImageView) hasViews.findViewById(R.id.custom_aep_icon));
-        mDescription = ((TextView) hasViews.findViewById(R.id.custom_aep_description));
-        mCost = ((TextView) hasViews.findViewById(R.id.custom_aep_cost));
-        mMessage = ((TextView) hasViews.findViewById(R.id.custom_aep_message));
-        mButton = ((TextView) hasViews.findViewById(R.id.custom_aep_button));
-        mTitle = ((TextView) hasViews.findViewById(R.id.custom_aep_title));
+        // Any id missing from the layout leaves its field with its current value.
+        mIcon = orKeep(hasViews.findViewById(R.id.custom_aep_icon), mIcon);
+        mDescription = orKeep(hasViews.findViewById(R.id.custom_aep_description), mDescription);
+        mCost = orKeep(hasViews.findViewById(R.id.custom_aep_cost), mCost);
+        mMessage = orKeep(hasViews.findViewById(R.id.custom_aep_message), mMessage);
+        mButton = orKeep(hasViews.findViewById(R.id.custom_aep_button), mButton);
+        mTitle = orKeep(hasViews.findViewById(R.id.custom_aep_title), mTitle);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T orKeep(View found, T current) {
+        return found != null ? (T) found : current;
     }
 
 }
