@@ -82,7 +82,7 @@ public class LikeCounter extends RelativeLayout {
          * - if final state is locked, show the vote frame with no button
          * - if final state is unlocked, hide the vote frame and show button
          */
-        if (!isInEditMode()) {
+        if (!isInEditMode() && mTriggers != null) {
             if (mTriggers.isLocked()) {
                 /* we have not yet reached our goal, so show the like counter widget with original message and no button */
                 int votesNeeded = mTriggers.getVotesNeeded();
