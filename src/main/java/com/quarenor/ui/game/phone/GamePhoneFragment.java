@@ -56,7 +56,7 @@ public class GamePhoneFragment extends TwooFragment implements Card.ActionListen
     private int mAccessGameProfileFeatureRequestId;
     private ArrayList<Game> mGameQueue = new ArrayList<Game>();
     private ArrayList<Card> mCards = new ArrayList<Card>();
-    private int mCurrentPositionInQueue;
+    private int mCurrentPositionInQueue = -1;
     private Card mCurrentCard;
     private boolean mDidVote;
     private int mNoMoreGamesCounter = 0;
@@ -93,6 +93,7 @@ public class GamePhoneFragment extends TwooFragment implements Card.ActionListen
         setLoading(true);
 
         mGameQueue.clear();
+        mCurrentPositionInQueue = -1;
         requestGames();
     }
 
@@ -449,9 +450,10 @@ public class GamePhoneFragment extends TwooFragment implements Card.ActionListen
 
         Game game = null;
         try {
-            // Advances past the game just shown. Running off the end of the queue leaves game
-            // null, and no card is added.
-            game = mGameQueue.get(++mCurrentPositionInQueue);
+            // Advances to the next queued game. When none is queued yet, game stays null, the
+            // position is kept, and no card is added.
+            game = mGameQueue.get(mCurrentPositionInQueue + 1);
+            mCurrentPositionInQueue++;
         } catch (IndexOutOfBoundsException ex) {
             // No game queued at this position yet
         }
@@ -527,6 +529,7 @@ public class GamePhoneFragment extends TwooFragment implements Card.ActionListen
             setLoading(true);
 
             mGameQueue.clear();
+            mCurrentPositionInQueue = -1;
             removeAllCards();
             requestGames();
         }
