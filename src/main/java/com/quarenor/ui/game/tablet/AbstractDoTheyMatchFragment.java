@@ -81,6 +81,13 @@ public abstract class AbstractDoTheyMatchFragment extends GameFragment {
 
     public void onEventMainThread(GameEvent event) {
 
+        // Only the three vote actions lead to a vote; other game events on this bus are ignored.
+        if(!event.action.equals(GameEvent.Action.GAME_YES)
+                && !event.action.equals(GameEvent.Action.GAME_MAYBE)
+                && !event.action.equals(GameEvent.Action.GAME_NO)) {
+            return;
+        }
+
         // Marked finished before the request is sent; the error, offline and failed-response paths
         // set it back to false.
         mGame.setFinished(true);
