@@ -82,9 +82,9 @@ public abstract class AbstractHotOrNotFragment extends GameFragment {
 
     public void onEventMainThread(GameEvent event) {
 
-        // NEW_GAME is skipped so the NEW_GAME this class posts after a vote does not cast another
-        // vote.
-        if(!event.action.equals(GameEvent.Action.NEW_GAME)) {
+        // NEW_GAME and PICK_ME are skipped so the events this class posts after a vote do not cast
+        // another vote.
+        if(!event.action.equals(GameEvent.Action.NEW_GAME) && !event.action.equals(GameEvent.Action.PICK_ME)) {
 
             // Marked finished before the request; the error, offline and failed-response paths set
             // it back to false.
