@@ -88,8 +88,12 @@ public class AskToRevealFragment extends TwooFragment {
     }
 
     public void onEventMainThread(CommErrorEvent event) {
-        // An error on the reveal request ends the screen the same way success does. Errors on the
-        // info request are not matched here.
+        // An error on the reveal request ends the screen the same way success does. An error on
+        // the info request closes the screen and keeps the notification group.
+        if (mGetInfoRequestId == event.requestId) {
+            mGetInfoRequestId = 0;
+            Bus.COMPONENT.post(new ComponentEvent(AskToRevealFragment.class, ComponentEvent.Action.FINISH));
+        }
         if (mRevealIdentityRequestId == event.requestId) {
             // The group id must match the one requested in getInfo, so the handled notification
             // group is removed once the reveal request ends.
