@@ -128,6 +128,11 @@ public class RevealYourselfFragment extends TwooFragment {
     }
 
     public void onEventMainThread(CommErrorEvent event) {
+        // A failed info request leaves nothing to show, so the screen is closed.
+        if (mGetInfoRequestId == event.requestId) {
+            mGetInfoRequestId = 0;
+            Bus.COMPONENT.post(new ComponentEvent(RevealYourselfFragment.class, ComponentEvent.Action.FINISH));
+        }
         // The reveal request finishes the screen whether it fails or succeeds.
         if (mRevealIdentityRequestId == event.requestId) {
             // The group id must match the one requested in getInfo.
