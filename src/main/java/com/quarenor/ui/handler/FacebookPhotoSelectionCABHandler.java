@@ -63,9 +63,10 @@ public class FacebookPhotoSelectionCABHandler extends MultiSelectCABHandler {
 		if(mMode == null)
 			return;
 		
-		// Stays 25 if the photo count cannot be read, for example when state was never injected.
+		// Stays at 25 or the row count, whichever is lower, if the photo count cannot be read, for example when state was never injected.
 		int max = 25;
 		try {
+			max = Math.min(max, getAdapter().getCount());
 			// With 22 photos and 10 rows, max becomes 3.
 			max = getAdapter().getCount() > (25 - state.getCurrentUser().getPhotos().getPhotoCountTotal())
 					? (25 - state.getCurrentUser().getPhotos().getPhotoCountTotal()) : getAdapter().getCount();
