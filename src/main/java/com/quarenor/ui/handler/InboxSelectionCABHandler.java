@@ -74,7 +74,10 @@ public class InboxSelectionCABHandler extends MultiSelectCABHandler {
 	
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
-		InboxCursor cursor = new InboxCursor((Cursor)mAdapter.getItem(position));
+		Object item = adapterView.getItemAtPosition(position);
+		if(!(item instanceof Cursor))
+			return false;
+		InboxCursor cursor = new InboxCursor((Cursor)item);
 		// Only rows whose cursor has a threadid column can start selection; returning false leaves
 		// the long click unconsumed.
 		List<String> t = Arrays.asList(cursor.getColumnNames());
