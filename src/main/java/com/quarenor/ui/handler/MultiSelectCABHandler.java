@@ -118,9 +118,10 @@ public abstract class MultiSelectCABHandler implements ActionMode.Callback, Adap
 			return;
 		
 		int numberOfItems = mAdapter.getCount();
+		int headers = (mListView instanceof ListView) ? ((ListView)mListView).getHeaderViewsCount() : 0;
 		// checkItem toggles, so items that are already checked become unchecked.
 		for(int i = 0; i < numberOfItems; i++)
-			checkItem(i);
+			checkItem(i + headers);
 	}
 	
 	public ArrayList<Integer> getCheckedItems() {
