@@ -19,11 +19,11 @@ public class ActivityHelper {
 
 		try {
 			// getCurrentFocus() is null when no view has focus, and the resulting
-			// NullPointerException is what routes to the toggle below.
+			// NullPointerException is what routes to the fallback below.
 			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 		} catch (NullPointerException npe) {
-			// no focused view: toggle the keyboard instead
-			inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+			// no focused view: hide using the window's decor view token instead
+			inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 		}
 
 	}
