@@ -304,8 +304,11 @@ public class BitmapHelper {
 
 	public BitmapHelper jpeg(int quality, File file) throws IOException {
 		FileOutputStream fos = new FileOutputStream(file);
-		bmp.compress(CompressFormat.JPEG, quality, fos);
-		fos.close();
+		try {
+			bmp.compress(CompressFormat.JPEG, quality, fos);
+		} finally {
+			fos.close();
+		}
 		return this;
 	}
 
@@ -316,9 +319,12 @@ public class BitmapHelper {
 
 	public BitmapHelper png(File file) throws IOException {
 		FileOutputStream fos = new FileOutputStream(file);
-		// PNG is lossless and ignores the quality value.
-		bmp.compress(CompressFormat.PNG, 100, fos);
-		fos.close();
+		try {
+			// PNG is lossless and ignores the quality value.
+			bmp.compress(CompressFormat.PNG, 100, fos);
+		} finally {
+			fos.close();
+		}
 		return this;
 	}
 
@@ -330,8 +336,11 @@ public class BitmapHelper {
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public BitmapHelper webp(int quality, File file) throws IOException {
 		FileOutputStream fos = new FileOutputStream(file);
-		bmp.compress(CompressFormat.WEBP, quality, fos);
-		fos.close();
+		try {
+			bmp.compress(CompressFormat.WEBP, quality, fos);
+		} finally {
+			fos.close();
+		}
 		return this;
 	}
 
