@@ -129,9 +129,9 @@ public class DialogHelper
 		{
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.remove(dialog);
-			// Unlike checkForOpenDialogs, this call is not wrapped. A commit() after the host's
-			// state is saved throws IllegalStateException to the caller.
-			ft.commit();
+			// Unlike checkForOpenDialogs, this call is not wrapped. commitAllowingStateLoss() does
+			// not throw when the host's state has already been saved.
+			ft.commitAllowingStateLoss();
 		}
 	}
 
