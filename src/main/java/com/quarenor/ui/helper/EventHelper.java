@@ -86,8 +86,8 @@ public class EventHelper {
                         // "2x" gives 2. A non-digit first character leaves the default 1.
                         explanation = Integer.parseInt(entry.getValue().getParams().get("id").toString()
                                 .substring(0, 1));
-                    } catch (NumberFormatException e) {
-                        // ignore
+                    } catch (RuntimeException e) {
+                        // ignore: a non-numeric, empty or missing id keeps the default 1
                     }
                     // For values other than 1 and 2 nothing is started. The event is already off
                     // the stack, so it is dropped.
