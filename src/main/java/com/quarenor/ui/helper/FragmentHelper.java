@@ -114,7 +114,7 @@ public class FragmentHelper {
 
     public static void replace(FragmentManager fm, Fragment fragment, int container) {
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(container, fragment);
+        transaction.replace(container, fragment);
         transaction.commit();
     }
 
