@@ -15,7 +15,13 @@ import com.quarenor.model.data.Photo;
 import com.quarenor.model.data.User;
 import com.quarenor.util.StringUtil;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class Image {
+
+    // Picasso holds targets weakly, so background targets are kept here until their load ends.
+    private static final Set<Target> backgroundTargets = new HashSet<Target>();
 
     /**
      * Directly set avatar
@@ -73,12 +79,13 @@ public class Image {
         if (StringUtil.isEmpty(url)) {
             view.setBackgroundResource(R.drawable.placeholder_bg);
         } else {
-            Picasso.with(view.getContext()).load(url).into(new Target() {
+            final Target target = new Target() {
 
 
                 // On failure the background is left as it was. This path sets no placeholder.
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
+                    backgroundTargets.remove(this);
                 }
 
                 @Override
@@ -88,6 +95,7 @@ public class Image {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    backgroundTargets.remove(this);
                     // setBackground(Drawable) exists only from API 16. Older versions need the
                     // deprecated setBackgroundDrawable.
                     if (android.os.Build.VERSION.SDK_INT < 16) {
@@ -97,7 +105,9 @@ public class Image {
                         view.setBackground(new BitmapDrawable(view.getContext().getResources(), bitmap));
                     }
                 }
-            });
+            };
+            backgroundTargets.add(target);
+            Picasso.with(view.getContext()).load(url).into(target);
         }
     }
 
