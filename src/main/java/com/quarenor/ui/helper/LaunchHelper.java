@@ -65,7 +65,12 @@ public class LaunchHelper
      */
     public static TaskStackBuilder getTaskStackForURI(final Context ctx, final String uri)
     {
-        final Intent i = getIntentForURI(ctx, uri);
+        Intent i = getIntentForURI(ctx, uri);
+        if (i == null)
+        {
+            // no host: go to splash, as for an empty uri
+            i = IntentHelper.getIntentSplash(ctx);
+        }
         TaskStackBuilder stackBuilder = null;
         try
         {
@@ -92,7 +97,12 @@ public class LaunchHelper
      */
     public static TaskStackBuilder getTaskStackForURI(final Context ctx, final String uri, final PushNotificationType type, final String actualtype, final int amountOfType)
     {
-        final Intent i = getIntentForURI(ctx, uri, type, amountOfType);
+        Intent i = getIntentForURI(ctx, uri, type, amountOfType);
+        if (i == null)
+        {
+            // no host: go to splash, as for an empty uri
+            i = IntentHelper.getIntentSplash(ctx);
+        }
         i.putExtra("EXTRA_FROM_PUSHNOTIFICATIONTYPE", actualtype);
         TaskStackBuilder stackBuilder = null;
         try
@@ -143,7 +153,7 @@ public class LaunchHelper
         else
         {
             // the user want to goto a pushnotification type IF more than ONE and the type is one of the BIG 4
-            if (type != null && amountOfType > 1)
+            if (type != null && amountOfType > 1 && (type == PushNotificationType.VISITOR || type == PushNotificationType.LIKE || type == PushNotificationType.MATCH || type == PushNotificationType.MESSAGE))
             {
                 switch (type)
                 {
@@ -228,7 +238,14 @@ public class LaunchHelper
                         i.putExtra("EXTRA_SHOW_CREDITS", true);
                         if (productId != null)
                         {
-                            i.putExtra("EXTRA_PROMOID", Integer.valueOf(productId));
+                            try
+                            {
+                                i.putExtra("EXTRA_PROMOID", Integer.valueOf(productId));
+                            }
+                            catch (NumberFormatException e)
+                            {
+                                ExceptionHandler.saveException(e, null);
+                            }
                         }
                     }
                     // show unlimited, optionally with a promo
@@ -238,7 +255,14 @@ public class LaunchHelper
                         i.putExtra("EXTRA_SHOW_UNLIMITED", true);
                         if (productId != null)
                         {
-                            i.putExtra("EXTRA_PROMOID", Integer.valueOf(productId));
+                            try
+                            {
+                                i.putExtra("EXTRA_PROMOID", Integer.valueOf(productId));
+                            }
+                            catch (NumberFormatException e)
+                            {
+                                ExceptionHandler.saveException(e, null);
+                            }
                         }
                     }
                     if (u.getQueryParameter("upload") != null)
