@@ -211,8 +211,8 @@ public class LifecycleManager {
     //region EventBus
 
     public void registerToEventBus() {
-        // COMM delivers all request events. COMPONENT and DIALOG deliver only subscriber
-        // exceptions.
+        // COMM delivers all request events and CONNECTIVITY the connectivity changes. COMPONENT
+        // and DIALOG deliver only subscriber exceptions.
         Bus.COMM.register(this,
                 CommOfflineEvent.class,
                 CommStartedEvent.class,
@@ -220,6 +220,7 @@ public class LifecycleManager {
                 CommFinishedEvent.class,
                 SubscriberExceptionEvent.class
         );
+        Bus.CONNECTIVITY.register(this, ConnectivityChangeEvent.class);
         Bus.COMPONENT.register(this,
                 SubscriberExceptionEvent.class
         );
@@ -230,6 +231,7 @@ public class LifecycleManager {
 
     public void unRegisterFromEventBus() {
         Bus.COMM.unregister(this);
+        Bus.CONNECTIVITY.unregister(this);
         Bus.COMPONENT.unregister(this);
         Bus.DIALOG.unregister(this);
     }
