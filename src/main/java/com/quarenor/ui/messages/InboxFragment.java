@@ -110,8 +110,8 @@ public class InboxFragment extends TwooFragment
         }
         mCABHandler = new InboxSelectionCABHandler((AppCompatActivity) getActivity());
 
-        // Both loaders start in every mode. The full inbox loader always swaps the adapter cursor,
-        // while the unanswered one swaps it only in UNANSWERED mode.
+        // Both loaders start in every mode. The full inbox loader swaps the adapter cursor outside
+        // UNANSWERED mode, while the unanswered one swaps it only in UNANSWERED mode.
         getLoaderManager().initLoader(INBOX_CURSOR_LOADER_UNANSWERED, null, this);
         getLoaderManager().initLoader(INBOX_CURSOR_LOADER, null, this);
 
@@ -365,7 +365,9 @@ public class InboxFragment extends TwooFragment
         Timber.w("cursor size " + ((data != null) ? data.getCount() : "null"));
         switch (loader.getId()) {
             case INBOX_CURSOR_LOADER:
-                mAdapter.swapCursor(mergeGrouped(data));
+                if (!mMode.equals(Mode.UNANSWERED)) {
+                    mAdapter.swapCursor(mergeGrouped(data));
+                }
                 // An empty cursor shows LOADING while an inbox request is running, so EMPTY
                 // appears only once no request is pending.
                 if (data.getCount() == 0) {
@@ -422,13 +424,21 @@ public class InboxFragment extends TwooFragment
                 null
         );
         Cursor mm = new MergeCursor(new Cursor[]{mGroupedCursor, maincursor});
-        mm.deactivate();
 
         Timber.w("Created new mergecursor from:");
         Timber.w("grouped cursor size " + ((mGroupedCursor != null) ?
                 mGroupedCursor.getCount() : "null"));
         Timber.w("inbox   cursor size " + ((maincursor != null) ? maincursor.getCount() : "null"));
         return mm;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mGroupedCursor != null) {
+            mGroupedCursor.close();
+            mGroupedCursor = null;
+        }
     }
 
     @Override
