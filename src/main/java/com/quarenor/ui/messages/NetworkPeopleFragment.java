@@ -59,9 +59,11 @@ public class NetworkPeopleFragment extends TwooFragment implements LoaderManager
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Clears earlier network search results, so every new instance starts with an empty table
-		// and only shows results from this session's queries.
-		getActivity().getContentResolver().delete(TwooContentProvider.PROFILESNETWORK_URI, null, null);
+		// Clears earlier network search results, so every fresh instance starts with an empty table
+		// and only shows results from this session's queries. A recreated instance keeps them.
+		if (savedInstanceState == null) {
+			getActivity().getContentResolver().delete(TwooContentProvider.PROFILESNETWORK_URI, null, null);
+		}
 	}
 
 	@Override
@@ -82,7 +84,9 @@ public class NetworkPeopleFragment extends TwooFragment implements LoaderManager
 
 	@Override
 	public void onSaveInstanceState(Bundle state) {
-		// None.
+		super.onSaveInstanceState(state);
+		// Marks the state as saved so a recreated instance keeps the current results.
+		state.putBoolean("networkPeopleRecreated", true);
 	}
 
 	public boolean isListEmpty() {
