@@ -153,12 +153,10 @@ public class ComposerFragment extends TwooUserBindableFragment implements GiftsA
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The text is trimmed, so whitespace alone keeps send disabled even when a gift is
+                // The text is trimmed, so whitespace alone keeps send disabled unless a gift is
                 // selected. The IME send action calls onSendClick directly, whatever the button
                 // state.
-                String text = mInput.getText().toString().trim();
-                mSend.setEnabled(text.length() > 0);
-                mSend.setImageResource(text.length() == 0 ? R.drawable.send_grey : R.drawable.send);
+                updateSendButton();
             }
         });
 
@@ -303,6 +301,14 @@ public class ComposerFragment extends TwooUserBindableFragment implements GiftsA
         mSelectedGift = gift;
         mSelectGiftView.setVisibility(View.VISIBLE);
         Image.set(mSelectGiftView, gift.getImageURL());
+        updateSendButton();
+    }
+
+    private void updateSendButton() {
+        String text = mInput.getText().toString().trim();
+        boolean canSend = text.length() > 0 || mSelectedGift != null;
+        mSend.setEnabled(canSend);
+        mSend.setImageResource(canSend ? R.drawable.send : R.drawable.send_grey);
     }
 
 
@@ -320,6 +326,7 @@ public class ComposerFragment extends TwooUserBindableFragment implements GiftsA
         mSelectGiftView.setImageDrawable(null);
         mSelectGiftView.setVisibility(View.GONE);
         mSelectedGift = null;
+        updateSendButton();
     }
 
     @OnClick(R.id.btn_send)
