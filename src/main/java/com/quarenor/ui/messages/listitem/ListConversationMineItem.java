@@ -114,6 +114,8 @@ public class ListConversationMineItem extends LinearLayout
             mDate.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         } else {
             if (item.getIsdelayed()) {
+                mSnippet.setBackgroundResource(R.drawable.bg_chat_bubble_red);
+                mSnippet.setTextColor(getResources().getColor(R.color.twoo_red_dark));
                 mDate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_conversation_clock, 0, 0, 0);
             } else
             if (item.getIspremium()) {
