@@ -95,6 +95,10 @@ public class ListConversationNotificationItem extends LinearLayout {
         mTitle.setVisibility(View.VISIBLE);
         mText.setVisibility(View.VISIBLE);
         mImage.setVisibility(View.VISIBLE);
+        mImage.setOnClickListener(null);
+        mImage.setClickable(false);
+        mQuestionFrame.setVisibility(View.GONE);
+        setDateLabel(data);
         // Delayed messages are dimmed to 60% opacity. Not-delayed ones are restored to full
         // opacity so a recycled view does not stay dimmed.
         if (data.getIsdelayed()) {
@@ -430,16 +434,18 @@ public class ListConversationNotificationItem extends LinearLayout {
                 if (mb.getAction() != null) {
                     button = new Button(getContext(), null, 2131296331);
                     button.setText(mb.getTitle());
-                    mButtonContainer.addView(button, mb.getId(), params);
+                    mButtonContainer.addView(button, Math.min(mb.getId(), mButtonContainer.getChildCount()), params);
                 }
                 if (mb.getView() != null) {
                     link = new TextView(getContext());
                     link.setText(mb.getTitle());
                     link.setTextAppearance(getContext(), 2131296376);
-                    mLinksContainer.addView(link, mb.getId(), params);
+                    mLinksContainer.addView(link, Math.min(mb.getId(), mLinksContainer.getChildCount()), params);
                 }
                 // the link takes the listener when both a button and a link exist
-                setMessageButtonListener(link == null ? button : link, mb, cursor.getThreadid(), cursor.getMessageid());
+                if (button != null || link != null) {
+                    setMessageButtonListener(link == null ? button : link, mb, cursor.getThreadid(), cursor.getMessageid());
+                }
             }
         }
         // An empty container is hidden so it takes no space.
