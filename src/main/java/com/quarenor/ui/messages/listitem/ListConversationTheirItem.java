@@ -163,6 +163,7 @@ public class ListConversationTheirItem extends LinearLayout {
 
         mImage.setScaleType(ImageView.ScaleType.CENTER);
         mImage.setLayoutParams(params);
+        mImage.setBackgroundResource(0);
 
         final String imageUrl = conversationCursor.getImageurl();
         Image.set(mImage, imageUrl);
