@@ -117,6 +117,8 @@ public class ListThreadItem extends RelativeLayout implements Checkable {
         mDate.setText("");
 
         mDate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        mDate.setTextAppearance(getContext(), R.style.Typo_DateMessage);
+        setBackgroundResource(0);
 
         mName.setTextAppearance(getContext(), R.style.Typo_ListThreadName);
         mSnippet.setTextAppearance(getContext(), R.style.Typo_ListThreadSnippet);
@@ -142,6 +144,7 @@ public class ListThreadItem extends RelativeLayout implements Checkable {
         // read row gets its own snippet style.
         if (threadCursor.getIsunread()) {
             mDate.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.circle_red, 0);
+            mDate.setTextAppearance(getContext(), R.style.Typo_DateMessage);
             mName.setTextAppearance(getContext(), R.style.Typo_ListThreadNameUnread);
             mSnippet.setTextAppearance(getContext(), R.style.Typo_ListThreadSnippetUnread);
         } else {
