@@ -133,8 +133,10 @@ public final class CMEngine {
      * Does nothing when no listener is set or it has been collected.
      */
     public static void onProtocolFailed(String data) {
-        if (mListener != null && mListener.get() != null) {
-            mListener.get().onProtocolFailed(data);
+        WeakReference<ProtocolListener> ref = mListener;
+        ProtocolListener listener = ref != null ? ref.get() : null;
+        if (listener != null) {
+            listener.onProtocolFailed(data);
         }
     }
 
