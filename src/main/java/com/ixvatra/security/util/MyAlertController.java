@@ -430,6 +430,7 @@ public class MyAlertController {
             mButtonNegative.setVisibility(View.VISIBLE);
 
             int resId = mNegativeTextEnabled ? R.color.dialog_text_normal : R.color.dialog_text_disable;
+            mButtonNegative.setTextColor(mContext.getResources().getColor(resId));
             whichButtons = whichButtons | BIT_BUTTON_NEGATIVE;
         }
 
