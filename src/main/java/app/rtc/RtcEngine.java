@@ -608,8 +608,8 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
         if (ipInfo != null) {
             nativeHandler.setIpInfo(ipInfo);
         }
-        // The decoder is bound to this bridge, so every audio-mixing delegate below requires
-        // login() to have run first.
+        // The decoder is bound to this bridge, so every audio-mixing delegate below but
+        // stopAudioMixing requires login() to have run first.
         audioDecoder = new LVAudioDecoder(appContext, nativeHandler);
         ((LVAudioDecoder) audioDecoder).setDecoderCallback(this);
         sdkModule.bindBridge(nativeHandler);
@@ -1079,6 +1079,9 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
 
     @Override
     public int stopAudioMixing() {
+        if (audioDecoder == null) {
+            return 0;
+        }
         return audioDecoder.stopAudioMixing();
     }
 
