@@ -206,8 +206,7 @@ public class JoinChatroomMsgContent extends BaseContent {
 
 
     /**
-     * Only logo, name and uid are required. Losing one aborts the parse, keeps fields set before
-     * it, and skips common data. All other keys fall back to defaults.
+     * Missing keys fall back to defaults; logo, name and uid to "", matching the field defaults.
      */
     public JoinChatroomMsgContent(byte[] data) {
         String jsonStr = null;
@@ -220,9 +219,9 @@ public class JoinChatroomMsgContent extends BaseContent {
 
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            this.setLogo(jsonObj.getString("logo"));
-            this.setName(jsonObj.getString("name"));
-            this.setUid(jsonObj.getString("uid"));
+            this.setLogo(jsonObj.optString("logo", ""));
+            this.setName(jsonObj.optString("name", ""));
+            this.setUid(jsonObj.optString("uid", ""));
             this.setType(jsonObj.optString("utype", "0"));
             this.setVerifyType(jsonObj.optInt("verify_type", 2));
 
