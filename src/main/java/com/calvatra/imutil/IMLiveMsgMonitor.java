@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class IMLiveMsgMonitor {
 
-    public static IMLiveMsgMonitor singleton;
+    public static volatile IMLiveMsgMonitor singleton;
 
     /**
      * A valid value is 1 or 2. Value 1 counts into mCMIMReceiveAll and value 2 into
