@@ -68,7 +68,7 @@ public class CMIMDelegate implements
         CMIMDebuger.CMIMDebugReportListener,
         HttpManager.HttpManagerMessageWrapperListener {
 
-    public static CMIMDelegate mDelegate = null;
+    public static volatile CMIMDelegate mDelegate = null;
 
     public static long mLastLeaveTime = 0;
     public static long mLastPraiseTime = 0;
@@ -95,15 +95,16 @@ public class CMIMDelegate implements
         if (mDelegate == null) {
             synchronized (CMIMDelegate.class) {
                 if (mDelegate == null) {
-                    mDelegate = new CMIMDelegate();
+                    CMIMDelegate delegate = new CMIMDelegate();
 
-                    CMIMDebuger.mReportListener = mDelegate;
+                    CMIMDebuger.mReportListener = delegate;
 
-                    CMIMSDK.sharedInstance().setGlobalReceiveMessageListener(mDelegate);
-                    CMIMSDK.sharedInstance().setEventListener(mDelegate);
-                    CMIMSDK.sharedInstance().setUploadLogFilterListener(mDelegate);
+                    CMIMSDK.sharedInstance().setGlobalReceiveMessageListener(delegate);
+                    CMIMSDK.sharedInstance().setEventListener(delegate);
+                    CMIMSDK.sharedInstance().setUploadLogFilterListener(delegate);
 
-                    HttpManager.sMessageWrapperListener = mDelegate;
+                    HttpManager.sMessageWrapperListener = delegate;
+                    mDelegate = delegate;
                 }
             }
         }
@@ -719,10 +720,10 @@ public class CMIMDelegate implements
         body.put("dbg_http_report_time", "" + System.currentTimeMillis());
         body.put("dbg_http_report_net", "" + CMIMBaseHelper.getInstance().getNetworkType());
 
-        body.put("dbg_http_uid", "" + userInfo.uid);
-        body.put("dbg_http_unick", "" + userInfo.nickName);
-        body.put("dbg_http_country", "" + userInfo.countryName);
-        body.put("dbg_http_country_code", "" + userInfo.countryCode);
+        body.put("dbg_http_uid", "" + (userInfo == null ? null : userInfo.uid));
+        body.put("dbg_http_unick", "" + (userInfo == null ? null : userInfo.nickName));
+        body.put("dbg_http_country", "" + (userInfo == null ? null : userInfo.countryName));
+        body.put("dbg_http_country_code", "" + (userInfo == null ? null : userInfo.countryCode));
         body.put("dbg_http_cmdid", "" + context.cmdId);
 
         body.put("dbg_http_nettype", "" + netType);
@@ -817,10 +818,10 @@ public class CMIMDelegate implements
         body.put("dbg_ping_report_time", "" + System.currentTimeMillis());
         body.put("dbg_ping_report_net", "" + CMIMBaseHelper.getInstance().getNetworkType());
 
-        body.put("dbg_ping_uid", "" + userInfo.uid);
-        body.put("dbg_ping_unick", "" + userInfo.nickName);
-        body.put("dbg_ping_country", "" + userInfo.countryName);
-        body.put("dbg_ping_country_code", "" + userInfo.countryCode);
+        body.put("dbg_ping_uid", "" + (userInfo == null ? null : userInfo.uid));
+        body.put("dbg_ping_unick", "" + (userInfo == null ? null : userInfo.nickName));
+        body.put("dbg_ping_country", "" + (userInfo == null ? null : userInfo.countryName));
+        body.put("dbg_ping_country_code", "" + (userInfo == null ? null : userInfo.countryCode));
         body.put("dbg_ping_cmdid", "" + context.cmdId);
 
         body.put("dbg_ping_host", "" + status.target);
@@ -883,10 +884,10 @@ public class CMIMDelegate implements
         body.put("dbg_dns_report_time", "" + System.currentTimeMillis());
         body.put("dbg_dns_report_net", "" + CMIMBaseHelper.getInstance().getNetworkType());
 
-        body.put("dbg_dns_uid", "" + userInfo.uid);
-        body.put("dbg_dns_unick", "" + userInfo.nickName);
-        body.put("dbg_dns_country", "" + userInfo.countryName);
-        body.put("dbg_dns_country_code", "" + userInfo.countryCode);
+        body.put("dbg_dns_uid", "" + (userInfo == null ? null : userInfo.uid));
+        body.put("dbg_dns_unick", "" + (userInfo == null ? null : userInfo.nickName));
+        body.put("dbg_dns_country", "" + (userInfo == null ? null : userInfo.countryName));
+        body.put("dbg_dns_country_code", "" + (userInfo == null ? null : userInfo.countryCode));
 
         body.put("dbg_dns_host", "" + host);
         body.put("dbg_dns_delay", "" + delay);
