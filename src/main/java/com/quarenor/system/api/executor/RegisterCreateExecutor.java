@@ -21,6 +21,7 @@ import com.quarenor.model.exception.ApiException;
 import com.quarenor.system.api.Api;
 import com.quarenor.system.loppy.LoppyHelper;
 import com.quarenor.system.state.State;
+import com.quarenor.util.EncryptionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class RegisterCreateExecutor extends Executor {
 
         if (result.isSuccess()) {
             AppPreference.store("com.quarenor.preferences.LOGIN_USERNAME", mData.getEmail());
-            AppPreference.store("com.quarenor.preferences.LOGIN_PASSWORD", mData.getPassword());
+            AppPreference.store("com.quarenor.preferences.LOGIN_HASH", EncryptionUtil.createBase64HashFromString(context, mData.getPassword()));
             manager.replaceToken(result.getToken());
             getUserInfoForSession(context, manager, response);
         }
