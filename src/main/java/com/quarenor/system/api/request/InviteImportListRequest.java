@@ -85,6 +85,7 @@ public class InviteImportListRequest extends Request {
         Iterator<List<InviteContact>> iter = parts.iterator();
 
         Bundle resultBundle = new Bundle();
+        boolean allSucceeded = true;
         while (iter.hasNext()) {
             List<InviteContact> lst = iter.next();
             System.out.println("Batch of " + lst.size());
@@ -92,16 +93,17 @@ public class InviteImportListRequest extends Request {
             params.put("contactList", lst);
             params.put("googleverified", mIsVerificationStep);
             result = api.executeSingle("invite.importList", params, SuccessResponse.class);
-            // Each batch overwrites the flag, so after the loop it reflects only the last batch.
-            resultBundle.putSerializable(RESULT_SUCCESS, result.isSuccess());
+            // The flag stays false once any batch has failed.
+            allSucceeded = allSucceeded && result.isSuccess();
+            resultBundle.putSerializable(RESULT_SUCCESS, allSucceeded);
         }
 
         // The result is null only when no batch ran, meaning no qualifying contacts; stored
         // address book data is then deleted.
         if (result != null) {
-            // The follow-up request runs only if the last batch succeeded. Its bundle replaces
+            // The follow-up request runs only if every batch succeeded. Its bundle replaces
             // this one, so RESULT_SUCCESS is not carried over.
-            if (result.isSuccess() && mGetlist) {
+            if (allSucceeded && mGetlist) {
                 getImportedListByToolRequest importedListByToolRequest = new getImportedListByToolRequest(ImportTool.ADDRESSBOOK);
                 // The nested request is set up with this request's context, API and state but gets
                 // a new request id.
