@@ -51,6 +51,7 @@ public class InviteImportListExecutor extends Executor {
                 "account_type = ? AND account_name = ? ", new String[]{mType, mName},
                 null);
         if (mCursor != null) {
+            try {
             if (mCursor.moveToFirst()) {
                 while (!mCursor.isAfterLast()) {
                     InviteContact contact = new InviteContact();
@@ -68,7 +69,9 @@ public class InviteImportListExecutor extends Executor {
                     mCursor.moveToNext();
                 }
             }
-            mCursor.close();
+            } finally {
+                mCursor.close();
+            }
         }
 
         // track contact import
