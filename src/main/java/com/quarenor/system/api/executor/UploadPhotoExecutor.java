@@ -50,8 +50,8 @@ public class UploadPhotoExecutor extends Executor {
         mFiles.put("photo", mFile);
 
         // A user without an avatar who uploads to the profile album always gets setavatar=1,
-        // overriding a 0 set above. The local avatar update further down still follows isAvatar()
-        // only.
+        // overriding a 0 set above. The local avatar update further down follows the setavatar
+        // value that was sent.
         if (StateMachine.get(State.class).getCurrentUser().getAvatar() == null
                 && this.mParams.getAlbum().equals(PhotoAlbum.PROFILE)) {
             mParams.put("setavatar", 1);
@@ -82,7 +82,7 @@ public class UploadPhotoExecutor extends Executor {
                 StateMachine.get(State.class).getCurrentUser().getVerified().setPending(true);
             }
 
-            if (this.mParams.isAvatar()) {
+            if (this.mParams.isAvatar() || Integer.valueOf(1).equals(mParams.get("setavatar"))) {
                 StateMachine.get(State.class).getCurrentUser().setAvatar(lPhoto);
             }
 
