@@ -36,8 +36,10 @@ public class ChangeStatusAccountRequest extends Request {
         // compared case-insensitively.
         final boolean success = changeStatusAccountResponse.isSuccess() && mState.name().equalsIgnoreCase(changeStatusAccountResponse.getState());
 
-        // valueOf is case-sensitive and throws on a name that is not an AccountState constant.
-        AccountState state = success ? mState : AccountState.valueOf(changeStatusAccountResponse.getState());
+        // The returned name is matched ignoring case. Without a known name, the requested state is
+        // used on success and the stored state otherwise.
+        AccountState state = parseState(changeStatusAccountResponse.getState(), changeStatusAccountResponse.isSuccess()
+                ? mState : this.state.getUserSettings().getAccountstate());
 
         // track hiding or unhiding of the profile
         if (state.equals(AccountState.FROZEN)) {
@@ -54,6 +56,15 @@ public class ChangeStatusAccountRequest extends Request {
         ret.putBoolean(RESULT_SUCCESS, success);
         ret.putSerializable(STATE, state);
         return ret;
+    }
+
+    private static AccountState parseState(final String name, final AccountState fallback) {
+        for (final AccountState candidate : AccountState.values()) {
+            if (candidate.name().equalsIgnoreCase(name)) {
+                return candidate;
+            }
+        }
+        return fallback;
     }
 
     @Override
