@@ -23,10 +23,12 @@ import java.util.ArrayList;
 public class SetSearchLocationDialog extends AbstractDialogFragment
 {
 	/**
-	 * setState must be called before the dialog is created, or onCreateDialog throws
-	 * NullPointerException.
+	 * setState must be called before the dialog is first created. A recreated dialog takes the
+	 * country from its saved state.
 	 */
 	private State state;
+	private static final String KEY_COUNTRY = "country";
+	private String mCountry;
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
@@ -37,12 +39,14 @@ public class SetSearchLocationDialog extends AbstractDialogFragment
 
 		// The country row is optional, so the posted index depends on it. With a country, the rows
 		// are 0 around me, 1 country, 2 all countries. Without one, all countries is 1.
-		if(state.getCurrentUserLocation().getCountry() != null)
+		mCountry = state != null ? state.getCurrentUserLocation().getCountry()
+				: savedInstanceState.getString(KEY_COUNTRY);
+		if(mCountry != null)
 		{
 			options.add(new DoubleLineRow(
-					state.getCurrentUserLocation().getCountry(),
+					mCountry,
 					Sentence.from(R.string.filter_citiesin)
-							.put("country", state.getCurrentUserLocation().getCountry()).format()));
+							.put("country", mCountry).format()));
 		}
 
 		options.add(new DoubleLineRow(Sentence.get(R.string.filter_allcountries), Sentence
@@ -78,6 +82,13 @@ public class SetSearchLocationDialog extends AbstractDialogFragment
 	public void itemClickAction(AdapterView<?> parent, View v, int position, long id)
 	{
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_COUNTRY, mCountry);
 	}
 
 	public void setState(State state)
