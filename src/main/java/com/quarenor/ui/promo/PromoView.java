@@ -54,6 +54,8 @@ public class PromoView extends RelativeLayout
 			// Set default color scheme
 			int backgroundColor = getResources().getColor(R.color.promo_pickme_background);;
 			int textColor = getResources().getColor(R.color.promo_pickme_text);
+			// Cleared so OPENDISCOVER and VISITORS, which set no icon, don't keep a previous one.
+			mIcon.setImageDrawable(null);
 
 			// getAction() must be non-null, because equals is called on it.
 			if(promo.getAction().equals(Action.Name.BUYUNLIMITED))
