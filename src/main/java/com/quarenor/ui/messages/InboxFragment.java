@@ -226,7 +226,7 @@ public class InboxFragment extends TwooFragment
             int pos = (Integer) componentEvent.selectedData;
             // The row type is read from the row's columns. Rows without a "threadid" column are
             // handled as grouped conversations and opened by group id.
-            InboxCursor c = new InboxCursor((Cursor) mAdapter.getItem(pos));
+            InboxCursor c = new InboxCursor((Cursor) mResultListView.getItemAtPosition(pos));
             List<String> colnames = Arrays.asList(c.getColumnNames());
             if (colnames.contains("threadid")) {
                 // single conversation
@@ -243,7 +243,7 @@ public class InboxFragment extends TwooFragment
                         ComponentEvent.Action.OPEN_CONVERSATION,
                         data));
             } else { // not conversation, but grouped conversation
-                GroupedinboxCursor grc = new GroupedinboxCursor((Cursor) mAdapter.getItem(pos));
+                GroupedinboxCursor grc = new GroupedinboxCursor((Cursor) mResultListView.getItemAtPosition(pos));
                 OpenGroupedConversation data = new OpenGroupedConversation(grc.getGroupid());
                 Bus.COMPONENT.post(new ComponentEvent(
                         InboxFragment.class,
