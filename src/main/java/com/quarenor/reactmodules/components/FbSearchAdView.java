@@ -54,6 +54,9 @@ public class FbSearchAdView  extends FrameLayout {
    * Each call replaces the current ad. Callbacks from an earlier ad are filtered in onAdLoaded.
    */
   public void setPlacementId(String placementId) {
+    if (nativeFacebookAd != null) {
+      nativeFacebookAd.destroy();
+    }
     nativeFacebookAd = new NativeAd(getContext(), placementId);
     nativeFacebookAd.setAdListener(new NativeAdListener() {
       @Override
@@ -95,6 +98,11 @@ public class FbSearchAdView  extends FrameLayout {
 
   public void showFacebookAd(NativeAd ad) {
     LayoutInflater inflater = LayoutInflater.from(getContext());
+    // Only an earlier ad layout is removed; children added from JS stay.
+    View oldAdLayout = findViewById(R.id.ad_fb_title);
+    if (oldAdLayout != null) {
+      removeView((View) oldAdLayout.getParent());
+    }
     inflater.inflate(R.layout.ad_fb_react_search, this, true);
 
     TextView nativeAdTitle = findViewById(R.id.ad_fb_title);
@@ -144,13 +152,13 @@ public class FbSearchAdView  extends FrameLayout {
     WritableMap params = Arguments.createMap();
     params.putString("error", error);
 
-    sendAppEvent("FB_AD_ERROR", serializer.toJson(params));
+    sendAppEvent("FB_AD_ERROR", serializer.toJson(params.toHashMap()));
   }
 
   public void onSuccess() {
     WritableMap params = Arguments.createMap();
     params.putBoolean("success", true);
 
-    sendAppEvent("FB_AD_LOAD", serializer.toJson(params));
+    sendAppEvent("FB_AD_LOAD", serializer.toJson(params.toHashMap()));
   }
 }
