@@ -275,6 +275,7 @@ public class PackagePaymentActivity extends AbstractActionBarActivity implements
                 // On failure the selection is unlocked and flagged as a failed alias payment.
                 // Price points are then fetched again so the user can choose another way to pay.
                 processing = false;
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                 mPricePointSelectionFragment.isLoading(false);
                 mPricePointSelectionFragment.setPreviousAliasPaymentFailed(true);
