@@ -74,6 +74,7 @@ public class SearchAdsAdapter extends SearchResultAdapter {
 					// Medium rectangle size, converted from dp to pixels and centred in the ad
 					// view.
 					googleAdView = new PublisherAdView(activity);
+					final PublisherAdView googleAd = googleAdView;
 					googleAdView.setAdUnitId("YOUR_GOOGLE_AD_UNIT_ID");
 					googleAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
 					googleAdView.setLayoutParams(new FrameLayout.LayoutParams(
@@ -89,7 +90,7 @@ public class SearchAdsAdapter extends SearchResultAdapter {
 						public void onAdLoaded(){
 							super.onAdLoaded();
 							Timber.i("googleAdView onAdLoaded");
-							view.showGoogleAd(googleAdView);
+							view.showGoogleAd(googleAd);
 						}
 
 						@Override
@@ -127,7 +128,7 @@ public class SearchAdsAdapter extends SearchResultAdapter {
 						@Override
 						public void onBannerRequestSucceeded(IMBanner ad) {
 							Timber.i("inmobiAdView onBannerRequestSucceeded");
-							view.showAd(inmobiAdView);
+							view.showAd(ad);
 						}
 					});
 					break;
@@ -144,7 +145,7 @@ public class SearchAdsAdapter extends SearchResultAdapter {
 						public void onAdLoaded(Ad ad) {
 							Timber.i("nativeFacebookAd onAdLoaded");
 							// showAd registers the view with the ad.
-							view.showAd(nativeFacebookAd);
+							view.showAd((NativeAd) ad);
 						}
 
 						@Override
