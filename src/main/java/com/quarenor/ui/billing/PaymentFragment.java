@@ -121,8 +121,7 @@ public class PaymentFragment extends TwooFragment implements ViewPager.OnPageCha
 
     @Override public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        // isLoading(false) already calls showLoadedPricepoints. With a list present, it runs again
-        // at the end, after the click listeners are attached.
+        // isLoading(false) already calls showLoadedPricepoints, so it is not called again below.
         isLoading(mPricepointList == null);
 
         // A non-null product takes precedence. The unlimited branch needs unlimitedTrigger to be
@@ -144,10 +143,6 @@ public class PaymentFragment extends TwooFragment implements ViewPager.OnPageCha
         // List adapter for pricepoints and credit providers
         mPricePointListContainer.setOnItemClickListener(this);
         mProviderListContainer.setOnItemClickListener(this);
-
-        if (mPricepointList != null) {
-            showLoadedPricepoints();
-        }
     }
 
     /**
