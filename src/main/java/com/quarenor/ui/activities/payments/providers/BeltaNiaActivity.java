@@ -37,6 +37,7 @@ public class BeltaNiaActivity extends AbstractActivity implements PaymentListene
 
         if (!getIntent().hasExtra(EXTRA_WANTED_ORDER)) {
             cancel();
+            return;
         }
         mOrder = (Order) getIntent().getSerializableExtra(EXTRA_WANTED_ORDER);
 
