@@ -34,6 +34,7 @@ public class FortumoActivity extends PaymentActivity {
 
         if (!getIntent().hasExtra(EXTRA_WANTED_ORDER)) {
             finish();
+            return;
         }
         mOrder = (Order) getIntent().getSerializableExtra(EXTRA_WANTED_ORDER);
 
