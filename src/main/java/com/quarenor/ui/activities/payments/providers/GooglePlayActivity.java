@@ -45,6 +45,7 @@ public class GooglePlayActivity extends AbstractActivity {
 
         if (!getIntent().hasExtra(EXTRA_WANTED_ORDER)) {
             cancel();
+            return;
         }
         mOrder = (Order) getIntent().getSerializableExtra(EXTRA_WANTED_ORDER);
 
