@@ -14,6 +14,7 @@ import com.quarenor.system.logging.Timber;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -84,12 +85,16 @@ public class Downloader extends AsyncTask<String, Void, Void> {
 	 */
 	private File download(String location, File destFile) {
 		OutputStream output = null;
+		InputStream is = null;
 		try {
 			Request request = new Request.Builder().url(location).build();
 
 			Response response = client.newCall(request).execute();
 
-			InputStream is = response.body().byteStream();
+			is = response.body().byteStream();
+			if (!response.isSuccessful()) {
+				throw new IOException("Unexpected HTTP status " + response.code());
+			}
 			BufferedInputStream bis = new BufferedInputStream(is);
 
 			output = new FileOutputStream(destFile);
@@ -109,7 +114,17 @@ public class Downloader extends AsyncTask<String, Void, Void> {
 		} catch (Exception e) {
 			Timber.d(e, "Couldn't download Translation file! (" + location + ")");
 			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException ignored) {
+				}
 				destFile.delete();
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
 			}
 			return null;
 		}
