@@ -51,10 +51,19 @@ public class TranslationStore {
     }
 
     public static void overrideLocals(Context ctx, File file) {
+        InputStream in = null;
         try {
-            overrideLocals(ctx, new FileInputStream(file));
+            in = new FileInputStream(file);
+            overrideLocals(ctx, in);
         } catch (Exception e) {
             file.delete();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
