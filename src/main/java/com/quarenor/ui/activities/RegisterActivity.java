@@ -807,6 +807,9 @@ public class RegisterActivity extends AbstractActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // SimpleFacebook needs the login result to finish and call the OnLoginListener.
+        if (mSimpleFacebook == null) {
+            mSimpleFacebook = SimpleFacebook.getInstance(this);
+        }
         mSimpleFacebook.onActivityResult(requestCode, resultCode, data);
 
         super.onActivityResult(requestCode, resultCode, data);
