@@ -381,6 +381,9 @@ public class LoginActivity extends AbstractActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The Facebook login screen reports back here, and forwarding the result lets
 		// SimpleFacebook call the OnLoginListener.
+		if (mSimpleFacebook == null) {
+			mSimpleFacebook = SimpleFacebook.getInstance(LoginActivity.this);
+		}
 		mSimpleFacebook.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
