@@ -469,7 +469,8 @@ public class ListConversationNotificationItem extends LinearLayout {
                 }
                 if (messageButton.getView() != null) {
                     Intent intent = LaunchHelper.getIntentForURI(getContext(), messageButton.getView());
-                    getContext().startActivity(intent);
+                    if (intent != null)
+                        getContext().startActivity(intent);
                 }
             }
         });
