@@ -37,4 +37,12 @@ public class IMCommonTest {
         high.getCommonData().userLevel = JoinChatroomMsgContent.ENTER_LEVEL;
         assertEquals(1.0, high.probabilityOfSend(5000), 1e-9);
     }
+
+    @Test
+    public void joinMessageWithoutLogoStillReadsItsTypeAndAdminType() {
+        JoinChatroomMsgContent join = new JoinChatroomMsgContent(
+                "{\"name\":\"Bo\",\"uid\":\"7\",\"type\":2,\"adminType\":1}".getBytes());
+        assertEquals(2, join.getMessageType());
+        assertEquals(1, join.getAdmin());
+    }
 }
