@@ -1,6 +1,7 @@
 package com.quarenor.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,16 @@ import com.google.gson.Gson;
 import com.midelin.statemachine.StateMachine;
 import com.quarenor.R;
 import com.quarenor.model.busevents.CommFinishedEvent;
+import com.quarenor.model.busevents.GameEvent;
 import com.quarenor.model.data.Game;
 import com.quarenor.model.data.User;
 import com.quarenor.system.api.Api;
 import com.quarenor.system.api.executor.GetGameExecutor;
 import com.quarenor.system.event.Bus;
 import com.quarenor.system.state.State;
+import com.quarenor.ui.RequestorServer;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Type;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Host A's game screen: it asks for a game; the answer shows its users in the game frame, in the
@@ -76,6 +83,29 @@ public class GameTabletActivityTest {
         TextView two = screen.get().findViewById(R.id.dtm_user_two).findViewById(R.id.custom_game_dtm_username);
         assertTrue(one.getText().toString(), one.getText().toString().startsWith("Ann, "));
         assertTrue(two.getText().toString(), two.getText().toString().startsWith("Bo, "));
+    }
+
+    @Test
+    public void pickMeAfterAHotOrNotGameSendsNoVote() throws Exception {
+        CountDownLatch voted = new CountDownLatch(1);
+        Interceptor server = chain -> {
+            if (!RequestorServer.calls(chain).contains("\"game.gameVote\"")) return chain.proceed(chain.request());
+            voted.countDown();
+            return RequestorServer.answer(chain, "[{\"error\":{\"code\":1,\"response\":\"no\"}}]");
+        };
+        OkHttpClient client = RequestorServer.client();
+        client.interceptors().add(server);
+        // the pick-me screen shows the own user
+        StateMachine.get(State.class).setUser(new Gson().fromJson(ANN.replace("\"42\"", "\"7\""), User.class));
+        try {
+            answerGame("{\"gameid\":\"9\",\"ishotornot\":true,\"userone\":" + ANN.replace("\"job\":{}", "\"job\":{},\"rules\":{}") + "}");
+            // the game's own follow-up after a vote (every 20th game)
+            Bus.COMPONENT.post(new GameEvent(GameEvent.Action.PICK_ME));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("PICK_ME sent a NO vote", voted.await(2, TimeUnit.SECONDS));
+        } finally {
+            client.interceptors().remove(server);
+        }
     }
 
     /** Starts the screen and answers its game request with the server's game.getGame answer, run through the request's executor. */
