@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.quarenor.MainApplication;
@@ -66,6 +67,17 @@ public class SplashActivityTest {
             Thread.sleep(50);
         }
         assertEquals(Sentence.get(R.string.offline_mode), ShadowToast.getTextOfLatestToast());
+        assertTrue(!splash.isFinishing());
+    }
+
+    @Test
+    public void appLinkWithoutHostGoesOnWithTheStart() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("twoo:nohost"))).setup().get();
+
+        // as without a link: the splash goes on to locate the user
+        Intent location = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LocationService.class.getName(), location.getComponent().getClassName());
         assertTrue(!splash.isFinishing());
     }
 }
