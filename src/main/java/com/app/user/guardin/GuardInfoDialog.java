@@ -380,6 +380,12 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
             return;
         }
         if (guardInfo != null) {
+            // Cancels the old timer so a second bind does not leave two timers writing
+            // timeText, nor one writing over the text of a bind without a guard.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             //当前守护者信息
             if (guardInfo.hasGuard) {
                 // When hasGuard is true, myGuard is expected to be non-null.
@@ -388,12 +394,6 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
 
                 //倒计时
                 long time = 0;
-                // Cancels the old timer so a second bind does not leave two timers writing
-                // timeText.
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                    countDownTimer = null;
-                }
                 // Remaining time is guardDuration minus the time since lastUpdateTime, floored at
                 // 0. Example: a duration of 3,600,000 with an update 600,000 ms ago gives
                 // 3,000,000 ms, shown as 3000 s. A missing update time, or a clock earlier than
@@ -448,10 +448,6 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
             } else {
                 headImage.setImageResource(R.drawable.guardin_head_def);
                 nameText.setText(R.string.guard_title);
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                    countDownTimer = null;
-                }
                 timeText.setText(R.string.guard_content);
 
                 timeIcon.setVisibility(View.GONE);
