@@ -33,9 +33,7 @@ public abstract class CalvatraJSInterfaceBase {
                     // so the page gets no version reply.
                     cbHandle = ((Number)params.get("cbHandle")).intValue();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            } catch (ClassCastException e) {
+            } catch (JSONException | ClassCastException e) {
                 e.printStackTrace();
             }
             replyJSIVersion(cbHandle);
