@@ -110,9 +110,7 @@ public class CalvatraJSInterfaceCommon extends CalvatraJSInterfaceBase {
                 if (!params.isNull("cbHandle")) {
                     cbHandle = ((Number)params.get("cbHandle")).intValue();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            } catch (ClassCastException e) {
+            } catch (JSONException | ClassCastException e) {
                 e.printStackTrace();
             }
             // Called even with handle 0, which sendCallbackToJS then drops.
@@ -135,9 +133,7 @@ public class CalvatraJSInterfaceCommon extends CalvatraJSInterfaceBase {
                 if (!params.isNull("cbHandle")) {
                     cbHandle = ((Number)params.get("cbHandle")).intValue();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            } catch (ClassCastException e) {
+            } catch (JSONException | ClassCastException e) {
                 e.printStackTrace();
             }
             // Null or empty folder and language values are rejected inside loadLangData.
