@@ -42,7 +42,6 @@ import com.cmcm.util.BugReportUtil;
 import com.cmcm.util.FlavorUtils;
 import com.cmcm.util.GlobalParamsUtil;
 import com.cmcm.util.MonitorManager;
-import com.cmcm.util.OSVersionUtils;
 import com.cmcm.util.VideoUtil;
 import com.cmcm.vcall.AudienceVcallPlayer;
 import com.cmcm.vcall.dimensutils.VcallDimensUtils;
