@@ -71,24 +71,22 @@ public class HttpBatchBlockingQueue implements HttpQueue {
         }
         if (msg instanceof SessionManager.BaseSessionHttpMsg2) {
             if (((SessionManager.BaseSessionHttpMsg2)msg).isBatchable()) {
-                // A duplicate id is not queued again, but the result is still true, so the caller
-                // treats the message as taken.
-                if (!contains(msgId)) {
-                    lock.lock();
-                    try {
-                        if (msgsById.get(msgId) != null) {
-                            return true;
-                        }
-                        msgsById.put(msgId, (SessionManager.BaseSessionHttpMsg2)msg);
-                        queue.add((SessionManager.BaseSessionHttpMsg2)msg);
-                        enqueueTimes.put((SessionManager.BaseSessionHttpMsg2)msg, System.nanoTime());
-
-                        // Wakes one waiting poll so it can check again for a full group of 8.
-                        notEmpty.signal();
-                        Log.d(TAG, "mike 成功添加 http2.0 接口合并任务. id : " + msg.getId());
-                    } finally {
-                        lock.unlock();
+                lock.lock();
+                try {
+                    // A duplicate id is not queued again, but the result is still true, so the
+                    // caller treats the message as taken.
+                    if (msgsById.get(msgId) != null) {
+                        return true;
                     }
+                    msgsById.put(msgId, (SessionManager.BaseSessionHttpMsg2)msg);
+                    queue.add((SessionManager.BaseSessionHttpMsg2)msg);
+                    enqueueTimes.put((SessionManager.BaseSessionHttpMsg2)msg, System.nanoTime());
+
+                    // Wakes one waiting poll so it can check again for a full group of 8.
+                    notEmpty.signal();
+                    Log.d(TAG, "mike 成功添加 http2.0 接口合并任务. id : " + msg.getId());
+                } finally {
+                    lock.unlock();
                 }
                 return true;
             }
