@@ -247,11 +247,13 @@ public class LetterChatChooseGiftFragment extends Fragment implements ChatGiftsL
         }
         // In right-to-left layouts the last dot is lit and currentDotPosition points at it.
         // Otherwise the first dot is lit and currentDotPosition keeps its previous value.
-        if (pageCount > 0 && LanguageUtil.isLayoutRTL()) {
-            dotGroup.getChildAt(pageCount - 1).setEnabled(true);
-            currentDotPosition = pageCount - 1;
-        } else if (pageCount > 0) {
-            dotGroup.getChildAt(0).setEnabled(true);
+        if (pageCount > 0) {
+            if (LanguageUtil.isLayoutRTL()) {
+                dotGroup.getChildAt(pageCount - 1).setEnabled(true);
+                currentDotPosition = pageCount - 1;
+            } else {
+                dotGroup.getChildAt(0).setEnabled(true);
+            }
         }
 
         // The adapter is made once; later binds swap its list. POSITION_NONE makes
