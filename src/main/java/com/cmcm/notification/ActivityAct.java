@@ -50,7 +50,6 @@ import com.cmcm.livesdk.CalvaTraClient;
 import com.cmcm.livesdk.CalvaTraShareInfo;
 import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;
-import com.cmcm.util.OSVersionUtils;
 import com.cmcm.view.AutoRtlImageView;
 import com.google.gson.Gson;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;

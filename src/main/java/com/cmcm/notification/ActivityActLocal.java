@@ -16,7 +16,6 @@ import com.cm.common.run.MainThreadHandler;
 import com.cm.common.webview.CMWebView;
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.livesdk.R;
-import com.cmcm.util.OSVersionUtils;
 import com.cmcm.webview.CalvatraJSInterfaceFeedback;
 import com.cmcm.webview.CalvatraJSInterfaceUtil;
 

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.cmcm.util.OSVersionUtils;
-
 public class TransparentActivityAct extends ActivityAct {
 
     public static void launch(Context context, String url, boolean hideTitleBar) {

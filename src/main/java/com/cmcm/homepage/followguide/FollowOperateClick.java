@@ -8,7 +8,6 @@ import com.cmcm.cmlive.activity.CMVideoPlayerFragment;
 import com.cmcm.cmlive.activity.fragment.CMVideoPlayerActivity;
 import com.cmcm.livesdk.CalvaTraClient;
 import com.cmcm.livesdk.R;
-import com.cmcm.util.OSVersionUtils;
 
 /**
  * Dispatches on operate type: 1 plays content as a video in a dialog, 2 opens content as an H5

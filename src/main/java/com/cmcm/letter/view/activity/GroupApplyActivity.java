@@ -19,7 +19,6 @@ import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.letter.Presenter.GroupPresenter;
 import com.cmcm.letter.view.BO.GroupDetailBo;
 import com.cmcm.user.view.RoundImageView;
-import com.cmcm.util.OSVersionUtils;
 
 /**
  * Apply screen for the group whose id comes in the "gid" extra.

@@ -36,7 +36,6 @@ import com.cmcm.live.utils.DimenUtils;
 import com.cmcm.report.GroupReport;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.dialog.ReportDialog;
-import com.cmcm.util.OSVersionUtils;
 import com.cmcm.view.LowMemImageView;
 import com.live.security.util.MyAlertDialog;
 

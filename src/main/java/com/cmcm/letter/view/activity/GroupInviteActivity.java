@@ -40,7 +40,6 @@ import com.cmcm.letter.view.adapter.InviteUserListAdapter;
 import com.cmcm.letter.view.fragment.InviteMemberFragment;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.view.RoundImageView;
-import com.cmcm.util.OSVersionUtils;
 import com.cmcm.util.UserUtils;
 
 import java.util.ArrayList;

@@ -32,7 +32,6 @@ import com.cmcm.letter.view.chat.CustomSwipeRefreshLayout;
 import com.cmcm.letter.view.ui.IndexBar;
 import com.cmcm.user.account.AnchorFriend;
 import com.cmcm.user.personal.PersonalDataMgr;
-import com.cmcm.util.OSVersionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

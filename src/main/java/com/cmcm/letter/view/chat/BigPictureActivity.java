@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.cmcm.cmlive.activity.BaseActivity;
 import com.cmcm.livesdk.R;
-import com.cmcm.util.OSVersionUtils;
 import com.cmcm.view.XRoundRectImageView;
 
 import org.json.JSONException;
