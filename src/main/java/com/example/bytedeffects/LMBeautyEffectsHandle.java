@@ -121,6 +121,7 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
             int result = bytedFaceDetect.init(mContext, modelPath,
                     2097279,
                     ResourceHelper.getLicensePath());
+            initResult = (result == 0);
             if (result != 0) {
                 // A failed init stops and drops any running detection thread, so a later
                 // successful call can start a new one.
@@ -131,10 +132,8 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
                 KewlLiveLogger.log(TAG, "license error" + result);
             } else {
                 KewlLiveLogger.log(TAG, "头条人脸识别引擎初始化成功");
-                initResult = true;
                 initFaceDetectThread();
             }
-            initResult = (result == 0);
             return initResult;
         } else {
             return true;
