@@ -18,7 +18,6 @@ import com.cmcm.livesdk.R;
 import com.cmcm.user.account.AccountManager;
 import com.cmcm.user.config.ConfigManager;
 import com.cmcm.user.hostTag.model.TagModel;
-import com.cmcm.util.OSVersionUtils;
 
 import de.greenrobot.event.EventBus;
 
