@@ -1,7 +1,6 @@
 package com.quarenor.cache.json;
 
 import com.google.gson.internal.$Gson$Types;
-import com.google.gson.reflect.TypeToken;
 import com.quarenor.cache.nosql.RxPaper;
 import com.quarenor.cache.nosql.TimestampedCache;
 
