@@ -41,7 +41,6 @@ public class LoppyPayloadHandler implements Runnable {
     private final String payload;
     private final State state;
     private final Preference userPreference;
-    private int mGetNotificationRequestId;
     private final Set<Integer> mPendingRequestIds = new HashSet<Integer>();
 
     /**
@@ -146,8 +145,7 @@ public class LoppyPayloadHandler implements Runnable {
                 if (mPendingRequestIds.isEmpty()) {
                     attach();
                 }
-                mGetNotificationRequestId = Requestor.send(mContext, new GetSingleMessageRequest(chatMessage.getFromId(), chatMessage.getMessageId()));
-                mPendingRequestIds.add(mGetNotificationRequestId);
+                mPendingRequestIds.add(Requestor.send(mContext, new GetSingleMessageRequest(chatMessage.getFromId(), chatMessage.getMessageId())));
             }
         }
     }
