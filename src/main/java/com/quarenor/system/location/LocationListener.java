@@ -29,11 +29,9 @@ public class LocationListener implements android.location.LocationListener {
 
 	final int requestId;
 
-	final int startId;
-
 	private Runnable timeoutRun;
 
-	public LocationListener(final LocationService service, final String provider, final int requestId, final int startId,
+	public LocationListener(final LocationService service, final String provider, final int requestId,
 			final boolean forceNew) {
 		mService = service;
 		mProvider = provider;
@@ -46,8 +44,6 @@ public class LocationListener implements android.location.LocationListener {
 		mLastLocation = new Location(provider);
 
 		this.requestId = requestId;
-
-		this.startId = startId;
 
 		timeoutRun = new Runnable() {
 
@@ -117,10 +113,6 @@ public class LocationListener implements android.location.LocationListener {
 		stopTimeout();
 
 		mService.removeListener(this);
-	}
-
-	public int getStartId() {
-		return startId;
 	}
 
 	public String getProvider() {

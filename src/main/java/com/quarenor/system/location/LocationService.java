@@ -118,7 +118,7 @@ public class LocationService extends Service {
 
 		// The listener's 2000 ms timeout starts here, before registration and before the provider
 		// check.
-		final LocationListener listener = new LocationListener(this, LocationManager.GPS_PROVIDER, requestId, currentStartId, forceNewLocation);
+		final LocationListener listener = new LocationListener(this, LocationManager.GPS_PROVIDER, requestId, forceNewLocation);
 
 		// Added before requesting updates so the list is non-empty while callbacks can arrive.
 		// Each failure branch below removes it again.
@@ -194,7 +194,7 @@ public class LocationService extends Service {
 			}
 		}
 
-		final LocationListener listener = new LocationListener(this, LocationManager.NETWORK_PROVIDER, requestId, currentStartId, forceNewLocation);
+		final LocationListener listener = new LocationListener(this, LocationManager.NETWORK_PROVIDER, requestId, forceNewLocation);
 
 		mListeners.add(listener);
 
