@@ -21,4 +21,16 @@ public enum AccountState {
     public int getStringRes() {
         return stringRes;
     }
+
+    /**
+     * Matches name against the constant names ignoring case. Null or unmatched input gives fallback.
+     */
+    public static AccountState getByName(final String name, final AccountState fallback) {
+        for (final AccountState candidate : AccountState.values()) {
+            if (candidate.name().equalsIgnoreCase(name)) {
+                return candidate;
+            }
+        }
+        return fallback;
+    }
 }

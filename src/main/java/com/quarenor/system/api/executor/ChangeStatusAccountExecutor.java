@@ -45,7 +45,7 @@ public class ChangeStatusAccountExecutor extends Executor {
 
         // The returned name is matched ignoring case, like the check above. Without a known
         // name, the requested state is used on success and the stored state otherwise.
-        final AccountState state = parseState(result.getState(), result.isSuccess() ? mState
+        final AccountState state = AccountState.getByName(result.getState(), result.isSuccess() ? mState
                 : StateMachine.get(State.class).getUserSettings().getAccountstate());
 
         if (state.equals(AccountState.FROZEN)) {
@@ -70,15 +70,6 @@ public class ChangeStatusAccountExecutor extends Executor {
 
     public ChangeStatusAccountExecutor(final AccountState state) {
         mState = state;
-    }
-
-    private static AccountState parseState(final String name, final AccountState fallback) {
-        for (final AccountState candidate : AccountState.values()) {
-            if (candidate.name().equalsIgnoreCase(name)) {
-                return candidate;
-            }
-        }
-        return fallback;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ChangeStatusAccountRequest extends Request {
 
         // The returned name is matched ignoring case. Without a known name, the requested state is
         // used on success and the stored state otherwise.
-        AccountState state = parseState(changeStatusAccountResponse.getState(), changeStatusAccountResponse.isSuccess()
+        AccountState state = AccountState.getByName(changeStatusAccountResponse.getState(), changeStatusAccountResponse.isSuccess()
                 ? mState : this.state.getUserSettings().getAccountstate());
 
         // track hiding or unhiding of the profile
@@ -56,15 +56,6 @@ public class ChangeStatusAccountRequest extends Request {
         ret.putBoolean(RESULT_SUCCESS, success);
         ret.putSerializable(STATE, state);
         return ret;
-    }
-
-    private static AccountState parseState(final String name, final AccountState fallback) {
-        for (final AccountState candidate : AccountState.values()) {
-            if (candidate.name().equalsIgnoreCase(name)) {
-                return candidate;
-            }
-        }
-        return fallback;
     }
 
     @Override
