@@ -163,11 +163,10 @@ public class NetConnection {
             }
         } catch (Exception ex) {
             Timber.e(ex, "Couldn't write Responsebody to file.");
-            responseBody.close();
             throw ex;
+        } finally {
+            responseBody.close();
         }
-
-        responseBody.close();
 
         return file;
     }
