@@ -82,7 +82,7 @@ public class UploadPhotoExecutor extends Executor {
                 StateMachine.get(State.class).getCurrentUser().getVerified().setPending(true);
             }
 
-            if (this.mParams.isAvatar() || Integer.valueOf(1).equals(mParams.get("setavatar"))) {
+            if (Integer.valueOf(1).equals(mParams.get("setavatar"))) {
                 StateMachine.get(State.class).getCurrentUser().setAvatar(lPhoto);
             }
 

@@ -69,7 +69,7 @@ public class UploadPhotoRequest extends Request {
             // A verification upload marks verification as pending locally.
             state.getCurrentUser().getVerified().setPending(true);
         }
-        if (mParams.isAvatar() || Integer.valueOf(1).equals(params.get("setavatar"))) {
+        if (Integer.valueOf(1).equals(params.get("setavatar"))) {
             state.getCurrentUser().setAvatar(uploadedPhoto);
         }
 
