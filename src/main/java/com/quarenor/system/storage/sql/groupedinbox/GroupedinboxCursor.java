@@ -38,15 +38,6 @@ public class GroupedinboxCursor extends AbstractCursor {
     }
 
     /**
-     * Returns the number of rows in the cursor, as {@link Cursor#getCount()} does.
-     * The {@code count} column is read with {@code getIntegerOrNull(GroupedinboxColumns.COUNT)}.
-     */
-    public int getCount() {
-        // The result is the row total of the cursor, not the count column of the current row.
-        return super.getCount();
-    }
-
-    /**
      * Get the {@code newcount} value.
      * Cannot be {@code null}.
      */
