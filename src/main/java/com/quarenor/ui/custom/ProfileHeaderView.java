@@ -241,8 +241,7 @@ public class ProfileHeaderView extends LinearLayout
 
 			switch (mMode)
 			{
-			// This case replaces the interest text set above. It uses the friends string when both
-			// genders are chosen, and otherwise the gender-specific string and the gender key.
+			// This case keeps the interest text set above and only makes it visible.
 			case OTHERPROFILE:
 			{
 
@@ -250,19 +249,6 @@ public class ProfileHeaderView extends LinearLayout
 				if (mUser.getFilter() != null)
 				{
 					mInterested.setVisibility(View.VISIBLE);
-					HashMap<String, Object> replacerMap = new HashMap<>();
-					replacerMap.put("minage", mUser.getFilter().getMinAge());
-					replacerMap.put("maxage", mUser.getFilter().getMaxAge());
-					if (lookingFor(mUser.getFilter()) == null)
-					{
-						mInterested.setText(Sentence.from(R.string.their_profile_header_looking_friends).put(replacerMap).format());
-					}
-					else
-					{
-						replacerMap.put("gender",
-								lookingFor(mUser.getFilter()));
-						mInterested.setText(Sentence.from(R.string.their_profile_header_looking).put(replacerMap).format());
-					}
 				}
 				else
 				{
