@@ -26,6 +26,7 @@ public class CreditsPaymentActivity$$Icicle implements StateHelper<Bundle>
 		target.mTrigger = state.getString(BASE_KEY + "mTrigger");
 		target.mCurrentOrderId = state.getString(BASE_KEY + "mCurrentOrderId");
 		target.processing = state.getBoolean(BASE_KEY + "processing");
+		target.mPollingRequestId = state.getInt(BASE_KEY + "mPollingRequestId");
 		return parent.restoreInstanceState(target, state);
 	}
 
@@ -39,6 +40,7 @@ public class CreditsPaymentActivity$$Icicle implements StateHelper<Bundle>
 		state.putString(BASE_KEY + "mTrigger", target.mTrigger);
 		state.putString(BASE_KEY + "mCurrentOrderId", target.mCurrentOrderId);
 		state.putBoolean(BASE_KEY + "processing", target.processing);
+		state.putInt(BASE_KEY + "mPollingRequestId", target.mPollingRequestId);
 		return state;
 	}
 

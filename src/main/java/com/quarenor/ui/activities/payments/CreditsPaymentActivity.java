@@ -64,7 +64,7 @@ public class CreditsPaymentActivity extends AbstractActionBarActivity implements
 	 * Ids match bus replies to the call that sent them; the alias and addon ids go back to 0 once
 	 * their reply is handled.
 	 */
-	private int mPollingRequestId;
+	@State protected int mPollingRequestId;
 	private int mBillingRequestId;
 	private int mGetAddonRequestId;
 
@@ -150,7 +150,6 @@ public class CreditsPaymentActivity extends AbstractActionBarActivity implements
 		else
 		{
 			mPricePointSelectionFragment = (PricePointSelectionFragment) getSupportFragmentManager().findFragmentByTag(mPaymentFragmentTag);
-			mPollingRequestId = savedInstanceState.getInt("mPollingRequestId");
 			// Stays null unless polling had started before recreation.
 			mPollingFragment = (PaymentPollingFragment) getSupportFragmentManager().findFragmentByTag(mPollingFragmentTag);
 		}
@@ -170,13 +169,6 @@ public class CreditsPaymentActivity extends AbstractActionBarActivity implements
 			// While processing, back is swallowed so the user cannot leave mid-payment.
 			super.onBackPressed();
 		}
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState)
-	{
-		super.onSaveInstanceState(outState);
-		outState.putInt("mPollingRequestId", mPollingRequestId);
 	}
 
 	@Override

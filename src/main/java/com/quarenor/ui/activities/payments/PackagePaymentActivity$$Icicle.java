@@ -31,6 +31,7 @@ public class PackagePaymentActivity$$Icicle implements StateHelper<Bundle> {
     state.putSerializable(BASE_KEY + "mPackage", target.mPackage);
     state.putString(BASE_KEY + "mWantedPackageType", target.mWantedPackageType);
     state.putString(BASE_KEY + "mAssociatedOrderId", target.mAssociatedOrderId);
+    state.putInt(BASE_KEY + "mPollingRequestId", target.mPollingRequestId);
     return state;
   }
 
@@ -48,6 +49,7 @@ public class PackagePaymentActivity$$Icicle implements StateHelper<Bundle> {
     target.mPackage = (PackageDetails) state.getSerializable(BASE_KEY + "mPackage");
     target.mWantedPackageType = state.getString(BASE_KEY + "mWantedPackageType");
     target.mAssociatedOrderId = state.getString(BASE_KEY + "mAssociatedOrderId");
+    target.mPollingRequestId = state.getInt(BASE_KEY + "mPollingRequestId");
     return parent.restoreInstanceState(target, state);
   }
 }

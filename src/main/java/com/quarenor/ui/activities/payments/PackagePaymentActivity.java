@@ -69,7 +69,7 @@ public class PackagePaymentActivity extends AbstractActionBarActivity implements
     private int mGetAddonRequestId;
     protected int mDoPackageAliasPaymentRequestId;
     private int mBillingRequestId;
-    private int mPollingRequestId;
+    protected int mPollingRequestId;
 
     protected PackagePricePoint mPackagePricePoint;
     protected PackageDetails mPackage;
@@ -126,18 +126,11 @@ public class PackagePaymentActivity extends AbstractActionBarActivity implements
             FragmentManager fragmentManager = getSupportFragmentManager();
             mPricePointSelectionFragment = (PricePointSelectionFragment) fragmentManager.findFragmentByTag(mPaymentFragmentTag);
             mPollingFragment = (PaymentPollingFragment) fragmentManager.findFragmentByTag(mPollingFragmentTag);
-            mPollingRequestId = savedInstanceState.getInt("mPollingRequestId");
         }
 
         // Package details are requested on every create, including recreation. mPackage must be
         // loaded before any step that reads the package type.
         mGetPackageDetailsRequestId = Requestor.send(this, new GetPackageDetailsRequest(mWantedPackageType, mAssociatedOrderId));
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("mPollingRequestId", mPollingRequestId);
     }
 
     // ---------------------------------------------------------------------------------------------

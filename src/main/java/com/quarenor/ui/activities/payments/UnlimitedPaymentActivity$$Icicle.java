@@ -10,8 +10,8 @@ import icepick.StateHelper;
 import java.util.HashMap;
 
 /**
- * Saves and restores four fields of the activity. Each key is prefixed with the class name so it
- * cannot clash with other Bundle entries. Fragments and request ids are not kept here.
+ * Saves and restores five fields of the activity. Each key is prefixed with the class name so it
+ * cannot clash with other Bundle entries. Fragments and the other request ids are not kept here.
  */
 public class UnlimitedPaymentActivity$$Icicle implements StateHelper<Bundle> {
   private static final java.lang.String BASE_KEY = "com.quarenor.ui.activities.payments.UnlimitedPaymentActivity$$Icicle.";
@@ -28,6 +28,7 @@ public class UnlimitedPaymentActivity$$Icicle implements StateHelper<Bundle> {
     target.mUnlimitedPricepointList = (HashMap<String, DiamondPaymentProvider>) state.getSerializable(BASE_KEY + "mUnlimitedPricepointList");
     target.mCurrentOrderId = state.getString(BASE_KEY + "mCurrentOrderId");
     target.processing = state.getBoolean(BASE_KEY + "processing");
+    target.mPollingRequestId = state.getInt(BASE_KEY + "mPollingRequestId");
     return parent.restoreInstanceState(target, state);
   }
 
@@ -40,6 +41,7 @@ public class UnlimitedPaymentActivity$$Icicle implements StateHelper<Bundle> {
     state.putSerializable(BASE_KEY + "mUnlimitedPricepointList", target.mUnlimitedPricepointList);
     state.putString(BASE_KEY + "mCurrentOrderId", target.mCurrentOrderId);
     state.putBoolean(BASE_KEY + "processing", target.processing);
+    state.putInt(BASE_KEY + "mPollingRequestId", target.mPollingRequestId);
     return state;
   }
 }

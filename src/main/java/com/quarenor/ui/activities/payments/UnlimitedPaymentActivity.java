@@ -81,7 +81,7 @@ public class UnlimitedPaymentActivity extends AbstractActionBarActivity implemen
 	 */
 	private int mBillingRequestId;
 	protected int mDoDiamondAliasPaymentRequestId;
-	private int mPollingRequestId;
+	protected int mPollingRequestId;
 	private int mGetAddonRequestId;
 
 	public UnlimitedPaymentActivity() {
@@ -135,14 +135,7 @@ public class UnlimitedPaymentActivity extends AbstractActionBarActivity implemen
 			// than created again. Either one is null if it was never added.
 			mPricePointSelectionFragment = (PricePointSelectionFragment) getSupportFragmentManager().findFragmentByTag(mPaymentFragmentTag);
 			mPollingFragment = (PaymentPollingFragment) getSupportFragmentManager().findFragmentByTag(mPollingFragmentTag);
-			mPollingRequestId = savedInstanceState.getInt("mPollingRequestId");
 		}
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putInt("mPollingRequestId", mPollingRequestId);
 	}
 
 	@Override
