@@ -48,7 +48,6 @@ public class InputAutoCompleteTextSelector extends InputSelector<String> {
     @Override protected void setup() {
         inflate(getContext(), 2130903160, this);
         ButterKnife.bind(this);
-        titleTextColor = mTitle.getCurrentTextColor();
         // The watcher only tracks typing while focused, so programmatic setText keeps the selected data
         mInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override public void onFocusChange(View v, boolean hasFocus) {

@@ -49,7 +49,6 @@ public class InputCheckSelector<T> extends InputSelector<T> {
             inflate(getContext(), 2130903161, this);
         }
         ButterKnife.bind(this);
-        titleTextColor = mTitle.getCurrentTextColor();
 
         // Only forwards the change. setChecked also triggers this when the state actually changes.
         mCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

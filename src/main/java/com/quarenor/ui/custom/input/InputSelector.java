@@ -32,12 +32,14 @@ public class InputSelector<T> extends LinearLayout {
     protected boolean isPreference;
     protected int iconGravity = Gravity.CENTER;
     protected T data;
-    protected int titleTextColor;
+    private int titleTextColor;
 
     public InputSelector(Context context) {
         super(context);
         // Without attributes, isPreference stays false, and setIcon(0) hides the icon.
         setup();
+        // Read here rather than in setup(), which the subclasses replace with their own layouts.
+        titleTextColor = mTitle.getCurrentTextColor();
         setIcon(0);
     }
 
@@ -56,6 +58,7 @@ public class InputSelector<T> extends LinearLayout {
         iconGravity = a.getInt(1, Gravity.CENTER);
         a.recycle();
         setup();
+        titleTextColor = mTitle.getCurrentTextColor();
         setIcon(icon);
         setDefaults(title, summary);
     }
@@ -86,7 +89,6 @@ public class InputSelector<T> extends LinearLayout {
             inflate(getContext(), 2130903162, this);
         }
         ButterKnife.bind(this);
-        titleTextColor = mTitle.getCurrentTextColor();
     }
 
     public void setDefaults(String title, String summary) {

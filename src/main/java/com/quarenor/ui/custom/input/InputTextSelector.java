@@ -70,7 +70,6 @@ public class InputTextSelector extends InputSelector<String> {
             inflate(getContext(), 2130903163, this);
         }
         ButterKnife.bind(this);
-        titleTextColor = mTitle.getCurrentTextColor();
         // The watcher only tracks typing while focused, so programmatic setText keeps the selected data
         mInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
