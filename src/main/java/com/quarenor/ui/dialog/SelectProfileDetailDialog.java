@@ -132,14 +132,13 @@ public class SelectProfileDetailDialog extends AbstractDialogFragment
     @Override
     public void itemClickAction(AdapterView<?> parent, View view, int position, long id)
     {
-        // Pair is immutable, so toggling replaces the row with a new pair at the same position.
-        Pair<String, Boolean> pair = (Pair<String, Boolean>) mAdapter.getItem(position);
-
         if (!isMultiSelect())
         {
             mAdapter.unCheckAll();
-            pair = (Pair<String, Boolean>) mAdapter.getItem(position);
         }
+
+        // Pair is immutable, so toggling replaces the row with a new pair at the same position.
+        Pair<String, Boolean> pair = (Pair<String, Boolean>) mAdapter.getItem(position);
 
         // True blocks the tap: multi-select, a positive cap, the cap already reached, and the
         // tapped row unchecked. With a cap of 3 and 3 rows checked, tapping a fourth does nothing,
