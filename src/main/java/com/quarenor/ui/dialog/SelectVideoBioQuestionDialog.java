@@ -40,8 +40,6 @@ public class SelectVideoBioQuestionDialog extends AbstractDialogFragment
 
 	private String myUserid;
 
-	private User user;
-
 	/**
 	 * The user's first name and myUserid are also kept in the arguments, so a dialog recreated by
 	 * the system still has them.
@@ -49,7 +47,6 @@ public class SelectVideoBioQuestionDialog extends AbstractDialogFragment
 	public static SelectVideoBioQuestionDialog newInstance(User user, String myUserid)
 	{
 		SelectVideoBioQuestionDialog dialog = new SelectVideoBioQuestionDialog();
-		dialog.user = user;
 		dialog.myUserid = myUserid;
 		Bundle args = new Bundle();
 		args.putString("username", user.getFirstName());
