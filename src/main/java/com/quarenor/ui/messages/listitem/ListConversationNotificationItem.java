@@ -230,7 +230,6 @@ public class ListConversationNotificationItem extends LinearLayout {
         }
         mTitle.setVisibility(messages[0] == null ? View.GONE : View.VISIBLE);
         mText.setText(EmojiUtil.addEmoji(getContext(), messages[1]));
-        setDateLabel(cursor);
     }
 
     /**
@@ -323,7 +322,6 @@ public class ListConversationNotificationItem extends LinearLayout {
         } else {
             mText.setText(EmojiUtil.addEmoji(getContext(), messages[1]));
         }
-        setDateLabel(cursor);
         if (mine) {
             // The own-gift sentence takes the sender's gender under "user". The other-gift
             // sentence takes the first name under "username".
@@ -359,7 +357,6 @@ public class ListConversationNotificationItem extends LinearLayout {
         } else {
             mText.setText(messages[1]);
         }
-        setDateLabel(cursor);
         if (mine) {
             mTitle.setText(Sentence.get(R.string.photocomment_sent_by_you_chat_bubble));
         } else {
@@ -383,7 +380,6 @@ public class ListConversationNotificationItem extends LinearLayout {
         mImage.setImageResource(2130838111);
         mText.setTextColor(getResources().getColor(2131492910));
         mText.setText(Sentence.from(R.string.conversation_you_match_with).put("username", from.getFirstName()).put("user", from.getGender()).format());
-        setDateLabel(cursor);
     }
 
     /**
@@ -392,7 +388,6 @@ public class ListConversationNotificationItem extends LinearLayout {
     private void bindToPhotoLike(ConversationCursor cursor) {
         mTitle.setVisibility(View.GONE);
         mText.setText(EmojiUtil.addEmoji(getContext(), cursor.getMessage()));
-        setDateLabel(cursor);
         if (!cursor.getIsphotodeleted()) {
             Image.set(mImage, cursor.getImageurl());
         } else {
