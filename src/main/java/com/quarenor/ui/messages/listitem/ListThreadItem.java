@@ -140,16 +140,15 @@ public class ListThreadItem extends RelativeLayout implements Checkable {
             mName.setText(threadCursor.getFirstname() + ", " + threadCursor.getAge());
         }
 
+        mDate.setTextAppearance(getContext(), R.style.Typo_DateMessage);
         // Unread rows get the red dot and the unread styles. Read rows drop the dot, and a delayed
         // read row gets its own snippet style.
         if (threadCursor.getIsunread()) {
             mDate.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.circle_red, 0);
-            mDate.setTextAppearance(getContext(), R.style.Typo_DateMessage);
             mName.setTextAppearance(getContext(), R.style.Typo_ListThreadNameUnread);
             mSnippet.setTextAppearance(getContext(), R.style.Typo_ListThreadSnippetUnread);
         } else {
             mDate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            mDate.setTextAppearance(getContext(), R.style.Typo_DateMessage);
             mName.setTextAppearance(getContext(), 2131296396);
 
             if (threadCursor.getIsdelayed()) {
