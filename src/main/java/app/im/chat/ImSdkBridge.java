@@ -39,7 +39,7 @@ import app.user.session.UserSession;
 import app.context.AppState;
 import app.mmkv.MmkvStore;
 import app.config2.RecorderConfig;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -609,7 +609,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
             return false;
         }
         long now = System.currentTimeMillis();
-        if (c_2.c().i()) {
+        if (EventBus.getDefault().isRegistered(messageListeners)) {
             if (cmd == 0x8AFDF804) {
                 boolean dropped = 200 > Math.abs(now - lastTypeOneFilterTime);
                 if (!dropped) {
