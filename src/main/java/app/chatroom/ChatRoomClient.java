@@ -73,7 +73,7 @@ import com.torrovex.lvvideo.chat.event.LiveVideoStopEvent;
 import com.torrovex.lvvideo.chat.event.PraiseMsgEvent;
 import com.torrovex.lvvideo.chat.event.ReceiveMsgEvent;
 import app.user.session.UserSession;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -147,13 +147,13 @@ public class ChatRoomClient {
                     ChatMsgContent chatMsg = ChatMsgContent.createChatMsgFromTextMessage(content);
                     if (chatMsg != null) {
                         ReceiveMsgEvent event = new ReceiveMsgEvent(message.getTargetId(), chatMsg);
-                        c_2.c().l(event);
+                        EventBus.getDefault().post(event);
                     }
                 } else if (message.getContent() instanceof ChatMsgContent) {
                     DebugLog.log("ChatRoomClient::onReceived::msg is ChatMsgContent");
                     ChatMsgContent content = (ChatMsgContent) message.getContent();
                     ReceiveMsgEvent event = new ReceiveMsgEvent(message.getTargetId(), content);
-                    c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                 } else if (message.getContent() instanceof JoinChatroomMsgContent) {
                     JoinChatroomMsgContent content = (JoinChatroomMsgContent) message.getContent();
                     DebugLog.log("ChatRoomClient::onReceived::msg is JoinChatroomMsgContent joinMsg.name=" + content.getName());
@@ -167,35 +167,35 @@ public class ChatRoomClient {
                         content.setIsMine(false);
                     }
                     JoinChatroomEvent eventObj = new JoinChatroomEvent(message.getTargetId(), content);
-                    c_2.c().l(eventObj);
+                    EventBus.getDefault().post(eventObj);
                 } else if (message.getContent() instanceof LeaveChatroomMsgContent) {
                     DebugLog.log("ChatRoomClient::onReceived::msg is LeaveChatroomMsgContent");
                     BaseContent content = (LeaveChatroomMsgContent) message.getContent();
                     content.setIsMine(false);
                     LeaveChatroomEvent event = new LeaveChatroomEvent(message.getTargetId(), content);
-                    c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                 } else if (message.getContent() instanceof PraiseMsgContent) {
                     DebugLog.log("ChatRoomClient::onReceived::msg is PraiseMsgContent");
                     PraiseMsgContent content = (PraiseMsgContent) message.getContent();
                     PraiseMsgEvent event = new PraiseMsgEvent(message.getTargetId(), content);
-                    c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                 } else if (message.getContent() instanceof LiveVideoStopMsgContent) {
                     DebugLog.log("ChatRoomClient::onReceived::msg is LiveVideoStopMsgContent");
                     LiveVideoStopMsgContent content = (LiveVideoStopMsgContent) message.getContent();
                     LiveVideoStopEvent event = new LiveVideoStopEvent(message.getTargetId(), content);
-                    c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                 } else if (message.getContent() instanceof PraiseCountMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof GuestCountMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof FollowActressMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof ActressAskFollowerMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof ForbidSpeakMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof ChatMultiMediaMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof GiftMsgContent) {
                     GiftMsgContent content = (GiftMsgContent) message.getContent();
                     // A gift is passed on only when sender id is "1" and the gift uid is not the
@@ -203,23 +203,23 @@ public class ChatRoomClient {
                     // non-empty, whatever the sender.
                     if (!TextUtils.isEmpty(message.getSenderUserId()) && message.getSenderUserId().equals("1")
                             && !content.getUid().equals(accountId)) {
-                        c_2.c().l(message.getContent());
+                        EventBus.getDefault().post(message.getContent());
                     }
                     if (!TextUtils.isEmpty(content.getrUid())) {
                         GiftMsgHolder holder = new GiftMsgHolder();
                         holder.giftContent = content;
-                        c_2.c().l(holder);
+                        EventBus.getDefault().post(holder);
                     }
                 } else if (message.getContent() instanceof GiftDiamondMsgContent) {
                     GiftMsgContent content = (GiftDiamondMsgContent) message.getContent();
                     if (!TextUtils.isEmpty(message.getSenderUserId()) && message.getSenderUserId().equals("1")
                             && !content.getUid().equals(accountId)) {
-                        c_2.c().l(message.getContent());
+                        EventBus.getDefault().post(message.getContent());
                     }
                     if (!TextUtils.isEmpty(content.getrUid())) {
                         GiftMsgHolder holder = new GiftMsgHolder();
                         holder.giftContent = content;
-                        c_2.c().l(holder);
+                        EventBus.getDefault().post(holder);
                     }
                 } else if (message.getContent() instanceof BaseLayerMsgContent
                         && ((BaseLayerMsgContent) message.getContent()).getTargetObject() instanceof GiftSmashGoldenEggMsg) {
@@ -229,7 +229,7 @@ public class ChatRoomClient {
                     // plain gifts; the gift fan-out below depends only on rUid.
                     if (!TextUtils.isEmpty(message.getSenderUserId()) && message.getSenderUserId().equals("1")
                             && !targetObject.getsUid().equals(accountId)) {
-                        c_2.c().l(targetObject);
+                        EventBus.getDefault().post(targetObject);
                     }
                     if (!TextUtils.isEmpty(targetObject.getrUid())) {
                         List<GiftMsgContent> giftList = targetObject.getGiftList();
@@ -239,65 +239,65 @@ public class ChatRoomClient {
                             for (int i = 0; i < size; i++) {
                                 GiftMsgHolder holder = new GiftMsgHolder();
                                 holder.giftContent = giftList.get(i);
-                                c_2.c().l(holder);
+                                EventBus.getDefault().post(holder);
                             }
                         }
                     }
                 } else if (message.getContent() instanceof GiftsFallMsgContent) {
                     if (!TextUtils.isEmpty(message.getSenderUserId()) && message.getSenderUserId().equals("1")) {
-                        c_2.c().l(message.getContent());
+                        EventBus.getDefault().post(message.getContent());
                     }
                 } else if (message.getContent() instanceof BonusMsgContent) {
                     ((BonusMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof InteractMsgContent) {
                     ((InteractMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof Interact2MsgContent) {
                     // With is_live_vcall disabled this message type is dropped without being
                     // passed on.
                     if (LVConfigManager.configEnable.is_live_vcall) {
                         ((Interact2MsgContent) message.getContent()).setIsMine(false);
-                        c_2.c().l(message.getContent());
+                        EventBus.getDefault().post(message.getContent());
                     }
                 } else if (message.getContent() instanceof InteractEntryMsgContent) {
                     ((InteractEntryMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof InteractSwitchMsgContent) {
                     ((InteractSwitchMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof InteractSwitch2MsgContent) {
                     ((InteractSwitch2MsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof ManagerMsgContent) {
                     ((ManagerMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof AdminForbidMsgContent) {
                     ((AdminForbidMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof InteractSuccessMsgContent) {
                     ((InteractSuccessMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof InteractEndMsgContent) {
                     ((InteractEndMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof InteractEndUserMsgContent) {
                     ((InteractEndUserMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof LevelUpMsgContent) {
                     ((LevelUpMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof GhostGameStartMsg) {
                     ((GhostGameStartMsg) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof UnFollowActressMsgContent) {
                     ((UnFollowActressMsgContent) message.getContent()).setIsMine(false);
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof StarMsgContent) {
                     StarMsgContent content = (StarMsgContent) message.getContent();
                     if (!TextUtils.isEmpty(message.getSenderUserId()) && message.getSenderUserId().equals("1")
                             && !content.getUid().equals(accountId)) {
-                        c_2.c().l(message.getContent());
+                        EventBus.getDefault().post(message.getContent());
                     }
                 } else if (message.getContent() instanceof PlanetGiftMsgContent) {
                     PlanetGiftMsgContent content = (PlanetGiftMsgContent) message.getContent();
@@ -307,36 +307,36 @@ public class ChatRoomClient {
                         if (content.getsUid().equals(accountId)) {
                             content.setIsMine(true);
                         }
-                        c_2.c().l(message.getContent());
+                        EventBus.getDefault().post(message.getContent());
                     }
                 } else if (message.getContent() instanceof HostDiamondMsgContent) {
                     HostDiamondMsgContent content = (HostDiamondMsgContent) message.getContent();
                     if (!TextUtils.isEmpty(message.getSenderUserId()) && message.getSenderUserId().equals("1")) {
-                        c_2.c().l(message.getContent());
+                        EventBus.getDefault().post(message.getContent());
                     }
                 } else if (message.getContent() instanceof BaseLayerMsgContent) {
                     Object targetObject = ((BaseLayerMsgContent) message.getContent()).getTargetObject();
                     if (targetObject != null) {
-                        c_2.c().l(targetObject);
+                        EventBus.getDefault().post(targetObject);
                     }
                 } else if (message.getContent() instanceof RecommendGoodsMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof ActivityMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof CloseRecommendContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof RecommendContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof CloseActivityMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof GoodsModifiedMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof LikeCountMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else if (message.getContent() instanceof UnLikeCountMsgContent) {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 } else {
-                    c_2.c().l(message.getContent());
+                    EventBus.getDefault().post(message.getContent());
                 }
                 return true;
             }
@@ -425,7 +425,7 @@ public class ChatRoomClient {
                 // On a failed join a JoinChatroomEvent with code 101 and no room or content is
                 // posted, and the stats report still runs.
                 JoinChatroomEvent eventObj = new JoinChatroomEvent(101, null, null);
-                c_2.c().l(eventObj);
+                EventBus.getDefault().post(eventObj);
                 ChatRoomClient.delayedReport(ChatRoomClient.this, chatroomId, isHost, 0);
             }
 
@@ -538,7 +538,7 @@ public class ChatRoomClient {
         msg.setWatchSource(watchSource);
         msg.setContributeV2(contributeV2);
         JoinChatroomEvent eventObj = new JoinChatroomEvent(null, msg);
-        c_2.c().l(eventObj);
+        EventBus.getDefault().post(eventObj);
     }
 
     public void sendMessage(MessageContent content, String chatroomId) {

@@ -9,6 +9,7 @@ import com.torrovex.video.chat.msgcontent.GlobalForbidMsgContent;
 
 import app.context.AppState;
 import app.user.session.UserSession;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts at most one pending "unblocked" notice on the main thread.
@@ -57,7 +58,7 @@ public class ForbidUnblockNotifier {
                 String userId  = UserSession.getInstance().getUserId();
                 String tuNickName = UserSession.getInstance().getCurrentAccount().nickname;
                 GlobalForbidMsgContent unblockedMsg = new GlobalForbidMsgContent( 0, tip, userId, tuNickName, "", 0);
-                f.a.b.c_2.c().l(unblockedMsg);
+                EventBus.getDefault().post(unblockedMsg);
             }
         };
 

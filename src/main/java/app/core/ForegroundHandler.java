@@ -5,6 +5,7 @@ import com.app.live.BackgroundPlayEvent;
 import com.app.riskcontrol.RiskControl;
 import com.app.util.VideoSmallManagerUtils;
 import com.torrovex.video.chat.activity.VideoSmallManager;
+import de.greenrobot.event.EventBus;
 
 public class ForegroundHandler implements ShareCallback {
 
@@ -12,7 +13,7 @@ public class ForegroundHandler implements ShareCallback {
     public void onShareSuccess() {
         VideoSmallManager videoSmallManager = VideoSmallManagerUtils.getInstance().getVideoSmallManager();
         if (null != videoSmallManager) videoSmallManager.hide2();
-        f.a.b.c_2.c().l(new BackgroundPlayEvent());
+        EventBus.getDefault().post(new BackgroundPlayEvent());
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.recharge;
 
 import android.app.Activity;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * The recharge flow of the H5 "buy coins" pages and the gift panel: runs the payment through
@@ -14,7 +14,7 @@ public class GarteViaPayManager extends BaseRechargePayManager {
 
     public GarteViaPayManager(Activity activity, int rechargeScene, String tag) {
         flow = new com.app.payment.GarteViaPayManager(activity, rechargeScene, tag);
-        flow.resultListener = success -> c_2.c().l(new PayResultEvent(success, source));
+        flow.resultListener = success -> EventBus.getDefault().post(new PayResultEvent(success, source));
     }
 
     @Override

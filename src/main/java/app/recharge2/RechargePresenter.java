@@ -50,6 +50,7 @@ import app.user.follow.LevelUpPresenter;
 import app.live.request2.BannerListRequest;
 import app.user.session.LiveApi;
 import app.user.session.UserSession;
+import de.greenrobot.event.EventBus;
 import live.dispatch.StateDispatcher;
 
 import java.util.ArrayList;
@@ -264,7 +265,7 @@ public class RechargePresenter implements OnActivityResultHandler {
         this.pageListener = listener;
         paymentPresenter = new LevelUpPresenter(activity, new DialogLocks.DialogLock(), null);
         // release() makes the matching u(this) call on the same object.
-        f.a.b.c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     public boolean payInitStarted;
@@ -303,7 +304,7 @@ public class RechargePresenter implements OnActivityResultHandler {
         if (paymentPresenter != null) {
             paymentPresenter.release();
         }
-        f.a.b.c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         if (payMgr != null) {
             payMgr.onDestroy();
         }

@@ -25,6 +25,7 @@ import app.chat.request.ChatroomInfoRequest;
 import app.chat.request.UserInfoRequest;
 import app.chat.request.UserTargetRequest;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -45,7 +46,7 @@ public class TaskRequester {
             switch (msg.what) {
                 case 1:
                     BannerData data = (BannerData) msg.obj;
-                    f.a.b.c_2.c().l(data);
+                    EventBus.getDefault().post(data);
                     // Preloads only when the cloud switch is on, and skips null items.
                     if (CloudConfigDefine.isWebPreloadOnOff() && data != null) {
                         ArrayList<BannerItemData> list = data.data;
@@ -213,18 +214,18 @@ public class TaskRequester {
                                 applyShareReward(d);
                             }
 
-                            f.a.b.c_2.c().l(taskListResult);
+                            EventBus.getDefault().post(taskListResult);
                         } else {
                             // fail
                             TaskListResult errResult = new TaskListResult();
                             errResult.setError();
-                            f.a.b.c_2.c().l(errResult);
+                            EventBus.getDefault().post(errResult);
                         }
                     } else {
                         // fail
                         TaskListResult errResult = new TaskListResult();
                         errResult.setError();
-                        f.a.b.c_2.c().l(errResult);
+                        EventBus.getDefault().post(errResult);
                     }
                 }
             });
@@ -240,7 +241,7 @@ public class TaskRequester {
             return;
         }
 
-        f.a.b.c_2.c().l(result);
+        EventBus.getDefault().post(result);
     }
 
     public final void applyShareReward(TaskListResult.Data data) {

@@ -63,7 +63,7 @@ import app.net.callback.ResultCallback;
 import app.prefs.AppPreferences;
 import app.user.session.UserSession;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -716,7 +716,7 @@ public class LetterDispatcher {
         if (msg == null) return;
         // Only messages tagged "1" are posted to the event bus.
         if ("1".equals(msg.tag)) {
-            c_2.c().l(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class LetterDispatcher {
                     HandlerPool.postIoDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            c_2.c().l(new LetterDialogEvent(msgContent));
+                            EventBus.getDefault().post(new LetterDialogEvent(msgContent));
                         }
                     }, 500L);
                 }

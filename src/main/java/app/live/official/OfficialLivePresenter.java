@@ -22,7 +22,7 @@ import app.live.official.model.OfficialLiveRoom;
 import app.live.official.model.OfficialProgram;
 import app.net.callback.ResultCallback;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,14 +47,14 @@ public class OfficialLivePresenter {
         this.anchorId = anchorId;
         // release() undoes this with u(this) under the same j(this) check, so construct and
         // release must stay paired.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void release() {
-        if (c_2.c().j(this)) {
-            c_2.c().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (null != viewRef) {
             viewRef.clear();

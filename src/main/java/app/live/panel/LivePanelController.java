@@ -12,7 +12,7 @@ import app.prefs.AppPreferences;
 import app.user.session.UserSession;
 import com.app.common.http.HttpManager;
 import com.torrovex.video.chat.msgcontent.UserRefreshSwitchMsgContent;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches panel entry state from /offon/liveRoomIcons and caches it per instance. The constructor
- * calls c_2.c().q(this), and destroy() calls u(this).
+ * calls EventBus.getDefault().register(this), and destroy() calls unregister(this).
  */
 public class LivePanelController {
     /**
@@ -128,7 +128,7 @@ public class LivePanelController {
         this.strKeys = PanelKeys.buildStrKeys(isAnchor, vid);
         this.intKeys = PanelKeys.buildIntKeys(vid, isAnchor,hostId);
 
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     private static int[] getRetryDelays() {
@@ -370,6 +370,6 @@ public class LivePanelController {
         // null.
         this.handler.removeCallbacksAndMessages(null);
         this.callback = null;
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 }

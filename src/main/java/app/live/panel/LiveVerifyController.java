@@ -30,7 +30,7 @@ import app.config.DrawableImageSpan;
 import app.config.ServerUrls;
 import app.user.session.UserSession;
 import app.chatroom.LiveStatistics;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.rong.imlib.model.MessageContent;
 
@@ -88,7 +88,7 @@ public class LiveVerifyController {
         this.context = context;
         this.vid = vid;
         this.callback = callback;
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -131,7 +131,7 @@ public class LiveVerifyController {
 
     public void release() {
         callback = null;
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void updateAuditState(boolean isAuditing) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.torrovex.video.chat.msgcontent.LiveVerifyMsgContent;
 
 import app.chatroom.LiveStatistics;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 public class VerifyStatusListener {
 
@@ -18,12 +18,12 @@ public class VerifyStatusListener {
         this.context = context;
         this.vid = vid;
         this.callback = callback;
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     public void release(){
         callback = null;
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(LiveVerifyMsgContent msg) {

@@ -16,7 +16,7 @@ import app.offon.request.UserMessageOffEvent;
 import app.prefs.AppPreferences;
 import app.user.session.UserSession;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -102,10 +102,10 @@ public class OffonSync {
                             AppPreferences.initInstance(AppState.getApplication()).setFilterPk(state);
                         } else if (TextUtils.equals(entry.getKey(), "user_message_off")) {
                             int state = Integer.parseInt(entry.getValue());
-                            if (c_2.c().f(UserMessageOffEvent.class)) {
+                            if (EventBus.getDefault().hasSubscriberForEvent(UserMessageOffEvent.class)) {
                                 // The event carries an empty desc, which UserMessageOffEvent
                                 // discards. It is posted before the per-user value is stored.
-                                c_2.c().l(new UserMessageOffEvent("", state));
+                                EventBus.getDefault().post(new UserMessageOffEvent("", state));
                             }
                             AppPreferences.initInstance(AppState.getApplication()).setUserMessageOff(
                                     UserSession.getInstance().getUserId(), state);

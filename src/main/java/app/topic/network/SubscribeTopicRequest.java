@@ -8,6 +8,7 @@ import app.user.session.SessionManager;
 import app.config.ServerUrls;
 import app.chat.common.QueryUtil;
 
+import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,7 +60,7 @@ public class SubscribeTopicRequest extends SessionManager.BaseSessionHttpMsg {
                 setResultObject(respJo);
                 // The event is built only after status 200. It carries this request's topicId and
                 // type, so it reflects confirmed changes only.
-                f.a.b.c_2.c().l(new TopicSubscribeEvent(topicId, type));
+                EventBus.getDefault().post(new TopicSubscribeEvent(topicId, type));
                 return 1;
             }
         } catch (JSONException e) {

@@ -14,6 +14,7 @@ import app.prefs.PrefsCommitter;
 import app.user.follow.FollowHelper;
 import app.recommend.model.UserItem;
 
+import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,13 +109,13 @@ public class FollowRequest extends SessionManager.BaseSessionHttpMsg {
                     }
                 }
             }
-            f.a.b.c_2.c().l(userItem);
+            EventBus.getDefault().post(userItem);
             HomePageDataMgr.getInstance().setForceRefresh(true);
         } else {
             UserItem userItem = new UserItem();
             userItem.uid = openId;
             userItem.verified = following;
-            f.a.b.c_2.c().l(userItem);
+            EventBus.getDefault().post(userItem);
             HomePageDataMgr.getInstance().setForceRefresh(true);
         }
         // Listeners are notified in both branches, and the method always returns 1.

@@ -12,6 +12,7 @@ import app.net.callback.ResultCallback;
 import app.linkv.NamedBase;
 import app.config.ServerUrls;
 
+import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,7 +85,7 @@ public class UserInfoRequest extends SessionManager.BaseSessionHttpMsg {
                     KewlLiveLogger.log("getGoldNum:=ainfo.gold" + gold);
                     if (UserSession.getInstance().isLoggedIn()) {
                         UserSession.getInstance().setNickname(gold);
-                        f.a.b.c_2.c().l(new NamedBase(gold));
+                        EventBus.getDefault().post(new NamedBase(gold));
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package common.live.room.actions;
 
 import com.app.live.activity.CMVideoPlayerFragment;
+import de.greenrobot.event.EventBus;
 
 /**
  * An event the page holds back until its UI is initialised (addToPending): once the pending
@@ -17,6 +18,6 @@ public class PendingActionCallback implements Runnable {
 
     @Override
     public void run() {
-        f.a.b.c_2.c().l(action);
+        EventBus.getDefault().post(action);
     }
 }

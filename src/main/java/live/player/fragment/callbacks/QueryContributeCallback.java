@@ -7,6 +7,7 @@ import com.torrovex.video.chat.request.result.ContributeInfoResult;
 
 import app.net.callback.ResultCallback;
 import app.video.topic.IntHolder;
+import de.greenrobot.event.EventBus;
 
 /**
  * The viewer's contribution answer, as the newest player takes it: on success the chat layer gets
@@ -34,7 +35,7 @@ public class QueryContributeCallback implements ResultCallback {
                     }
                     IntHolder holder = new IntHolder();
                     holder.value = obj.data.praise;
-                    f.a.b.c_2.c().l(holder);
+                    EventBus.getDefault().post(holder);
                     fragment.addToPending(obj);
                     fragment.guardType = obj.data.guardType;
                     fragment.fanLevel = obj.data.fanLevel;

@@ -1,6 +1,7 @@
 package live.player.ui.callback;
 
 import com.app.live.activity.LVVideoPlayerFragment;
+import de.greenrobot.event.EventBus;
 
 /**
  * An event the page holds back until its UI is initialised (addToPending): once the pending
@@ -17,6 +18,6 @@ public class PendingActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        f.a.b.c_2.c().l(action);
+        EventBus.getDefault().post(action);
     }
 }

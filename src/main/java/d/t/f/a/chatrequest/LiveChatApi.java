@@ -17,6 +17,7 @@ import com.app.common.http.HttpMsg;
 import com.torrovex.video.chat.request.result.ChatHistoryListResult;
 import com.torrovex.video.chat.request.result.IconListResult;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 /**
@@ -80,19 +81,19 @@ public class LiveChatApi {
                     if (data != null) {
                         ChatHistoryListResult result = ChatHistoryListResult.parse2(data);
                         if (result != null && result.isSuccess()) {
-                            f.a.b.c_2.c().l(result);
+                            EventBus.getDefault().post(result);
                         } else {
                             // A failed parse or an unsuccessful result is reported as status 0
                             // instead of being dropped.
                             ChatHistoryListResult error = new ChatHistoryListResult();
                             error.status = 0;
-                            f.a.b.c_2.c().l(error);
+                            EventBus.getDefault().post(error);
                         }
                     }
                 } else if (request.isFinished()) {
                     ChatHistoryListResult error = new ChatHistoryListResult();
                     error.status = 0;
-                    f.a.b.c_2.c().l(error);
+                    EventBus.getDefault().post(error);
                 }
             }
         });
@@ -109,7 +110,7 @@ public class LiveChatApi {
                 if (request.isDownloadSuccess()) {
                     ChatHistoryListResult nullResult = new ChatHistoryListResult();
                     nullResult.status = 0;
-                    f.a.b.c_2.c().l(nullResult);
+                    EventBus.getDefault().post(nullResult);
                 }
             }
         });
@@ -169,16 +170,16 @@ public class LiveChatApi {
                     GiftBalance gc = (GiftBalance) object;
                     if (gc != null) {
                         gc.setRid(rid);
-                        f.a.b.c_2.c().l(gc);
+                        EventBus.getDefault().post(gc);
                     } else {
                         GiftBalance emptyBalance = new GiftBalance();
                         emptyBalance.setRid(rid);
-                        f.a.b.c_2.c().l(emptyBalance);
+                        EventBus.getDefault().post(emptyBalance);
                     }
                 } else {
                     GiftBalance gc = new GiftBalance();
                     gc.setRid(rid);
-                    f.a.b.c_2.c().l(gc);
+                    EventBus.getDefault().post(gc);
                 }
             }
         });
