@@ -1,6 +1,6 @@
 package com.live.immsgmodel;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import im.api.ServiceName;
 
@@ -44,7 +44,7 @@ public abstract class AbsBaseMsgContent extends BaseContent {
         // If the subclass has no ServiceName annotation, msg is null here and is passed on as it
         // is.
         BaseLayerMsgContent msg = getSendClass(data);
-        c_2.c().l(msg);
+        EventBus.getDefault().post(msg);
     }
 
     private BaseLayerMsgContent getSendClass(String data) {

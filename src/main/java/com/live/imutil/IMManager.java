@@ -9,7 +9,7 @@ import app.im.chat.MsgTypeRegistry;
 
 import com.live.immsgmodel.BaseOpenContent;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -437,7 +437,7 @@ public class IMManager {
     public static class MessageReceiveDispatcher extends ListenerDispatcher {
 
         public MessageReceiveDispatcher(){
-            c_2.c().q(this);
+            EventBus.getDefault().register(this);
         }
 
         @Override
@@ -496,12 +496,12 @@ public class IMManager {
                 final MessageContent msg = ((Message) param1).getContent();
                 // Open and registered message types go to the event bus instead of the listeners.
                 if (msg instanceof BaseOpenContent) {
-                    c_2.c().l(msg);
+                    EventBus.getDefault().post(msg);
                 } else {
-                    // Registered content types are handled only by c_2.c().l. Only unregistered
+                    // Registered content types are only posted to EventBus. Only unregistered
                     // types reach the listeners.
                     if (MsgTypeRegistry.getInstance().isRegistered(msg.getClass())) {
-                        c_2.c().l(msg);
+                        EventBus.getDefault().post(msg);
                     } else {
                         long t1 = System.currentTimeMillis();
                         for (Object listener : snapshot) {

@@ -24,7 +24,7 @@ import app.recharge2.RechargeStatus;
 import app.live.banner.BannerCallback;
 import app.live.gift2.PayResult;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -183,8 +183,8 @@ public abstract class RechargeBaseFragment extends BaseFra implements UICallback
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with c_2.c().u(this) in onDestroy().
-        c_2.c().q(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy().
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public abstract class RechargeBaseFragment extends BaseFra implements UICallback
         if (backHandler != null) {
             backHandler = null;
         }
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PayResultEvent result) {

@@ -30,6 +30,7 @@ import app.user.session.EventReporter;
 import app.user.session.UserSession;
 import app.live.GetBeamRequest;
 
+import de.greenrobot.event.EventBus;
 import java.util.Map;
 
 /**
@@ -131,18 +132,18 @@ public abstract class AbsChatFra extends ChatFraAudioBase {
                     // Both branches require isLine(), and each direction has its own once-only
                     // flag.
                     if (isLine() && isFollow && lineStateSent) {
-                        f.a.b.c_2.c().l(new IMStateMachine.FollowRequestEvent(isFollow, mBoZhuUid, sMyName));
+                        EventBus.getDefault().post(new IMStateMachine.FollowRequestEvent(isFollow, mBoZhuUid, sMyName));
                         lineStateSent = false;
                     }
                     if (isLine() && !isFollow && offLineStateSent) {
-                        f.a.b.c_2.c().l(new IMStateMachine.FollowRequestEvent(isFollow, mBoZhuUid, sMyName));
+                        EventBus.getDefault().post(new IMStateMachine.FollowRequestEvent(isFollow, mBoZhuUid, sMyName));
                         offLineStateSent = false;
                     }
 
                     // With is_shop enabled, a FileEntry carrying the uid, name and new follow
                     // state is also posted.
                     if (LVConfigManager.configEnable.is_shop) {
-                        f.a.b.c_2.c().l(new FileEntry(mBoZhuUid, sMyName, isFollow));
+                        EventBus.getDefault().post(new FileEntry(mBoZhuUid, sMyName, isFollow));
                     }
                 }
 

@@ -68,6 +68,7 @@ import com.torrovex.video.chat.msgcontent.SittingRewardMsgContent;
 import com.torrovex.video.chat.view.CaptureShareDialog;
 import com.torrovex.video.chat.view.PraiseView;
 
+import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
@@ -862,7 +863,7 @@ public class ChatFraCommon extends AbsChatFra implements View.OnClickListener, C
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f.a.b.c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -898,7 +899,7 @@ public class ChatFraCommon extends AbsChatFra implements View.OnClickListener, C
             mScreenShare.stop();
         }
 
-        f.a.b.c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1206,7 +1207,7 @@ public class ChatFraCommon extends AbsChatFra implements View.OnClickListener, C
     }
 
     public void postFeedEvent() {
-        f.a.b.c_2.c().l(feedItem);
+        EventBus.getDefault().post(feedItem);
     }
 
     /**

@@ -68,6 +68,7 @@ import app.live.redpacket.GiftAdapter;
 import app.live.redpacket.SponsorRequest;
 import app.gift2.RedPacketTaskRequest;
 import app.chatroom.ToastUtil;
+import de.greenrobot.event.EventBus;
 import gift.model.Gift;
 import gift.model.GiftData;
 
@@ -197,7 +198,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
                     bonusMsgContent.setRedpkt_url(record.url);
                     bonusMsgContent.setIsNeedAddMessage(false);
                     // 发送event展示
-                    f.a.b.c_2.c().l(bonusMsgContent);
+                    EventBus.getDefault().post(bonusMsgContent);
                 }
             }, 50L);
         }

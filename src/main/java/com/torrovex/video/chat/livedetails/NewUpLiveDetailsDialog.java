@@ -47,6 +47,7 @@ import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
 import app.user.session.UserSession;
 
+import de.greenrobot.event.EventBus;
 import java.util.List;
 import java.util.Locale;
 
@@ -97,16 +98,16 @@ public class NewUpLiveDetailsDialog extends ManagedDialog
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The check keeps a repeated attach from registering the dialog twice.
-        if (!f.a.b.c_2.c().j(this)) {
-            f.a.b.c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (f.a.b.c_2.c().j(this)) {
-            f.a.b.c_2.c().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -4,7 +4,7 @@ import com.torrovex.video.chat.activity.IMStateMachine;
 
 import app.user.follow.ResponseCallback;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 public class FollowResultCallback implements ResponseCallback {
     public final FollowClickListener listener;
@@ -17,7 +17,7 @@ public class FollowResultCallback implements ResponseCallback {
     public void onSuccess(Object object, boolean isFollow) {
         // On success the followed state set by the click is kept as is. Only the event carrying
         // the follow flag, host id and name is raised.
-        c_2.c().l(
+        EventBus.getDefault().post(
                 new IMStateMachine.FollowRequestEvent(
                         isFollow,
                         this.listener.content.getHostId(),

@@ -28,6 +28,7 @@ import com.app.livesdk.R;
 import com.app.util.HandlerUtils;
 import com.app.view.LowMemImageView;
 import com.app.view.ServerImageView;
+import de.greenrobot.event.EventBus;
 
 /**
  * Result dialog shown after a box is opened. Create it through showDialog, then call bind once it
@@ -145,7 +146,7 @@ public class PelmeNiaReceiveDialog extends ManagedDialog implements DialogInterf
             }
 
             if (bonusResult.getFinanceType() == 1) {
-                f.a.b.c_2.c().l(new UpdateTaskDiamond(bonusResult.count));
+                EventBus.getDefault().post(new UpdateTaskDiamond(bonusResult.count));
             }
 
             // Only a non-empty result tells the box-open listener to hide.

@@ -3223,7 +3223,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 
 		DanmakuMsgContent danmakuMsgContent = new DanmakuMsgContent(text, UserSession.getInstance().getUserId(), "Streamly assistant", getDefaultIconUrl(), GiftListManager.getInstance().getDanmakuGold(), 2);
 		danmakuMsgContent.setIsMine(true);
-		f.a.b.c_2.c().l(danmakuMsgContent);
+		EventBus.getDefault().post(danmakuMsgContent);
 	}
 
 	public final void showGiftPopup(View anchor) {

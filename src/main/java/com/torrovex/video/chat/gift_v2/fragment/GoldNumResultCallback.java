@@ -6,7 +6,7 @@ import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import app.linkv.NamedBase;
 import app.user.session.UserSession;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * After a successful send, stores the fetched gold string in the session and balance view as is,
@@ -25,7 +25,7 @@ public class GoldNumResultCallback implements OnGoldNumCallback {
         ChatGiftFragmentV2.getBalanceView(task.callback.fragment).setText("" + gold);
         KewlLiveLogger.log("getGoldNum:=ainfo.gold" + gold);
         if (UserSession.getInstance().isLoggedIn()) {
-            c_2.c().l(new NamedBase(gold));
+            EventBus.getDefault().post(new NamedBase(gold));
         }
     }
 }

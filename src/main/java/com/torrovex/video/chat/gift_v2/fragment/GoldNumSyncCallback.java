@@ -6,7 +6,7 @@ import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import app.linkv.NamedBase;
 import app.user.session.UserSession;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Unlike GoldNumResultCallback, this touches no view, and the session gold is replaced only when
@@ -22,7 +22,7 @@ public class GoldNumSyncCallback implements OnGoldNumCallback {
         KewlLiveLogger.log("getGoldNum:=ainfo.gold" + gold);
         if (UserSession.getInstance().isLoggedIn()) {
             UserSession.getInstance().setGold(gold);
-            c_2.c().l(new NamedBase(gold));
+            EventBus.getDefault().post(new NamedBase(gold));
         }
     }
 }

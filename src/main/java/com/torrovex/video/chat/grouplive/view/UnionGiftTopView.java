@@ -42,7 +42,7 @@ import com.torrovex.video.chat.vcall.host.VCallUser;
 import com.torrovex.video.chat.vcall.sevencontrol.NineBeamGiftTopAdapter;
 import app.live.vcall.relay.SevenVcallData;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -208,7 +208,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                                 if (isFollow) {
                                     // The follow result event is posted only when the response
                                     // reports isFollow as true.
-                                    c_2.c().l(new IMStateMachine.FollowResultEvent(isFollow, targetInfo.getUserId(),
+                                    EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(isFollow, targetInfo.getUserId(),
                                             targetInfo.getUserName()));
                                 }
                             }

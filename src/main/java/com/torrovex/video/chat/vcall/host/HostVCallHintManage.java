@@ -26,7 +26,7 @@ import app.live.chat.common.vcall.host.SetNullTqavUserRequest;
 import app.live.chat.common.vcall.host.SetVoiceMuteRequest;
 import app.live.chat.common.vcall.host.VCallListHost;
 import app.vcall.tqav.request.SetPartnerHlsUrlRequest;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.app.common.http.HttpManager;
 import com.app.livesdk.R;
@@ -529,7 +529,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
         switchEnabled = true;
         BaseContent content = new InteractSwitch2MsgContent(recordClient.getSolutionId());
         content.setIsMine(true);
-        c_2.c().l(content);
+        EventBus.getDefault().post(content);
     }
 
     public boolean hasActiveVcall() {
@@ -620,7 +620,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
         switchEnabled = !switchEnabled;
 
         content.setIsMine(true);
-        c_2.c().l(content);
+        EventBus.getDefault().post(content);
     }
 
     public void notifyPreviewVisible(boolean isRemotePreview) {
@@ -673,7 +673,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
 
         BaseContent content = new InteractPreviewMsgContent(previewUserId, 1);
         content.setIsMine(true);
-        c_2.c().l(content);
+        EventBus.getDefault().post(content);
 
         previewUserId = null;
         if (null != recordClient) {
@@ -696,7 +696,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
 
         BaseContent content = new InteractPreviewMsgContent(preview, 0);
         content.setIsMine(true);
-        c_2.c().l(content);
+        EventBus.getDefault().post(content);
 
         updateLayoutVisibility(false);
     }
@@ -708,7 +708,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
     public void endAllVcall() {
         BaseContent content = new InteractEndMsgContent(0);
         content.setIsMine(true);
-        c_2.c().l(content);
+        EventBus.getDefault().post(content);
 
         ResultCallback callback = new ResultCallback() {
             @Override
@@ -1156,7 +1156,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
                 param.bigPictureWidth, param.bigPictureHeight);
 
         content.setIsMine(true);
-        c_2.c().l(content);
+        EventBus.getDefault().post(content);
 
         if (index == 0) {
             recordClient.setRemoteIndex(mainUser.getUid(), 1);
@@ -1187,11 +1187,11 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
         if (null != uid) {
             BaseContent content = new InteractEndUserMsgContent(uid);
             content.setIsMine(true);
-            c_2.c().l(content);
+            EventBus.getDefault().post(content);
         } else {
             BaseContent content = new InteractEndMsgContent(0);
             content.setIsMine(true);
-            c_2.c().l(content);
+            EventBus.getDefault().post(content);
         }
     }
 
@@ -1258,7 +1258,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
                 currentUserId, UserSession.getInstance().getCurrentAccount().nickname, UserSession.getInstance().getCurrentAccount().face, applicant.getUid(), state);
         content.setisPreviewing(applicant != null && applicant.isPreviewing() ? "1" : "0");
         content.setIsMine(true);
-        c_2.c().l(content);
+        EventBus.getDefault().post(content);
     }
 
     @Override
@@ -1383,7 +1383,7 @@ public class HostVCallHintManage implements CommonIMLive.Delegate, View.OnClickL
     public void onSendPowerinfoMessage(String msg) {
         PowerInfoMessage message = new PowerInfoMessage(msg, true);
         message.setIsMine(true);
-        c_2.c().l(message);
+        EventBus.getDefault().post(message);
     }
 
     @Override

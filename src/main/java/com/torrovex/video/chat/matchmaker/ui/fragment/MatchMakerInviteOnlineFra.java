@@ -19,7 +19,7 @@ import com.torrovex.video.chat.matchmaker.adapter.MatchMakerInviteAdapter;
 import com.torrovex.video.chat.matchmaker.bean.OnMatchMakerInviteOnlineEvent;
 import com.torrovex.video.chat.matchmaker.bean.OnlineAudienceAndRecentBean;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -51,13 +51,13 @@ public class MatchMakerInviteOnlineFra extends BaseFra {
         super.onCreate(savedInstanceState);
         // This is paired with u(this) in onDestroy. Keep the two calls in step across the fragment
         // lifetime.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
