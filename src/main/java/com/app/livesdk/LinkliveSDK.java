@@ -126,7 +126,7 @@ import app.user.session.SessionManager;
 import app.user.session.UserSession;
 import app.util.common.TextUtil;
 import app.net22.DefaultWebRequestInterceptor;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import media.player.DefaultMediaControl;
 
 import java.io.BufferedReader;
@@ -986,8 +986,8 @@ public class LinkliveSDK {
      * SDK接口，关闭主播直播间。
      */
     public void closeLiveRoom() {
-        c_2 eventBus = c_2.c();
-        eventBus.l(new ShareTarget(1));
+        EventBus eventBus = EventBus.getDefault();
+        eventBus.post(new ShareTarget(1));
     }
 
     /**
@@ -1104,7 +1104,7 @@ public class LinkliveSDK {
         IMManager.getClient().connect();
 
         AccountUtils.refreshAccountInfo(null, null);
-        c_2.c().l(new EmptyMsgStub());
+        EventBus.getDefault().post(new EmptyMsgStub());
 
         AccountUtils.refreshAccountInfo(null, null);
         // Account-dependent setup runs off the caller's thread in this order: super properties,
@@ -1305,7 +1305,7 @@ public class LinkliveSDK {
         boolean isLogin = UserSession.getInstance().isLoggedIn();
         if (isLogin) {
             UserSession.getInstance().setNickname(authorization);
-            c_2.c().l(new NamedBase(authorization));
+            EventBus.getDefault().post(new NamedBase(authorization));
         }
     }
 

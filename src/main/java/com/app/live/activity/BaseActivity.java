@@ -50,7 +50,7 @@ import app.net.ResponseContext;
 import app.user.session.UserSession;
 import app.ui.loading.LoadingOverlay;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -1246,7 +1246,7 @@ public class BaseActivity extends AppCompatActivity implements IStartup {
         super.onConfigurationChanged(newConfig);
         // Only tablets and foldables forward configuration changes.
         if (DensityUtil.isTablet() || DensityUtil.isFoldScreen()) {
-            c_2.c().l(ONCONFIG_CHANGED);
+            EventBus.getDefault().post(ONCONFIG_CHANGED);
         }
     }
 

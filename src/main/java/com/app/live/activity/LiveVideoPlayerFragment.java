@@ -3445,7 +3445,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                             }
                             IntHolder holder = new IntHolder();
                             holder.value = obj.data.praise;
-                            f.a.b.c_2.c().l(holder);
+                            EventBus.getDefault().post(holder);
                             dispatchPaidResult(LiveVideoPlayerFragment.this, obj);
 
                             setScreenWidth(LiveVideoPlayerFragment.this, obj.data.guardType);
@@ -5715,8 +5715,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             }
         });
 
-        if (!f.a.b.c_2.c().j(this)) {
-            f.a.b.c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (LVConfigManager.configEnable.is_shop) {
@@ -5802,8 +5802,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
 
         releasePlayer();
-        if (f.a.b.c_2.c().j(this)) {
-            f.a.b.c_2.c().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (LVConfigManager.configEnable.is_shop) {
@@ -6152,8 +6152,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             savedEndArgs = null;
         }
 
-        if (imStateMachine != null && !f.a.b.c_2.c().j(imStateMachine)) {
-            f.a.b.c_2.c().q(imStateMachine);
+        if (imStateMachine != null && !EventBus.getDefault().isRegistered(imStateMachine)) {
+            EventBus.getDefault().register(imStateMachine);
         }
 
         // A zero value is left as zero; only a nonzero one moves to the current time.
@@ -6741,7 +6741,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             initAction.add(new Runnable() {
                 @Override
                 public void run() {
-                    f.a.b.c_2.c().l(obj);
+                    EventBus.getDefault().post(obj);
                 }
             });
         }

@@ -32,7 +32,7 @@ import app.context.AppState;
 import app.dialog.AlertDialogBase;
 import app.user.session.UserSession;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -528,7 +528,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
         initData();
 
         // Paired with the u(this) call in onDestroy.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
 	@Override
@@ -547,7 +547,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
 	public void onDestroy() {
 	    super.onDestroy();
 
-	    c_2.c().u(this);
+	    EventBus.getDefault().unregister(this);
 
         releaseMusicFragments();
 
@@ -600,12 +600,12 @@ public class ShortVideoRecorderActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // Close is passed while visible and Open once stopped, so the two calls must stay paired.
-        c_2.c().l(IMStateMachine.AudioSwitch.Close);
+        EventBus.getDefault().post(IMStateMachine.AudioSwitch.Close);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().l(IMStateMachine.AudioSwitch.Open);
+        EventBus.getDefault().post(IMStateMachine.AudioSwitch.Open);
     }
 }

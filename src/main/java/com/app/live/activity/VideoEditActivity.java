@@ -78,6 +78,7 @@ import app.bgm.PhotoListPresenter;
 import app.bgm.VoiceChangePresenter;
 import app.resource.model.ResourceItem;
 
+import de.greenrobot.event.EventBus;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -1253,8 +1254,8 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
                             // output path is stored in either case.
                             VidInfo vidInfo = task.createVidInfo();
                             if (vidInfo != null) {
-                                f.a.b.c_2.c().l(vidInfo);
-                                f.a.b.c_2.c().l(new ShortVidFra.EmptyHolder2());
+                                EventBus.getDefault().post(vidInfo);
+                                EventBus.getDefault().post(new ShortVidFra.EmptyHolder2());
                                 finishActWithAnim();
                             }
                             getMediaEditHelper().setOutputPath(task.getClient().getMediaRecHelper().getOutputPath());

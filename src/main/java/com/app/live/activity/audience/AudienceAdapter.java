@@ -34,7 +34,7 @@ import app.config.PayUrlUtils;
 import app.user.follow.FollowHelper;
 import app.user.follow.ResponseCallback;
 import app.user.session.UserSession;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,7 +275,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // exactly when isSuccess is true.
                             audienceBean.setRelation(isSuccess ? 1 : 0);
                             syncFollowState(audienceBean);
-                            c_2.c().l(new RankEntry(audienceBean, pageType));
+                            EventBus.getDefault().post(new RankEntry(audienceBean, pageType));
                             // The refresh is posted to the handler created from the activity, so
                             // it runs on that handler's thread rather than in the callback.
                             handler.post(new Runnable() {
@@ -292,7 +292,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // This path sets the relation and posts the entry, but it does not
                             // call syncFollowState or refresh the list.
                             audienceBean.setRelation(isSuccess ? 1 : 0);
-                            c_2.c().l(new RankEntry(audienceBean, pageType));
+                            EventBus.getDefault().post(new RankEntry(audienceBean, pageType));
                         }
                     });
                 }

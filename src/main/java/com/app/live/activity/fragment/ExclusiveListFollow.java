@@ -32,7 +32,7 @@ import app.net.callback.ResultCallback;
 import app.home.request.NetworkToastHelper;
 import app.live.share.model.ShareSpacer;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +273,7 @@ public class ExclusiveListFollow extends BaseFra {
                             ExclusiveListFragment.addRequested(friend.accountInfo.uid);
                         }
                         // Sent after the add or remove, so it follows the new requested state.
-                        c_2.c().l(new ShareSpacer());
+                        EventBus.getDefault().post(new ShareSpacer());
                         // A full rebind is needed because the icon depends on the requested state.
                         FollowAdapter.this.notifyDataSetChanged();
                     }

@@ -38,7 +38,7 @@ import app.user.enjoy.SetEnjoyUserRequest;
 import app.live.share.model.ShareSpacer;
 import app.dialog.ManagedDialog;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class ExclusiveListMainFragment extends AudienceBaseDialog implements OnC
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         if (args != null)
         {
@@ -162,7 +162,7 @@ public class ExclusiveListMainFragment extends AudienceBaseDialog implements OnC
     public void onDestroy()
     {
         super.onDestroy();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ShareSpacer requestSpacer)

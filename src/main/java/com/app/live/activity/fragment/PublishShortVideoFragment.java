@@ -67,7 +67,7 @@ import app.video.ActionListRequest;
 import app.video.WatermarkVideoMaker;
 import app.chatroom.ToastUtil;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
         } else {
             VideoShortActivity.launch(act, (byte) 2);
         }
-        c_2.c().l(new ShortVidFra.EmptyHolder2());
+        EventBus.getDefault().post(new ShortVidFra.EmptyHolder2());
 
         // Mentions are matched against the follow tag cache; hashtags are matched separately.
         List<TagMatcher.Tag> tagListWithFollow = TagMatcher.matchTagWithFollow(input, FollowTagCache.getInstance().getFollowTags());

@@ -18,7 +18,7 @@ import com.app.record.game.smarttablayout.SmartTabLayout;
 
 import app.user.privacy.UserEntry;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,14 +71,14 @@ public class PrivacyListAct extends BaseActivity {
         initView();
         initData();
         // register for the onEventMainThread callbacks
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate, so no events reach this activity after it is
         // destroyed.
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void initView() {

@@ -26,6 +26,7 @@ import app.user.privacy.model.UserInfo2;
 import app.user.privacy.model.UserInfoList;
 import app.core.feature.user.privacy.presenter.PrivacyListPresenter;
 import app.core.feature.user.privacy.view.PrivacyListView;
+import de.greenrobot.event.EventBus;
 
 /**
  * 隐私名单列表
@@ -246,7 +247,7 @@ public class PrivacyListFgm extends BaseFra implements PrivacyListView<UserInfoL
         if (adapter != null && item != null) {
             adapter.updateItem(item);
             // After the row is updated, action and item are passed on together as a UserEntry.
-            f.a.b.c_2.c().l(new UserEntry(action, item));
+            EventBus.getDefault().post(new UserEntry(action, item));
         }
     }
 

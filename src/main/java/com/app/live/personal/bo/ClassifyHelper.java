@@ -45,6 +45,7 @@ import app.kingdom.config.KingdomConfig;
 import app.net.callback.ResultCallback;
 import app.context.AppState;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -246,7 +247,7 @@ public class ClassifyHelper {
                         if (isLoggedIn()) {
                             requestUserRefresh();
                             UserSession.getInstance().setLevelValue(0);
-                            f.a.b.c_2.c().l(new EmptyHolder2());
+                            EventBus.getDefault().post(new EmptyHolder2());
                         }
                     }
                 }

@@ -70,6 +70,7 @@ import app.refresh.index.VideoListItem;
 import app.recharge2.RechargeStatus;
 import app.live.gift2.PayResult;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -471,7 +472,7 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a.b.c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -492,7 +493,7 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
 
         downloadWrapper.removeAdapter(HomePageDataMgr.anchorPageKey(UserSession.getInstance().getUserId(), hashCode()), this.feedAdapter);
 
-        f.a.b.c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         if (levelRatingManager != null) {
             levelRatingManager.release();
             levelRatingManager = null;

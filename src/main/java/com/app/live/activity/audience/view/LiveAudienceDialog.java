@@ -33,7 +33,7 @@ import audience.ranking.response.AudienceBean;
 import app.dialog.ManagedDialog;
 import app.chatroom.DialogLocks;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept paired with the matching call in onDestroy; both receive this instance.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @NonNull
@@ -145,7 +145,7 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.app.livesdk.R;
 import com.app.livesdk.databinding.FragmentSayHiBinding;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Right-side dialog listing say-hi entries for sourceId. The list result arrives as a Pair whose
@@ -283,7 +283,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
                 dismiss();
                 if (response != null && !TextUtils.isEmpty(response.getMessage())) {
                     response.setAction(0);
-                    c_2.c().l(response);
+                    EventBus.getDefault().post(response);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
                 dismiss();
                 if (response != null && !TextUtils.isEmpty(response.getName())) {
                     response.setAction(1);
-                    c_2.c().l(response);
+                    EventBus.getDefault().post(response);
                 }
             }
         });

@@ -70,6 +70,7 @@ import app.user.session.LiveApi;
 import app.user.session.UserSession;
 import app.sns.model.SnsTypeHolder;
 import app.config.pref.ConfigPrefs;
+import de.greenrobot.event.EventBus;
 
 /**
  * End-of-broadcast screen for the host. Depending on the error code it shows either an error page
@@ -187,7 +188,7 @@ public class NewUpLiveEndFragment extends ShareBaseFragment implements View.OnCl
         ActivityAct.launchH5Activity(getContext(), ClassLevelUtil.CLASS_LEVEL_INTRO_URL(), "", true);
         // Opening the level intro resets the stored class-level change count to 0.
         ConfigPrefs.getInstance().setClassLevelChange(0);
-        f.a.b.c_2.c().l(CheckInUtil.CheckInStatus.SUCCESS);
+        EventBus.getDefault().post(CheckInUtil.CheckInStatus.SUCCESS);
     }
 
     public final void shareLive() {
@@ -765,7 +766,7 @@ public class NewUpLiveEndFragment extends ShareBaseFragment implements View.OnCl
             presenter.stopPolling();
         }
         // playType holds the rate from the last bound end data, or 0 if none arrived.
-        f.a.b.c_2.c().l(new ShareOptions(playType));
+        EventBus.getDefault().post(new ShareOptions(playType));
         // Total stay is the current session plus any time restored from saved state.
         StatsReporter.reportPageStay(System.currentTimeMillis() - startTime + stayTime);
         // Reports 1 when replay saving is off and 2 otherwise.
@@ -812,7 +813,7 @@ public class NewUpLiveEndFragment extends ShareBaseFragment implements View.OnCl
                 UserUtils.IS_UP_TO_9 = true;
                 AppPreferences.initInstance(AppState.getApplication()).setUpToLevelNineRedpoint(true);
                 AppPreferences.initInstance(AppState.getApplication()).setMyatrriUpToLevelNine(true);
-                f.a.b.c_2.c().l(new SnsTypeHolder());
+                EventBus.getDefault().post(new SnsTypeHolder());
             }
         }
         bindLevelData(info);
