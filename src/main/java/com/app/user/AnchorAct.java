@@ -84,6 +84,7 @@ import app.user.session.LiveApi;
 import app.user.session.UserSession;
 import app.share.ShareStrings;
 
+import de.greenrobot.event.EventBus;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -1227,7 +1228,7 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, An
                                         }
                                     }
                                     updateFollowerCount();
-                                    f.a.b.c_2.c().l(new FollowEvent(userId, followResult));
+                                    EventBus.getDefault().post(new FollowEvent(userId, followResult));
                                 }
                             });
                         }

@@ -31,7 +31,7 @@ import app.homepage.card.ItemActionListener;
 import app.refresh.index.VideoListItem;
 import app.home.request.NetworkToastHelper;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -453,7 +453,7 @@ public class VideoFunctionActivity extends PostALGBaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_activity);
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         this.parseIntent();
         // This must be set before initView, because the adapter and the type 8 check both read
         // videoId.
@@ -475,7 +475,7 @@ public class VideoFunctionActivity extends PostALGBaseActivity implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         // Sends exposures still at 0 before the shared data for "37" is cleared.
         reportImpressions();
         HomePageDataMgr.getInstance().clearAll("37");

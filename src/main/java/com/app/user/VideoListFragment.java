@@ -55,6 +55,7 @@ import app.recommend.model.UserItem;
 import app.user.session.SessionManager;
 import app.task.banner.BannerManager;
 
+import de.greenrobot.event.EventBus;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -600,7 +601,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogHelper.d(TAG, "onCreate()" + getThreadInfo());
-        f.a.b.c_2.c().q(this);
+        EventBus.getDefault().register(this);
         // From here on, mainHandler passes its results to this fragment.
         mainHandler.setFragment(this);
         // Start point for the start-up time reported in handleUIChange.
@@ -618,7 +619,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         LogHelper.d(TAG, "onDestroy" + getThreadInfo());
-        f.a.b.c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         // Detaches the static handler and drops queued messages, so no late result reaches this
         // destroyed fragment.
         if (mainHandler != null) {
@@ -741,7 +742,7 @@ public class VideoListFragment extends HomeTabBaseFragment {
                 LogHelper.d(TAG, "startCodeQuery() onGenderChanged isHaveLastGender = true");
             }
         }
-        f.a.b.c_2.c().l(new TextHolder(TAG, 10001));
+        EventBus.getDefault().post(new TextHolder(TAG, 10001));
     }
 
     @Override

@@ -50,7 +50,7 @@ import app.homepage.card.ItemActionListener;
 import app.prefs.AppPreferences;
 import app.prefs.AppVersion;
 import app.refresh.index.VideoListItem;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -528,7 +528,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         LogHelper.d(TAG, "onCreate" + getThreadInfo());
     }
 
@@ -566,7 +566,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         LogHelper.d(TAG, "onDestroy" + getThreadInfo());
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         if (mVideoListWrapper != null) {
             mVideoListWrapper.removeAdapter(mVideoType + "", mVideoNearbyAdapter);
         }
@@ -604,7 +604,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
         LiveGenderHelper.setSelectedLiveGender(gender);
         onDimensionChanged(11);
         // The event carries TAG, so this fragment's own TextHolder handler skips it.
-        c_2.c().l(new TextHolder(TAG, 10001));
+        EventBus.getDefault().post(new TextHolder(TAG, 10001));
     }
 
     @Override

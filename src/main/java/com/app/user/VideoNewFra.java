@@ -40,7 +40,7 @@ import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
 import app.live.request2.BannerListRequest;
 import app.live.share.model.ShareMarker;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 public class VideoNewFra extends HomeTabBaseFragment {
 
@@ -377,7 +377,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
 
         // The adapter is cleared only when no instance state was saved, so restored fragments keep
         // their list.
@@ -405,7 +405,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().q(VideoNewFra.this);
+        EventBus.getDefault().register(VideoNewFra.this);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class VideoNewFra extends HomeTabBaseFragment {
         } else {
             isHaveLastGender = true;
         }
-        c_2.c().l(new TextHolder(TAG, 10001));
+        EventBus.getDefault().post(new TextHolder(TAG, 10001));
     }
 
 

@@ -35,6 +35,7 @@ import app.dynamic.feed.request.FeedListResult;
 import app.home.request.NetworkToastHelper;
 import app.homepage.card.ItemActionListener;
 import app.refresh.index.VideoListItem;
+import de.greenrobot.event.EventBus;
 import tags.HotTagManager;
 
 import java.io.UnsupportedEncodingException;
@@ -86,7 +87,7 @@ public class VideoTagActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_tag_2);
-		f.a.b.c_2.c().q(this);
+		EventBus.getDefault().register(this);
 		// parseIntent sets tagTitle, encodedTag and isHotTag; initData reads isHotTag and initView
 		// builds the adapter key from encodedTag, so this order must hold. initListeners needs the
 		// adapter and record button from initView.
@@ -354,7 +355,7 @@ public class VideoTagActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		f.a.b.c_2.c().u(this);
+		EventBus.getDefault().unregister(this);
 		// This runs before adapter.clear() so the seen ids are still there to report.
 		reportShownTags();
 		if (adapter != null) {

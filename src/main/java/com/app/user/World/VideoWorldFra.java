@@ -58,6 +58,7 @@ import app.user.session.UserSession;
 import app.world.country.CountryListManager;
 import app.world.request.CountryResponse;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 public class VideoWorldFra extends HomeTabBaseFragment {
@@ -259,7 +260,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
         }
         // The event carries TAG so that onEventMainThread in this class skips it. The gender is
         // stored first, before any refresh starts.
-        f.a.b.c_2.c().l(new TextHolder(TAG, 10001));
+        EventBus.getDefault().post(new TextHolder(TAG, 10001));
     }
 
     private void initView() {

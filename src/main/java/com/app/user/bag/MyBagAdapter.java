@@ -26,7 +26,7 @@ import com.app.view.ServerFrescoImage;
 
 import app.net.callback.DensityUtil;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.effect.model.BagItem;
 import app.galbetix.model.GalbeTixInfo;
@@ -660,12 +660,12 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             useText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Type 30 hands the whole BagItem to c_2.c().l. Fans cards hand it their
+                    // Type 30 posts the whole BagItem to EventBus. Fans cards hand it their
                     // GalbeTixInfo and also report the use, with a source derived from cardType.
                     if (item.getCount() == 30) {
-                        c_2.c().l(item);
+                        EventBus.getDefault().post(item);
                     } else {
-                        c_2.c().l(info);
+                        EventBus.getDefault().post(info);
                         int cardUseSource = GalbeTixStats.mapCardSource(info.cardType);
                         GalbeTixStats.reportCardUse(2, cardUseSource, info.cardId, info.status, 0);
                     }

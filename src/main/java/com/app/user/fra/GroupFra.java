@@ -46,7 +46,7 @@ import com.app.user.dialog.DialogUtils;
 import com.app.util.UserUtils;
 import com.torrovex.money.view.RechargeDialogFragment;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +194,7 @@ public class GroupFra extends GroupBaseFrg {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -212,7 +212,7 @@ public class GroupFra extends GroupBaseFrg {
     public void onDestroy() {
         super.onDestroy();
         clearFamData();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -58,7 +58,7 @@ import app.live.panel.PanelManager;
 import app.http.request.ResultCallback;
 import app.dialog.ManagedDialog;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -91,15 +91,15 @@ public class GuardPurchaseDialog extends BaseDialogFra {
     };
 
     /**
-     * Both branches show the same no-coins toast. When c_2.c().f reports true for RechargeEvent, a
-     * RechargeEvent is posted through c_2.c(); otherwise the recharge screen is opened directly
+     * Both branches show the same no-coins toast. When EventBus has a subscriber for RechargeEvent, a
+     * RechargeEvent is posted through EventBus; otherwise the recharge screen is opened directly
      * from this activity.
      */
     public final void showNoCoinAndRecharge() {
-        if (c_2.c().f(RechargeEvent.class)) {
+        if (EventBus.getDefault().hasSubscriberForEvent(RechargeEvent.class)) {
             ToastUtils.showToastFromRes(AppState.getApplication(), R.string.chat_gift_send_no_money,
                     Toast.LENGTH_SHORT);
-            c_2.c().l(new RechargeEvent());
+            EventBus.getDefault().post(new RechargeEvent());
         } else {
             ToastUtils.showToastFromRes(AppState.getApplication(), R.string.chat_gift_send_no_money,
                     Toast.LENGTH_SHORT);

@@ -31,7 +31,7 @@ import app.user.session.EventReporter;
 import app.user.session.LiveApi;
 import app.user.session.UserSession;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class NewGuideFollowActivity extends BaseActivity implements View.OnClick
                         // followedUserIds was set in submitFollow just before the request, so it
                         // holds the ids that were actually sent.
                         if(!TextUtils.isEmpty(followedUserIds)){
-                            c_2.c().l(new StringHolder(followedUserIds));
+                            EventBus.getDefault().post(new StringHolder(followedUserIds));
                         }
 
                         navigateToMain();

@@ -19,7 +19,7 @@ import analytics.EventBuilder;
 import app.net.callback.ResultCallback;
 import app.config.pref.ConfigPrefs;
 import app.user.session.UserSession;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,7 +129,7 @@ public class HostTagListActivity extends BaseActivity implements HostTagControl.
                                 vid, (int) UserSession.getInstance().getCurrentAccount().level
                         );
                         interactHostTagContent.setIsMine(true);
-                        c_2.c().l(interactHostTagContent);
+                        EventBus.getDefault().post(interactHostTagContent);
                     }
 
                     EventBuilder event = new ClientEvent("kewl_broadcaster_tag");

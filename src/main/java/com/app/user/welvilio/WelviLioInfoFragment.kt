@@ -21,7 +21,7 @@ import com.app.user.dialog.NormalChangeableDialog
 import com.app.user.fra.BaseFra
 import com.app.util.LogUtils
 import com.torrovex.money.view.RechargActivity
-import f.a.b.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * Hosts the fans-group info page. The layout controller raises the clicks and this fragment runs
@@ -251,7 +251,7 @@ class WelviLioInfoFragment() : BaseFra(), WelviLioLayoutController.OnWelviLioAct
                     groupInfo?.joinState = true
                     bindGroupInfo(groupInfo)
                     // Sent with the host uid and the current user's id.
-                    c_2.c().l(NameValue(uid, AccountManager.getInst().currentUserId))
+                    EventBus.getDefault().post(NameValue(uid, AccountManager.getInst().currentUserId))
 
 
                     LogUtils.d("WelviLioLog", "reload fans group info")

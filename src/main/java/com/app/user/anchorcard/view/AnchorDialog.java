@@ -84,6 +84,7 @@ import app.config.PayUrlUtils;
 import app.dialog.ManagedDialog;
 import app.chatroom.LiveStatistics;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -537,16 +538,16 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                 // posts a result event. The listener is told in every case.
                 if (!isVcall) {
                     if (inLiveRoom && !isMyRoom && follow && isHost) {
-                        f.a.b.c_2.c().l(new IMStateMachine.FollowRequestEvent(follow, uid, userName));
+                        EventBus.getDefault().post(new IMStateMachine.FollowRequestEvent(follow, uid, userName));
                     } else if (inLiveRoom && follow) {
-                        f.a.b.c_2.c().l(new IMStateMachine.FollowResultEvent(follow, uid, userName));
+                        EventBus.getDefault().post(new IMStateMachine.FollowResultEvent(follow, uid, userName));
                     }
                 }
                 if (anchorDialogListener != null) {
                     anchorDialogListener.onFollowStatusChanged(uid, follow);
                 }
                 if (follow) {
-                    f.a.b.c_2.c().l(new DailyTaskEvent("follow", "1"));
+                    EventBus.getDefault().post(new DailyTaskEvent("follow", "1"));
                 }
             }
 

@@ -33,7 +33,7 @@ import app.user.session.UserSession;
 import app.context.AppState;
 import app.model.FileEntry;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 public class AnchorDialogBottomView extends FrameLayout implements View.OnClickListener {
 
@@ -228,7 +228,7 @@ public class AnchorDialogBottomView extends FrameLayout implements View.OnClickL
                 });
                 if (LVConfigManager.configEnable.is_shop && retry) {
                     if (accountInfo != null)
-                        c_2.c().l(new FileEntry(roomId, accountInfo.nickname, retry));
+                        EventBus.getDefault().post(new FileEntry(roomId, accountInfo.nickname, retry));
                 }
             }
         });

@@ -39,6 +39,7 @@ import app.checkin.popup.CheckInSpecialItem;
 import app.newtask.request.TaskDoneRequest;
 import app.chatroom.ToastUtil;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder> {
@@ -307,7 +308,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                 switch (left) {
                     case 3:
                         if (viewMode == 2) {
-                            f.a.b.c_2.c().l(new IMStateMachine.ShareFromMessageEvent());
+                            EventBus.getDefault().post(new IMStateMachine.ShareFromMessageEvent());
                         } else {
                             ToastUtil.showToastRes(context, R.string.task_share_toast, 1000);
                         }

@@ -35,7 +35,7 @@ import com.app.user.topic.fragment.TopicDetailVideoListFragment;
 import com.app.view.ServerFrescoImage;
 import com.google.android.material.appbar.AppBarLayout;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -380,7 +380,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_topic_detail);
         parseIntent();
 
@@ -400,7 +400,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         if (null != appBarLayout) {
             appBarLayout.removeOnOffsetChangedListener(offsetListener);
         }

@@ -28,7 +28,7 @@ import app.live.model.TopicItem;
 import app.live.request3.LiveRequests;
 import app.topic.util.TopicUtils;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class TopicFlowView extends FrameLayout implements OnItemClickListener, V
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class TopicFlowView extends FrameLayout implements OnItemClickListener, V
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

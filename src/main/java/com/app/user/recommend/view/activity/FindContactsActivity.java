@@ -28,6 +28,7 @@ import app.recommend.model.UserItem;
 import app.recommend.presenter.RecommendPresenter;
 import app.user.session.UserSession;
 
+import de.greenrobot.event.EventBus;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,8 +99,8 @@ public class FindContactsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts);
 
-        if (!f.a.b.c_2.c().j(this)) {
-            f.a.b.c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // initView must run before initData, because initData uses contactListView, loadingLayout
         // and loadingBar straight away.
@@ -139,8 +140,8 @@ public class FindContactsActivity extends BaseActivity {
         reportListShown();
         reportSuggestStats(false);
         stopProgressTimerTask();
-        if (f.a.b.c_2.c().j(this)) {
-            f.a.b.c_2.c().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -22,7 +22,7 @@ import app.recommend.presenter.RecommendPresenter;
 import app.recommend.model.UserItem;
 import analytics.EventBuilder;
 import analytics.ClientEvent;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,8 +48,8 @@ public class FindFriendsActivity extends BaseActivity implements View.OnClickLis
 		parseIntent();
 		initView();
 		initData();
-		if (!c_2.c().j(this)) {
-			c_2.c().q(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -234,8 +234,8 @@ public class FindFriendsActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (c_2.c().j(this)) {
-			c_2.c().u(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		// Reports the adapter's item count, which is 0 if the adapter was never created.
 		reportListShow();
