@@ -69,7 +69,7 @@ import app.core.SuccessCallback;
 import app.user.session.UserSession;
 import app.share2.SnsUtils;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Locale;
@@ -932,18 +932,18 @@ public class ActivityAct extends BaseActivity {
             @Override
             public void onFamilyActStart2(String s) {
 
-                c_2.c().l(new FamilyActContent(s, 0));
+                EventBus.getDefault().post(new FamilyActContent(s, 0));
             }
 
             @Override
             public void onFamilyActEnd2(String s) {
 
-                c_2.c().l(new FamilyActContent(s, 1));
+                EventBus.getDefault().post(new FamilyActContent(s, 1));
             }
 
             @Override
             public void onClose() {
-                c_2.c().l(new ShowOtherAppDialog.CloseEvent());
+                EventBus.getDefault().post(new ShowOtherAppDialog.CloseEvent());
                 finish();
             }
 

@@ -75,7 +75,7 @@ import app.live.gift2.Base64Util;
 import app.chat.common.BonusDialogManager;
 import app.video.topic.RedPacketGrabRequest;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -306,12 +306,12 @@ public class H5Fragment extends Fragment {
 
 			@Override
 			public void onFamilyActEnd2(String data) {
-				c_2.c().l(new FamilyActContent(data, 1));
+				EventBus.getDefault().post(new FamilyActContent(data, 1));
 			}
 
 			@Override
 			public void onFamilyActStart2(String data) {
-				c_2.c().l(new FamilyActContent(data, 0));
+				EventBus.getDefault().post(new FamilyActContent(data, 0));
 			}
 
 			@Override

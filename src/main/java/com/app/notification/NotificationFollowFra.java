@@ -37,7 +37,7 @@ import app.context.AppState;
 import analytics.EventBuilder;
 import analytics.ClientEvent;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -164,7 +164,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
                     this.blacklist.add(dynamicId);
                 }
             }
-            c_2.c().q(this);
+            EventBus.getDefault().register(this);
             checkNetwork();
         }
 
@@ -352,7 +352,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
         }
 
         public void unregisterEvents() {
-            c_2.c().u(this);
+            EventBus.getDefault().unregister(this);
         }
 
         /**
@@ -520,7 +520,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             initView();
             initData();
         } else if (this.adapter != null) {
-            c_2.c().q(this.adapter);
+            EventBus.getDefault().register(this.adapter);
         }
         return this.rootView;
     }

@@ -146,6 +146,7 @@ import app.whisper.presenter.WhisperChatPresenter;
 import app.push.fcm.FcmManager;
 import app.task.TaskRequester;
 
+import de.greenrobot.event.EventBus;
 import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
@@ -342,7 +343,7 @@ public class CommonInfoImpl implements AppState.AppActions {
         // The ShareOptions flag is true from level 10 upward: level 9 gives false, level 10 gives
         // true.
         if (levelUpInfo != null && levelUpInfo.isLevelUp()) {
-            f.a.b.c_2.c().l(new ShareOptions(levelUpInfo.level >= 10));
+            EventBus.getDefault().post(new ShareOptions(levelUpInfo.level >= 10));
         }
     }
 
@@ -745,7 +746,7 @@ public class CommonInfoImpl implements AppState.AppActions {
         if (message instanceof Message) {
             final Message message1 = (Message) message;
             if (message1.getContent() instanceof TopFansRankMsgContent) {
-                f.a.b.c_2.c().l(message1.getContent());
+                EventBus.getDefault().post(message1.getContent());
                 return true;
             } else if (message1.getContent() instanceof GameMatchMessage ||
                     message1.getContent() instanceof ExpUpdateMsgContent ||
@@ -759,7 +760,7 @@ public class CommonInfoImpl implements AppState.AppActions {
                     message1.getContent() instanceof VipLevelUpdateContentMsg ||
                     message1.getContent() instanceof RendaBexDissmissLiveContent ||
                     message1.getContent() instanceof VipExpChangeMsg) {
-                f.a.b.c_2.c().l(message1.getContent());
+                EventBus.getDefault().post(message1.getContent());
                 return true;
             } else if (message1.getContent() instanceof BagProduceInvalidMsg) {
                 EffectListManager.getInstance().onContent((BaseContent) message1.getContent());

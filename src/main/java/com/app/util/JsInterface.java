@@ -87,6 +87,7 @@ import app.message2.MessageMarker;
 import app.message2.MessageTag2;
 import app.chatroom.PayManager;
 
+import de.greenrobot.event.EventBus;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -299,7 +300,7 @@ public class JsInterface extends JsInterfaceBase {
                 if (mAct != null && !mAct.isFinishing()) {
                     mAct.finish();
                     MessageMarker message = new MessageMarker();
-                    f.a.b.c_2.c().l(message);
+                    EventBus.getDefault().post(message);
                 }
 
             }
@@ -318,7 +319,7 @@ public class JsInterface extends JsInterfaceBase {
                 }
                 TokenInfo info = new TokenInfo(countryCode,
                         phoneNum, password);
-                f.a.b.c_2.c().l(info);
+                EventBus.getDefault().post(info);
             }
         });
     }
@@ -1127,7 +1128,7 @@ public class JsInterface extends JsInterfaceBase {
                             }
                             if (UserSession.getInstance().getUserId().equals(info.uid)) {
                                 UserSession.getInstance().setGold(info.gold);
-                                f.a.b.c_2.c().l(new UserInfoEvent(info.uid, info.gold));
+                                EventBus.getDefault().post(new UserInfoEvent(info.uid, info.gold));
                             }
                         }
                     }
@@ -1534,7 +1535,7 @@ public class JsInterface extends JsInterfaceBase {
                 fragment.show(((FragmentActivity) mAct).getSupportFragmentManager(),
                         TAG);
             }
-            f.a.b.c_2.c().l(new MessageTag2());
+            EventBus.getDefault().post(new MessageTag2());
         }
     }
     private ChatFraBase getChatFraBase() {

@@ -9,7 +9,7 @@ import com.ralviria.recordlib.service.util.LogHelper;
 
 import app.net.callback.DensityUtil;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Popup that forces left-to-right content, logs and swallows show and dismiss exceptions, and
@@ -61,7 +61,7 @@ public class RTLPopupWindow extends PopupWindow {
     private void registerIfShowing() {
         // Registration happens once the popup is shown. It pairs with the u(this) call in dismiss.
         if (!mRegistered && isShowing()) {
-            c_2.c().q(this);// 接收屏幕旋转消息
+            EventBus.getDefault().register(this);// 接收屏幕旋转消息
             mRegistered = true;
         }
     }
@@ -86,7 +86,7 @@ public class RTLPopupWindow extends PopupWindow {
         } catch (Exception e) {
             LogHelper.d(TAG, "dismiss Exception = " + e);
         }
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         mRegistered = false;
     }
 

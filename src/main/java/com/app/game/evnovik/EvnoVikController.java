@@ -68,7 +68,7 @@ import app.evnovik.result.SubmitAnswerResult;
 import app.evnovik.result.WordsListInfo;
 import app.letter.vcall.GroupAudioUser;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -165,8 +165,8 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
                                  String vid, boolean isBroadcaster) {
         // Paired with the matching call in onDestroyView. Both are guarded by j(this), so
         // registering or unregistering twice is not attempted.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.mActivity = activity;
         this.mFragment = fragment;
@@ -2084,8 +2084,8 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
      * break dialog. The views and the pad fragment are left in place.
      */
     public void onDestroyView() {
-        if (c_2.c().j(this)) {
-            c_2.c().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         cancelCountDownTimer();
         releaseDoodleHandler();

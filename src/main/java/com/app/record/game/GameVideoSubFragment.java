@@ -37,6 +37,7 @@ import com.app.game.GameType;
 import app.live.share.model.ShareMarker;
 import app.home.request.NetworkToastHelper;
 import app.user.session.UserSession;
+import de.greenrobot.event.EventBus;
 
 public class GameVideoSubFragment extends HomeTabChildBaseFragment {
 
@@ -87,7 +88,7 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the u(this) call in onDestroy.
-        f.a.b.c_2.c().q(this);
+        EventBus.getDefault().register(this);
         // The keys and defaults (0 and "") must match those written in newInstance.
         gameType = getArguments().getInt("gtype", 0);
         gameName = getArguments().getString("game_name", "");
@@ -120,7 +121,7 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.a.b.c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         // The list is kept when state was saved, so it can be shown again after restore.
         if (adapter != null && !hasSaveInstanceState) {
             adapter.clear();

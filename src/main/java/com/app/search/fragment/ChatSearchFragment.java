@@ -45,6 +45,7 @@ import app.recommend.model.UserItem;
 import app.user.session.LiveApi;
 import d.o.a.a.c_2;
 
+import de.greenrobot.event.EventBus;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -640,7 +641,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        f.a.b.c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -657,7 +658,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
         }
         resultHandler.removeCallbacksAndMessages(null);
         HomePageDataMgr.getInstance().clearAll("7");
-        f.a.b.c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public abstract static class SearchTask implements Runnable {

@@ -45,6 +45,7 @@ import app.net.callback.ResultCallback;
 import app.user.session.LiveApi;
 import app.recommend.model.UserItem;
 
+import de.greenrobot.event.EventBus;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -469,7 +470,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a.b.c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -484,7 +485,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
         }
         handler.removeCallbacksAndMessages(null);
         HomePageDataMgr.getInstance().clearAll("7");
-        f.a.b.c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.gift2.SendGiftRequest;
 import app.gift2.StatReporter;
 import gift.model.Gift;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -98,8 +98,8 @@ public class ShortGiftWorkManager {
         this.streamId = streamId;
         this.lastSendTime = 0L;
         // This guarded call is paired with the guarded call in unregisterEvents.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -558,8 +558,8 @@ public class ShortGiftWorkManager {
      * release does not do this, so callers must call both.
      */
     public void unregisterEvents() {
-        if (c_2.c().j(this)) {
-            c_2.c().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

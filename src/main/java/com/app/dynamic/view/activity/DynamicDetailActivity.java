@@ -73,7 +73,7 @@ import app.dialog.ManagedDialog;
 import app.homepage.card.GestureListener;
 import app.gallery.scan.GalleryScanner;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -243,7 +243,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // Paired with the u(this) call in onPause, so the two bracket the time the activity is in
         // the foreground.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -902,7 +902,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 if (FeedBO.FeedType.INS_IMAGE.getValue().equals(feedBo.getFeedType().getValue())) {
                     info.setText(feedBo.getImageUrl());
                     info.setType(1);
-                    c_2.c().l(info);
+                    EventBus.getDefault().post(info);
                 } else if (FeedBO.FeedType.INS_VIDEO.getValue().equals(feedBo.getFeedType().getValue())) {
                 } else if (FeedBO.FeedType.REPLAY.getValue().equals(feedBo.getFeedType().getValue())) {
                     VideoDataInfo videoDataInfo = FeedBO.toVideoInfo(null, feedBo);
@@ -910,7 +910,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     videoDataInfo.reload();
                     info.setVideo(videoDataInfo);
                     info.setType(2);
-                    c_2.c().l(info);
+                    EventBus.getDefault().post(info);
                 } else if (FeedBO.FeedType.SHORT_VIDEO.getValue().equals(feedBo.getFeedType().getValue())) {
                     VideoDataInfo videoDataInfo = FeedBO.toVideoInfo(null, feedBo);
                     videoDataInfo.proxy.access_status(1, 2);
@@ -918,7 +918,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     videoDataInfo.setRecording(true);
                     info.setVideo(videoDataInfo);
                     info.setType(3);
-                    c_2.c().l(info);
+                    EventBus.getDefault().post(info);
                 }
             }
         }
@@ -1018,7 +1018,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         // Saves the position while paused. onRestart seeks back to it, and the seek listener
         // resumes from there.
         if (videoView != null) {

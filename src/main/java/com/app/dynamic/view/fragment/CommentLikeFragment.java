@@ -36,7 +36,7 @@ import app.util.helper.EventLogger;
 import app.feed.callback.FeedListener;
 import app.user.session.UserSession;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -469,7 +469,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
     }
 
     public void postLikeEvent(){
-        c_2.c().l(feed);
+        EventBus.getDefault().post(feed);
     }
 
     /**

@@ -45,6 +45,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torrovex.video.chat.activity.ChatFraShortVideo;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -545,7 +546,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
     }
 
     public void postFeedUpdate() {
-        f.a.b.c_2.c().l(feed);
+        EventBus.getDefault().post(feed);
     }
 
     @Override

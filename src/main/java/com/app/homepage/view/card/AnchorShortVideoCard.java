@@ -43,6 +43,7 @@ import app.gallery.scan.GalleryScanner;
 import app.live.share.model.ShareInfo;
 import analytics.ClientEvent;
 import analytics.EventBuilder;
+import de.greenrobot.event.EventBus;
 
 /**
  * Feed card for one short video. onClick reads the post from the holder of the clicked row, so
@@ -411,7 +412,7 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.setVideo(videoDataInfo);
             shareInfo.setType(3);
-            f.a.b.c_2.c().l(shareInfo);
+            EventBus.getDefault().post(shareInfo);
             if (mListener != null) {
                 mListener.onItemEvent((byte) 15, feed, mCardDataBO.type);
             }

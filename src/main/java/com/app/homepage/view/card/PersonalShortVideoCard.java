@@ -42,6 +42,7 @@ import app.gallery.scan.GalleryScanner;
 import analytics.ClientEvent;
 import app.user.session.UserSession;
 import app.net.callback.DensityUtil;
+import de.greenrobot.event.EventBus;
 
 public class PersonalShortVideoCard extends CommentBaseCard implements View.OnClickListener {
     public VideoListDownloadWrapper downloadWrapper;
@@ -392,7 +393,7 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.setVideo(videoDataInfo);
             shareInfo.setType(3);
-            f.a.b.c_2.c().l(shareInfo);
+            EventBus.getDefault().post(shareInfo);
             if (mListener != null) {
                 mListener.onItemEvent((byte) 15, feedBO, mCardDataBO.type);
             }

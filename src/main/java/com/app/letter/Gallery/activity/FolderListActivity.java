@@ -22,7 +22,7 @@ import app.gallery.click.ItemClickListener;
 import app.gallery.scan.GalleryScanner;
 import app.gallery.loader.GalleryFolderCache;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -136,7 +136,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
 		adapter = new ImageFolderAdapter(this, folders);
 		recyclerView.setAdapter(adapter);
 		adapter.setItemClickListener(this);
-		c_2.c().q(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
 		super.onDestroy();
 		// Empties the shared selection so the next picker starts with nothing selected.
 		GalleryFolderCache.getInstance().getSelectedFolders().clear();
-		c_2.c().u(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(ImageFolderBean folder) {

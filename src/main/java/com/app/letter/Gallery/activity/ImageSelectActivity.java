@@ -21,7 +21,7 @@ import app.gallery.click.ItemClickListener;
 import app.gallery.scan.GalleryScanner;
 import app.gallery.loader.GalleryFolderCache;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -136,7 +136,7 @@ public class ImageSelectActivity extends AppCompatActivity implements Handler.Ca
 				} else {
 					ImageFolderBean bean = new ImageFolderBean();
 					bean.recentPhotos = false;
-					c_2.c().l(bean);
+					EventBus.getDefault().post(bean);
 				}
 				finish();
 			}
@@ -154,12 +154,12 @@ public class ImageSelectActivity extends AppCompatActivity implements Handler.Ca
 		newMode = getIntent().getBooleanExtra("isNewMode", false);
 		initView();
 		initData();
-		c_2.c().q(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
-		c_2.c().u(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -21,7 +21,7 @@ import app.gallery.loader.GalleryFolderCache;
 import app.common.thread.AppExecutors;
 import app.net.callback.BaseUtils;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class PreviewImageActivity extends Activity implements View.OnClickListen
                 } else {
                     ImageFolderBean imageFolderBean = new ImageFolderBean();
                     imageFolderBean.recentPhotos = false;
-                    c_2.c().l(imageFolderBean);
+                    EventBus.getDefault().post(imageFolderBean);
                     // It closes through onBackPressed so the scale-out animation still plays.
                     onBackPressed();
                 }

@@ -24,7 +24,7 @@ import app.prefs.AppPreferences;
 import com.app.crash.ServiceConfigManager;
 import app.user.session.UserSession;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.rong.imlib.model.Message;
 
@@ -162,7 +162,7 @@ public class LetterMsg extends BaseMsg {
                 MessageJsonUtil.CoinGiftInfo giftInfo = MessageJsonUtil.parseCoinGift(extra);
                 if (null != giftInfo && giftInfo.receiverDiamondBal > 0) {
                     UserSession.getInstance().setBalance(giftInfo.receiverDiamondBal);
-                    c_2.c().l(giftInfo);
+                    EventBus.getDefault().post(giftInfo);
                 }
             }
             // Receivers run under the list's lock. readState 0 becomes 2 only after all of them

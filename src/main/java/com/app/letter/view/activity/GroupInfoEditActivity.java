@@ -27,6 +27,7 @@ import com.app.user.dialog.DialogUtils;
 import com.app.view.LowMemImageView;
 import com.torrovex.video.chat.wordcheck.WordChecker;
 
+import de.greenrobot.event.EventBus;
 import org.nordaza.android.library.BitmapUtil;
 import org.nordaza.android.library.CropHandler;
 import org.nordaza.android.library.CropHelper;
@@ -219,7 +220,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
                         Intent data = new Intent();
                         data.putExtra("group", groupDetail);
                         GroupInfoEditActivity.this.setResult(Activity.RESULT_OK, data);
-                        f.a.b.c_2.c().l(new GroupInfoUpdatedEvent());
+                        EventBus.getDefault().post(new GroupInfoUpdatedEvent());
                         finish();
 
                     } else {

@@ -45,7 +45,7 @@ import app.home.request.NetworkToastHelper;
 import app.core.user.event.GroupCreatedEvent;
 import app.user.session.UserSession;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -470,7 +470,7 @@ public class GroupInviteActivity extends com.app.live.activity.BaseActivity impl
                                 public void run() {
                                     hideLoading();
                                     showToast(R.string.create_success);
-                                    c_2.c().l(new GroupCreatedEvent());
+                                    EventBus.getDefault().post(new GroupCreatedEvent());
 
                                     // This local shadows the field and holds the newly created
                                     // group. Role and member count are copied onto its UserInfo

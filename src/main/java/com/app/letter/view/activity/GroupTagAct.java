@@ -31,7 +31,7 @@ import app.group.GroupApi;
 import app.letter.chat2.GroupTagHelper;
 import app.letter.chat2.GroupTagNode;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
                     // The refresh event and closing the screen happen on success and failure
                     // alike. onBackPressed leads into finish(), which reports and returns the
                     // group.
-                    c_2.c().l(new MyGroupRefreshEvent());
+                    EventBus.getDefault().post(new MyGroupRefreshEvent());
                     hideLoading();
                     hideProgressWait();
                     onBackPressed();

@@ -52,7 +52,7 @@ import app.user.session.UserSession;
 import app.family.FamilyEventLogger;
 import app.dialog.AlertDialogBase;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -187,7 +187,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                         }
                         
                         //事件通知操作
-                        c_2.c().l(new GroupDismissEvent());
+                        EventBus.getDefault().post(new GroupDismissEvent());
                         // 删除group信息
                         ConversationManager.getInstance().removeConversation(target.getUserInfo().userId);
                         FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 3, 2, 0);
@@ -238,7 +238,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                         }
                         
                         //事件通知操作
-                        c_2.c().l(new GroupQuitEvent());
+                        EventBus.getDefault().post(new GroupQuitEvent());
                         ConversationManager.getInstance().removeConversation(target.getUserInfo().userId);
                         FamilyEventLogger.logSettings(group.getUserInfo().userId, group.getRole(), 3, 2, 0);
                         if (null != listener) {

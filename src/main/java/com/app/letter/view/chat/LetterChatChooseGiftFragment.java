@@ -45,7 +45,7 @@ import app.chatroom.LiveLog;
 import app.chatroom.PayManager;
 import app.chatroom.ToastUtil;
 
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void initData() {
@@ -625,7 +625,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
         super.onCreate(savedInstanceState);
         // Registration here is paired with u(this) in onDestroy. Keep both in matching lifecycle
         // callbacks.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(final MessageJsonUtil.CoinGiftInfo giftInfo) {

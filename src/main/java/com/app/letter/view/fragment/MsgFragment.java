@@ -63,7 +63,7 @@ import analytics.EventBuilder;
 import analytics.ClientEvent;
 import analytics.event.BatchEvent;
 import com.app.report.ChatSdkAppActivityReport;
-import f.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -571,14 +571,14 @@ public class MsgFragment extends BaseFra implements ConversationManager.IOnPageL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instanceCount++;
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
