@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.live.immsgmodel.BaseContent;
 
-import d.p.a.a.m.m_2;
+import d.p.a.a.m.CardGiftMsgContentCreator;
 
 import io.linkv.common.ParcelUtils;
 import io.linkv.imlib.MessageTag;
@@ -27,7 +27,7 @@ public class CardGiftMsgContent extends BaseContent {
     public int anchorTotal;
     public String gfitCardListStr;
 
-    public static final Parcelable.Creator<CardGiftMsgContent> CREATOR = new m_2();
+    public static final Parcelable.Creator<CardGiftMsgContent> CREATOR = new CardGiftMsgContentCreator();
 
     public CardGiftMsgContent() {
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.live.immsgmodel.BaseContent;
 
-import d.p.a.a.m.n;
+import d.p.a.a.m.ChatConfigMsgContentCreator;
 
 import io.linkv.common.ParcelUtils;
 import io.linkv.imlib.MessageTag;
@@ -25,7 +25,7 @@ public class ChatConfigMsgContent extends BaseContent {
     public String mtarget_uid = "";
     public String mhost_uid = "";
     public int mall_blocked_from_host = 0;
-    public static final Parcelable.Creator<ChatConfigMsgContent> CREATOR = new n();
+    public static final Parcelable.Creator<ChatConfigMsgContent> CREATOR = new ChatConfigMsgContentCreator();
 
     public ChatConfigMsgContent(String target_uid, String host_uid, int all_blocked_from_host) {
         this.mtarget_uid = target_uid;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.live.immsgmodel.BaseContent;
 
-import d.p.a.a.m.D;
+import d.p.a.a.m.ChatMultiMediaMsgContentCreator;
 
 import io.linkv.common.ParcelUtils;
 import io.linkv.imlib.MessageTag;
@@ -32,7 +32,7 @@ public class ChatMultiMediaMsgContent extends BaseContent {
     public int type;
     public String vid;
 
-    public static final Parcelable.Creator<ChatMultiMediaMsgContent> CREATOR = new D();
+    public static final Parcelable.Creator<ChatMultiMediaMsgContent> CREATOR = new ChatMultiMediaMsgContentCreator();
 
     public String getLogo() {
         return sLogo;

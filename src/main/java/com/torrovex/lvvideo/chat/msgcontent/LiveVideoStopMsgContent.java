@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.live.immsgmodel.BaseContent;
 
-import d.p.a.a.m.fa;
+import d.p.a.a.m.LiveVideoStopMsgContentCreator;
 
 import io.linkv.common.ParcelUtils;
 import io.linkv.imlib.MessageTag;
@@ -106,7 +106,7 @@ public class LiveVideoStopMsgContent extends BaseContent {
         return 1.0;
     }
 
-    public static final Parcelable.Creator<LiveVideoStopMsgContent> CREATOR = new fa();
+    public static final Parcelable.Creator<LiveVideoStopMsgContent> CREATOR = new LiveVideoStopMsgContentCreator();
 
     public String getLogo() {
         return sLogo;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.live.immsgmodel.BaseContent;
 
-import d.p.a.a.m.ga;
+import d.p.a.a.m.ManagerMsgContentCreator;
 
 import io.linkv.common.ParcelUtils;
 import io.linkv.imlib.MessageTag;
@@ -114,7 +114,7 @@ public class ManagerMsgContent extends BaseContent {
         return 1.0;
     }
 
-    public static final Parcelable.Creator <ManagerMsgContent> CREATOR = new ga();
+    public static final Parcelable.Creator <ManagerMsgContent> CREATOR = new ManagerMsgContentCreator();
 
     /**
      * These fields are declared after the constructors, but their "" initializers still run before

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.live.immsgmodel.BaseContent;
 
-import d.p.a.a.m.ha;
+import d.p.a.a.m.MaskGameGiftMsgContentCreator;
 
 import io.linkv.common.ParcelUtils;
 import io.linkv.imlib.MessageTag;
@@ -147,7 +147,7 @@ public class MaskGameGiftMsgContent extends BaseContent {
         this.anchorTotalLife = anchorTotalLife;
     }
 
-    public static final Parcelable.Creator <MaskGameGiftMsgContent> CREATOR = new ha();
+    public static final Parcelable.Creator <MaskGameGiftMsgContent> CREATOR = new MaskGameGiftMsgContentCreator();
 
     public MaskGameGiftMsgContent(Parcel parcel) // 还原
     {

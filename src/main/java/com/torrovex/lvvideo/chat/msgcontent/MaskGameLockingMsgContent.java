@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.live.immsgmodel.BaseContent;
 
-import d.p.a.a.m.ia;
+import d.p.a.a.m.MaskGameLockingMsgContentCreator;
 
 import io.linkv.common.ParcelUtils;
 import io.linkv.imlib.MessageTag;
@@ -107,7 +107,7 @@ public class MaskGameLockingMsgContent extends BaseContent {
         this.hostId = hostId;
     }
 
-    public static final Parcelable.Creator <MaskGameLockingMsgContent> CREATOR = new ia();
+    public static final Parcelable.Creator <MaskGameLockingMsgContent> CREATOR = new MaskGameLockingMsgContentCreator();
 
     public MaskGameLockingMsgContent(Parcel parcel) // 还原
     {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.live.immsgmodel.BaseContent;
 
-import d.p.a.a.m.ja;
+import d.p.a.a.m.MaskGameMaskMsgContentCreator;
 
 import io.linkv.common.ParcelUtils;
 import io.linkv.imlib.MessageTag;
@@ -150,7 +150,7 @@ public class MaskGameMaskMsgContent extends BaseContent {
         this.lockTime = lockTime;
     }
 
-    public static final Parcelable.Creator <MaskGameMaskMsgContent> CREATOR = new ja();
+    public static final Parcelable.Creator <MaskGameMaskMsgContent> CREATOR = new MaskGameMaskMsgContentCreator();
 
     public MaskGameMaskMsgContent(Parcel parcel) // 还原
     {

@@ -8,7 +8,7 @@ import com.torrovex.lvvideo.chat.msgcontent.ManagerMsgContent;
 /**
  * Parcelable creator of {@link ManagerMsgContent}: rebuilds one from its parcel.
  */
-public class ga implements Parcelable.Creator<ManagerMsgContent> {
+public class ManagerMsgContentCreator implements Parcelable.Creator<ManagerMsgContent> {
 
     @Override
     public ManagerMsgContent createFromParcel(Parcel in) {

@@ -8,7 +8,7 @@ import com.torrovex.lvvideo.chat.msgcontent.MaskGameMaskMsgContent;
 /**
  * Parcelable creator of {@link MaskGameMaskMsgContent}: rebuilds one from its parcel.
  */
-public class ja implements Parcelable.Creator<MaskGameMaskMsgContent> {
+public class MaskGameMaskMsgContentCreator implements Parcelable.Creator<MaskGameMaskMsgContent> {
 
     @Override
     public MaskGameMaskMsgContent createFromParcel(Parcel in) {

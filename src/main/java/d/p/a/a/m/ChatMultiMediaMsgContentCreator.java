@@ -8,7 +8,7 @@ import com.torrovex.lvvideo.chat.msgcontent.ChatMultiMediaMsgContent;
 /**
  * Parcelable creator of {@link ChatMultiMediaMsgContent}: rebuilds one from its parcel.
  */
-public class D implements Parcelable.Creator<ChatMultiMediaMsgContent> {
+public class ChatMultiMediaMsgContentCreator implements Parcelable.Creator<ChatMultiMediaMsgContent> {
 
     @Override
     public ChatMultiMediaMsgContent createFromParcel(Parcel in) {

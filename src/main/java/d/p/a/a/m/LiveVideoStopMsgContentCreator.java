@@ -8,7 +8,7 @@ import com.torrovex.lvvideo.chat.msgcontent.LiveVideoStopMsgContent;
 /**
  * Parcelable creator of {@link LiveVideoStopMsgContent}: rebuilds one from its parcel.
  */
-public class fa implements Parcelable.Creator<LiveVideoStopMsgContent> {
+public class LiveVideoStopMsgContentCreator implements Parcelable.Creator<LiveVideoStopMsgContent> {
 
     @Override
     public LiveVideoStopMsgContent createFromParcel(Parcel in) {

@@ -8,7 +8,7 @@ import com.torrovex.lvvideo.chat.msgcontent.MaskGameGiftMsgContent;
 /**
  * Parcelable creator of {@link MaskGameGiftMsgContent}: rebuilds one from its parcel.
  */
-public class ha implements Parcelable.Creator<MaskGameGiftMsgContent> {
+public class MaskGameGiftMsgContentCreator implements Parcelable.Creator<MaskGameGiftMsgContent> {
 
     @Override
     public MaskGameGiftMsgContent createFromParcel(Parcel in) {

@@ -8,7 +8,7 @@ import com.torrovex.lvvideo.chat.msgcontent.MaskGameLockingMsgContent;
 /**
  * Parcelable creator of {@link MaskGameLockingMsgContent}: rebuilds one from its parcel.
  */
-public class ia implements Parcelable.Creator<MaskGameLockingMsgContent> {
+public class MaskGameLockingMsgContentCreator implements Parcelable.Creator<MaskGameLockingMsgContent> {
 
     @Override
     public MaskGameLockingMsgContent createFromParcel(Parcel in) {

@@ -8,7 +8,7 @@ import com.torrovex.lvvideo.chat.msgcontent.CardGiftMsgContent;
 /**
  * Parcelable creator of {@link CardGiftMsgContent}: rebuilds one from its parcel.
  */
-public class m_2 implements Parcelable.Creator<CardGiftMsgContent> {
+public class CardGiftMsgContentCreator implements Parcelable.Creator<CardGiftMsgContent> {
 
     @Override
     public CardGiftMsgContent createFromParcel(Parcel in) {

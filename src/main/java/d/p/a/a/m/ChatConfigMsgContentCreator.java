@@ -8,7 +8,7 @@ import com.torrovex.lvvideo.chat.msgcontent.ChatConfigMsgContent;
 /**
  * Parcelable creator of {@link ChatConfigMsgContent}: rebuilds one from its parcel.
  */
-public class n implements Parcelable.Creator<ChatConfigMsgContent> {
+public class ChatConfigMsgContentCreator implements Parcelable.Creator<ChatConfigMsgContent> {
 
     @Override
     public ChatConfigMsgContent createFromParcel(Parcel in) {
