@@ -42,21 +42,21 @@ import com.torrovex.lvvideo.chat.ChestManager;
 import com.torrovex.lvvideo.chat.msgcontent.BonusTaskMsgContent;
 import com.live.security.util.MemoryDialog;
 
-import d.p.a.a.b.A;
-import d.p.a.a.b.d_2;
-import d.p.a.a.b.e_2;
-import d.p.a.a.b.f_2;
-import d.p.a.a.b.h_2;
-import d.p.a.a.b.j_2;
-import d.p.a.a.b.l_2;
-import d.p.a.a.b.m_2;
-import d.p.a.a.b.n;
-import d.p.a.a.b.o;
-import d.p.a.a.b.p;
-import d.p.a.a.b.q;
-import d.p.a.a.b.s;
-import d.p.a.a.b.v;
-import d.p.a.a.b.x;
+import d.p.a.a.b.CoinChestEventRunnable;
+import d.p.a.a.b.PageSlideInStartListener;
+import d.p.a.a.b.PageSlideInUpdateListener;
+import d.p.a.a.b.PageSlideOutEndListener;
+import d.p.a.a.b.PageSlideOutUpdateListener;
+import d.p.a.a.b.ProgressHidingWebViewClient;
+import d.p.a.a.b.RecordCloseAnimListener;
+import d.p.a.a.b.RecordItemClickListener;
+import d.p.a.a.b.RecordOpenAnimListener;
+import d.p.a.a.b.RecordsLoadMoreScrollListener;
+import d.p.a.a.b.RecordsPageCallback;
+import d.p.a.a.b.SendClickRunnable;
+import d.p.a.a.b.TaskStatusCallback;
+import d.p.a.a.b.WebBackAnimListener;
+import d.p.a.a.b.WebOpenAnimListener;
 
 /**
  * 宝箱详情弹窗
@@ -192,7 +192,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         } else if (type == typeTaskProgress) {
             titleText.setText(R.string.bonus_new_task_progress);
         }
-        webView.setListener(new o(this, progressBar));
+        webView.setListener(new ProgressHidingWebViewClient(this, progressBar));
         webView.loadUrl(url);
     }
 
@@ -276,9 +276,9 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         }  else if (v == sendButton || v == recordSendButton) {
             dismiss();
             if (sendClickListener != null) {
-                mMainHandler.postDelayed(new p(this), 50);
+                mMainHandler.postDelayed(new SendClickRunnable(this), 50);
             } else if (!mIsHost) {
-                mMainHandler.postDelayed(new q(this), 50);
+                mMainHandler.postDelayed(new CoinChestEventRunnable(this), 50);
             }
         } else if (v == recordBackButton) {
             closeRecordView();
@@ -312,7 +312,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
             webBackAnimator = new YRotationAnimator();
             webBackAnimator.setDuration(500);
             webBackAnimator.setInterpolator(new LinearInterpolator());
-            webBackAnimator.setAnimationListener(new A(this));
+            webBackAnimator.setAnimationListener(new WebBackAnimListener(this));
         }
         rootView.startAnimation(webBackAnimator);
     }
@@ -332,7 +332,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
             recordOpenAnimator = new YRotationAnimator();
             recordOpenAnimator.setDuration(500);
             recordOpenAnimator.setInterpolator(new LinearInterpolator());
-            recordOpenAnimator.setAnimationListener(new s(this));
+            recordOpenAnimator.setAnimationListener(new RecordOpenAnimListener(this));
         }
         rootView.startAnimation(recordOpenAnimator);
     }
@@ -345,7 +345,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
             recordCloseAnimator = new YRotationAnimator();
             recordCloseAnimator.setDuration(500);
             recordCloseAnimator.setInterpolator(new LinearInterpolator());
-            recordCloseAnimator.setAnimationListener(new v(this));
+            recordCloseAnimator.setAnimationListener(new RecordCloseAnimListener(this));
         }
         rootView.startAnimation(recordCloseAnimator);
     }
@@ -354,7 +354,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         mUid = uid;
         mVid = vid;
         // 获取后台任务状态
-        PelmeNiaStatusMessage message = new PelmeNiaStatusMessage(mUid, new m_2(this));
+        PelmeNiaStatusMessage message = new PelmeNiaStatusMessage(mUid, new TaskStatusCallback(this));
         HttpManager.getInstance().send(message);
 
         if (TextUtils.equals(uid, AccountManager.getInst().getCurrentUserId())) {
@@ -410,7 +410,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
 
         updateGiftSection();
     }
-    public BonusRecordAdapter.OnRecordItemClickListener recordItemClickListener = new l_2(this);
+    public BonusRecordAdapter.OnRecordItemClickListener recordItemClickListener = new RecordItemClickListener(this);
 
     public final void resetAndLoadRecords() {
         if (recordsLoading) {
@@ -448,11 +448,11 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         mRecyclerView.setItemAnimator(null);
         recordAdapter = new BonusRecordAdapter(mContext, recordItemClickListener);
         mRecyclerView.setAdapter(recordAdapter);
-        mRecyclerView.addOnScrollListener(new n(this));
+        mRecyclerView.addOnScrollListener(new RecordsLoadMoreScrollListener(this));
     }
 
     public final void requestRecords() {
-        BonusRecordsMessage bonusRecordsMessage = new BonusRecordsMessage(mUid, mVid, pageIndex, new j_2(this));
+        BonusRecordsMessage bonusRecordsMessage = new BonusRecordsMessage(mUid, mVid, pageIndex, new RecordsPageCallback(this));
         HttpManager.getInstance().send(bonusRecordsMessage);
     }
 
@@ -478,9 +478,9 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         final int width = contentView.getWidth();
         ValueAnimator anim = ValueAnimator.ofFloat(1.0f, 0.0f);
         anim.setDuration(ANIM_TIME);
-        anim.addUpdateListener(new d_2(
+        anim.addUpdateListener(new PageSlideInUpdateListener(
                 this, view, width));
-        anim.addListener(new e_2(this, view));
+        anim.addListener(new PageSlideInStartListener(this, view));
         anim.start();
     }
 
@@ -489,8 +489,8 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         final int width = view.getWidth();
         ValueAnimator anim = ValueAnimator.ofFloat(0.0f, 1.0f);
         anim.setDuration(ANIM_TIME);
-        anim.addUpdateListener(new f_2(this, view, width));
-        anim.addListener(new h_2(this, view, width));
+        anim.addUpdateListener(new PageSlideOutUpdateListener(this, view, width));
+        anim.addListener(new PageSlideOutEndListener(this, view, width));
         anim.start();
     }
 
@@ -511,7 +511,7 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
             webOpenAnimator = new YRotationAnimator();
             webOpenAnimator.setDuration(500);
             webOpenAnimator.setInterpolator(new LinearInterpolator());
-            webOpenAnimator.setAnimationListener(new x(this));
+            webOpenAnimator.setAnimationListener(new WebOpenAnimListener(this));
         }
         rootView.startAnimation(webOpenAnimator);
     }

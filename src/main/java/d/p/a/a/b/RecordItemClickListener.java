@@ -14,10 +14,10 @@ import de.greenrobot.event.EventBus;
  * A tap on an open chest record (status 1): its page slides in, and the chest's message goes to
  * the room (not added to the chat list).
  */
-public class l_2 implements BonusRecordAdapter.OnRecordItemClickListener {
+public class RecordItemClickListener implements BonusRecordAdapter.OnRecordItemClickListener {
     public final BonusReceiveTaskDialog dialog;
 
-    public l_2(BonusReceiveTaskDialog dialog) {
+    public RecordItemClickListener(BonusReceiveTaskDialog dialog) {
         this.dialog = dialog;
     }
 

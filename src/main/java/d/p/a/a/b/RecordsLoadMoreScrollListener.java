@@ -9,11 +9,11 @@ import com.torrovex.lvvideo.chat.bonus.BonusReceiveTaskDialog;
  * Loads the next page of chest records when the list, dragged up past its end, comes to rest on
  * its last row.
  */
-public class n extends RecyclerView.OnScrollListener {
+public class RecordsLoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public final BonusReceiveTaskDialog dialog;
     public boolean canLoadMore;
 
-    public n(BonusReceiveTaskDialog dialog) {
+    public RecordsLoadMoreScrollListener(BonusReceiveTaskDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -12,10 +12,10 @@ import com.torrovex.lvvideo.chat.bonus.BonusReceiveTaskDialog;
  * Turn of the dialog to its web page: once the fade reaches zero the bonus page gives way to the
  * web page and its title, which then fades in.
  */
-public class x implements Animation.AnimationListener {
+public class WebOpenAnimListener implements Animation.AnimationListener {
     public final BonusReceiveTaskDialog dialog;
 
-    public x(BonusReceiveTaskDialog dialog) {
+    public WebOpenAnimListener(BonusReceiveTaskDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -10,12 +10,12 @@ import com.torrovex.lvvideo.chat.bonus.BonusReceiveTaskDialog;
 /**
  * End of a page sliding out: back goes to the bonus page again, and the page is hidden.
  */
-public class h_2 extends AnimatorListenerAdapter {
+public class PageSlideOutEndListener extends AnimatorListenerAdapter {
     public final BonusReceiveTaskDialog dialog;
     public final View view;
     public final int width;
 
-    public h_2(BonusReceiveTaskDialog dialog, View view, int width) {
+    public PageSlideOutEndListener(BonusReceiveTaskDialog dialog, View view, int width) {
         this.dialog = dialog;
         this.view = view;
         this.width = width;

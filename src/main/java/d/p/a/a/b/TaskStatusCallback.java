@@ -7,10 +7,10 @@ import com.torrovex.lvvideo.chat.bonus.PelmeNiaStatusMessage;
 /**
  * Answer of the task status request: a status shows in the dialog, on the main thread.
  */
-public class m_2 implements AsyncActionCallback {
+public class TaskStatusCallback implements AsyncActionCallback {
     public final BonusReceiveTaskDialog dialog;
 
-    public m_2(BonusReceiveTaskDialog dialog) {
+    public TaskStatusCallback(BonusReceiveTaskDialog dialog) {
         this.dialog = dialog;
     }
 

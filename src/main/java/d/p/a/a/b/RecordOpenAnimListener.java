@@ -12,10 +12,10 @@ import com.torrovex.lvvideo.chat.bonus.BonusReceiveTaskDialog;
 /**
  * Turn of the dialog to the record page: the bonus page fades out and gives way to the records.
  */
-public class s implements Animation.AnimationListener {
+public class RecordOpenAnimListener implements Animation.AnimationListener {
     public final BonusReceiveTaskDialog dialog;
 
-    public s(BonusReceiveTaskDialog dialog) {
+    public RecordOpenAnimListener(BonusReceiveTaskDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Answer of one page of chest records: the page is added (the first page replaces the list), the
  * footer shows done (1) or failed (2), and the empty view shows when no record is left.
  */
-public class j_2 implements AsyncActionCallback {
+public class RecordsPageCallback implements AsyncActionCallback {
     public final BonusReceiveTaskDialog dialog;
 
-    public j_2(BonusReceiveTaskDialog dialog) {
+    public RecordsPageCallback(BonusReceiveTaskDialog dialog) {
         this.dialog = dialog;
     }
 

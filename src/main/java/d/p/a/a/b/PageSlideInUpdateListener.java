@@ -6,15 +6,15 @@ import android.view.View;
 import com.torrovex.lvvideo.chat.bonus.BonusReceiveTaskDialog;
 
 /**
- * Slide of a page off the dialog (fraction 0 to 1 takes it out): the page moves and fades, the
+ * Slide of a page over the dialog (fraction 1 to 0 brings it in): the page moves and fades, the
  * record page moves the other way.
  */
-public class f_2 implements ValueAnimator.AnimatorUpdateListener {
+public class PageSlideInUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final BonusReceiveTaskDialog dialog;
     public final View view;
     public final int width;
 
-    public f_2(BonusReceiveTaskDialog dialog, View view, int width) {
+    public PageSlideInUpdateListener(BonusReceiveTaskDialog dialog, View view, int width) {
         this.dialog = dialog;
         this.view = view;
         this.width = width;

@@ -11,11 +11,11 @@ import com.torrovex.lvvideo.chat.bonus.BonusReceiveTaskDialog;
 /**
  * The bonus dialog's web page listener: the progress bar goes once the page has loaded.
  */
-public class o extends SimpleWebViewClient {
+public class ProgressHidingWebViewClient extends SimpleWebViewClient {
     public final BonusReceiveTaskDialog dialog;
     public final ProgressBar progressBar;
 
-    public o(BonusReceiveTaskDialog dialog, ProgressBar progressBar) {
+    public ProgressHidingWebViewClient(BonusReceiveTaskDialog dialog, ProgressBar progressBar) {
         this.dialog = dialog;
         this.progressBar = progressBar;
     }

@@ -10,12 +10,12 @@ import android.view.animation.Animation;
 import com.torrovex.lvvideo.chat.bonus.BonusReceiveTaskDialog;
 
 /**
- * Turn of the dialog back from the web page: the web page fades out, the bonus page fades in.
+ * Turn of the dialog back from the record page: the records fade out, the bonus page fades in.
  */
-public class A implements Animation.AnimationListener {
+public class RecordCloseAnimListener implements Animation.AnimationListener {
     public final BonusReceiveTaskDialog dialog;
 
-    public A(BonusReceiveTaskDialog dialog) {
+    public RecordCloseAnimListener(BonusReceiveTaskDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -23,15 +23,15 @@ public class A implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(dialog.contentView, View.ALPHA, 0f, 1f);
         fadeIn.setDuration(250);
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(dialog.webRoot, View.ALPHA, 1f, 0f);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(dialog.recordView, View.ALPHA, 1f, 0f);
         fadeOut.setDuration(250);
         fadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (dialog.contentView != null && dialog.webRoot != null) {
+                if (dialog.contentView != null && dialog.recordView != null) {
                     dialog.contentView.setVisibility(View.VISIBLE);
-                    dialog.webRoot.setVisibility(View.GONE);
-                    dialog.titleText.setVisibility(View.GONE);
+                    dialog.recordView.setVisibility(View.GONE);
+                    dialog.recordTitle.setVisibility(View.GONE);
                 }
             }
         });

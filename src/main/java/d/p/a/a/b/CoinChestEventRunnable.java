@@ -8,10 +8,10 @@ import de.greenrobot.event.EventBus;
  * Posted after the send button closes the dialog of a viewer with no send listener: tells the room
  * through the event bus.
  */
-public class q implements Runnable {
+public class CoinChestEventRunnable implements Runnable {
     public final BonusReceiveTaskDialog dialog;
 
-    public q(BonusReceiveTaskDialog dialog) {
+    public CoinChestEventRunnable(BonusReceiveTaskDialog dialog) {
         this.dialog = dialog;
     }
 

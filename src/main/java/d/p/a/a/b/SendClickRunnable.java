@@ -5,10 +5,10 @@ import com.torrovex.lvvideo.chat.bonus.BonusReceiveTaskDialog;
 /**
  * Posted after the send button closes the dialog: hands the click to the room's send listener.
  */
-public class p implements Runnable {
+public class SendClickRunnable implements Runnable {
     public final BonusReceiveTaskDialog dialog;
 
-    public p(BonusReceiveTaskDialog dialog) {
+    public SendClickRunnable(BonusReceiveTaskDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,11 +9,11 @@ import com.torrovex.lvvideo.chat.bonus.BonusReceiveTaskDialog;
 /**
  * Start of a page sliding in: it shows, and the web page's back button slides it out again.
  */
-public class e_2 extends AnimatorListenerAdapter {
+public class PageSlideInStartListener extends AnimatorListenerAdapter {
     public final BonusReceiveTaskDialog dialog;
     public final View view;
 
-    public e_2(BonusReceiveTaskDialog dialog, View view) {
+    public PageSlideInStartListener(BonusReceiveTaskDialog dialog, View view) {
         this.dialog = dialog;
         this.view = view;
     }
