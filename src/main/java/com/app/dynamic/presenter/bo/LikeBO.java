@@ -3,7 +3,7 @@ package com.app.dynamic.presenter.bo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.k.g.b.a.e_2;
+import c.k.g.b.a.LikeBOCreator;
 
 /**
  * writeToParcel and the Parcel constructor must list fields in the same order and types, or every
@@ -11,7 +11,7 @@ import c.k.g.b.a.e_2;
  */
 public class LikeBO implements Parcelable{
 
-    public static final Creator<LikeBO> CREATOR = new e_2();
+    public static final Creator<LikeBO> CREATOR = new LikeBOCreator();
 
     // 点赞人id
     public String userId = "";

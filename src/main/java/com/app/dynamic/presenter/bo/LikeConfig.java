@@ -3,14 +3,14 @@ package com.app.dynamic.presenter.bo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.k.g.b.a.f_2;
+import c.k.g.b.a.LikeConfigCreator;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LikeConfig implements Parcelable{
 
-    public static final Creator<LikeConfig> CREATOR = new f_2();
+    public static final Creator<LikeConfig> CREATOR = new LikeConfigCreator();
 
     // feed点赞总数
     public long count;

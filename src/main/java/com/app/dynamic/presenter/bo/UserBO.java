@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.k.g.b.a.g_2;
+import c.k.g.b.a.UserBOCreator;
 
 import com.app.homepage.followguide.FollowOperateBo;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class UserBO implements Parcelable{
 
-	public static final Creator<UserBO> CREATOR = new g_2();
+	public static final Creator<UserBO> CREATOR = new UserBOCreator();
 
 	public int mark;
 

@@ -8,7 +8,7 @@ import com.app.dynamic.presenter.bo.LikeBO;
 /**
  * Parcelable creator of LikeBO: reads it back with its Parcel constructor.
  */
-public class e_2 implements Parcelable.Creator<LikeBO> {
+public class LikeBOCreator implements Parcelable.Creator<LikeBO> {
 
     @Override
     public LikeBO createFromParcel(Parcel in) {

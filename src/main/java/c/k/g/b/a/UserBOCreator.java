@@ -8,7 +8,7 @@ import com.app.dynamic.presenter.bo.UserBO;
 /**
  * Parcelable creator of UserBO: reads it back with its Parcel constructor.
  */
-public class g_2 implements Parcelable.Creator<UserBO> {
+public class UserBOCreator implements Parcelable.Creator<UserBO> {
 
     @Override
     public UserBO createFromParcel(Parcel in) {

@@ -8,7 +8,7 @@ import com.app.dynamic.presenter.bo.LikeConfig;
 /**
  * Parcelable creator of LikeConfig: reads it back with its Parcel constructor.
  */
-public class f_2 implements Parcelable.Creator<LikeConfig> {
+public class LikeConfigCreator implements Parcelable.Creator<LikeConfig> {
 
     @Override
     public LikeConfig createFromParcel(Parcel in) {
