@@ -8,17 +8,17 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import d.o.a.a.c_2;
+import d.o.a.a.ListTouchScrollListener;
 
 /**
  * Stand-in for the Android-PullToRefresh library (not served by the registry): the pull-to-refresh
  * ListView, with the library's header row ahead of the adapter's rows. The list scroll listener
- * (this app's version of the library) hears when the user starts scrolling the list (a) and each
- * vertical move with the touch slop and its direction (b).
+ * (this app's version of the library) hears when the user starts scrolling the list
+ * (onTouchScrollStart) and each vertical move with the touch slop and its direction (onScrollMove).
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
-    private c_2 listViewScrollListener;
+    private ListTouchScrollListener listViewScrollListener;
     private float lastY;
 
     public PullToRefreshListView(Context context) {
@@ -39,14 +39,14 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         return listView;
     }
 
-    public final void setOnListViewScrollListener(c_2 listener) {
+    public final void setOnListViewScrollListener(ListTouchScrollListener listener) {
         listViewScrollListener = listener;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL && listViewScrollListener != null) {
-            listViewScrollListener.a();
+            listViewScrollListener.onTouchScrollStart();
         }
         super.onScrollStateChanged(view, scrollState);
     }
@@ -59,7 +59,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
             } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
                 int dy = (int) (ev.getY() - lastY);
                 lastY = ev.getY();
-                listViewScrollListener.b(dy, ViewConfiguration.get(getContext()).getScaledTouchSlop(), dy < 0);
+                listViewScrollListener.onScrollMove(dy, ViewConfiguration.get(getContext()).getScaledTouchSlop(), dy < 0);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -43,7 +43,7 @@ import analytics.ClientEvent;
 import app.net.callback.ResultCallback;
 import app.recommend.model.UserItem;
 import app.user.session.LiveApi;
-import d.o.a.a.c_2;
+import d.o.a.a.ListTouchScrollListener;
 
 import de.greenrobot.event.EventBus;
 import java.io.UnsupportedEncodingException;
@@ -449,14 +449,14 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
         resultList.setAdapter(adapter);
 
         resultList.setMode(PullToRefreshBase.Mode.BOTH);
-        resultList.setOnListViewScrollListener(new c_2() {
+        resultList.setOnListViewScrollListener(new ListTouchScrollListener() {
             @Override
-            public void b(int firstVisibleItem, int visibleItemCount, boolean delayChange) {
+            public void onScrollMove(int firstVisibleItem, int visibleItemCount, boolean delayChange) {
                 Math.abs(firstVisibleItem);
             }
 
             @Override
-            public void a() {
+            public void onTouchScrollStart() {
                 ClientEvent event = new ClientEvent("kewl_search_roll");
                 event.addParam("keyword", keyword);
                 event.report();

@@ -319,17 +319,17 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
         });
         resultList.setAdapter(adapter);
         resultList.setMode(Mode.BOTH);
-        resultList.setOnListViewScrollListener(new d.o.a.a.c_2() {
+        resultList.setOnListViewScrollListener(new d.o.a.a.ListTouchScrollListener() {
 
             @Override
-            public void a() {
+            public void onTouchScrollStart() {
                 EventBuilder event = new ClientEvent("kewl_search_roll");
                 event.put("keyword", keyword);
                 event.report();
             }
 
             @Override
-            public void b(int h, int slop, boolean scrollUp) {
+            public void onScrollMove(int h, int slop, boolean scrollUp) {
                 Math.abs(h);
             }
         });
