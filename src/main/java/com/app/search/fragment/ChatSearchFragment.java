@@ -451,8 +451,8 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
         resultList.setMode(PullToRefreshBase.Mode.BOTH);
         resultList.setOnListViewScrollListener(new ListTouchScrollListener() {
             @Override
-            public void onScrollMove(int firstVisibleItem, int visibleItemCount, boolean delayChange) {
-                Math.abs(firstVisibleItem);
+            public void onScrollMove(int dy, int touchSlop, boolean scrollUp) {
+                Math.abs(dy);
             }
 
             @Override
