@@ -1,7 +1,7 @@
 /*
  * Stand-in name for the photo-crop library's CropHelper cache clear (the older own page calls
- * CropHelper's clear on detach, the built one l.c.a.a.d_2.e()): forwards to the
- * org.nordaza.android.library stand-in's CropHelper.
+ * CropHelper's clear on detach, the built one l.c.a.a.PhotoCropHelper.clearCache()): forwards to
+ * the org.nordaza.android.library stand-in's CropHelper.
  */
 package support.ui.widget.cleanup;
 

@@ -73,14 +73,14 @@ import app.task.TaskRequester;
 import java.io.File;
 import java.util.ArrayList;
 
-import l.c.a.a.c_2;
-import l.c.a.a.e_2;
+import l.c.a.a.PhotoCropHandler;
+import l.c.a.a.PhotoCropParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SettingAct extends BaseActivity implements
-        c_2, AvatarUploadPresenter.UploadView, View.OnClickListener {
+        PhotoCropHandler, AvatarUploadPresenter.UploadView, View.OnClickListener {
     private ImageView nicknameClear;
     private EditText nicknameEdit;
     private RecyclerView posterList;
@@ -97,7 +97,7 @@ public class SettingAct extends BaseActivity implements
     private ImageView backImage;
     private TextView titleRight;
     private boolean isEdited = false;
-    private e_2 cropParams;
+    private PhotoCropParams cropParams;
     private boolean isShowingDialog = false;
     private boolean isUploading = false;
     AlertDialogBase exitDialog = null;
@@ -109,7 +109,7 @@ public class SettingAct extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.act_setting_match);
-        cropParams = new e_2(getApplication());
+        cropParams = new PhotoCropParams(getApplication());
         // Edits go to this clone, and the session account changes only on a successful save or a
         // poster change. The clone must exist before initView(), because the switch tags are read
         // from it there.
@@ -390,7 +390,7 @@ public class SettingAct extends BaseActivity implements
     }
 
     @Override
-    public e_2 getCropParams() {
+    public PhotoCropParams getCropParams() {
         return cropParams;
     }
 
@@ -604,19 +604,20 @@ public class SettingAct extends BaseActivity implements
         // arguments, and other codes are ignored.
         if (resultCode == -1) {
             if (requestCode == 128) {
-                l.c.a.a.d_2.j(this, requestCode, resultCode, data, 0);
+                l.c.a.a.PhotoCropHelper.handleResult(this, requestCode, resultCode, data, 0);
             } else if (requestCode == 127) {
-                l.c.a.a.d_2.j(this, requestCode, resultCode, data, 0);
+                l.c.a.a.PhotoCropHelper.handleResult(this, requestCode, resultCode, data, 0);
             } else if (requestCode == 129) {
-                l.c.a.a.d_2.j(this, requestCode, resultCode, data, 0);
+                l.c.a.a.PhotoCropHelper.handleResult(this, requestCode, resultCode, data, 0);
             }
         }
     }
 
     @Override
     public void onPhotoCropped(Uri uri) {
-        // When cropParams.j is set, this callback does nothing and onCompressed does the upload.
-        if (!cropParams.j) {
+        // When cropParams.compressEnabled is set, this callback does nothing and onCompressed does the
+        // upload.
+        if (!cropParams.compressEnabled) {
             handleCroppedImage(uri);
         }
     }
@@ -690,7 +691,7 @@ public class SettingAct extends BaseActivity implements
         }
 
 
-        Bitmap crop = l.c.a.a.a_2.b(getApplication(), uri);
+        Bitmap crop = l.c.a.a.PhotoCropBitmapUtil.decodeUriAsBitmap(getApplication(), uri);
         if (crop != null) {
             imageUploader.uploadPoster(crop);
         } else {

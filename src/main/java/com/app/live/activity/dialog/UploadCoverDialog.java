@@ -52,16 +52,16 @@ import app.net.callback.DensityUtil;
 import app.common.thread.MainThreadExecutor;
 import app.live.config.ToastUtils;
 
-import l.c.a.a.a_2;
-import l.c.a.a.b_2;
-import l.c.a.a.c_2;
-import l.c.a.a.d_2;
-import l.c.a.a.e_2;
+import l.c.a.a.PhotoCropBitmapUtil;
+import l.c.a.a.PhotoCropCompressSwitch;
+import l.c.a.a.PhotoCropHandler;
+import l.c.a.a.PhotoCropHelper;
+import l.c.a.a.PhotoCropParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UploadCoverDialog extends ManagedDialog implements c_2, AvatarUploadPresenter.UploadView {
+public class UploadCoverDialog extends ManagedDialog implements PhotoCropHandler, AvatarUploadPresenter.UploadView {
     public ConstraintLayout rootView;
     public Button confirmButton;
     public RoundRectImageView coverImage;
@@ -77,7 +77,7 @@ public class UploadCoverDialog extends ManagedDialog implements c_2, AvatarUploa
     public AvatarUploadPresenter cropper = null;
     public MyCountDownTimer countDownTimer;
     public Activity activity;
-    public e_2 cropParams;
+    public PhotoCropParams cropParams;
     public int cropMode = 1;
     public int coverType = 0;
     public String sourceId;
@@ -268,7 +268,7 @@ public class UploadCoverDialog extends ManagedDialog implements c_2, AvatarUploa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_upload_cover);
-        this.cropParams = new e_2(AppState.getApplication());
+        this.cropParams = new PhotoCropParams(AppState.getApplication());
         this.cropper = new AvatarUploadPresenter(this.activity, this);
         Window window = this.getWindow();
         if (window != null) {
@@ -298,7 +298,7 @@ public class UploadCoverDialog extends ManagedDialog implements c_2, AvatarUploa
 
     public void onPhotoCropped(Uri uri) {
         // With compression on, the image arrives through onCompressed instead.
-        if (!this.cropParams.j) {
+        if (!this.cropParams.compressEnabled) {
             this.cropImage(uri);
         }
 
@@ -368,13 +368,13 @@ public class UploadCoverDialog extends ManagedDialog implements c_2, AvatarUploa
         this.activity.startActivityForResult(intent, requestCode);
     }
 
-    public e_2 getCropParams() {
+    public PhotoCropParams getCropParams() {
         return this.cropParams;
     }
 
     public final void cropImage(Uri uri) {
         this.setLoadingVisible(true);
-        Bitmap bitmap = a_2.b(AppState.getApplication(), uri);
+        Bitmap bitmap = PhotoCropBitmapUtil.decodeUriAsBitmap(AppState.getApplication(), uri);
         this.cropper.uploadCover(bitmap, this.cropMode);
     }
 
@@ -503,20 +503,20 @@ public class UploadCoverDialog extends ManagedDialog implements c_2, AvatarUploa
     }
 
     public final void pickImage() {
-        this.cropParams.a();
-        this.cropParams.i = true;
-        this.cropParams.j = b_2.a();
-        Intent intent = d_2.d(this.cropParams);
+        this.cropParams.renewUri();
+        this.cropParams.cropEnabled = true;
+        this.cropParams.compressEnabled = PhotoCropCompressSwitch.isCompress();
+        Intent intent = PhotoCropHelper.buildPickIntent(this.cropParams);
         if (intent != null) {
             try {
                 PermissionUtil.checkPermissionForResult(this.activity, intent, PermissionUtil.PERMISSIONS_STORAGE, null, 129);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogHelper.d("IMG_PICK", "UploadCoverDialog toEditImage e = " + e.toString());
-                d_2.o();
+                PhotoCropHelper.onPickerStartFailed();
             }
         } else {
-            d_2.o();
+            PhotoCropHelper.onPickerStartFailed();
         }
 
     }

@@ -473,7 +473,7 @@ public class UpLiveGamePrepareFragment extends UpLivePrepareFragment{
         // A cover chosen through the default picker replaces the type-2 cover, so its flag is
         // hidden.
         if (resultCode == Activity.RESULT_OK) {
-            if (l.c.a.a.d_2.k(requestCode)) {
+            if (l.c.a.a.PhotoCropHelper.isPickerRequest(requestCode)) {
                 gameFlagIcon.setVisibility(View.GONE);
             }
         }

@@ -142,14 +142,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import l.c.a.a.c_2;
+import l.c.a.a.PhotoCropHandler;
 
 /**
  * Pre-live setup screen: title, cover, topic, location, live mode, paid and private options, and
  * share channel. The start button runs a chain of checks, and the live begins through
  * startLiveInternal either directly or after a share returns in onResume.
  */
-public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, LiveShareBase.ShareResultListener,
+public class UpLivePrepareFragment extends PreShareBaseFragment implements PhotoCropHandler, LiveShareBase.ShareResultListener,
         AvatarUploadPresenter.UploadView, View.OnClickListener, StartUpLivePayLayout.OnFinishListener {
     public static String LOG_TAG = "UpLivePrepareFragment";
     /**
@@ -162,7 +162,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     public RoundRectImageView coverImage;
     public TextView locationText;
     public PrivateLiveRuleDialog privateRuleDialog;
-    public l.c.a.a.e_2 cropParams;
+    public l.c.a.a.PhotoCropParams cropParams;
     public boolean privateLiveLockShown;
     public View paidLayout;
     public PrepareTask prepareTask;
@@ -875,7 +875,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         if (coverImage == null) {
             return;
         }
-        Bitmap bitmap = l.c.a.a.a_2.b(AppState.getApplication(), uri);
+        Bitmap bitmap = l.c.a.a.PhotoCropBitmapUtil.decodeUriAsBitmap(AppState.getApplication(), uri);
         coverProcessor.uploadCover(bitmap, liveType);
         coverImage.setImageBitmap(bitmap);
         reportLocationEvent(104);
@@ -1893,7 +1893,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     }
 
     @Override
-    public l.c.a.a.e_2 getCropParams() {
+    public l.c.a.a.PhotoCropParams getCropParams() {
         return cropParams;
     }
 
@@ -2495,8 +2495,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
             mgr.onActivityResult(requestCode, resultCode, intent);
         }
         if (resultCode == -1) {
-            if (l.c.a.a.d_2.k(requestCode)) {
-                l.c.a.a.d_2.m(requestCode, resultCode, intent, this, 5);
+            if (l.c.a.a.PhotoCropHelper.isPickerRequest(requestCode)) {
+                l.c.a.a.PhotoCropHelper.handleActivityResult(requestCode, resultCode, intent, this, 5);
             } else if (requestCode == 1000) {
                 // Return from the recharge screen opened by checkPrivateLiveBuy. Passing false
                 // means a still-short balance shows the toast instead of reopening recharge.
@@ -2592,7 +2592,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
         liveActivity = (UpLiveActivity) getActivity();
         privateLiveLockShown = CloudConfigDefine.isPrivateLiveLockShow();
         setPendingAction(258);
-        cropParams = new l.c.a.a.e_2(AppState.getApplication());
+        cropParams = new l.c.a.a.PhotoCropParams(AppState.getApplication());
         coverProcessor = new AvatarUploadPresenter(getActivity(), this);
         topicList = new ArrayList<>();
         UserSession.getInstance().addListener(accountListener);
@@ -2698,11 +2698,11 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
     }
 
     /**
-     * Skipped when cropParams.j is set. onCompressed also applies a cover.
+     * Skipped when cropParams.compressEnabled is set. onCompressed also applies a cover.
      */
     @Override
     public void onPhotoCropped(Uri uri) {
-        if (!cropParams.j) {
+        if (!cropParams.compressEnabled) {
             applyCroppedCover(uri);
         }
     }
@@ -3008,21 +3008,21 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements c_2, 
      * the picker helper is called to handle the failure.
      */
     public void launchCoverPicker() {
-        cropParams.a();
-        l.c.a.a.e_2 params = cropParams;
-        params.i = true;
-        params.j = l.c.a.a.b_2.a();
-        Intent intent = l.c.a.a.d_2.d(cropParams);
+        cropParams.renewUri();
+        l.c.a.a.PhotoCropParams params = cropParams;
+        params.cropEnabled = true;
+        params.compressEnabled = l.c.a.a.PhotoCropCompressSwitch.isCompress();
+        Intent intent = l.c.a.a.PhotoCropHelper.buildPickIntent(cropParams);
         if (intent != null) {
             try {
                 liveActivity.startActivityForResult(intent, 129);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogHelper.d("IMG_PICK", "UpLivePrepareFragment onEditCoverClick e = " + e.toString());
-                l.c.a.a.d_2.o();
+                l.c.a.a.PhotoCropHelper.onPickerStartFailed();
             }
         } else {
-            l.c.a.a.d_2.o();
+            l.c.a.a.PhotoCropHelper.onPickerStartFailed();
         }
     }
 

@@ -320,7 +320,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
         if (cropParams != null) {
             cropParams.reset();
             cropParams.coverMode = true;
-            cropParams.compress = l.c.a.a.b_2.a();
+            cropParams.compress = l.c.a.a.PhotoCropCompressSwitch.isCompress();
             Intent intent = CropHelper.buildPickIntent(cropParams);
             if (intent != null) {
                 try {
@@ -349,7 +349,7 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
         event.putString("status", "1");
         event.send();
 
-        Bitmap bitmap = l.c.a.a.a_2.b(AppState.getApplication(), uri);
+        Bitmap bitmap = l.c.a.a.PhotoCropBitmapUtil.decodeUriAsBitmap(AppState.getApplication(), uri);
         // The presenter is created in onViewCreated and must exist before any crop result gets
         // here. The preview shows the bitmap right away, before the upload result comes back.
         presenter.uploadAvatar(bitmap);

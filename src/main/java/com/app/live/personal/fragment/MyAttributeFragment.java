@@ -504,7 +504,7 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
     public void onDetach() {
 
         super.onDetach();
-        l.c.a.a.d_2.e();
+        l.c.a.a.PhotoCropHelper.clearCache();
     }
 
     public void onEventMainThread(CheckInUtil.CheckInStatus status) {

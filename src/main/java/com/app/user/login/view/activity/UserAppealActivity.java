@@ -21,7 +21,7 @@ import app.context.AppState;
 
 import java.io.ByteArrayOutputStream;
 
-import l.c.a.a.a_2;
+import l.c.a.a.PhotoCropBitmapUtil;
 
 /**
  * Hosts a single UserAppealFragment and reports its outcome to the caller that launched it with
@@ -190,7 +190,7 @@ public class UserAppealActivity extends BaseActivity {
      * full bitmap detail, so the output is not shrunk.
      */
     public static byte[] compressBitmapToJPEG(String imageUri) {
-        Bitmap bitmap = a_2.b
+        Bitmap bitmap = PhotoCropBitmapUtil.decodeUriAsBitmap
                 (AppState.getApplication(), Uri.parse(imageUri));
         if (bitmap == null) {
             return new byte[0];

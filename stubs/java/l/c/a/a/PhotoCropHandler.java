@@ -8,9 +8,9 @@ import android.app.Activity;
 
 import org.nordaza.android.library.CropHandler;
 
-public interface c_2 extends CropHandler {
+public interface PhotoCropHandler extends CropHandler {
     @Override
-    e_2 getCropParams();
+    PhotoCropParams getCropParams();
 
     @Override
     default Activity getCropContext() {

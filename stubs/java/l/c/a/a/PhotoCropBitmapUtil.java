@@ -10,9 +10,9 @@ import android.net.Uri;
 
 import org.nordaza.android.library.BitmapUtil;
 
-public class a_2 {
+public class PhotoCropBitmapUtil {
     /** The picture, or null when the uri can't be read. */
-    public static Bitmap b(Context context, Uri uri) {
+    public static Bitmap decodeUriAsBitmap(Context context, Uri uri) {
         return BitmapUtil.decodeUriAsBitmap(context, uri);
     }
 }

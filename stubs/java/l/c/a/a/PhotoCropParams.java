@@ -8,18 +8,18 @@ import android.content.Context;
 
 import org.nordaza.android.library.CropParams;
 
-public class e_2 extends CropParams {
+public class PhotoCropParams extends CropParams {
     /** Crop the picture (CropParams.enable; off unless a screen asks). */
-    public boolean i;
+    public boolean cropEnabled;
     /** Compress the picture (CropParams.compress). */
-    public boolean j;
+    public boolean compressEnabled;
 
-    public e_2(Context context) {
+    public PhotoCropParams(Context context) {
         super(context);
     }
 
     /** A new target file, for the next pick. */
-    public void a() {
+    public void renewUri() {
         refreshUri();
     }
 }

@@ -6,8 +6,8 @@ package l.c.a.a;
 
 import org.nordaza.android.library.CompressImageUtils;
 
-public class b_2 {
-    public static boolean a() {
+public class PhotoCropCompressSwitch {
+    public static boolean isCompress() {
         return CompressImageUtils.isCompress();
     }
 }
