@@ -545,8 +545,8 @@ OWNED = ('ids.xml', 'strings.xml', 'plurals.xml', 'colors.xml', 'dimens.xml', 'i
 
 
 def hand_defined():
-    """(type, name) defined in values files of res/ that this script does not own (e.g. a part's
-    strings_<part>.xml), and file resources: those are left alone, not generated again."""
+    """(type, name) defined in values files of res/ that this script does not own (e.g.
+    strings_short_video.xml), and file resources: those are left alone, not generated again."""
     out = defaultdict(set)
     for d in glob.glob(os.path.join(RES, 'values*')):
         for f in glob.glob(os.path.join(d, '*.xml')):
