@@ -38,9 +38,9 @@ public class AddAvatarActivity extends AbstractActionBarActivity {
      * Bound in onCreate by ButterKnife.bind; these ids must match the ones the view binder looks
      * up, or binding fails.
      */
-    @Bind(2131558503) ImageView mAvatar;
-    @Bind(2131558501) ImageView mPanel;
-    @Bind(2131558504) TextView mWaddayaLookLike;
+    @Bind(R.id.avatar) ImageView mAvatar;
+    @Bind(R.id.panel) ImageView mPanel;
+    @Bind(R.id.waddaya_look_like) TextView mWaddayaLookLike;
     private UploaderFragment mUploader;
     /**
      * The same tag both adds the uploader and finds it again after the activity is recreated.

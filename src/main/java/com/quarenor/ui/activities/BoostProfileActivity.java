@@ -33,14 +33,14 @@ import java.util.ArrayList;
 
 public class BoostProfileActivity extends AbstractActionBarActivity implements LinearListView.OnItemClickListener {
 
-    @Bind(2131558518) TextView mBoostTitle;
-    @Bind(2131558519) TextView mBoostTag;
+    @Bind(R.id.boost_title) TextView mBoostTitle;
+    @Bind(R.id.boost_tag) TextView mBoostTag;
 
-    @Bind(2131558521) TextView mBoostProfileInformation;
-    @Bind(2131558523) TextView mBoostProfileCost;
+    @Bind(R.id.boost_profile_information) TextView mBoostProfileInformation;
+    @Bind(R.id.boost_profile_cost) TextView mBoostProfileCost;
 
-    @Bind(2131558525) LinearListView mBoostProfileFeatureListView;
-    @Bind(2131558520) BoostProgress mMeter;
+    @Bind(R.id.boost_profile_feature_list_view) LinearListView mBoostProfileFeatureListView;
+    @Bind(R.id.meter) BoostProgress mMeter;
 
     private int mPickMeDialogRequestId;
     private int mSpotlightDialogRequestId;

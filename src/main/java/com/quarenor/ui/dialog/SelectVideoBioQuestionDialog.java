@@ -67,7 +67,7 @@ public class SelectVideoBioQuestionDialog extends AbstractDialogFragment
 		infoLabel.setText(Sentence.from(R.string.video_bio_required_info).put("username",
 				getArguments().getString("username")).format());
 		// Set up the questions list
-		list = (ListView) questionsView.findViewById(2131558830);
+		list = (ListView) questionsView.findViewById(R.id.result_list_view);
 		// A cache color hint of 0 is transparent.
 		list.setCacheColorHint(0);
 		list.setOnItemClickListener(getItemClickListener());
