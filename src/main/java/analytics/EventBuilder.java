@@ -35,11 +35,6 @@ public class EventBuilder {
     public EventBuilder put(String key, String value) { return putString(key, value); }
     public EventBuilder put(String key, boolean value) { return putBoolean(key, value); }
     public EventBuilder put(String key, byte value) { return putByte(key, value); }
-    public EventBuilder p(String key, String value) { return putString(key, value); }
-    public EventBuilder n(String key, int value) { return putInt(key, value); }
-    public EventBuilder o(String key, long value) { return putLong(key, value); }
-    public EventBuilder m(String key, byte value) { return putByte(key, value); }
-    public void e() { send(); }
     public EventBuilder putParam(String key, int value) { return putInt(key, value); }
     public EventBuilder putParam(String key, String value) { return putString(key, value); }
     public EventBuilder addParam(String key, int value) { return putInt(key, value); }

@@ -164,9 +164,9 @@ public class VideoTagActivity extends BaseActivity implements View.OnClickListen
 			public void onClick(View v) {
 				ShortVideoRecorderActivity.startRecorderWithList(VideoTagActivity.this, 1, 0, null, tagTitle);
 				EventBuilder builder = new ClientEvent("kewl_videotag_action");
-				builder.p("tagname", tagTitle);
-				builder.n("action", 1);
-				builder.e();
+				builder.putString("tagname", tagTitle);
+				builder.putInt("action", 1);
+				builder.send();
 			}
 		});
 		adapter.setCardListener(new ItemActionListener(){
@@ -347,9 +347,9 @@ public class VideoTagActivity extends BaseActivity implements View.OnClickListen
 	public void onBackPressed() {
 		super.onBackPressed();
 		EventBuilder builder = new ClientEvent("kewl_videotag_action");
-		builder.p("tagname", tagTitle);
-		builder.n("action", 2);
-		builder.e();
+		builder.putString("tagname", tagTitle);
+		builder.putInt("action", 2);
+		builder.send();
 	}
 
 	@Override

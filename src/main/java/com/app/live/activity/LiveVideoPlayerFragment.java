@@ -2128,9 +2128,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             // Only live rooms are reported; recordings were excluded above.
             if (videoInfo.isStatusZero()) {
                 EventBuilder eventBuilder = BatchEvent.createBatch(loadingTimeReportKey);
-                eventBuilder.p("liveid2", videoInfo.getVid());
-                eventBuilder.o("length", loadingTime);
-                eventBuilder.e();
+                eventBuilder.putString("liveid2", videoInfo.getVid());
+                eventBuilder.putLong("length", loadingTime);
+                eventBuilder.send();
                 String log = "reportOnLoading: time: " + loadingTime;
             }
         }
@@ -2262,109 +2262,109 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         //上报拉流质量
         if (qualityScore == 0) {
             ClientEvent clientEvent = new ClientEvent("kewl_140004");
-            clientEvent.p("liveid2", videoInfo.getVid());
-            clientEvent.o("playtime", stats.getStartWallTime() / 1000);
-            clientEvent.o("firsttime", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
-            clientEvent.o("quittime", Math.max(stats.getStopTime() - startTime, 0));
-            clientEvent.o("playendtime", Math.max(stats.getLastBufferingEndTime() - startTime, 0));
-            clientEvent.p("serverip", stats.getIp());
-            clientEvent.o("vrecvsize", stats.getVideoPacketSize());
-            clientEvent.o("arecvsize", stats.getAudioPacketSize());
-            clientEvent.o("vrecvpack", stats.getVideoPacketCount());
-            clientEvent.o("arecvpack", stats.getAudioPacketCount());
-            clientEvent.o("blockcnt", stats.getBufferingCount());
-            clientEvent.o("blocktime", stats.getTotalBufferingTime());
-            clientEvent.p("streamname", stats.getHost());
-            clientEvent.o("dnstime", Math.max(stats.getDnsEndTime() - startTime, 0));
-            clientEvent.o("connecttime", Math.max(stats.getTcpConnectTime() - startTime, 0));
-            clientEvent.o("firstpkgtime", firstPkgRecv);
-            clientEvent.o("blockquittime", stats.getLastBufferingDuration());
-            clientEvent.o("rtmpfirstpkg", rtmpPkgRecv);
-            clientEvent.o("eagain", tempLoseRate);
-            clientEvent.n("status", videoInfo.getVType());
-            clientEvent.n("video_width", playerHolder.getmVideoWidth());
-            clientEvent.e();
+            clientEvent.putString("liveid2", videoInfo.getVid());
+            clientEvent.putLong("playtime", stats.getStartWallTime() / 1000);
+            clientEvent.putLong("firsttime", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
+            clientEvent.putLong("quittime", Math.max(stats.getStopTime() - startTime, 0));
+            clientEvent.putLong("playendtime", Math.max(stats.getLastBufferingEndTime() - startTime, 0));
+            clientEvent.putString("serverip", stats.getIp());
+            clientEvent.putLong("vrecvsize", stats.getVideoPacketSize());
+            clientEvent.putLong("arecvsize", stats.getAudioPacketSize());
+            clientEvent.putLong("vrecvpack", stats.getVideoPacketCount());
+            clientEvent.putLong("arecvpack", stats.getAudioPacketCount());
+            clientEvent.putLong("blockcnt", stats.getBufferingCount());
+            clientEvent.putLong("blocktime", stats.getTotalBufferingTime());
+            clientEvent.putString("streamname", stats.getHost());
+            clientEvent.putLong("dnstime", Math.max(stats.getDnsEndTime() - startTime, 0));
+            clientEvent.putLong("connecttime", Math.max(stats.getTcpConnectTime() - startTime, 0));
+            clientEvent.putLong("firstpkgtime", firstPkgRecv);
+            clientEvent.putLong("blockquittime", stats.getLastBufferingDuration());
+            clientEvent.putLong("rtmpfirstpkg", rtmpPkgRecv);
+            clientEvent.putLong("eagain", tempLoseRate);
+            clientEvent.putInt("status", videoInfo.getVType());
+            clientEvent.putInt("video_width", playerHolder.getmVideoWidth());
+            clientEvent.send();
 
             EventBuilder eb2 = BatchEvent.createBatch("kewl_140004");
-            eb2.p("liveid2", videoInfo.getVid());
-            eb2.o("playTime", stats.getStartWallTime() / 1000);
-            eb2.o("firsttime", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
-            eb2.o("quittime", Math.max(stats.getStopTime() - startTime, 0));
-            eb2.o("playendtime", Math.max(stats.getLastBufferingEndTime() - startTime, 0));
-            eb2.p("serverip", stats.getIp());
-            eb2.o("vrecvsize", stats.getVideoPacketSize());
-            eb2.o("arecvsize", stats.getAudioPacketSize());
-            eb2.o("vrecvpack", stats.getVideoPacketCount());
-            eb2.o("arecvpack", stats.getAudioPacketCount());
-            eb2.o("blockcnt", stats.getBufferingCount());
-            eb2.o("blocktime", stats.getTotalBufferingTime());
-            eb2.p("streamname", stats.getHost());
-            eb2.o("dnstime", Math.max(stats.getDnsEndTime() - startTime, 0));
-            eb2.o("connecttime", Math.max(stats.getTcpConnectTime() - startTime, 0));
-            eb2.o("firstpkgtime", firstPkgRecv);
-            eb2.o("blockquittime", stats.getLastBufferingDuration());
-            eb2.o("rtmpfirstpkg", rtmpPkgRecv);
-            eb2.o("eagain", tempLoseRate);
-            eb2.n("status", videoInfo.getVType());
-            eb2.n("video_width", playerHolder.getmVideoWidth());
-            eb2.e();
+            eb2.putString("liveid2", videoInfo.getVid());
+            eb2.putLong("playTime", stats.getStartWallTime() / 1000);
+            eb2.putLong("firsttime", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
+            eb2.putLong("quittime", Math.max(stats.getStopTime() - startTime, 0));
+            eb2.putLong("playendtime", Math.max(stats.getLastBufferingEndTime() - startTime, 0));
+            eb2.putString("serverip", stats.getIp());
+            eb2.putLong("vrecvsize", stats.getVideoPacketSize());
+            eb2.putLong("arecvsize", stats.getAudioPacketSize());
+            eb2.putLong("vrecvpack", stats.getVideoPacketCount());
+            eb2.putLong("arecvpack", stats.getAudioPacketCount());
+            eb2.putLong("blockcnt", stats.getBufferingCount());
+            eb2.putLong("blocktime", stats.getTotalBufferingTime());
+            eb2.putString("streamname", stats.getHost());
+            eb2.putLong("dnstime", Math.max(stats.getDnsEndTime() - startTime, 0));
+            eb2.putLong("connecttime", Math.max(stats.getTcpConnectTime() - startTime, 0));
+            eb2.putLong("firstpkgtime", firstPkgRecv);
+            eb2.putLong("blockquittime", stats.getLastBufferingDuration());
+            eb2.putLong("rtmpfirstpkg", rtmpPkgRecv);
+            eb2.putLong("eagain", tempLoseRate);
+            eb2.putInt("status", videoInfo.getVType());
+            eb2.putInt("video_width", playerHolder.getmVideoWidth());
+            eb2.send();
 
             EventBuilder eb = BatchEvent.createBatch("lm_stream_play");
-            eb.o("start_time", stats.getStartWallTime());
-            eb.o("end_time", System.currentTimeMillis());
-            eb.p("vid", videoInfo.getVid());
-            eb.n("liveroom_type", videoInfo.getVType());
-            eb.n("liveroom_subtype", videoInfo.getSubtype());
-            eb.n("play_type", videoInfo.isStatusZero() ? 0 : 1);
-            eb.m("enter_type", pendingMode);
+            eb.putLong("start_time", stats.getStartWallTime());
+            eb.putLong("end_time", System.currentTimeMillis());
+            eb.putString("vid", videoInfo.getVid());
+            eb.putInt("liveroom_type", videoInfo.getVType());
+            eb.putInt("liveroom_subtype", videoInfo.getSubtype());
+            eb.putInt("play_type", videoInfo.isStatusZero() ? 0 : 1);
+            eb.putByte("enter_type", pendingMode);
             // Each of these averages divides by getSeekCount() and reports 0 when the count is 0,
             // avoiding division by zero.
-            eb.o("average_fps", stats.getSeekCount() == 0 ? 0 : stats.getExtraLatency() / stats.getSeekCount());
-            eb.o("first_frame_time", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
-            eb.o("block_count", stats.getBufferingCount());
-            eb.o("block_time", stats.getTotalBufferingTime());
-            eb.p("protocol_new", stats.getSourceTag());
-            eb.o("dns_time", Math.max(stats.getDnsEndTime() - startTime, 0));
-            eb.o("connect_time", Math.max(stats.getTcpConnectTime() - startTime, 0));
-            eb.n("server_agent", videoInfo.getServerAgent());
-            eb.p("server_host", stats.getHost());
-            eb.p("server_ip", stats.getIp());
-            eb.p("server_port", stats.getPort());
-            eb.o("bitrate_avg", stats.getSeekCount() == 0 ? 0 :
+            eb.putLong("average_fps", stats.getSeekCount() == 0 ? 0 : stats.getExtraLatency() / stats.getSeekCount());
+            eb.putLong("first_frame_time", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
+            eb.putLong("block_count", stats.getBufferingCount());
+            eb.putLong("block_time", stats.getTotalBufferingTime());
+            eb.putString("protocol_new", stats.getSourceTag());
+            eb.putLong("dns_time", Math.max(stats.getDnsEndTime() - startTime, 0));
+            eb.putLong("connect_time", Math.max(stats.getTcpConnectTime() - startTime, 0));
+            eb.putInt("server_agent", videoInfo.getServerAgent());
+            eb.putString("server_host", stats.getHost());
+            eb.putString("server_ip", stats.getIp());
+            eb.putString("server_port", stats.getPort());
+            eb.putLong("bitrate_avg", stats.getSeekCount() == 0 ? 0 :
                     stats.getPlaybackTimeOffset() / stats.getSeekCount());
-            eb.o("bitrate_min", stats.getLastEventTime());
-            eb.o("bitrate_max", stats.getDecodeStartTime());
-            eb.n("errtype", stats.getErrorCode());
-            eb.p("errmsg", stats.getDecodedFrames() + "");
+            eb.putLong("bitrate_min", stats.getLastEventTime());
+            eb.putLong("bitrate_max", stats.getDecodeStartTime());
+            eb.putInt("errtype", stats.getErrorCode());
+            eb.putString("errmsg", stats.getDecodedFrames() + "");
             // Measured from lastEnterTime rather than the stats start time, and not clamped, so it
             // can be negative.
-            eb.o("user_frame_time", stats.getVideoRenderStartTime() - lastEnterTime);
-            eb.o("rtt_avg", stats.getSeekCount() == 0 ? 0 : stats.getTrafficTotalBytes() / stats.getSeekCount());
-            eb.o("rtt_max", stats.getFirstFrameLatency());
-            eb.o("pull_pkt_lost_rate0", stats.getSeekDuration());
-            eb.o("pull_pkt_lost_rate1", stats.getLastPlayStartTime());
-            eb.o("pull_pkt_lost_rate2", stats.getLastSeekStartTime());
-            eb.o("pull_pkt_lost_rate3", stats.getLastSeekEndTime());
-            eb.o("first_frame_delay", stats.getFirstKeyframeDelay());
-            eb.o("avg_delay", Math.round(stats.getAverageKeyframeDelay()));
-            eb.o("block_1st_time", stats.getFirstBufferingDuration());
-            eb.o("block_2nd_time", stats.getSecondBufferingDuration());
-            eb.o("block_3rd_time", stats.getThirdBufferingDuration());
-            eb.o("duration", playTime < 0 ? 0 : playTime);
-            eb.p("pull_video_resolution", resolution);
-            eb.e();
+            eb.putLong("user_frame_time", stats.getVideoRenderStartTime() - lastEnterTime);
+            eb.putLong("rtt_avg", stats.getSeekCount() == 0 ? 0 : stats.getTrafficTotalBytes() / stats.getSeekCount());
+            eb.putLong("rtt_max", stats.getFirstFrameLatency());
+            eb.putLong("pull_pkt_lost_rate0", stats.getSeekDuration());
+            eb.putLong("pull_pkt_lost_rate1", stats.getLastPlayStartTime());
+            eb.putLong("pull_pkt_lost_rate2", stats.getLastSeekStartTime());
+            eb.putLong("pull_pkt_lost_rate3", stats.getLastSeekEndTime());
+            eb.putLong("first_frame_delay", stats.getFirstKeyframeDelay());
+            eb.putLong("avg_delay", Math.round(stats.getAverageKeyframeDelay()));
+            eb.putLong("block_1st_time", stats.getFirstBufferingDuration());
+            eb.putLong("block_2nd_time", stats.getSecondBufferingDuration());
+            eb.putLong("block_3rd_time", stats.getThirdBufferingDuration());
+            eb.putLong("duration", playTime < 0 ? 0 : playTime);
+            eb.putString("pull_video_resolution", resolution);
+            eb.send();
 
             // Sent only when both keyframe delays are non-zero, as "first,roundedAverage".
             if (stats.getFirstKeyframeDelay() != 0 && stats.getAverageKeyframeDelay() != 0) {
                 ClientEvent eb3 = new ClientEvent("kewl_140003");
-                eb3.p("keid",
+                eb3.putString("keid",
                         stats.getFirstKeyframeDelay() + ","
                                 + (Math.round(stats.getAverageKeyframeDelay()))
                 );
-                eb3.p("liveid2", videoInfo.getVid());
-                eb3.p("userid2", anchorId == null ? "" : anchorId);
-                eb3.p("streamname", stats.getHost());
-                eb3.e();
+                eb3.putString("liveid2", videoInfo.getVid());
+                eb3.putString("userid2", anchorId == null ? "" : anchorId);
+                eb3.putString("streamname", stats.getHost());
+                eb3.send();
             }
         }
 
@@ -2378,47 +2378,47 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             errType = 1;
         }
         EventBuilder startEvent = BatchEvent.createBatch("lm_stream_play_start");
-        startEvent.p("vid", videoInfo.getVid());
-        startEvent.p("play_url", getVideoId());
-        startEvent.m("enter_type", pendingMode);
-        startEvent.o("start_time", stats.getStartWallTime());
-        startEvent.o("end_time", System.currentTimeMillis());
-        startEvent.n("liveroom_type", videoInfo.getVType());
-        startEvent.n("liveroom_subtype", videoInfo.getSubtype());
-        startEvent.n("play_type", videoInfo.isStatusZero() ? 0 : 1);
-        startEvent.o("average_fps", stats.getSeekCount() == 0 ? 0 : stats.getExtraLatency() / stats.getSeekCount());
-        startEvent.o("first_frame_time", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
-        startEvent.o("block_count", stats.getBufferingCount());
-        startEvent.o("block_time", stats.getTotalBufferingTime());
-        startEvent.p("protocol_new", stats.getSourceTag());
-        startEvent.o("dns_time", Math.max(stats.getDnsEndTime() - startTime, 0));
-        startEvent.o("connect_time", Math.max(stats.getTcpConnectTime() - startTime, 0));
-        startEvent.n("server_agent", videoInfo.getServerAgent());
-        startEvent.p("server_host", stats.getHost());
-        startEvent.p("server_ip", stats.getIp());
+        startEvent.putString("vid", videoInfo.getVid());
+        startEvent.putString("play_url", getVideoId());
+        startEvent.putByte("enter_type", pendingMode);
+        startEvent.putLong("start_time", stats.getStartWallTime());
+        startEvent.putLong("end_time", System.currentTimeMillis());
+        startEvent.putInt("liveroom_type", videoInfo.getVType());
+        startEvent.putInt("liveroom_subtype", videoInfo.getSubtype());
+        startEvent.putInt("play_type", videoInfo.isStatusZero() ? 0 : 1);
+        startEvent.putLong("average_fps", stats.getSeekCount() == 0 ? 0 : stats.getExtraLatency() / stats.getSeekCount());
+        startEvent.putLong("first_frame_time", Math.max(stats.getVideoRenderStartTime() - startTime, 0));
+        startEvent.putLong("block_count", stats.getBufferingCount());
+        startEvent.putLong("block_time", stats.getTotalBufferingTime());
+        startEvent.putString("protocol_new", stats.getSourceTag());
+        startEvent.putLong("dns_time", Math.max(stats.getDnsEndTime() - startTime, 0));
+        startEvent.putLong("connect_time", Math.max(stats.getTcpConnectTime() - startTime, 0));
+        startEvent.putInt("server_agent", videoInfo.getServerAgent());
+        startEvent.putString("server_host", stats.getHost());
+        startEvent.putString("server_ip", stats.getIp());
         // The start event always reports port 0, whereas lm_stream_play reports stats.getPort().
-        startEvent.n("server_port", 0);
-        startEvent.o("bitrate_avg", stats.getSeekCount() == 0 ? 0 :
+        startEvent.putInt("server_port", 0);
+        startEvent.putLong("bitrate_avg", stats.getSeekCount() == 0 ? 0 :
                 stats.getPlaybackTimeOffset() / stats.getSeekCount());
-        startEvent.o("bitrate_min", stats.getLastEventTime());
-        startEvent.o("bitrate_max", stats.getDecodeStartTime());
-        startEvent.n("errtype", errType);
-        startEvent.p("errmsg", "" + stats.getDecodedFrames());
-        startEvent.o("user_frame_time", stats.getVideoRenderStartTime() - lastEnterTime);
-        startEvent.o("rtt_avg", stats.getSeekCount() == 0 ? 0 : stats.getTrafficTotalBytes() / stats.getSeekCount());
-        startEvent.o("rtt_max", stats.getFirstFrameLatency());
-        startEvent.o("pull_pkt_lost_rate0", stats.getSeekDuration());
-        startEvent.o("pull_pkt_lost_rate1", stats.getLastPlayStartTime());
-        startEvent.o("pull_pkt_lost_rate2", stats.getLastSeekStartTime());
-        startEvent.o("pull_pkt_lost_rate3", stats.getLastSeekEndTime());
-        startEvent.o("first_frame_delay", stats.getFirstKeyframeDelay());
-        startEvent.o("avg_delay", Math.round(stats.getAverageKeyframeDelay()));
-        startEvent.o("block_1st_time", stats.getFirstBufferingDuration());
-        startEvent.o("block_2nd_time", stats.getSecondBufferingDuration());
-        startEvent.o("block_3rd_time", stats.getThirdBufferingDuration());
-        startEvent.o("duration", playTime >= 0 ? playTime : 0);
-        startEvent.p("pull_video_resolution", resolution);
-        startEvent.e();
+        startEvent.putLong("bitrate_min", stats.getLastEventTime());
+        startEvent.putLong("bitrate_max", stats.getDecodeStartTime());
+        startEvent.putInt("errtype", errType);
+        startEvent.putString("errmsg", "" + stats.getDecodedFrames());
+        startEvent.putLong("user_frame_time", stats.getVideoRenderStartTime() - lastEnterTime);
+        startEvent.putLong("rtt_avg", stats.getSeekCount() == 0 ? 0 : stats.getTrafficTotalBytes() / stats.getSeekCount());
+        startEvent.putLong("rtt_max", stats.getFirstFrameLatency());
+        startEvent.putLong("pull_pkt_lost_rate0", stats.getSeekDuration());
+        startEvent.putLong("pull_pkt_lost_rate1", stats.getLastPlayStartTime());
+        startEvent.putLong("pull_pkt_lost_rate2", stats.getLastSeekStartTime());
+        startEvent.putLong("pull_pkt_lost_rate3", stats.getLastSeekEndTime());
+        startEvent.putLong("first_frame_delay", stats.getFirstKeyframeDelay());
+        startEvent.putLong("avg_delay", Math.round(stats.getAverageKeyframeDelay()));
+        startEvent.putLong("block_1st_time", stats.getFirstBufferingDuration());
+        startEvent.putLong("block_2nd_time", stats.getSecondBufferingDuration());
+        startEvent.putLong("block_3rd_time", stats.getThirdBufferingDuration());
+        startEvent.putLong("duration", playTime >= 0 ? playTime : 0);
+        startEvent.putString("pull_video_resolution", resolution);
+        startEvent.send();
     }
 
     public final void reportRoomVisit() {

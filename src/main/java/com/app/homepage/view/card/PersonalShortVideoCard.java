@@ -182,9 +182,9 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
                 // Moments analytics are sent only when pageIndex is 1.
                 if (pageIndex == 1) {
                     ClientEvent clientEvent = new ClientEvent("kewl_moments_cl");
-                    clientEvent.p("vid", bo.getVideoId());
-                    clientEvent.n("kid", 2);
-                    clientEvent.e();
+                    clientEvent.putString("vid", bo.getVideoId());
+                    clientEvent.putInt("kid", 2);
+                    clientEvent.send();
                 }
                 // The gesture path always passes fromType 0 and a bitmap taken from the cover's
                 // ImageView.
@@ -312,9 +312,9 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
                 }
                 if (pageIndex == 1) {
                     ClientEvent clientEvent = new ClientEvent("kewl_moments_cl");
-                    clientEvent.p("vid", feedBO.getVideoId());
-                    clientEvent.n("kid", 1);
-                    clientEvent.e();
+                    clientEvent.putString("vid", feedBO.getVideoId());
+                    clientEvent.putInt("kid", 1);
+                    clientEvent.send();
                 }
             }
         } else if (vID == R.id.avatar_img || vID == R.id.name_layout) {
@@ -330,27 +330,27 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
             // This event is logged before the throttle check, so rapid repeated taps are all
             // logged even though only the first one toggles the like.
             ClientEvent clientEvent = new ClientEvent("kewl_video_listshare");
-            clientEvent.p("videoid", feedBO.getVideoId());
-            clientEvent.n("types", pageIndex);
-            clientEvent.n("action", 3);
-            clientEvent.p("kid", "");
-            clientEvent.e();
+            clientEvent.putString("videoid", feedBO.getVideoId());
+            clientEvent.putInt("types", pageIndex);
+            clientEvent.putInt("action", 3);
+            clientEvent.putString("kid", "");
+            clientEvent.send();
             if (ClickThrottle.isRepeatedClick()) return;
             // The ImageView comes from the like_animation_id tag set in configView.
             toggleLike(feedBO, (ImageView) v.getTag(R.id.like_animation_id));
             if (pageIndex == 1) {
                 ClientEvent clientEvent2 = new ClientEvent("kewl_moments_cl");
-                clientEvent2.p("vid", feedBO.getVideoId());
-                clientEvent2.n("kid", 4);
-                clientEvent2.e();
+                clientEvent2.putString("vid", feedBO.getVideoId());
+                clientEvent2.putInt("kid", 4);
+                clientEvent2.send();
                 VideoFollowFra.report_kewl_follow_like(1, (byte) 4);
             }
         } else if (vID == R.id.ins_video_img) {
             if (pageIndex == 1) {
                 ClientEvent clientEvent = new ClientEvent("kewl_moments_cl");
-                clientEvent.p("vid", feedBO.getVideoId());
-                clientEvent.n("kid", 2);
-                clientEvent.e();
+                clientEvent.putString("vid", feedBO.getVideoId());
+                clientEvent.putInt("kid", 2);
+                clientEvent.send();
             }
             DynamicDetailActivity.start2(context, feedBO, 3);
             if (mListener != null) {
@@ -358,16 +358,16 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
             }
         } else if (vID == R.id.feed_comment_img) {
             ClientEvent clientEvent = new ClientEvent("kewl_video_listshare");
-            clientEvent.p("videoid", feedBO.getVideoId());
-            clientEvent.n("types", pageIndex);
-            clientEvent.n("action", 2);
-            clientEvent.p("kid", "");
-            clientEvent.e();
+            clientEvent.putString("videoid", feedBO.getVideoId());
+            clientEvent.putInt("types", pageIndex);
+            clientEvent.putInt("action", 2);
+            clientEvent.putString("kid", "");
+            clientEvent.send();
             if (pageIndex == 1) {
                 ClientEvent clientEvent2 = new ClientEvent("kewl_moments_cl");
-                clientEvent2.p("vid", feedBO.getVideoId());
-                clientEvent2.n("kid", 5);
-                clientEvent2.e();
+                clientEvent2.putString("vid", feedBO.getVideoId());
+                clientEvent2.putInt("kid", 5);
+                clientEvent2.send();
                 VideoFollowFra.report_kewl_follow_comment(1, (byte) 4);
             }
             DynamicDetailActivity.start2(context, feedBO, 0);
@@ -381,11 +381,11 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
             }
         } else if (vID == R.id.feed_share_img) {
             ClientEvent clientEvent = new ClientEvent("kewl_video_listshare");
-            clientEvent.p("videoid", feedBO.getVideoId());
-            clientEvent.n("types", pageIndex);
-            clientEvent.n("action", 1);
-            clientEvent.p("kid", "");
-            clientEvent.e();
+            clientEvent.putString("videoid", feedBO.getVideoId());
+            clientEvent.putInt("types", pageIndex);
+            clientEvent.putInt("action", 1);
+            clientEvent.putString("kid", "");
+            clientEvent.send();
             VideoDataInfo videoDataInfo = FeedBO.toVideoDataInfo(null, feedBO);
             videoDataInfo.proxy.access_status(1, 2);
             videoDataInfo.updateStatus();

@@ -103,13 +103,13 @@ public class SendGiftResultTask implements Runnable {
                 // 50008/50013 branch logs the same event with "2".
                 if (callback.gift.getAnimationType() == 7500) {
                     final EventBuilder p7 = new ClientEvent("kewl_cdyq_gifts");
-                    p7.p("userid2", UserSession.getInstance().getUserId());
-                    p7.p("userid3", callback.fragment.getTargetUserId());
-                    p7.p("liveid2", ChatGiftFragmentV2.accessLiveId(callback.fragment));
-                    p7.p("giftid", callback.gift.getId());
-                    p7.p("money", callback.gift.getGoldString());
-                    p7.p("issuccess", "1");
-                    p7.e();
+                    p7.putString("userid2", UserSession.getInstance().getUserId());
+                    p7.putString("userid3", callback.fragment.getTargetUserId());
+                    p7.putString("liveid2", ChatGiftFragmentV2.accessLiveId(callback.fragment));
+                    p7.putString("giftid", callback.gift.getId());
+                    p7.putString("money", callback.gift.getGoldString());
+                    p7.putString("issuccess", "1");
+                    p7.send();
                 }
                 // Stats use the fragment's current selection and target info, not the gift and
                 // target held by the callback. Event 27 marks success; getGiftNum 1 maps to 1,
@@ -166,13 +166,13 @@ public class SendGiftResultTask implements Runnable {
                     ChatGiftFragmentV2.resetSendState(callback.fragment);
                     if (callback.gift.getAnimationType() == 7500) {
                         final EventBuilder p8 = new ClientEvent("kewl_cdyq_gifts");
-                        p8.p("userid2", UserSession.getInstance().getUserId());
-                        p8.p("userid3", callback.fragment.getTargetUserId());
-                        p8.p("liveid2", ChatGiftFragmentV2.accessLiveId(callback.fragment));
-                        p8.p("giftid", callback.gift.getId());
-                        p8.p("money", callback.gift.getGoldString());
-                        p8.p("issuccess", "2");
-                        p8.e();
+                        p8.putString("userid2", UserSession.getInstance().getUserId());
+                        p8.putString("userid3", callback.fragment.getTargetUserId());
+                        p8.putString("liveid2", ChatGiftFragmentV2.accessLiveId(callback.fragment));
+                        p8.putString("giftid", callback.gift.getId());
+                        p8.putString("money", callback.gift.getGoldString());
+                        p8.putString("issuccess", "2");
+                        p8.send();
                     }
                 }
             }
