@@ -65,10 +65,6 @@ public class DensityUtil {
         return dpToPx(dp);
     }
 
-    public static int c(float dp) {
-        return dpToPx(dp);
-    }
-
     public static int toPx(float dp) {
         return dpToPx(dp);
     }
@@ -139,14 +135,6 @@ public class DensityUtil {
     }
 
     public static int screenHeight() {
-        return getScreenHeight();
-    }
-
-    public static int r() {
-        return getScreenWidth();
-    }
-
-    public static int q() {
         return getScreenHeight();
     }
 

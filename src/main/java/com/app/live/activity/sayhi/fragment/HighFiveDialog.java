@@ -106,8 +106,8 @@ public class HighFiveDialog extends BaseDialogFra {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = DensityUtil.r();
-        lp.height = DensityUtil.c(242f);
+        lp.width = DensityUtil.getScreenWidth();
+        lp.height = DensityUtil.dpToPx(242f);
         window.setAttributes(lp);
     }
 

@@ -213,8 +213,8 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
         // Right-aligned panel. Its size is recomputed from DensityUtil on every onStart.
         window.setGravity(Gravity.END);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = DensityUtil.r() / 2 - DensityUtil.c(5f);
-        lp.height = DensityUtil.q() - DensityUtil.c(30f);
+        lp.width = DensityUtil.getScreenWidth() / 2 - DensityUtil.dpToPx(5f);
+        lp.height = DensityUtil.getScreenHeight() - DensityUtil.dpToPx(30f);
         window.setAttributes(lp);
     }
 
@@ -262,9 +262,9 @@ public class SayHiFragment extends BaseDialogFra implements PullToRefreshBase.On
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.left = DensityUtil.c(12);
-                outRect.right = DensityUtil.c(10);
-                outRect.bottom = DensityUtil.c(20);
+                outRect.left = DensityUtil.dpToPx(12);
+                outRect.right = DensityUtil.dpToPx(10);
+                outRect.bottom = DensityUtil.dpToPx(20);
             }
         });
         adapter = new SayhiAdapter();
