@@ -127,7 +127,7 @@ public class RulerMark extends View {
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setTextSize(mTextSize);
-        mPaint.setStrokeWidth(UIUtils.wf(1));
+        mPaint.setStrokeWidth(UIUtils.dip2px(1));
     }
 
     public final void measureTexts(){
@@ -165,15 +165,15 @@ public class RulerMark extends View {
         normalColor = ta.getColor(R.styleable.RangeSeekBar_textColorNormal, Color.parseColor("#999999"));
         selectedColor = ta.getColor(R.styleable.RangeSeekBar_textColorSelected, Color.parseColor("#1D1D26"));
         markColor = ta.getColor(R.styleable.RangeSeekBar_markColor,Color.parseColor("#EFEFEF"));
-        mTextSize = (int) ta.getDimension(R.styleable.RangeSeekBar_markTextSize, UIUtils.wf(16));
+        mTextSize = (int) ta.getDimension(R.styleable.RangeSeekBar_markTextSize, UIUtils.dip2px(16));
         // Reads the same attribute as mTextSize. The two sizes differ only when that attribute is
         // absent.
-        selectedTextSize = (int)ta.getDimension(R.styleable.RangeSeekBar_markTextSize, UIUtils.wf(20));
-        unitTextSize = (int)ta.getDimension(R.styleable.RangeSeekBar_markUnitHeight, UIUtils.wf(12));
-        spaceBetween = (int) ta.getDimension(R.styleable.RangeSeekBar_spaceBetween, UIUtils.wf(12));
+        selectedTextSize = (int)ta.getDimension(R.styleable.RangeSeekBar_markTextSize, UIUtils.dip2px(20));
+        unitTextSize = (int)ta.getDimension(R.styleable.RangeSeekBar_markUnitHeight, UIUtils.dip2px(12));
+        spaceBetween = (int) ta.getDimension(R.styleable.RangeSeekBar_spaceBetween, UIUtils.dip2px(12));
         markTexts = ta.getTextArray(R.styleable.RangeSeekBar_markTextArray);
         ta.recycle();
-        bottomSpace = UIUtils.wf(8);
+        bottomSpace = UIUtils.dip2px(8);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class RulerMark extends View {
             mPaint.setColor(markColor);
             // The edge offsets above read the stroke width, so it is reset to the same value on
             // every pass.
-            mPaint.setStrokeWidth(UIUtils.wf(1));
+            mPaint.setStrokeWidth(UIUtils.dip2px(1));
             canvas.drawLine(x, baselineY + spaceBetween, x, drawBounds.bottom, mPaint);
         }
     }

@@ -110,11 +110,6 @@ public class UIUtils {
         appContext = context.getApplicationContext();
     }
 
-    /** dip2px under the name the older views call. */
-    public static int wf(int dip) {
-        return dip2px(dip);
-    }
-
     public static int px2dip(int pxValue) {
         float f = getContext().getResources().getDisplayMetrics().density;
         // At density 2.75, 28 px gives 10.18 + 0.5, which truncates to 10 dip.
