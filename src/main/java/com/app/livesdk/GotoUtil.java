@@ -77,7 +77,7 @@ public class GotoUtil
             switch (gotoPage.getPage())
             {
                 case 16:
-                    MsgVisitListActivity.b(activity);
+                    MsgVisitListActivity.launchShareList(activity);
                 break;
                 case 1:
                     // 开播页
@@ -189,7 +189,7 @@ public class GotoUtil
                     break;
                 case 14:
                 {
-                    MsgVisitListActivity.c(activity);
+                    MsgVisitListActivity.launchVisitList(activity);
                 }
                 break;
                 case 7:

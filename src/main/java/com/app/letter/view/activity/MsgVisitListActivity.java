@@ -87,12 +87,12 @@ public class MsgVisitListActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
     /** The share list (GotoUtil's page 16). */
-    public static void b(Activity activity) {
+    public static void launchShareList(Activity activity) {
         launch(activity, MsgVisitListFra.PageType.SHARE);
     }
 
     /** The visitor list (GotoUtil's page 14). */
-    public static void c(Activity activity) {
+    public static void launchVisitList(Activity activity) {
         launch(activity, MsgVisitListFra.PageType.VISIT);
     }
 
