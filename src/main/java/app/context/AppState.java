@@ -533,7 +533,7 @@ public class AppState {
     /**
      * Reports false, meaning not in the foreground, while no listener is set.
      */
-    public static boolean isForeground2() {
+    public static boolean isForeground() {
         if (listener != null) {
             return listener.isForeground();
         }

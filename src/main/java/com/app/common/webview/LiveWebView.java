@@ -665,7 +665,7 @@ public class LiveWebView extends WebView {
             long timeEnd = timeBase + stat.totalTime;
             boolean netChange = AppState.isNetworkChanged2(url, timeBase, timeEnd);
             stat.netChange = netChange ? 1 : 0;
-            int foreground = !AppState.isForeground2() ? 2 : 1;
+            int foreground = !AppState.isForeground() ? 2 : 1;
             stat.foreground = foreground;
 
             AppState.pingGoogle2(stat);
