@@ -200,7 +200,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
         }
     }
 
-    public final MediaEditHelper getMediaEditHelper2() {
+    public final MediaEditHelper requireMediaEditHelper() {
         return ((VideoEditActivity) getActivity()).getMediaEditHelper();
     }
 
@@ -286,7 +286,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements View.OnCli
         List<TagMatcher.Tag> tagListWithFollow = TagMatcher.matchTagWithFollow(input, FollowTagCache.getInstance().getFollowTags());
         ArrayList<TagMatcher.Tag> tagList = tagMatcher.matchTag(input);
 
-        float cutTime = getMediaEditHelper2().getCutTime();
+        float cutTime = requireMediaEditHelper().getCutTime();
         ShortVideoGenerateManager.getInstance().uploadTask(generateTask, input, tagList, tagListWithFollow, cutTime, false);
         reportShare("5");
     }
