@@ -112,10 +112,6 @@ public class AppEnvUtils {
         return getSerialNumber();
     }
 
-    public static String T(Context context) {
-        return getNetworkType(context);
-    }
-
     public static String getNetworkClass(Context context) {
         return getNetworkType(context);
     }

@@ -261,7 +261,7 @@ public class InfocUtil {
      * mobile, else 12. For example, label "5G" on a mobile state gives 12.
      */
     public static int getNetType4NewPostData() {
-        String t = AppEnvUtils.T(ApplicationDelegate.getApplication());
+        String t = AppEnvUtils.getNetworkType(ApplicationDelegate.getApplication());
         if (TextUtils.equals("WIFI", t)) {
             return 1;
         }
