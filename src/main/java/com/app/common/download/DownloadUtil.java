@@ -351,7 +351,7 @@ public class DownloadUtil implements Download.DownloadListener {
                 downloadRequest.setDownloadObserver(downloadObserver);
                 notifyObservers(downloadRequest);
             } else {
-                R(type, downloadKey);
+                deleteOldFaceModel(type, downloadKey);
                 DownloadStatistics.postTask(downloadKey, type, id);
                 DownloadRequest downloadRequest = createRequest(downloadInfo);
                 downloadRequest.setDownloadObserver(downloadObserver);
@@ -370,7 +370,7 @@ public class DownloadUtil implements Download.DownloadListener {
      * download, so only one model stays on disk. Other types are untouched, and failures are only
      * logged.
      */
-    private void R(String type, String bizId) {
+    private void deleteOldFaceModel(String type, String bizId) {
         try {
             if (TYPE_FACE_MODEL.equals(type)) {
                 String filePath = getFileRootDir(type, false);
