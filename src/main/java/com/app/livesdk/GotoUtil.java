@@ -210,7 +210,7 @@ public class GotoUtil
                             if ("gp_failed_msg".equalsIgnoreCase(info.extend))
                             {
                                 //GP Failed Message
-                                SDKGPHelper.getIns().b(info.url, activity);
+                                SDKGPHelper.getIns().openFailedPaymentUrl(info.url, activity);
                             }
                             else
                             {

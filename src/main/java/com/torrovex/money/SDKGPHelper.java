@@ -18,7 +18,7 @@ public class SDKGPHelper {
     }
 
     /** Opens the failed-payment letter's url. */
-    public void b(String url, Activity activity) {
+    public void openFailedPaymentUrl(String url, Activity activity) {
         if (activity == null || TextUtils.isEmpty(url)) {
             return;
         }
