@@ -47,24 +47,24 @@ final class SdkApi implements HttpHandler {
     /** One request: its path, its parameters (query, form or multipart text parts), the caller (null for a guest). */
     static final class Call {
         final String path, host;
-        final Map<String, String> p;
+        final Map<String, String> params;
         final Account me;
 
         Call(String path, String host, Map<String, String> p, Account me) {
             this.path = path;
             this.host = host;
-            this.p = p;
+            this.params = p;
             this.me = me;
         }
 
-        String p(String key) {
-            String value = p.get(key);
+        String param(String key) {
+            String value = params.get(key);
             return value == null ? "" : value;
         }
 
-        int n(String key, int otherwise) {
+        int intParam(String key, int otherwise) {
             try {
-                return Integer.parseInt(p(key));
+                return Integer.parseInt(param(key));
             } catch (NumberFormatException e) {
                 return otherwise;
             }
@@ -184,7 +184,7 @@ final class SdkApi implements HttpHandler {
         routes.put("/live/hotnew", c -> ok(page(lives(c, l -> true))));
         routes.put("/live/homepageNew", c -> ok(page(lives(c, l -> true))));
         routes.put("/live/nearby", c -> ok(page(lives(c, l -> true))));
-        routes.put("/live/recommend", c -> ok(page(lives(c, l -> !l.vid.equals(c.p("vid"))))));
+        routes.put("/live/recommend", c -> ok(page(lives(c, l -> !l.vid.equals(c.param("vid"))))));
         routes.put("/live/boys", c -> ok(page(lives(c, l -> "1".equals(store.account(l.uid).sex)))));
         routes.put("/live/girls", c -> ok(page(lives(c, l -> "0".equals(store.account(l.uid).sex)))));
         routes.put("/live/getUserFollowersVideo", c -> ok(page(lives(c, l -> c.me != null && c.me.following.contains(l.uid)))));
@@ -196,7 +196,7 @@ final class SdkApi implements HttpHandler {
         routes.put("/index/followRecommend", this::followRecommend);
         routes.put("/live/talent", c -> ok(onAirPeople(c)));
         routes.put("/liveFriends/niceList", c -> ok(new JSONObject().put("list", people(me(c).fans, c.me)).put("next", 0)
-                .put("role", c.p("role")).put("offset", "").put("remaincount", 0)));
+                .put("role", c.param("role")).put("offset", "").put("remaincount", 0)));
         routes.put("/feed/unread", c -> ok(new JSONObject().put("unread_num", 0))); // no feeds kept
         routes.put("/feed-app/v1/user/talentlist", c -> ok(onAirPeople(c)));
         routes.put("/batch/custom", this::batch);
@@ -223,7 +223,7 @@ final class SdkApi implements HttpHandler {
         routes.put("/Enjoy/getPrivate", c -> ok(new JSONObject().put("pay_room", new JSONObject().put("is_private", 0))
                 .put("private_room", new JSONObject().put("is_private", 0).put("gold", store.privateRoom.coins).put("orig_gold", store.privateRoom.coins))));
         routes.put("/redPacket/sponsor", this::sponsor);
-        routes.put("/liveGameTrivia/initCheck", c -> ok(new JSONObject().put("vid", c.p("vid")).put("uid", c.me == null ? "" : c.me.uid).put("hasStart", 0)
+        routes.put("/liveGameTrivia/initCheck", c -> ok(new JSONObject().put("vid", c.param("vid")).put("uid", c.me == null ? "" : c.me.uid).put("hasStart", 0)
                 .put("server_time", System.currentTimeMillis() / 1000)));
         routes.put("/liveGameTrivia/checkin", c -> ok(new JSONObject().put("show", 0).put("days", 0).put("receive", 0)));
         routes.put("/liveGameTrivia/submitAnswer", c -> refusal(404, "no such game"));
@@ -259,11 +259,11 @@ final class SdkApi implements HttpHandler {
         routes.put("/norvoRia/onlineList", c -> ok(seats(live(c, "roomid"))));
         routes.put("/liveFriends/tqavList", c -> ok(new JSONObject().put("list", people(liveNamed(c).viewers, c.me)).put("remaincount", 0)));
         routes.put("/contribution/getContributionInfo", this::contribution);
-        routes.put("/contribution/getTopContributeUsers", c -> ok(givers(l -> l.uid.equals(c.p("hostid")), "cnt")));
-        routes.put("/contribution/getTopDayContribute", c -> ok(givers(l -> l.uid.equals(c.p("hostid")), "cnt")));
+        routes.put("/contribution/getTopContributeUsers", c -> ok(givers(l -> l.uid.equals(c.param("hostid")), "cnt")));
+        routes.put("/contribution/getTopDayContribute", c -> ok(givers(l -> l.uid.equals(c.param("hostid")), "cnt")));
         routes.put("/growth/getGrowthData", this::growth);
         routes.put("/message/getHostCurrency", this::hostCurrency);
-        routes.put("/manager/gag", c -> ok(mark(me(c).gagged, c.p("userid"), c.n("optype", 1) == 1)));
+        routes.put("/manager/gag", c -> ok(mark(me(c).gagged, c.param("userid"), c.intParam("optype", 1) == 1)));
         routes.put("/manager/gagList", c -> ok(people(who(c, "hostid").gagged, c.me)));
         routes.put("/BigR/lists", c -> ok(new JSONObject().put("userlist", givers(l -> l.uid.equals(me(c).uid), "contribution")).put("nextpage", 0)));
         routes.put("/gameHub/delPool", c -> ok(1));
@@ -275,12 +275,12 @@ final class SdkApi implements HttpHandler {
             routes.put(path, c -> refusal(404, "no such plate")); // no lucky plates kept
         }
         routes.put("/feed-app/v1/comment/list", c -> ok(new JSONArray()).put("has_more", 0).put("last_id", "")); // no comments kept
-        routes.put("/livePk/challengeNotice", c -> ok(new JSONObject().put("accept", c.n("accept", 0))));
+        routes.put("/livePk/challengeNotice", c -> ok(new JSONObject().put("accept", c.intParam("accept", 0))));
         routes.put("/redPacket/grab", c -> refusal(404, "no such red packet")); // nobody here sends one
         routes.put("/task/getTaskWorks", this::takeTask);
         // topics (the catalog's, with the ones the caller follows), families, moments, letters' first-chat state, privacy
         routes.put("/topic/getTopic", c -> ok(topics(c.me)));
-        routes.put("/topic/subTopic", c -> ok(mark(me(c).topics, c.p("topicid"), c.n("type", 0) == 1)));
+        routes.put("/topic/subTopic", c -> ok(mark(me(c).topics, c.param("topicid"), c.intParam("type", 0) == 1)));
         routes.put("/topic/getTopicFollowList", c -> ok(new JSONObject().put("doclist", topicDocs(c, "videoinfo", c.me == null ? Set.of() : c.me.topics))));
         routes.put("/topic/getTopicSet", c -> ok(new JSONObject().put("doclist", topicDocs(c, "uinfo", null))));
         routes.put("/topic/getTopicInfo", this::topicInfo);
@@ -298,9 +298,9 @@ final class SdkApi implements HttpHandler {
         routes.put("/igrp/1/grp/get/pref", c -> ok(new JSONObject().put("notifymode", 0).put("pin", 0).put("gid", group(c).gid)));
         routes.put("/igrp/1/grp/post/basicinfo", this::editGroup);
         routes.put("/igrp/2/grp/post/addmbrreq", c -> addMembers(c, "uidtoadd"));
-        routes.put("/igrp/2/grp/post/addmbrconfirm", c -> c.n("opinion", 0) == 1 ? addMembers(c, "uidtoadd") : ok(""));
+        routes.put("/igrp/2/grp/post/addmbrconfirm", c -> c.intParam("opinion", 0) == 1 ? addMembers(c, "uidtoadd") : ok(""));
         routes.put("/feed-app/v1/feed/add", this::addMoment);
-        routes.put("/feed-app/v1/feed/detail", c -> ok(moment(store.moments.get(c.p("feed_id")))));
+        routes.put("/feed-app/v1/feed/detail", c -> ok(moment(store.moments.get(c.param("feed_id")))));
         routes.put("/feed-app/v1/user/feedlist", c -> moments(c, m -> m.uid.equals(who(c, "user_id").uid)));
         routes.put("/feed-app/v1/feed/videolist", c -> moments(c, m -> !m.video.isEmpty()));
         routes.put("/feed/getlist", this::feeds);
@@ -311,11 +311,11 @@ final class SdkApi implements HttpHandler {
         routes.put("/video/videoReport", c -> ok(new JSONObject()));
         routes.put("/FeedNotifyV2/num", c -> ok(new JSONObject().put("total", noLikes()).put("unread", noLikes())));
         routes.put("/converse/selruidoff", this::chatInfo);
-        routes.put("/common/flag", c -> ok(new JSONObject().put("ok", me(c).flags.add(c.p("key")) ? 1 : 0)));
-        routes.put("/UserPrivacy/userList", c -> ok(privacy(me(c), "fans".equals(c.p("type")) ? me(c).fans : friends(me(c)))));
-        routes.put("/UserPrivacy/setUserInvisibleBlack", c -> ok(mark(me(c).hidden, who(c, "target_uid").uid, c.n("optype", 0) == 1)));
+        routes.put("/common/flag", c -> ok(new JSONObject().put("ok", me(c).flags.add(c.param("key")) ? 1 : 0)));
+        routes.put("/UserPrivacy/userList", c -> ok(privacy(me(c), "fans".equals(c.param("type")) ? me(c).fans : friends(me(c)))));
+        routes.put("/UserPrivacy/setUserInvisibleBlack", c -> ok(mark(me(c).hidden, who(c, "target_uid").uid, c.intParam("optype", 0) == 1)));
         routes.put("/sns/userAppeal", c -> ok(new JSONObject().put("appealid", store.nextId("appeal-")).put("lasttime", System.currentTimeMillis() / 1000)));
-        routes.put("/programme/subscribe", c -> ok(new JSONObject().put("follow", c.n("cancel", 0) == 1 ? 0 : 1)));
+        routes.put("/programme/subscribe", c -> ok(new JSONObject().put("follow", c.intParam("cancel", 0) == 1 ? 0 : 1)));
         // catalogs and records the stand-in doesn't keep (the server's games and game topics, music, tags, interests, short
         // videos, country and game lives, guards, programmes, comments, room admins (named over the room's IM)): an empty
         // list where the message reads it
@@ -444,7 +444,7 @@ final class SdkApi implements HttpHandler {
 
     /** The account a parameter names (the caller when it names none). */
     private Account who(Call c, String key) {
-        Account a = c.p(key).isEmpty() ? c.me : store.account(c.p(key));
+        Account a = c.param(key).isEmpty() ? c.me : store.account(c.param(key));
         if (a == null) {
             throw new Refused(404, "no such user");
         }
@@ -495,32 +495,32 @@ final class SdkApi implements HttpHandler {
         if (a != me(c)) {
             throw new Refused(403, "not yours");
         }
-        a.nickname = c.p.getOrDefault("nickname", a.nickname);
-        a.sex = c.p.getOrDefault("sex", a.sex);
-        a.sign = c.p.getOrDefault("usign", a.sign);
-        a.birthday = c.p.getOrDefault("birthday", a.birthday);
+        a.nickname = c.params.getOrDefault("nickname", a.nickname);
+        a.sex = c.params.getOrDefault("sex", a.sex);
+        a.sign = c.params.getOrDefault("usign", a.sign);
+        a.birthday = c.params.getOrDefault("birthday", a.birthday);
         for (String key : List.of("work", "school", "interest", "show_birthday", "show_interest", "show_work", "show_school", "show_distance")) {
-            if (c.p.containsKey(key)) a.details.put(key, c.p(key));
+            if (c.params.containsKey(key)) a.details.put(key, c.param(key));
         }
-        if (c.p.containsKey("setlivetime")) a.details.put("livetime", c.p("setlivetime"));
+        if (c.params.containsKey("setlivetime")) a.details.put("livetime", c.param("setlivetime"));
         return ok(new JSONObject().put("user", user(a, a)));
     }
 
     /** A profile photo upload: the photo is kept and served at an address on this server, which the profile then names. */
     private JSONObject uploadFace(Call c) throws Exception {
         Account a = me(c);
-        if (c.p("face").isEmpty()) {
+        if (c.param("face").isEmpty()) {
             throw new Refused(400, "no photo");
         }
         String path = "/face/" + store.nextId(a.uid + "-") + ".jpg";
-        store.photos.put(path, c.p("face").getBytes(StandardCharsets.ISO_8859_1));
+        store.photos.put(path, c.param("face").getBytes(StandardCharsets.ISO_8859_1));
         a.face = "http://" + c.host + path;
         return ok(new JSONObject().put("user", user(a, a)));
     }
 
     /** 200 when free, 400 for an empty one, 603 when another account has it. */
     private JSONObject nicknameCheck(Call c) throws Exception {
-        String name = c.p("nickname");
+        String name = c.param("nickname");
         if (name.isBlank()) {
             return refusal(400, "empty");
         }
@@ -534,16 +534,16 @@ final class SdkApi implements HttpHandler {
 
     /** Search type 1: the accounts whose nickname or id holds the keyword. */
     private JSONObject search(Call c) throws Exception {
-        String word = c.p("keyword").toLowerCase();
+        String word = c.param("keyword").toLowerCase();
         JSONArray found = new JSONArray();
-        for (Account a : c.n("type", 1) == 1 ? store.accounts.values() : List.<Account>of()) {
+        for (Account a : c.intParam("type", 1) == 1 ? store.accounts.values() : List.<Account>of()) {
             if (!word.isEmpty() && (a.nickname.toLowerCase().contains(word) || a.uid.equals(word))) {
                 found.put(new JSONObject().put("user_id", a.uid).put("nickname", a.nickname).put("face", a.face).put("praise", 0) // no likes kept
                         .put("follower_count", a.fans.size()).put("is_followed", c.me != null && c.me.following.contains(a.uid) ? 1 : 0)
                         .put("is_live", live(a) != null ? 1 : 0).put("sex", a.sex));
             }
         }
-        return ok(new JSONObject().put("type", c.n("type", 1)).put("keyword", c.p("keyword")).put("next_page", 0)
+        return ok(new JSONObject().put("type", c.intParam("type", 1)).put("keyword", c.param("keyword")).put("next_page", 0)
                 .put("data_info", found).put("location", new JSONArray()));
     }
 
@@ -582,7 +582,7 @@ final class SdkApi implements HttpHandler {
     /** Wears a badge the caller has (an empty id takes it off); one they don't have is refused. */
     private JSONObject wearBadge(Call c) throws Exception {
         Account a = caller(c, "uid");
-        String id = c.p("badgeid");
+        String id = c.param("badgeid");
         if (!id.isEmpty() && !hasBadge(a, id)) {
             throw new Refused(403, "badge not had");
         }
@@ -602,8 +602,8 @@ final class SdkApi implements HttpHandler {
     /** offon/set names a switch and, for some, its value; without one the switch flips. */
     private JSONObject setSwitch(Call c) throws Exception {
         Account a = me(c);
-        String key = c.path.endsWith("AutoFollowMsg") ? "autoFollowMsg" : c.p("key");
-        String value = c.p.containsKey("value") ? c.p("value") : c.p.containsKey("status") ? c.p("status")
+        String key = c.path.endsWith("AutoFollowMsg") ? "autoFollowMsg" : c.param("key");
+        String value = c.params.containsKey("value") ? c.param("value") : c.params.containsKey("status") ? c.param("status")
                 : "1".equals(String.valueOf(a.switches.get(key))) ? "0" : "1";
         a.switches.put(key, value);
         return ok(new JSONObject().put("ok", 1).put(key, value));
@@ -645,7 +645,7 @@ final class SdkApi implements HttpHandler {
         if (to.blocked.contains(from.uid)) {
             throw new Refused(2442, "blocked");
         }
-        SdkStore.Letter letter = new SdkStore.Letter(from.uid, to.uid, c.p("content"), c.n("type", 1));
+        SdkStore.Letter letter = new SdkStore.Letter(from.uid, to.uid, c.param("content"), c.intParam("type", 1));
         store.letters.add(letter);
         return ok(new JSONObject().put("code", "200").put("time", letter.time).put("relation", relation(from, to)));
     }
@@ -729,7 +729,7 @@ final class SdkApi implements HttpHandler {
 
     /** The follow page's recommended lives: hosts on air the caller doesn't follow, of the gender asked (2 men, 3 women). */
     private JSONObject followRecommend(Call c) throws Exception {
-        String sex = c.n("gender", 1) == 2 ? "1" : c.n("gender", 1) == 3 ? "0" : null;
+        String sex = c.intParam("gender", 1) == 2 ? "1" : c.intParam("gender", 1) == 3 ? "0" : null;
         return ok(new JSONObject().put("rid", store.nextId("r")).put("video_info", lives(c, l -> (c.me == null
                 || !l.uid.equals(c.me.uid) && !c.me.following.contains(l.uid)) && (sex == null || sex.equals(store.account(l.uid).sex)))));
     }
@@ -742,7 +742,7 @@ final class SdkApi implements HttpHandler {
     }
 
     private JSONObject createLive(Call c) throws Exception {
-        Live l = new Live(store.nextId("v"), me(c).uid, c.n("vtype", 1));
+        Live l = new Live(store.nextId("v"), me(c).uid, c.intParam("vtype", 1));
         store.lives.put(l.vid, l);
         return ok(new JSONObject().put("vid", l.vid).put("pushurlmore", stream(l, c)).put("shareurl", "http://" + c.host + "/share/" + l.vid)
                 .put("chatSystem", 4).put("sdk_type", "4").put("TCRoomId", l.vid).put("isTCLine", "" + l.line));
@@ -750,16 +750,16 @@ final class SdkApi implements HttpHandler {
 
     /** The broadcaster's start push and heartbeat put its live on air, its end ends it (-2: an update, as it stands). */
     private JSONObject liveState(Call c, int status) throws Exception {
-        Live l = store.lives.get(c.p("videoid").isEmpty() ? c.p("vid") : c.p("videoid"));
+        Live l = store.lives.get(c.param("videoid").isEmpty() ? c.param("vid") : c.param("videoid"));
         if (l == null || !l.uid.equals(me(c).uid) || l.status == 1) {
             return refusal(1101, "no such live");
         }
-        l.title = c.p.getOrDefault("title", l.title);
+        l.title = c.params.getOrDefault("title", l.title);
         if (c.path.endsWith("startpush")) { // a private (password) or paid live says so at its start
-            l.pvt = c.p.getOrDefault("ispvt", l.pvt);
-            l.price = c.p.getOrDefault("pgold", l.price);
-            l.pdesc = c.p.getOrDefault("pdesc", l.pdesc);
-            l.password = c.p.getOrDefault("passwd", l.password);
+            l.pvt = c.params.getOrDefault("ispvt", l.pvt);
+            l.price = c.params.getOrDefault("pgold", l.price);
+            l.pdesc = c.params.getOrDefault("pdesc", l.pdesc);
+            l.password = c.params.getOrDefault("passwd", l.password);
         }
         l.beat = System.currentTimeMillis();
         l.start = status == 0 && l.status != 0 ? l.beat : l.start;
@@ -768,12 +768,12 @@ final class SdkApi implements HttpHandler {
     }
 
     private Live liveNamed(Call c) {
-        return live(c, c.p("videoid").isEmpty() ? "vid" : "videoid");
+        return live(c, c.param("videoid").isEmpty() ? "vid" : "videoid");
     }
 
     /** The live a parameter names. */
     private Live live(Call c, String key) {
-        Live l = store.lives.get(c.p(key));
+        Live l = store.lives.get(c.param(key));
         if (l == null) {
             throw new Refused(404, "no such live");
         }
@@ -807,7 +807,7 @@ final class SdkApi implements HttpHandler {
     private JSONObject seat(Call c, boolean take) throws Exception {
         Live l = live(c, "roomid");
         Account a = me(c);
-        int position = c.n("position", -1);
+        int position = c.intParam("position", -1);
         if (take && l.uid.equals(a.uid) && position == 0) {
             l.seats.remove(a.uid);
         } else if (take) {
@@ -830,7 +830,7 @@ final class SdkApi implements HttpHandler {
 
     /** The user whose seat a request names (muid: the caller, or anyone for the host). */
     private static String seatUser(Call c, Live l, Account a) {
-        String uid = c.p("muid").isEmpty() ? a.uid : c.p("muid");
+        String uid = c.param("muid").isEmpty() ? a.uid : c.param("muid");
         if (!uid.equals(a.uid) && !l.uid.equals(a.uid)) {
             throw new Refused(403, "not your seat");
         }
@@ -880,7 +880,7 @@ final class SdkApi implements HttpHandler {
      * among all hosts by all the coins their lives were given (pk_info).
      */
     private JSONObject tops(Call c) throws Exception {
-        Live l = store.lives.get(c.p("videoid"));
+        Live l = store.lives.get(c.param("videoid"));
         JSONArray ranks = new JSONArray();
         for (Map.Entry<String, Long> g : l == null ? List.<Map.Entry<String, Long>>of() : sorted(l.gifters)) {
             Account a = store.account(g.getKey());
@@ -892,9 +892,9 @@ final class SdkApi implements HttpHandler {
         for (Live other : store.onAir()) place += other != l && given(other) > mine ? 1 : 0;
         Map<String, Long> hosts = new HashMap<>();
         for (Live other : store.lives.values()) hosts.merge(other.uid, given(other), Long::sum);
-        long host = hosts.getOrDefault(c.p("video_uid"), 0L);
+        long host = hosts.getOrDefault(c.param("video_uid"), 0L);
         int hostPlace = 1;
-        for (Map.Entry<String, Long> h : hosts.entrySet()) hostPlace += !h.getKey().equals(c.p("video_uid")) && h.getValue() > host ? 1 : 0;
+        for (Map.Entry<String, Long> h : hosts.entrySet()) hostPlace += !h.getKey().equals(c.param("video_uid")) && h.getValue() > host ? 1 : 0;
         return ok(new JSONObject().put("rank_list", ranks).put("pos_info", new JSONObject().put("rank", "No." + place).put("pos_type", 1).put("position", place))
                 .put("pk_info", new JSONObject().put("rank", "No." + hostPlace).put("pos_type", 5)));
     }
@@ -918,11 +918,11 @@ final class SdkApi implements HttpHandler {
 
     /** Several requests in one: each part ({rid, api, post}) answered as its own path would be. */
     private JSONObject batch(Call c) throws Exception {
-        JSONArray parts = new JSONArray(c.p("p"));
+        JSONArray parts = new JSONArray(c.param("p"));
         JSONObject answers = new JSONObject();
         for (int i = 0; i < parts.length(); i++) {
             JSONObject part = parts.getJSONObject(i);
-            Map<String, String> params = new HashMap<>(c.p);
+            Map<String, String> params = new HashMap<>(c.params);
             JSONObject post = part.optJSONObject("post");
             for (String key : post == null ? List.<String>of() : iterable(post)) params.put(key, post.optString(key));
             Route route = routes.get(URI.create(part.optString("api")).getPath());
@@ -949,20 +949,20 @@ final class SdkApi implements HttpHandler {
     private JSONObject sendGift(Call c) throws Exception {
         Account a = me(c);
         SdkStore.Item gift = null;
-        for (SdkStore.Item g : store.gifts) if (g.id.equals(c.p("giftId"))) gift = g;
+        for (SdkStore.Item g : store.gifts) if (g.id.equals(c.param("giftId"))) gift = g;
         if (gift == null) {
             throw new Refused(404, "no such gift");
         }
-        long price = (long) gift.coins * Math.max(1, c.n("send_num", 1));
+        long price = (long) gift.coins * Math.max(1, c.intParam("send_num", 1));
         boolean paid = price <= a.coins;
-        Live live = store.lives.get(c.p("resourceId"));
+        Live live = store.lives.get(c.param("resourceId"));
         if (paid) {
             a.coins -= price;
             if (live != null) {
                 live.gifters.merge(a.uid, price, Long::sum);
             }
         }
-        return ok(new JSONObject().put("status", paid ? 1 : 0).put("remainValue", a.coins).put("send_num", c.n("send_num", 1)));
+        return ok(new JSONObject().put("status", paid ? 1 : 0).put("remainValue", a.coins).put("send_num", c.intParam("send_num", 1)));
     }
 
     private JSONObject products(Call c) throws Exception {
@@ -976,7 +976,7 @@ final class SdkApi implements HttpHandler {
     /** An order is kept unpaid: the billing stand-in answers unpaid, so no order ever adds coins. */
     private JSONObject order(Call c) throws Exception {
         String id = store.nextId("order-");
-        store.orders.put(id, me(c).uid + " " + c.p("product_id"));
+        store.orders.put(id, me(c).uid + " " + c.param("product_id"));
         return ok(new JSONObject().put("order_id", id));
     }
 
@@ -997,7 +997,7 @@ final class SdkApi implements HttpHandler {
     private JSONObject takeTask(Call c) throws Exception {
         Account a = caller(c, "uid");
         SdkStore.Item t = store.tasks.get(0);
-        if (!t.id.equals(c.p("tid")) || LocalDate.now().toString().equals(a.tasksDone.get(t.id))) {
+        if (!t.id.equals(c.param("tid")) || LocalDate.now().toString().equals(a.tasksDone.get(t.id))) {
             throw new Refused(403, "not to be taken now");
         }
         a.tasksDone.put(t.id, LocalDate.now().toString());
@@ -1010,11 +1010,11 @@ final class SdkApi implements HttpHandler {
     /** A viewer's entry (or exit) as the room reports it: the live's viewers gain (or lose) the user it names. */
     private Live viewer(Call c, boolean join) {
         Live l = liveNamed(c);
-        if (join && !l.uid.equals(c.p("uid"))) {
-            l.viewers.add(c.p("uid"));
-            l.watched.add(c.p("uid"));
+        if (join && !l.uid.equals(c.param("uid"))) {
+            l.viewers.add(c.param("uid"));
+            l.watched.add(c.param("uid"));
         } else {
-            l.viewers.remove(c.p("uid"));
+            l.viewers.remove(c.param("uid"));
         }
         return l;
     }
@@ -1075,14 +1075,14 @@ final class SdkApi implements HttpHandler {
         Account host = who(c, "hostid");
         long all = 0;
         for (Live l : store.lives.values()) all += l.uid.equals(host.uid) ? given(l) : 0;
-        return ok(new JSONObject().put("hostcurrencynum", all).put("videocurrencynum", given(store.lives.get(c.p("videoid"))))
+        return ok(new JSONObject().put("hostcurrencynum", all).put("videocurrencynum", given(store.lives.get(c.param("videoid"))))
                 .put("video_info", lives(c, l -> !l.uid.equals(host.uid))));
     }
 
     /** A host's top fans (hostid) over the lives on air within the last window of time, with the caller's place among them. */
     private JSONObject board(Call c, long window) throws Exception {
         long since = System.currentTimeMillis() - window;
-        JSONArray list = givers(l -> l.uid.equals(c.p("hostid")) && l.beat >= since && l.start > 0, "cnt");
+        JSONArray list = givers(l -> l.uid.equals(c.param("hostid")) && l.beat >= since && l.start > 0, "cnt");
         JSONObject board = ok(list).put("myRank", -1);
         for (int i = 0; c.me != null && i < list.length(); i++) {
             if (list.getJSONObject(i).getString("uid").equals(c.me.uid)) {
@@ -1095,7 +1095,7 @@ final class SdkApi implements HttpHandler {
 
     /** A live's sponsor: its biggest giver, when it has one. */
     private JSONObject sponsor(Call c) throws Exception {
-        JSONArray givers = givers(l -> l.vid.equals(c.p("videoid")), "contribution");
+        JSONArray givers = givers(l -> l.vid.equals(c.param("videoid")), "contribution");
         return ok(givers.length() == 0 ? new JSONObject() : new JSONObject().put("info", givers.getJSONObject(0)));
     }
 
@@ -1154,7 +1154,7 @@ final class SdkApi implements HttpHandler {
 
     private JSONObject topicInfo(Call c) throws Exception {
         JSONArray all = topics(c.me);
-        int i = c.n("topicid", 0) - 1;
+        int i = c.intParam("topicid", 0) - 1;
         if (i < 0 || i >= all.length()) {
             throw new Refused(404, "no such topic");
         }
@@ -1162,7 +1162,7 @@ final class SdkApi implements HttpHandler {
     }
 
     private SdkStore.Group group(Call c) {
-        SdkStore.Group g = store.groups.get(c.p.containsKey("gid") ? c.p("gid") : c.p("family_id"));
+        SdkStore.Group g = store.groups.get(c.params.containsKey("gid") ? c.param("gid") : c.param("family_id"));
         if (g == null) {
             throw new Refused(404, "no such family");
         }
@@ -1196,12 +1196,12 @@ final class SdkApi implements HttpHandler {
         if (store.groups.values().stream().anyMatch(g -> g.owner.equals(a.uid))) {
             throw new Refused(51000, "one family an owner");
         }
-        SdkStore.Item crest = store.crests.stream().filter(i -> i.id.equals(c.p("icon_id"))).findFirst().orElse(store.crests.get(0));
+        SdkStore.Item crest = store.crests.stream().filter(i -> i.id.equals(c.param("icon_id"))).findFirst().orElse(store.crests.get(0));
         if (crest.coins > a.coins) {
             throw new Refused(35221, "not enough coins");
         }
         a.coins -= crest.coins;
-        SdkStore.Group g = new SdkStore.Group(store.nextId("g"), a.uid, c.p("name"), c.p("detail"));
+        SdkStore.Group g = new SdkStore.Group(store.nextId("g"), a.uid, c.param("name"), c.param("detail"));
         store.groups.put(g.gid, g);
         return ok(new JSONObject().put("family_id", g.gid).put("redpkt_id", ""));
     }
@@ -1227,9 +1227,9 @@ final class SdkApi implements HttpHandler {
         if (!g.owner.equals(me(c).uid)) {
             throw new Refused(403, "not yours");
         }
-        g.name = c.p.getOrDefault("name", g.name);
-        g.desc = c.p.getOrDefault("desc", g.desc);
-        g.avatar = c.p.getOrDefault("avatar", g.avatar);
+        g.name = c.params.getOrDefault("name", g.name);
+        g.desc = c.params.getOrDefault("desc", g.desc);
+        g.avatar = c.params.getOrDefault("avatar", g.avatar);
         return ok(new JSONObject());
     }
 
@@ -1246,12 +1246,12 @@ final class SdkApi implements HttpHandler {
     /** The users a list parameter names ([a, b] or a,b) join the family; unknown ones are left out. */
     private JSONObject addMembers(Call c, String key) throws Exception {
         SdkStore.Group g = group(c);
-        for (String uid : c.p(key).replaceAll("[\\[\\]\" ]", "").split(",")) if (store.account(uid) != null) g.members.add(uid);
+        for (String uid : c.param(key).replaceAll("[\\[\\]\" ]", "").split(",")) if (store.account(uid) != null) g.members.add(uid);
         return ok(new JSONObject());
     }
 
     private JSONObject addMoment(Call c) throws Exception {
-        SdkStore.Moment m = new SdkStore.Moment(store.nextId("f"), me(c).uid, c.p("text"), c.p("video_url"));
+        SdkStore.Moment m = new SdkStore.Moment(store.nextId("f"), me(c).uid, c.param("text"), c.param("video_url"));
         store.moments.put(m.id, m);
         return ok(moment(m));
     }
@@ -1284,7 +1284,7 @@ final class SdkApi implements HttpHandler {
         Collections.reverse(all);
         JSONArray list = new JSONArray();
         for (SdkStore.Moment m : all) {
-            if (m.uid.equals(c.p("uid"))) {
+            if (m.uid.equals(c.param("uid"))) {
                 Account a = store.account(m.uid);
                 list.put(new JSONObject().put("feed", new JSONObject().put("feed_id", m.id).put("uid", m.uid).put("nickname", a.nickname)
                                 .put("face", a.face).put("text", m.text).put("add_time", m.time / 1000).put("type", m.video.isEmpty() ? "IMG" : "VIDEO")
@@ -1298,7 +1298,7 @@ final class SdkApi implements HttpHandler {
 
     /** The author deletes a moment. */
     private JSONObject deleteMoment(Call c) throws Exception {
-        SdkStore.Moment m = store.moments.get(c.p("feed_id"));
+        SdkStore.Moment m = store.moments.get(c.param("feed_id"));
         if (m == null || !m.uid.equals(caller(c, "uid").uid)) {
             throw new Refused(404, "no such moment");
         }
