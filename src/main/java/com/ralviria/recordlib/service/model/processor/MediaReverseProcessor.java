@@ -107,8 +107,8 @@ public class MediaReverseProcessor {
     /**
      * Wall-clock times in milliseconds, set by start() and when the output reaches end of stream.
      */
-    public long s;
-    public long e;
+    public long mStartTime;
+    public long mEndTime;
 
     private long mEndSimpleTime;
 
@@ -169,7 +169,7 @@ public class MediaReverseProcessor {
      * started by a message from the one before: decode, cache, encode, write.
      */
     public void start() {
-        s = System.currentTimeMillis();
+        mStartTime = System.currentTimeMillis();
         if (!checkFile(mInPath)) {
             throw new FileNotExistsException(this.mInPath);
         }
@@ -751,7 +751,7 @@ public class MediaReverseProcessor {
                 if (onReverseListener != null) {
                     onReverseListener.onFinish();
                 }
-                e = System.currentTimeMillis();
+                mEndTime = System.currentTimeMillis();
                 break;
             }
 
