@@ -30,7 +30,7 @@ public class FenteTraH5Fragment extends BaseFra implements View.OnClickListener 
     public JsInterfaceBase actJavascriptInterface;
     public String title;
     public String url;
-    public View rl;
+    public View mBack;
     public View mTop;
     public TextView mTitle;
     public OnFinishCallBack mCallback;
@@ -51,8 +51,8 @@ public class FenteTraH5Fragment extends BaseFra implements View.OnClickListener 
 
 
     public final void initView() {
-        rl = mRootView.findViewById(R.id.img_back);
-        rl.setOnClickListener(this);
+        mBack = mRootView.findViewById(R.id.img_back);
+        mBack.setOnClickListener(this);
         mTop = mRootView.findViewById(R.id.layout_top);
         mTop.setOnClickListener(this);
 
