@@ -26,7 +26,7 @@ public class HomePageAdapter extends BaseAdapter implements HomePageDataMgr.Data
     public Activity mContext;
     public String uid;
     public int mTabType;
-    public ItemActionListener l = null;
+    public ItemActionListener mListener = null;
     public HomePageAdapter(Activity context,int tabType) {
         this.mContext = context;
         // The user id is read only once, so the list key stays tied to whoever was signed in when
@@ -40,7 +40,7 @@ public class HomePageAdapter extends BaseAdapter implements HomePageDataMgr.Data
      * Only cards built after this call get the new listener.
      */
     public void setListener(ItemActionListener l) {
-        this.l = l;
+        this.mListener = l;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class HomePageAdapter extends BaseAdapter implements HomePageDataMgr.Data
         }
         // A new card binds each shown row, whichever card type was reported.
         BaseCard card = new PersonalFixedItemCard();
-        card.setOnComponentClickListener(l);
+        card.setOnComponentClickListener(mListener);
         card.setBaseHandler(HandlerUtils.getBaseHandlerForContext(mContext));
         View cardView = card.getView(position, convertView, parent, HomePageDataMgr.anchorPageKey(uid, mTabType), mContext);
         // Keeps the card reachable from its view through the card_id tag.
