@@ -35,7 +35,7 @@ public class BitmapHelper {
 
 	Context context;
 	private Bitmap bmp;
-	private Matrix m = new Matrix();
+	private Matrix matrix = new Matrix();
 
 	public BitmapHelper(Context ctx) {
 		context = ctx;
@@ -43,79 +43,79 @@ public class BitmapHelper {
 
 	public BitmapHelper load(Bitmap bmp) {
 		this.bmp = bmp;
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(byte[] data) {
 		bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(byte[] data, BitmapFactory.Options opts) {
 		bmp = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(String pathName) {
 		bmp = BitmapFactory.decodeFile(pathName);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(String pathName, BitmapFactory.Options opts) {
 		bmp = BitmapFactory.decodeFile(pathName, opts);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(FileDescriptor fd) {
 		bmp = BitmapFactory.decodeFileDescriptor(fd);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(FileDescriptor fd, BitmapFactory.Options opts) {
 		bmp = BitmapFactory.decodeFileDescriptor(fd, null, opts);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(FileDescriptor fd, Rect outPadding, BitmapFactory.Options opts) {
 		bmp = BitmapFactory.decodeFileDescriptor(fd, outPadding, opts);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(int id) {
 		bmp = BitmapFactory.decodeResource(context.getResources(), id);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(int id, BitmapFactory.Options opts) {
 		bmp = BitmapFactory.decodeResource(context.getResources(), id, opts);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(InputStream is) {
 		bmp = BitmapFactory.decodeStream(is);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(InputStream is, BitmapFactory.Options opts) {
 		bmp = BitmapFactory.decodeStream(is, null, opts);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
 	public BitmapHelper load(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
 		bmp = BitmapFactory.decodeStream(is, outPadding, opts);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
@@ -125,7 +125,7 @@ public class BitmapHelper {
 		bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bmp);
 		view.draw(canvas);
-		m.reset();
+		matrix.reset();
 		return this;
 	}
 
@@ -133,7 +133,7 @@ public class BitmapHelper {
 		Drawable d = view.getDrawable();
 		if (d instanceof BitmapDrawable) {
 			bmp = ((BitmapDrawable) d).getBitmap();
-			m.reset();
+			matrix.reset();
 		} else {
 			// Drawables that are not bitmaps are captured by drawing the whole view, including its
 			// background and padding.
@@ -183,12 +183,12 @@ public class BitmapHelper {
 
 	public BitmapHelper rotate(int degrees) {
 		// post* calls append, so transforms take effect in the order they are called.
-		m.postRotate(degrees);
+		matrix.postRotate(degrees);
 		return this;
 	}
 
 	public BitmapHelper rotate(int degrees, float px, float py) {
-		m.postRotate(degrees, px, py);
+		matrix.postRotate(degrees, px, py);
 		return this;
 	}
 
@@ -201,13 +201,13 @@ public class BitmapHelper {
 			// missing tag, leave the matrix unchanged.
 			switch (exifOrientation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
-				m.postRotate(90);
+				matrix.postRotate(90);
 				break;
 			case ExifInterface.ORIENTATION_ROTATE_180:
-				m.postRotate(180);
+				matrix.postRotate(180);
 				break;
 			case ExifInterface.ORIENTATION_ROTATE_270:
-				m.postRotate(270);
+				matrix.postRotate(270);
 				break;
 			}
 		} catch (Exception e) {
@@ -233,12 +233,12 @@ public class BitmapHelper {
 	}
 
 	public BitmapHelper scale(float sx, float sy) {
-		m.postScale(sx, sy);
+		matrix.postScale(sx, sy);
 		return this;
 	}
 
 	public BitmapHelper scale(float sx, float sy, float px, float py) {
-		m.postScale(sx, sy, px, py);
+		matrix.postScale(sx, sy, px, py);
 		return this;
 	}
 
@@ -259,46 +259,46 @@ public class BitmapHelper {
 	}
 
 	public BitmapHelper translate(float dx, float dy) {
-		m.postTranslate(dx, dy);
+		matrix.postTranslate(dx, dy);
 		return this;
 	}
 
 	public BitmapHelper skew(float kx, float ky) {
-		m.postSkew(kx, ky);
+		matrix.postSkew(kx, ky);
 		return this;
 	}
 
 	public BitmapHelper skew(float kx, float ky, float px, float py) {
-		m.postSkew(kx, ky, px, py);
+		matrix.postSkew(kx, ky, px, py);
 		return this;
 	}
 
 	public BitmapHelper concat(Matrix m) {
-		this.m.postConcat(m);
+		this.matrix.postConcat(m);
 		return this;
 	}
 
 	public BitmapHelper matrix(Matrix m) {
 		// The caller's Matrix becomes the working matrix, so later post* calls and the reset in
 		// the next load mutate it.
-		this.m = m;
+		this.matrix = m;
 		return this;
 	}
 
 	public BitmapHelper apply() {
 		// This returns a new bitmap built from the old one. The matrix is not reset, so a second
 		// apply() applies the same transform again.
-		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
+		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		return this;
 	}
 
 	public BitmapHelper apply(boolean filter) {
-		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, filter);
+		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, filter);
 		return this;
 	}
 
 	public BitmapHelper apply(int x, int y, int width, int height, boolean filter) {
-		bmp = Bitmap.createBitmap(bmp, x, y, width, height, m, filter);
+		bmp = Bitmap.createBitmap(bmp, x, y, width, height, matrix, filter);
 		return this;
 	}
 
