@@ -346,7 +346,7 @@ public class CodecVideoSource extends KsyMediaSource {
         mFrameRate = mConfig.getVideoFrameRate();
         mFrameBufferInfo = new MediaCodec.BufferInfo();
         // Starting buffer holds 1.25 times the bit rate in bytes, e.g. 800000 gives 1000000;
-        // encodeFrame2 grows it when a frame is bigger.
+        // drainEncoder grows it when a frame is bigger.
         mFrameBuffer = new byte[(int)(mBitRate * 1.25f)];
 
         try {
@@ -407,7 +407,7 @@ public class CodecVideoSource extends KsyMediaSource {
             mWorkHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    encodeFrame2();
+                    drainEncoder();
                 }
             });
         }
@@ -415,7 +415,7 @@ public class CodecVideoSource extends KsyMediaSource {
 
     private int mNullCount = 0;
     private long mLastNullLog = 0L;
-    public void encodeFrame2() {
+    public void drainEncoder() {
 
         while (mRunning.get()) {
             int index = mMediaCodec.dequeueOutputBuffer(mFrameBufferInfo, TIMEOUT_USEC);
