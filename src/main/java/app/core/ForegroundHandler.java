@@ -12,7 +12,7 @@ public class ForegroundHandler implements ShareCallback {
     @Override
     public void onShareSuccess() {
         VideoSmallManager videoSmallManager = VideoSmallManagerUtils.getInstance().getVideoSmallManager();
-        if (null != videoSmallManager) videoSmallManager.hide2();
+        if (null != videoSmallManager) videoSmallManager.hide();
         EventBus.getDefault().post(new BackgroundPlayEvent());
     }
 

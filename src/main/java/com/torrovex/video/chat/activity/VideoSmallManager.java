@@ -88,11 +88,7 @@ public class VideoSmallManager implements View.OnClickListener, View.OnTouchList
         return showing;
     }
 
-    /** The player screens' names for hide, isShowing, show and the overlay permission. */
-    public void hide2(){
-        hide();
-    }
-
+    /** The player screens' names for isShowing, show and the overlay permission. */
     public boolean isSmallWindowShown(){
         return isShowing();
     }
