@@ -2031,7 +2031,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
      * The selection is cleared before the new gift is marked, so the new gift stays selected.
      */
     public final void selectGiftAndRefresh(Gift gift) {
-        findGiftById2(1, 0);
+        scrollToTab(1, 0);
         clearSelection();
         if (gift != null) {
             gift.setSelected(true);
@@ -4294,7 +4294,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     * Matches on tabId, not a gift id, and returns the first match. As a side effect it scrolls the
     * pager to that tab. Returns null for an empty or missing adapter.
     */
-   public final GiftBundle findGiftById2(int tabId, int type) {
+   public final GiftBundle scrollToTab(int tabId, int type) {
       if (this.pagerAdapter != null && this.pagerAdapter.getCount() > 0) {
          List tabs = ChatGiftPagerAdapter.getTabs(this.pagerAdapter);
 
@@ -5604,7 +5604,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 NewUserSendGiftGuide.logDebug("new user not selected gift");
                 // Reached only when the panel is not idle, so a selection is looked up instead of
                 // scrolling to the chosen tab.
-                this.findGiftById2(1, 0);
+                this.scrollToTab(1, 0);
             }
             this.stopCombo();
             this.handleNewUserGuide(configValues);
