@@ -55,7 +55,7 @@ public class StatsReporter {
         }
         // z2 forces source type 30, an empty str is sent as "C", active lives report 2 and others
         // 1, and the share count is narrowed to int.
-        EventReporter.reportBroadcastEnd(s, z2 ? (byte) 30 : mapSourceType, upLiveActivity.getLiveId(), upLiveActivity.isActive() ? (byte) 2 : (byte) 1, (int) upLiveActivity.getLiveDuration2(), upLiveActivity.getVideoId(), TextUtils.isEmpty(str) ? "C" : str, guestCount, i, i2, (int) j, upLiveActivity.getPausedDuration(), upLiveActivity.getRecordedDuration(), z);
+        EventReporter.reportBroadcastEnd(s, z2 ? (byte) 30 : mapSourceType, upLiveActivity.getLiveId(), upLiveActivity.isActive() ? (byte) 2 : (byte) 1, (int) upLiveActivity.getLiveDuration(), upLiveActivity.getVideoId(), TextUtils.isEmpty(str) ? "C" : str, guestCount, i, i2, (int) j, upLiveActivity.getPausedDuration(), upLiveActivity.getRecordedDuration(), z);
     }
 
     public static void reportSetTime(long j) {

@@ -1298,10 +1298,6 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         return CommonsSDK.isTabletDevice(this);
     }
 
-    public long getLiveDuration2() {
-        return liveDuration;
-    }
-
     public long getPausedDuration() {
         return liveDuration - foregroundDuration;
     }

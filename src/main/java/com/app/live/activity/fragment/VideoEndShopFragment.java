@@ -409,7 +409,7 @@ public class VideoEndShopFragment extends ShareBaseFragment {
 
         EventReporter.reportBroadcastEnd(state, mode, upLiveActivity.getLiveId(),
                 (byte)(upLiveActivity.isActive() ? 2 : 1),
-                (int)upLiveActivity.getLiveDuration2(), upLiveActivity.getVideoId(), "", guestCount, remainCount, errorCode, guestCount2,
+                (int)upLiveActivity.getLiveDuration(), upLiveActivity.getVideoId(), "", guestCount, remainCount, errorCode, guestCount2,
                 upLiveActivity.getPausedDuration(), upLiveActivity.getRecordedDuration(), false);
     }
 
