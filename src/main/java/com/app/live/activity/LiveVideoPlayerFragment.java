@@ -4481,8 +4481,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             bundle.putString("type", "WATCH_LIVE");
             bundle.putInt("args_error", errorCode);
             bundle.putParcelable("videoInfo", videoInfo);
-            bundle.putString("nickname", getVideoId2());
-            bundle.putString("icon", getDisplayName());
+            bundle.putString("nickname", getUserNickName());
+            bundle.putString("icon", getUserHeadUrl());
             endFragment.setArguments(bundle);
             // commitAllowingStateLoss lets the replace run after state is saved; the transaction
             // can then be lost on restore.
@@ -6759,7 +6759,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public final void syncChatInfo() {
         chatSdk.setVideoInfo(videoInfo);
         chatSdk.onGetVideoInfoSuccess();
-        chatSdk.setProperty(getVideoId2(), getDisplayName(), videoInfo.getVid(), videoInfo.isStatusZero(), videoInfo.getUserId(), TextUtils.equals(videoInfo.getUserId(), UserSession.getInstance().getUserId()), videoInfo.getIsVerified(), videoInfo.getWornBadge());
+        chatSdk.setProperty(getUserNickName(), getUserHeadUrl(), videoInfo.getVid(), videoInfo.isStatusZero(), videoInfo.getUserId(), TextUtils.equals(videoInfo.getUserId(), UserSession.getInstance().getUserId()), videoInfo.getIsVerified(), videoInfo.getWornBadge());
         chatSdk.setHasPelmeNia(videoInfo.getCoinTask() == 1);
         chatSdk.updatePelmeNiaView();
         // The uplive version is passed only when accountInfo has a non-empty shortId.
@@ -7436,7 +7436,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * Fallback order is account face, large face, video uface, small cover. Empty strings are
      * skipped, and null is returned when all are empty.
      */
-    public String getDisplayName() {
+    public String getUserHeadUrl() {
         if (accountInfo != null) {
             if (!TextUtils.isEmpty(accountInfo.face)) {
                 return accountInfo.face;
@@ -7455,7 +7455,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         return null;
     }
 
-    public final String getVideoId2() {
+    public final String getUserNickName() {
         // A non-null info always wins, even when its name is null. The account name is used only
         // when there is no info.
         return videoInfo != null ? videoInfo.getUname() : (accountInfo != null ? accountInfo.nickname : null);

@@ -547,7 +547,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
          this.rawScreenshot = this.playerActivity.getPlayerFragment().getLastFrameBitmap();
          Bitmap bitmap = this.rawScreenshot;
          if (bitmap == null) {
-            bitmap = CommonsSDK.decodeImage(this.playerActivity.getPlayerFragment().getDisplayName());
+            bitmap = CommonsSDK.decodeImage(this.playerActivity.getPlayerFragment().getUserHeadUrl());
          }
 
          String message = "bitmap == " + bitmap;
