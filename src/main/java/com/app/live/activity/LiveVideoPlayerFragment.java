@@ -2247,7 +2247,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             tempLoseRate = Math.round(pktEgain * 10000.0 / pktRead);
         }
 
-        String url = getVideoId();
+        String url = getCurrentVideoUrl();
         String[] urlArray = url.split(":/");
         String protocol = "";
         if (urlArray != null && urlArray.length > 0) {
@@ -2379,7 +2379,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         EventBuilder startEvent = BatchEvent.createBatch("lm_stream_play_start");
         startEvent.putString("vid", videoInfo.getVid());
-        startEvent.putString("play_url", getVideoId());
+        startEvent.putString("play_url", getCurrentVideoUrl());
         startEvent.putByte("enter_type", pendingMode);
         startEvent.putLong("start_time", stats.getStartWallTime());
         startEvent.putLong("end_time", System.currentTimeMillis());
@@ -3237,9 +3237,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 event.putLong("times", infoStats.getBufferingCount());
                 event.putLong("loadingtime", loadingTime);
                 event.putBoolean("isloading", !hasFinished);
-                event.putString("service", parseHost(getVideoId()));
+                event.putString("service", parseHost(getCurrentVideoUrl()));
                 event.putLong("stoptime", infoStats.getTotalBufferingTime());
-                event.putString("vurl", getVideoId());
+                event.putString("vurl", getCurrentVideoUrl());
                 event.report();
 
                 // Gift and leave data go once per fragment, because leaveReported is set after the
@@ -3892,7 +3892,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (videoInfo.isStatusZero()) {
             String userId = !TextUtils.isEmpty(anchorId) ? anchorId : "";
             qosReporter = new MediaPullQualityReport(BaseUtils.getVersionName(act), userId,
-                    videoInfo.getVid(), getVideoId(), DnsPrefetcher.getInstance().getHostAddress(parseHost(getVideoId())),
+                    videoInfo.getVid(), getCurrentVideoUrl(), DnsPrefetcher.getInstance().getHostAddress(parseHost(getCurrentVideoUrl())),
                     playerHolder != null ? playerHolder.getStats() : null);
             // These resets make the first scheduleQosReport call rotate stats at once.
             needsStatsReset = true;
@@ -4150,7 +4150,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         pendingCallbacks.set(3);
     }
 
-    public final String getVideoId() {
+    public final String getCurrentVideoUrl() {
 
         // Returns currentUrl when set, else the video source, else "".
         if (!TextUtils.isEmpty(currentUrl)) {
@@ -5063,8 +5063,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 builder.putInt("errno", 0);
                 builder.putString("errmsg", "");
                 builder.putString("liveid2", videoInfo.getVid());
-                builder.putString("streamname", parseHost(getVideoId()));
-                builder.putString("serverip", DnsPrefetcher.getInstance().getHostAddress(parseHost(getVideoId())));
+                builder.putString("streamname", parseHost(getCurrentVideoUrl()));
+                builder.putString("serverip", DnsPrefetcher.getInstance().getHostAddress(parseHost(getCurrentVideoUrl())));
                 builder.report();
             }
 
@@ -5973,8 +5973,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             builder.putInt("errno", framework_err);
             builder.putString("errmsg", framework_err + "," + impl_err);
             builder.putString("liveid2", videoInfo.getVid());
-            builder.putString("streamname", parseHost(getVideoId()));
-            builder.putString("serverip", DnsPrefetcher.getInstance().getHostAddress(parseHost(getVideoId())));
+            builder.putString("streamname", parseHost(getCurrentVideoUrl()));
+            builder.putString("serverip", DnsPrefetcher.getInstance().getHostAddress(parseHost(getCurrentVideoUrl())));
             builder.send();
         }
     }
@@ -6092,7 +6092,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (!LinkliveSDK.getInstance().isEnableBackgroundPlay() && isBackgroundPlayPending) {
                 if (chatSdk instanceof ChatFraWatchLive) {
                     if (smallWindowManager != null && !smallWindowManager.isShowing()) {
-                        startPlayer(getVideoId(), true, true);
+                        startPlayer(getCurrentVideoUrl(), true, true);
                     }
 
                 }
@@ -6350,7 +6350,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Prepared means the retry timeout must no longer fire.
         mBaseHandler.removeCallbacks(retryTimeoutTask);
         enterTime = 0;
-        printLog("onPlayerPrepared: " + getVideoId());
+        printLog("onPlayerPrepared: " + getCurrentVideoUrl());
         System.currentTimeMillis();
 
         // Time from startTime2 to prepared, sent below as wtime.
@@ -6376,8 +6376,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
 
             // The same parsed host is sent as stream name and resolved to the server IP.
-            event.putString("streamname", parseHost(getVideoId()));
-            event.putString("serverip",  DnsPrefetcher.getInstance().getHostAddress(parseHost(getVideoId())));
+            event.putString("streamname", parseHost(getCurrentVideoUrl()));
+            event.putString("serverip",  DnsPrefetcher.getInstance().getHostAddress(parseHost(getCurrentVideoUrl())));
             event.send();
         }
 
@@ -6516,7 +6516,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
                 }
                 // Both branches end in the same restart.
-                startPlayer(getVideoId(), true, true);
+                startPlayer(getCurrentVideoUrl(), true, true);
                 mDebugInfoView.setVisibility(isFilterEnabled() ? View.VISIBLE : View.GONE);
 
             }
