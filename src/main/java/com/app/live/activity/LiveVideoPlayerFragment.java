@@ -3009,7 +3009,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             setMuted(!vcallPlayer.isPlaying());
         } else {
             // The video-call player is released before a regular holder is set up.
-            releasePlayer2();
+            releaseVcallPlayer();
             String playeHolderName = getActivityIntent().getStringExtra("extra_player_video_holder_" + videoInfo.getVid());
             if (playeHolderName != null) {
                 // A holder handed over under a key for this vid is taken out of the managed set,
@@ -3175,7 +3175,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         unregisterPhoneListener();
         // Buffering stats are read before the player holder is released below.
         reportCatonStats();
-        releasePlayer2();
+        releaseVcallPlayer();
 
         if (playerHolder != null) {
             playerHolder.release();
@@ -4441,7 +4441,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         stopPlayback();
 
         setLiveState(false);
-        releasePlayer2();
+        releaseVcallPlayer();
         // The replay end page needs non-zero status on both this fragment's and the activity's
         // video info, and playType 2.
         boolean isReplayEnd = videoInfo != null
@@ -7045,7 +7045,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     /**
      * Releases the vcall player and empties and hides the bottom container; either may be absent.
      */
-    public void releasePlayer2() {
+    public void releaseVcallPlayer() {
         if (getVcallPlayer() != null) {
             getVcallPlayer().releasePlayer();
         }
