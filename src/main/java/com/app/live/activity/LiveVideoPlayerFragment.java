@@ -4220,7 +4220,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         dismissOverlay();
     }
 
-    public ViewGroup getVideoContainer2() {
+    public ViewGroup getBottomContainer() {
         return bottomContainer;
     }
 
@@ -4228,7 +4228,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     // getVCallContainer and onVCallLocalVideoReady: the bottom container; nothing to do at the end.
     @Override
     public ViewGroup getVideoContainer() {
-        return getVideoContainer2();
+        return getBottomContainer();
     }
 
     @Override
