@@ -956,7 +956,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     static void setPrimaryController(LiveVideoPlayerFragment f, AlertDialogBase d) { f.primaryController = d; }
     static void setSecondaryController(LiveVideoPlayerFragment f, AlertDialogBase d) { f.buyConfirmDialog = d; }
     static void setCaptureBitmap(LiveVideoPlayerFragment f, Bitmap bitmap) { f.setCoverBitmap(bitmap); }
-    static void setVideoInfo2(LiveVideoPlayerFragment f, VideoDataInfo info) { f.setVideoInfo(info); }
+    static void setVideoInfo(LiveVideoPlayerFragment f, VideoDataInfo info) { f.setVideoInfo(info); }
     static void setChatVisible(LiveVideoPlayerFragment f, boolean b) { f.setChatVisible(b); }
     static void setChatHidden(LiveVideoPlayerFragment f, boolean sameVideo) { f.refreshChatVideoInfo(!sameVideo); }
     static void setLoadingState(LiveVideoPlayerFragment f, boolean b) { f.showLoading(b); }
@@ -7194,7 +7194,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                             && !getVideoInfo(LiveVideoPlayerFragment.this).getVideoSource().equals(watch.videoInfo.getVideoSource())
                             && !watch.videoInfo.isStatusZero() && !watch.videoInfo.isStatusTwo()
                             && isActiveOf(LiveVideoPlayerFragment.this);
-                    // These values are captured from the current info before setVideoInfo2
+                    // These values are captured from the current info before setVideoInfo
                     // replaces it. They are written back onto the new info below, so they carry
                     // over across the refresh.
                     String exCodeBefore = "", exCodeDBefore = "", exTextBefore = "";
@@ -7239,11 +7239,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         watch.videoInfo.decryptSmallSources(getPrivateKey(LiveVideoPlayerFragment.this));
                         watch.videoInfo.decryptVideoSources(getPrivateKey(LiveVideoPlayerFragment.this));
                     }
-                    // This must run before setVideoInfo2, because it compares the old info with
+                    // This must run before setVideoInfo, because it compares the old info with
                     // the new one.
                     boolean isSameVideo = isSameVideo(LiveVideoPlayerFragment.this,
                             getVideoInfo(LiveVideoPlayerFragment.this), watch.videoInfo);
-                    setVideoInfo2(LiveVideoPlayerFragment.this, watch.videoInfo);
+                    setVideoInfo(LiveVideoPlayerFragment.this, watch.videoInfo);
 
                     // Without permission the treasure box is disabled and nothing after this point
                     // runs. That includes the refresh and the end-state checks.
