@@ -201,7 +201,7 @@ public class AudioCapture {
                 lastPts = presentationTimeNs - offset;
                 // numberOfFrame still holds the index of this buffer's first sample here; it
                 // advances only after delivery, e.g. by 4096 / 4 = 1024.
-                if(listener != null) listener.onFrame2(frame,config);
+                if(listener != null) listener.onCapturedFrame(frame,config);
                 // increase numberOfFrame
                 numberOfFrame += status / frameSize;
                 Logger.debug("AudioCapture read  audio frame  size %d timestamp %d",frame.getSize(),frame.getTimestamp());

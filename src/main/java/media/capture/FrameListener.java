@@ -10,7 +10,7 @@ public interface FrameListener {
      * (Named apart from the encoder listener's onFrame: the recorder's relay is both, and sends
      * captured frames to the encoder, encoded ones to the pusher.)
      */
-    void onFrame2(OxenFrame frame, OxenConfig config);
+    void onCapturedFrame(OxenFrame frame, OxenConfig config);
 
     default void onStart() {
     }

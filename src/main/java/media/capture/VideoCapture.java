@@ -224,7 +224,7 @@ public class VideoCapture implements ImageReader.OnImageAvailableListener {
                     Logger.debug("onImageAvailable  image filter  %d",frame.getTimestamp());
                     Logger.debug("onImageAvailable  image convert  time  %d",System.currentTimeMillis() - start);
                     if (listener != null) {
-                        listener.onFrame2(frame,config);
+                        listener.onCapturedFrame(frame,config);
                     }
                     // Re-checked because release() nulls the field.
                     if(frame != null){

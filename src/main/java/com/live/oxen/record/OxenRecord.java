@@ -130,7 +130,7 @@ public class OxenRecord {
         }
 
         @Override
-        public void onFrame2(OxenFrame frame, OxenConfig options) {
+        public void onCapturedFrame(OxenFrame frame, OxenConfig options) {
             // The app listener is called whether or not the encoder exists.
             if (getAudioRecorder(recorder) != null) {
                 getAudioRecorder(recorder).encode(frame, options);
