@@ -37,7 +37,7 @@ public class ChatHistoryListResult implements Keepbase {
 			if (ChatRecordManager.getInstance().hasMore() && (list.size() - localDatePos < 50)) {
 				ArrayList<String> strings = instance.readNextChunk();
 				if (strings != null) {
-					ChatHistoryListResult result = ChatHistoryListResult.parse2(strings);
+					ChatHistoryListResult result = ChatHistoryListResult.parseLines(strings);
 					if (result != null && result.isSuccess()) {
 						list.addAll(result.arrayList);
 					}
@@ -47,7 +47,7 @@ public class ChatHistoryListResult implements Keepbase {
 			if (recordData.hasMoreChats() && (list.size() - localDatePos < 50)) {
 				ArrayList<String> strings = recordData.readNextChunk();
 				if (strings != null) {
-					ChatHistoryListResult result = ChatHistoryListResult.parse2(strings);
+					ChatHistoryListResult result = ChatHistoryListResult.parseLines(strings);
 					if (result != null && result.isSuccess()) {
 						list.addAll(result.arrayList);
 					}
@@ -118,7 +118,7 @@ public class ChatHistoryListResult implements Keepbase {
 	 * Same rules as parse for lines already split. An empty list yields an empty result with
 	 * status 200.
 	 */
-	public static ChatHistoryListResult parse2(ArrayList<String> items) {
+	public static ChatHistoryListResult parseLines(ArrayList<String> items) {
 		Gson gson = new Gson();
 		ChatHistoryListResult result = new ChatHistoryListResult();
 		boolean hasError = false;
