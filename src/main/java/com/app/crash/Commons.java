@@ -53,12 +53,12 @@ public final class Commons {
 	
 	public static String brand()
 	{
-		return SP2("ro.product.brand", "").replace('&', '_');
+		return getSystemProperty("ro.product.brand", "").replace('&', '_');
 	}
 	
 	public static String model()
 	{
-		return SP2("ro.product.model", "").replace('&', '_');
+		return getSystemProperty("ro.product.model", "").replace('&', '_');
 	}
 	
 	public static boolean dump(String text, File file) {
@@ -348,7 +348,7 @@ public final class Commons {
 		return root;
 	}
 
-	public static String SP2(String key, String defValue) {
+	public static String getSystemProperty(String key, String defValue) {
 		// An empty property falls back to Build.MODEL, so brand() can return the model. defValue
 		// is used only when both are empty.
 		String value = SystemProperties.get(key);
