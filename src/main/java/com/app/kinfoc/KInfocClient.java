@@ -344,7 +344,7 @@ public class KInfocClient {
         Map<String, String> ss = InfocCommonBase.getInstance().getCommonParams();
         String dataString = buildQueryString(ss);
         Log.d("kinfoc_trace", dataString);
-        DualTracerImpl.reportSensorKewl_0(tableName, ss, FcmUtils
+        DualTracerImpl.reportSensorKewl(tableName, ss, FcmUtils
                 .getGmsVersion(ApplicationDelegate.getApplication()),
                 FcmUtils.getGpVersion(ApplicationDelegate.getApplication())
         );

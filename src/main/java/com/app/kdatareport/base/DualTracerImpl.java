@@ -166,7 +166,7 @@ public class DualTracerImpl extends BaseTracerImpl {
      * Writes gms_version and google_play_service_code into the caller's map, so propertyMap must
      * be non-null and mutable, and the caller sees the added keys.
      */
-    public static void reportSensorKewl_0(String eventName, Map<String, String> propertyMap, String version_code, String google_play_service_code) {
+    public static void reportSensorKewl(String eventName, Map<String, String> propertyMap, String version_code, String google_play_service_code) {
         propertyMap.put("gms_version", version_code);
         propertyMap.put("google_play_service_code", google_play_service_code);
         SensorsTracerImpl sensorsTracerImpl = new SensorsTracerImpl(eventName, propertyMap);
