@@ -1281,7 +1281,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
       }
     } else {
       this.mPrivateKey = password;
-      this.mPaidLiveDanmakuContainerView.setVisibility(8);
+      this.mPaidLiveDanmakuContainerView.setVisibility(View.GONE);
       // The source lists are decrypted with the same password before the main URL. mVideoInfo and
       // the danmaku container must be non-null here.
       this.mVideoInfo.decryptVideoMutliSourcesPrivate(password);
@@ -1664,13 +1664,13 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
             if (this.mShortLoadingView == null) {
                 this.mShortLoadingView = (ShortLoadingView) this.mRootView.findViewById(R.id.loading_short);
             }
-            this.mShortLoadingView.setVisibility(0);
+            this.mShortLoadingView.setVisibility(View.VISIBLE);
             this.mShortLoadingView.startAnimating();
             return;
         }
         ShortLoadingView shortLoadingView = this.mShortLoadingView;
         if (shortLoadingView != null) {
-            shortLoadingView.setVisibility(8);
+            shortLoadingView.setVisibility(View.GONE);
             this.mShortLoadingView.stopAnimating();
             this.mShortLoadingView = null;
         }
@@ -1785,12 +1785,12 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
         // stream.
         ViewGroup viewGroup = this.mPlayerView;
         if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
         }
         this.mShouldRestartPlayerOnVCallStop = true;
         TextView textView = this.mPlayerInfoView;
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 

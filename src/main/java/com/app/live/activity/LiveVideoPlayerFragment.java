@@ -7681,8 +7681,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         } else {
             if (!TextUtils.isEmpty(str)) {
                 this.pendingTag = str;
-                // 8 is View.GONE, so the chat layer is hidden for this room type.
-                this.chatLayout.setVisibility(8);
+                // The chat layer is hidden for this room type.
+                this.chatLayout.setVisibility(View.GONE);
                 this.videoInfo.decryptVideoSources(str);
                 this.videoInfo.decryptSmallSources(str);
                 str = PayloadDecoder.decrypt(this.videoInfo.getVideoSource(), str);
@@ -7820,15 +7820,15 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 // Also cancels a spinner post that is still pending, so a quick show-then-hide
                 // never flashes it.
                 this.uiHandler.removeCallbacks(this.loadingVisibilityTask);
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
             }
-            this.coverImage.setVisibility(visible ? 0 : 8);
-            this.loadingMask.setVisibility(visible ? 0 : 8);
+            this.coverImage.setVisibility(visible ? View.VISIBLE : View.GONE);
+            this.loadingMask.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
-            this.loadingView.setVisibility(8);
-            this.coverImage.setVisibility((show && !this.isEndStarted) ? 0 : 8);
+            this.loadingView.setVisibility(View.GONE);
+            this.coverImage.setVisibility((show && !this.isEndStarted) ? View.VISIBLE : View.GONE);
             showShortLoading(show && !this.isEndStarted);
-            this.loadingMask.setVisibility((show && !this.isEndStarted) ? 0 : 8);
+            this.loadingMask.setVisibility((show && !this.isEndStarted) ? View.VISIBLE : View.GONE);
         }
         if (show) {
             setScrollEnabled(false);

@@ -66,12 +66,11 @@ public class NormalSettingActivity extends BaseActivity implements View.OnClickL
                 NormalSettingActivity.this.finish();
             }
         });
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        findViewById(R.id.title_text).setVisibility(8);
+        findViewById(R.id.title_text).setVisibility(View.GONE);
         TextView titleLeftView = (TextView) findViewById(R.id.title_left);
         titleLeftView.setText(R.string.normal_setting);
-        titleLeftView.setVisibility(0);
-        ((TextView) findViewById(R.id.title_right)).setVisibility(8);
+        titleLeftView.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.title_right)).setVisibility(View.GONE);
     }
 
     public final void initView() {
@@ -82,8 +81,8 @@ public class NormalSettingActivity extends BaseActivity implements View.OnClickL
         this.remindLayout = findViewById(R.id.layout_remind);
         this.remindLine = findViewById(R.id.line_remind);
         // The remind row and its divider use the same flavor check, so they are hidden together.
-        this.remindLayout.setVisibility(CommonsSDK.isWelvarexFlavor() ? 8 : 0);
-        this.remindLine.setVisibility(!CommonsSDK.isWelvarexFlavor() ? 0 : 8);
+        this.remindLayout.setVisibility(CommonsSDK.isWelvarexFlavor() ? View.GONE : View.VISIBLE);
+        this.remindLine.setVisibility(!CommonsSDK.isWelvarexFlavor() ? View.VISIBLE : View.GONE);
         this.remindSwitch = (ImageView) findViewById(R.id.switch_remind);
         this.remindSwitch.setOnClickListener(this);
         this.friendsSwitch = (ImageView) findViewById(R.id.switch_friends);

@@ -778,7 +778,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * Hides the mask and resets its offset. The follow-up runnable can be delayed by 100 ms.
      */
     public void resetSevenMask(boolean delayed) {
-        sevenMaskView.setVisibility(8);
+        sevenMaskView.setVisibility(View.GONE);
         sevenMaskView.setTranslationY(DimenUtils.dp2px(65.0F));
         Runnable runnable = new SevenMaskRunnable(this);
         if (delayed) {
@@ -979,7 +979,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      */
     public void showSevenMask() {
         mSurfaceView.setTranslationY(0.0F);
-        sevenMaskView.setVisibility(0);
+        sevenMaskView.setVisibility(View.VISIBLE);
         sevenMaskView.setTranslationY(DimenUtils.dp2px(65.0F));
         ksyClient.setBeamType(8);
     }
@@ -1511,7 +1511,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             fragment.finish();
             getSupportFragmentManager().beginTransaction().remove(this.bonusFragment).commitAllowingStateLoss();
             this.bonusFragment = null;
-            findViewById(R.id.layout_bonus_user).setVisibility(8);
+            findViewById(R.id.layout_bonus_user).setVisibility(View.GONE);
         }
     }
 
@@ -1561,7 +1561,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             fragmentTransaction.remove(topContributionFragment);
             fragmentTransaction.commitAllowingStateLoss();
             topContributionFragment = null;
-            topContributionContainer.setVisibility(8);
+            topContributionContainer.setVisibility(View.GONE);
         }
     }
 
@@ -1737,7 +1737,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     view.setVoiceMode(mode == 1);
                     view.setUserName(AccountManager.getInst().getAccountInfo().nickname);
                     view.setIsHost(true);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.init(AccountManager.getInst().getAccountInfo().face);
                     view.setLayoutParams(params);
                     sevenMaskView.addView(view);
@@ -1762,7 +1762,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public void initView() {
         this.chatContainerView = findViewById(R.id.chat_uplive_fragment_container);
         View container = this.chatContainerView;
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         if (vtype == 10) {
             chatFragment = new ChatFraAudioUplive();
         } else {
@@ -2458,7 +2458,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         CameraSurfaceView surfaceView = this.mSurfaceView;
         float translation = offset;
         surfaceView.setTranslationY(translation);
-        sevenMaskView.setVisibility(0);
+        sevenMaskView.setVisibility(View.VISIBLE);
         sevenMaskView.setTranslationY(translation);
         KsyRecordClient client = ksyClient;
         if (client != null) {
@@ -2618,7 +2618,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         ChatFraUpliveBase chat = this.chatFragment;
         if (chat != null) {
             chat.onRecordStopped();
-            chatContainerView.setVisibility(8);
+            chatContainerView.setVisibility(View.GONE);
             StickerBean sticker = this.currentSticker;
             // Sticker id "0" means no sticker, set by setDefaultBeauty. Only a real sticker has
             // its use time reported, with action 2.
@@ -2862,7 +2862,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public boolean startLive() {
         updateLiveState(4);
         if (isPcLive()) {
-            mSurfaceView.setVisibility(8);
+            mSurfaceView.setVisibility(View.GONE);
             KsyRecordClient client = ksyClient;
             if (client != null) {
                 client.startPcLive();
@@ -2872,12 +2872,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             return true;
         }
         if (isGameScreenLive()) {
-            mSurfaceView.setVisibility(8);
+            mSurfaceView.setVisibility(View.GONE);
             requestScreenCapture();
             return true;
         }
         if (isAudioLive()) {
-            mSurfaceView.setVisibility(8);
+            mSurfaceView.setVisibility(View.GONE);
             ksyClient.stopCameraPreview();
         }
         readyToStart = true;
@@ -2936,7 +2936,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public void hideSevenMask() {
-        sevenMaskView.setVisibility(8);
+        sevenMaskView.setVisibility(View.GONE);
     }
 
     /**
@@ -3024,7 +3024,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             transaction.remove(prepareFragment);
             transaction.commitAllowingStateLoss();
             prepareFragment = null;
-            fragmentContainer.setVisibility(8);
+            fragmentContainer.setVisibility(View.GONE);
         }
     }
 
@@ -3084,7 +3084,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             transaction.remove(this.coverFragment);
             transaction.commitAllowingStateLoss();
             this.coverFragment = null;
-            fragmentContainer.setVisibility(8);
+            fragmentContainer.setVisibility(View.GONE);
         }
     }
 
@@ -3169,7 +3169,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public final void closeWarning(View warningView) {
-        warningView.setVisibility(8);
+        warningView.setVisibility(View.GONE);
         UpLivePrepareFragment fragment = this.prepareFragment;
         if (fragment != null) {
             fragment.onWarningClosed();
@@ -3277,7 +3277,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      * carries the vtype field, and the callback gets the type.
      */
     public final void requestCreateVideo(int type) {
-        waitProgress.setVisibility(0);
+        waitProgress.setVisibility(View.VISIBLE);
         updateLiveState(2);
         CreateVideoRequest message = new CreateVideoRequest(this, mIsNeedReCon,
                 AccountManager.getInst().getCurrentUserId(), vtype, liveGameType, null,
@@ -3443,17 +3443,17 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
 
     public final void showWarningSecondPage(View warningView, View firstLayout, View secondLayout, View firstPoint,
             View secondPoint) {
-        firstLayout.setVisibility(8);
-        secondLayout.setVisibility(0);
+        firstLayout.setVisibility(View.GONE);
+        secondLayout.setVisibility(View.VISIBLE);
         firstPoint.setBackgroundResource(R.drawable.warning_point_background_grey);
         secondPoint.setBackgroundResource(R.drawable.warning_point_background_normal);
         // The warning closes itself 2 seconds after the second page appears, unless it was already
         // hidden.
         mBaseHandler.postDelayed(() -> {
-            if (warningView.getVisibility() == 8) {
+            if (warningView.getVisibility() == View.GONE) {
                 return;
             }
-            warningView.setVisibility(8);
+            warningView.setVisibility(View.GONE);
             UpLivePrepareFragment fragment = this.prepareFragment;
             if (fragment != null) {
                 fragment.onWarningClosed();
@@ -3614,10 +3614,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      */
     public final void onWarningClick(View warningView, View firstLayout, View secondLayout, View firstPoint,
             View secondPoint) {
-        if (firstLayout.getVisibility() != 8) {
+        if (firstLayout.getVisibility() != View.GONE) {
             showWarningSecondPage(warningView, firstLayout, secondLayout, firstPoint, secondPoint);
         } else {
-            warningView.setVisibility(8);
+            warningView.setVisibility(View.GONE);
             UpLivePrepareFragment fragment = this.prepareFragment;
             if (fragment != null) {
                 fragment.onWarningClosed();
@@ -3703,7 +3703,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.layout_top_contribution, topContributionFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        topContributionContainer.setVisibility(0);
+        topContributionContainer.setVisibility(View.VISIBLE);
     }
 
     public final void showForbidDialog(UserForbidBO bo) {
@@ -3743,7 +3743,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         ViewGroup group = fragmentContainer;
         if (group != null) {
-            group.setVisibility(8);
+            group.setVisibility(View.GONE);
         }
         onLiveEnd(reason);
         // The end fragment is shown only while the activity is still alive. hasEnded tells

@@ -55,8 +55,8 @@ public class ReceiveGiftDialog extends MemoryDialog {
         TextView textView = okButton;
         textView.setText(getContext().getString(this.state == 0 ? R.string.receive_btn_got_it : R.string.receive_btn_reward));
         giftImage = findViewById(R.id.gift_img);
-        // 8 is View.GONE and 0 is View.VISIBLE, so the gift image is hidden when state is 0.
-        giftImage.setVisibility(this.state == 0 ? 8 : 0);
+        // The gift image is hidden when state is 0.
+        giftImage.setVisibility(this.state == 0 ? View.GONE : View.VISIBLE);
 
         mContent = (TextView) findViewById(R.id.content);
         mContent.setText(getContext().getString(this.state == 0 ? R.string.receive_content_no_value : R.string.receive_content));

@@ -186,7 +186,7 @@ public class UploadCoverDialog extends ManagedDialog implements PhotoCropHandler
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (UploadCoverDialog.this.progressBar != null) {
-                    UploadCoverDialog.this.progressBar.setVisibility(8);
+                    UploadCoverDialog.this.progressBar.setVisibility(View.GONE);
                 }
 
             }

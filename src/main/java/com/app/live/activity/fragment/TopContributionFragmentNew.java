@@ -184,10 +184,10 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
         // SDK's own flavour centres the title (the older copy always did), the others keep it left.
         if (CommonsSDK.isMainFlavor()) {
             this.mTitle = title2;
-            title1.setVisibility(8);
+            title1.setVisibility(View.GONE);
         } else {
             this.mTitle = title1;
-            title2.setVisibility(8);
+            title2.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(this.mName)) {
             this.mTitle.setText("");
@@ -216,8 +216,8 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
             this.mTitle.setText(getString(R.string.top_contribution_title, new Object[]{this.mName}));
             this.mTitle.setTextColor(-1);
         }
-        this.mTitle.setVisibility(0);
-        ((TextView) this.mRootView.findViewById(R.id.title_right)).setVisibility(8);
+        this.mTitle.setVisibility(View.VISIBLE);
+        ((TextView) this.mRootView.findViewById(R.id.title_right)).setVisibility(View.GONE);
         // For from-types 1 and 2 the back arrow is not mirrored in right-to-left layouts.
         if (this.fromeType == 2 || this.fromeType == 1) {
             ((AutoRtlImageView) this.mRootView.findViewById(R.id.img_left)).setMirrored(false);
@@ -246,7 +246,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
             if (isShow) {
                 this.mRootView.setVisibility(View.VISIBLE);
             } else if (!(this.mParentAct instanceof TopContributionAct)) {
-                this.mRootView.setVisibility(8);
+                this.mRootView.setVisibility(View.GONE);
             }
         }
         if (this.mParentAct != null) {
@@ -359,7 +359,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
                 // This config flag only hides the row. The icon and text below are still set, so
                 // they are ready if the row is shown.
                 if (LVConfigManager.configEnable.is_hide_contribution_weekly_reward) {
-                    this.mTopDesc.setVisibility(8);
+                    this.mTopDesc.setVisibility(View.GONE);
                 } else {
                     this.mTopDesc.setVisibility(View.VISIBLE);
                 }

@@ -483,7 +483,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         if (liveActivity.getVtype() == 8) {
             View view = topEditLayout;
             if (view != null) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
             liveActivity.setVideoOutputEnabled(!isNineBeamActive());
         }
@@ -840,11 +840,11 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
      */
     public final void updateBeautyIcon(int visibility) {
         if (!LVConfigManager.configEnable.isToB && !FlavorUtils.canShowBeauty(act)) {
-            visibility = 8;
+            visibility = View.GONE;
         }
         if (beautyIcon != null) {
             if (LVConfigManager.configEnable.is_shop) {
-                beautyIcon.setVisibility(0);
+                beautyIcon.setVisibility(View.VISIBLE);
             } else {
                 beautyIcon.setVisibility(visibility);
             }
@@ -862,8 +862,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
     public final void updateMonthPicker(boolean z) {
         if (monthPicker != null) {
             boolean show = z && !CommonsSDK.isWelvarexFlavor() && !LVConfigManager.configEnable.is_shop;
-            monthPicker.setVisibility(show ? 0 : 4);
-            findView(R.id.scroll_indicator).setVisibility(show ? 0 : 8);
+            monthPicker.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+            findView(R.id.scroll_indicator).setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -945,13 +945,13 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
 
     public final void hideStartLayouts() {
         if (startLayout != null) {
-            startLayout.setVisibility(8);
+            startLayout.setVisibility(View.GONE);
         }
         if (privateLockIcon != null) {
-            privateLockIcon.setVisibility(8);
+            privateLockIcon.setVisibility(View.GONE);
         }
         if (privateHelpIcon != null) {
-            privateHelpIcon.setVisibility(8);
+            privateHelpIcon.setVisibility(View.GONE);
         }
     }
 
@@ -1038,9 +1038,9 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
      * again.
      */
     public final void hidePrivateGuide() {
-        if (rootLayout != null && rootLayout.getVisibility() == 0) {
+        if (rootLayout != null && rootLayout.getVisibility() == View.VISIBLE) {
             AppPreferences.initInstance(getActivity()).setPrivateLiveGuide(UserSession.getInstance().getUserId());
-            rootLayout.setVisibility(8);
+            rootLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1114,7 +1114,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                     selectedTopic = null;
                 } else {
                     int index = list.get(0).intValue();
-                    audioBackView.setVisibility(0);
+                    audioBackView.setVisibility(View.VISIBLE);
                     if (selectedTopic == null || audioTopics.get(index).topicId != selectedTopic.topicId) {
                         selectedTopic = audioTopics.get(index);
                         Random random = new Random();
@@ -1153,22 +1153,22 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         }
         if (privateLiveLockShown && z) {
             if (liveType == 1 || liveType == 8) {
-                privateLockIcon.setVisibility(0);
-                privateHelpIcon.setVisibility(0);
+                privateLockIcon.setVisibility(View.VISIBLE);
+                privateHelpIcon.setVisibility(View.VISIBLE);
                 if (privateLockIcon.isSelected()) {
-                    startLayout.setVisibility(0);
+                    startLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             }
         }
         if (startLayout != null) {
-            startLayout.setVisibility(4);
+            startLayout.setVisibility(View.INVISIBLE);
         }
         if (privateLockIcon != null) {
-            privateLockIcon.setVisibility(8);
+            privateLockIcon.setVisibility(View.GONE);
         }
         if (privateHelpIcon != null) {
-            privateHelpIcon.setVisibility(8);
+            privateHelpIcon.setVisibility(View.GONE);
         }
     }
 
@@ -1189,14 +1189,14 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         locationIcon = (ImageView) contentRoot.findViewById(R.id.location_icon);
         shareGroup = contentRoot.findViewById(R.id.group_share);
         if (LVConfigManager.configEnable.isToB || CommonsSDK.isWelvarexFlavor()) {
-            shareGroup.setVisibility(8);
+            shareGroup.setVisibility(View.GONE);
         }
         topEditLayout = contentRoot.findViewById(R.id.layout_top_edit);
         initLoadingView(rootView);
         bindListeners();
         initModePicker();
         gameTipsView = (TextView) contentRoot.findViewById(R.id.game_tips);
-        updateBeautyIcon(0);
+        updateBeautyIcon(View.VISIBLE);
         nineBeamAudioLayout = findView(R.id.ll_ninebeam_audio);
         nineBeamCheck = (CheckBox) findView(R.id.cb_nine_beam_audio);
         nineBeamModeLayout = findView(R.id.ll_ninebeam_mode);
@@ -1211,9 +1211,9 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         totalTimeText = (TextView) findView(R.id.text_total_time);
         liveTimeProgress = (ProgressBar) findView(R.id.pb_live_time);
         if (ConfigPrefs.getInstance().getTwooStatus() == 1) {
-            liveTimeText.setVisibility(8);
-            totalTimeText.setVisibility(8);
-            liveTimeProgress.setVisibility(8);
+            liveTimeText.setVisibility(View.GONE);
+            totalTimeText.setVisibility(View.GONE);
+            liveTimeProgress.setVisibility(View.GONE);
         } else {
             long currentMinutes = TimeUtils.toMinutes(ConfigPrefs.getInstance().getTwooCurrentLen());
             liveTimeText.setText("0min");
@@ -1229,9 +1229,9 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             }
         }
         if (!CloudConfigDefine.getNineBeamShowOtherMode()) {
-            nineModeTwo.setVisibility(8);
-            nineModeFour.setVisibility(8);
-            nineModeSix.setVisibility(8);
+            nineModeTwo.setVisibility(View.GONE);
+            nineModeFour.setVisibility(View.GONE);
+            nineModeSix.setVisibility(View.GONE);
         }
         nineModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -1253,14 +1253,14 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
-                    updateBeautyIcon(8);
+                    updateBeautyIcon(View.GONE);
                 } else {
-                    updateBeautyIcon(0);
+                    updateBeautyIcon(View.VISIBLE);
                 }
                 updateLayoutForMode();
             }
         });
-        gameTipsView.setVisibility(8);
+        gameTipsView.setVisibility(View.GONE);
         syncNineBeamMode();
         syncNineBeamCheck();
     }
@@ -1421,7 +1421,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
     public void setEditLayoutVisible(boolean visible) {
         View view = topEditLayout;
         if (view != null && liveType != 8) {
-            view.setVisibility(visible ? 0 : 4);
+            view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -1468,7 +1468,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         liveStats.reportPrepareShow(2, liveId);
         socialLayout = (LinearLayout) findView(R.id.ll_content_fb_twitter);
         if (LVConfigManager.configEnable.is_shop) {
-            socialLayout.setVisibility(8);
+            socialLayout.setVisibility(View.GONE);
             fbCheck = (CheckBox) findView(R.id.iv_face_bock);
             twitterCheck = (CheckBox) findView(R.id.iv_twitter);
             fbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1490,7 +1490,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                 }
             });
         } else {
-            socialLayout.setVisibility(8);
+            socialLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1502,7 +1502,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
     public final void initLoadingView(View view) {
         loadingArea = view.findViewById(R.id.loading_area);
         loadingAnimView = (FrameRotateAnimationView) view.findViewById(R.id.img_icon1);
-        view.findViewById(R.id.img_icon2).setVisibility(8);
+        view.findViewById(R.id.img_icon2).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.tv_under_title)).setText(R.string.photostrim_tag_str_loading);
     }
 
@@ -1548,9 +1548,9 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         LogHelper.d(LOG_TAG, "initLocation mLocationLast = " + location);
         if (!locationEnabled) {
             showLocationTip();
-            locationText.setVisibility(8);
+            locationText.setVisibility(View.GONE);
         } else {
-            locationText.setVisibility(0);
+            locationText.setVisibility(View.VISIBLE);
             locationText.setText(R.string.nearby_header_location_unknown);
             reportLocationEvent(102);
         }
@@ -1636,7 +1636,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                 public void onGlobalLayout() {
                     // Waits for a layout in which the beauty icon is not gone, and removes the
                     // listener on first use. It auto-hides after 3 s via message 261.
-                    if (popupView != null && isActivityAlive() && beautyIcon.getVisibility() != 8) {
+                    if (popupView != null && isActivityAlive() && beautyIcon.getVisibility() != View.GONE) {
                         beautyIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // Aligns the arrow, placed at two-thirds of the popup width, over the icon
                         // centre, and lifts the popup above the icon by the hint height plus 15dp.
@@ -1805,7 +1805,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                 if (liveActivity.getVtype() == 8) {
                     View view = topEditLayout;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                     startLiveButton.setEnabled(false);
                     startWithoutShare(type);
@@ -1867,7 +1867,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         }
         initShareView(shareContainer);
         if (LVConfigManager.configEnable.isToB) {
-            shareContainer.setVisibility(8);
+            shareContainer.setVisibility(View.GONE);
         }
     }
 
@@ -1929,7 +1929,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
     public final void updateNineBeamModeLayout(boolean z) {
         boolean show = z && !CommonsSDK.isWelvarexFlavor();
         if (nineBeamModeLayout != null) {
-            nineBeamModeLayout.setVisibility(show ? 0 : 8);
+            nineBeamModeLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1952,7 +1952,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
      */
     public final void updateNineBeamAudio(boolean z) {
         boolean show = z && !CommonsSDK.isWelvarexFlavor() && !matchmakerMode;
-        nineBeamAudioLayout.setVisibility(show ? 0 : 8);
+        nineBeamAudioLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1978,8 +1978,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         nameText = (TextView) findView(R.id.text_name);
         contentText = (TextView) findView(R.id.text_content);
         if (LVConfigManager.configEnable.is_shop) {
-            nameText.setVisibility(8);
-            contentText.setVisibility(8);
+            nameText.setVisibility(View.GONE);
+            contentText.setVisibility(View.GONE);
         }
         nameText.setText(UserSession.getInstance().getCurrentAccount().nickname);
         topicLayout = findView(R.id.layout_topic);
@@ -2023,17 +2023,17 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                 hidePrivateGuide();
                 AppPreferences.initInstance(getActivity()).setPrivateLiveGuide(UserSession.getInstance().getUserId());
                 if (privateLockIcon.isSelected()) {
-                    startLayout.setVisibility(8);
+                    startLayout.setVisibility(View.GONE);
                     privateLockIcon.setSelected(false);
                     updateSelection(selectedIndex);
-                    shareContainer.setVisibility(0);
+                    shareContainer.setVisibility(View.VISIBLE);
                 } else if (privateLivePrivilege != null && privateLivePrivilege.getPrivateRoom() != null) {
                     startLayout.setPrivateLiveData(privateLivePrivilege);
-                    startLayout.setVisibility(0);
+                    startLayout.setVisibility(View.VISIBLE);
                     privateLockIcon.setSelected(true);
                     selectedIndex = -1;
                     updateSelection(-1);
-                    shareContainer.setVisibility(8);
+                    shareContainer.setVisibility(View.GONE);
                 }
                 if (!AppPreferences.initInstance(liveActivity)
                         .isPrivateLiveDialogRule(UserSession.getInstance().getUserId())) {
@@ -2315,7 +2315,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                 .isPrivateLiveGuide(UserSession.getInstance().getUserId());
         if (privateLiveLockShown && !guideShown) {
             if (rootLayout != null) {
-                rootLayout.setVisibility(0);
+                rootLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2471,7 +2471,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
 
             @Override
             public void onAnimationStart(Animator animation) {
-                topicRoot.setVisibility(0);
+                topicRoot.setVisibility(View.VISIBLE);
                 startLiveButton.setClickable(false);
             }
 
@@ -2557,7 +2557,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         }
         // Hides guideView, which must not be null when the close view is clicked.
         if (v == closeView) {
-            guide.setVisibility(8);
+            guide.setVisibility(View.GONE);
             return;
         }
         if (v == beautyIcon) {
@@ -2565,12 +2565,12 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                     new UpLiveActivity.UpLiveEffectDialogFragmentCallBack() {
                 @Override
                 public void onDialogDismiss() {
-                    bottomRoot.setVisibility(0);
+                    bottomRoot.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onDialogShow() {
-                    bottomRoot.setVisibility(8);
+                    bottomRoot.setVisibility(View.GONE);
                 }
             });
         }
@@ -2751,7 +2751,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             int type = liveType == 6 ? 1 : 0;
             startLiveInternal(isPrivatePaidLive() ? 2 : type);
             hideNineBeamPanels();
-            setMatchmakerLayoutVisible(8);
+            setMatchmakerLayoutVisible(View.GONE);
             show(false);
             resumeStartPending = false;
         }
@@ -2980,7 +2980,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             return;
         }
         if (gameTipsView != null) {
-            gameTipsView.setVisibility(0);
+            gameTipsView.setVisibility(View.VISIBLE);
         }
         AppPreferences.initInstance(liveActivity).setUpLivePrepareUnionShow(true);
     }
@@ -3086,49 +3086,49 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             return;
         }
         if (paidLayout != null) {
-            paidLayout.setVisibility(8);
+            paidLayout.setVisibility(View.GONE);
         }
         hideNineBeamPanels();
-        setMatchmakerLayoutVisible(8);
+        setMatchmakerLayoutVisible(View.GONE);
         if (prepareTopLayout != null) {
-            prepareTopLayout.setVisibility(0);
+            prepareTopLayout.setVisibility(View.VISIBLE);
         }
         if (audioTopFrameLayout != null) {
-            audioTopFrameLayout.setVisibility(8);
+            audioTopFrameLayout.setVisibility(View.GONE);
         }
         if (audioBackView != null) {
-            audioBackView.setVisibility(8);
+            audioBackView.setVisibility(View.GONE);
         }
         if (audioChangeTitle != null) {
-            audioChangeTitle.setVisibility(8);
+            audioChangeTitle.setVisibility(View.GONE);
         }
         if (beamBackground1 != null) {
-            beamBackground1.setVisibility(8);
+            beamBackground1.setVisibility(View.GONE);
         }
         if (beamBackground2 != null) {
-            beamBackground2.setVisibility(8);
+            beamBackground2.setVisibility(View.GONE);
         }
         if (beamTipView != null) {
-            beamTipView.setVisibility(8);
+            beamTipView.setVisibility(View.GONE);
         }
         if (liveType == 1) {
             contentRoot.setBackgroundResource(0);
-            updateBeautyIcon(0);
+            updateBeautyIcon(View.VISIBLE);
             if (monthPicker != null) {
                 monthPicker.setSelectedPosition(modeNames.indexOf(AppState.getApplication().getResources()
                         .getString(R.string.uplive_prepare_mode_single_live)));
             }
         } else if (liveType == 2) {
-            updateBeautyIcon(8);
+            updateBeautyIcon(View.GONE);
             if (monthPicker != null) {
                 monthPicker.setSelectedPosition(modeNames.indexOf(AppState.getApplication().getResources()
                         .getString(R.string.game_live_game_broadcast)));
             }
         } else if (liveType == 6) {
             contentRoot.setBackgroundResource(0);
-            updateBeautyIcon(0);
+            updateBeautyIcon(View.VISIBLE);
             if (paidLayout != null) {
-                paidLayout.setVisibility(0);
+                paidLayout.setVisibility(View.VISIBLE);
             }
             if (monthPicker != null) {
                 monthPicker.setSelectedPosition(modeNames.indexOf(AppState.getApplication().getResources()
@@ -3137,11 +3137,11 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         } else if (liveType == 8) {
             if (matchmakerMode) {
                 contentRoot.setBackgroundResource(0);
-                setMatchmakerLayoutVisible(0);
+                setMatchmakerLayoutVisible(View.VISIBLE);
                 // Matchmaker forces XTHREE_MODE, which syncNineBeamMode would turn back into
                 // FOUR_MODE, so the nine-beam sync runs only in the branch below.
                 beamMode = Beam9DimensUtils.NineBeamMode.XTHREE_MODE;
-                updateBeautyIcon(0);
+                updateBeautyIcon(View.VISIBLE);
                 if (monthPicker != null) {
                     monthPicker.setSelectedPosition(modeNames.indexOf(AppState.getApplication().getResources()
                             .getString(R.string.uplive_prepare_mode_matchmaker_live)));
@@ -3150,14 +3150,14 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                 if (isNineBeamActive()) {
                     contentRoot.setBackgroundResource(R.drawable.prepare_live_bg_beam);
                     if (beamBackground1 != null) {
-                        beamBackground1.setVisibility(0);
+                        beamBackground1.setVisibility(View.VISIBLE);
                     }
                     if (beamBackground2 != null) {
-                        beamBackground2.setVisibility(0);
+                        beamBackground2.setVisibility(View.VISIBLE);
                     }
                     if (boostStatus != null && boostStatus.canStart()) {
                         if (beamTipView != null) {
-                            beamTipView.setVisibility(0);
+                            beamTipView.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
@@ -3166,7 +3166,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                 updateNineBeamAudio(true);
                 updateNineBeamModeLayout(true);
                 syncNineBeamMode();
-                updateBeautyIcon(isNineBeamActive() ? 8 : 0);
+                updateBeautyIcon(isNineBeamActive() ? View.GONE : View.VISIBLE);
                 if (monthPicker != null) {
                     monthPicker.setSelectedPosition(modeNames.indexOf(AppState.getApplication().getResources()
                             .getString(R.string.multi_beam)));
@@ -3175,21 +3175,21 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         } else if (isAudioLive()) {
             contentRoot.setBackgroundResource(R.drawable.fra_uplive_game_bg);
             if (audioBackView != null) {
-                audioBackView.setVisibility(0);
+                audioBackView.setVisibility(View.VISIBLE);
             }
             if (audioChangeTitle != null) {
-                audioChangeTitle.setVisibility(0);
+                audioChangeTitle.setVisibility(View.VISIBLE);
             }
-            updateBeautyIcon(8);
+            updateBeautyIcon(View.GONE);
             if (monthPicker != null) {
                 monthPicker.setSelectedPosition(modeNames.indexOf(AppState.getApplication().getResources()
                         .getString(R.string.uplive_prepare_mode_audio_live)));
             }
             if (audioTopFrameLayout != null) {
-                audioTopFrameLayout.setVisibility(0);
+                audioTopFrameLayout.setVisibility(View.VISIBLE);
             }
             if (prepareTopLayout != null) {
-                prepareTopLayout.setVisibility(8);
+                prepareTopLayout.setVisibility(View.GONE);
             }
         } else {
             updateMonthPicker(false);
@@ -3222,7 +3222,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
      */
     public void show(boolean visible) {
         if (rootView != null) {
-            rootView.setVisibility(visible ? 0 : 8);
+            rootView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if (visible) {
             new ClientEvent("kewl_60001").report();
@@ -3237,11 +3237,11 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
 
     public void showLoading(boolean loading) {
         if (loading) {
-            loadingArea.setVisibility(0);
+            loadingArea.setVisibility(View.VISIBLE);
             loadingAnimView.startRotation();
         } else {
             loadingAnimView.stopRotation();
-            loadingArea.setVisibility(8);
+            loadingArea.setVisibility(View.GONE);
         }
     }
 
@@ -3353,7 +3353,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             loadTopics(isAudioLive());
         }
         if (startPayLayout != null) {
-            startPayLayout.setVisibility(8);
+            startPayLayout.setVisibility(View.GONE);
         }
         liveActivity.requestCreateVideoIfNeeded();
         updateLayoutForMode();
@@ -3381,13 +3381,13 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                     && AppPreferences.initInstance(AppState.getApplication()).isNewAnchorGuideEnabled()
                     && !isAudioLive()) {
                 if (sizeChangeWrapper != null) {
-                    sizeChangeWrapper.setVisibility(4);
+                    sizeChangeWrapper.setVisibility(View.INVISIBLE);
                 }
                 if (topicRoot != null) {
-                    topicRoot.setVisibility(4);
+                    topicRoot.setVisibility(View.INVISIBLE);
                 }
                 if (guideView != null) {
-                    guideView.setVisibility(4);
+                    guideView.setVisibility(View.INVISIBLE);
                 }
                 liveActivity.showWarningLayout();
             } else {
@@ -3439,13 +3439,13 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
     /** The new-anchor warning is closed: the views it covered come back and the live starts. */
     public void onWarningClosed() {
         if (sizeChangeWrapper != null) {
-            sizeChangeWrapper.setVisibility(0);
+            sizeChangeWrapper.setVisibility(View.VISIBLE);
         }
         if (topicRoot != null) {
-            topicRoot.setVisibility(0);
+            topicRoot.setVisibility(View.VISIBLE);
         }
         if (guideView != null) {
-            guideView.setVisibility(0);
+            guideView.setVisibility(View.VISIBLE);
         }
         startLiveFromPrepare();
     }
@@ -3504,7 +3504,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                 audioTagAdapter.notifyDataSetChanged();
             }
             if (audioTagsLayout != null) {
-                audioTagsLayout.setVisibility(0);
+                audioTagsLayout.setVisibility(View.VISIBLE);
                 if (selectedTopic != null) {
                     int indexOf = list.indexOf(selectedTopic);
                     if (indexOf < list.size() && indexOf >= 0 && indexOf < audioTagsLayout.getChildCount()) {
@@ -3515,7 +3515,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             }
         } else {
             if (audioTagsLayout != null) {
-                audioTagsLayout.setVisibility(4);
+                audioTagsLayout.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -3553,7 +3553,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             return;
         }
         if (list != null && !list.isEmpty()) {
-            tagsLayout.setVisibility(0);
+            tagsLayout.setVisibility(View.VISIBLE);
             topicAdapter.replaceTopics(topicList, false);
             topicAdapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(topicId) && !TextUtils.isEmpty(topicName)) {
@@ -3573,7 +3573,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                 topicName = "";
             }
         } else {
-            tagsLayout.setVisibility(4);
+            tagsLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -3599,7 +3599,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             updateNineBeamAudio(true);
         }
         if (startPayLayout != null) {
-            startPayLayout.setVisibility(8);
+            startPayLayout.setVisibility(View.GONE);
         }
         updateNineBeamModeLayout(true);
         syncNineBeamMode();
@@ -3669,10 +3669,10 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         updateLayoutForMode();
         reportHomeClick(2);
         hideNineBeamPanels();
-        setMatchmakerLayoutVisible(8);
+        setMatchmakerLayoutVisible(View.GONE);
         liveActivity.requestCreateVideoIfNeeded();
         if (startPayLayout != null) {
-            startPayLayout.setVisibility(8);
+            startPayLayout.setVisibility(View.GONE);
         }
         refreshPrivateLayout(true);
         PostALGDataUtil.postLmFunction(1304);
@@ -3728,7 +3728,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         updateLayoutForMode();
         reportHomeClick(5);
         if (paidLayout != null) {
-            paidLayout.setVisibility(0);
+            paidLayout.setVisibility(View.VISIBLE);
         }
         // The pay layout replaces the private start layout only while the pay room is open and has
         // uses left.
@@ -3737,11 +3737,11 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                     && privateLivePrivilege.getPayRoom().getIsPrivate() == 1
                     && privateLivePrivilege.getPayRoom().getExpiration() > 0L) {
                 if (startLayout != null) {
-                    startLayout.setVisibility(8);
+                    startLayout.setVisibility(View.GONE);
                 }
-                startPayLayout.setVisibility(0);
+                startPayLayout.setVisibility(View.VISIBLE);
             } else {
-                startPayLayout.setVisibility(8);
+                startPayLayout.setVisibility(View.GONE);
             }
         }
         refreshPrivateLayout(false);

@@ -129,8 +129,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
 
    @Override
    public boolean isShow() {
-      // Visibility 0 is View.VISIBLE.
-      return this.rootView != null && this.rootView.getVisibility() == 0;
+      return this.rootView != null && this.rootView.getVisibility() == View.VISIBLE;
    }
 
    /**
@@ -593,11 +592,11 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
    }
 
    /**
-    * 0 is VISIBLE and 8 is GONE. Showing the page also queries the follow state again.
+    * Showing the page also queries the follow state again.
     */
    public void show(boolean show) {
       if (this.rootView != null) {
-         this.rootView.setVisibility(show ? 0 : 8);
+         this.rootView.setVisibility(show ? View.VISIBLE : View.GONE);
       }
 
       if (show) {

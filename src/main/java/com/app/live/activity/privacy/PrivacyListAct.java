@@ -88,12 +88,11 @@ public class PrivacyListAct extends BaseActivity {
                 PrivacyListAct.this.onBackClick(v);
             }
         });
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        findViewById(R.id.title_left).setVisibility(8);
+        findViewById(R.id.title_left).setVisibility(View.GONE);
         TextView title = (TextView) findViewById(R.id.title_text);
         title.setText(R.string.action_settings);
-        title.setVisibility(0);
-        ((TextView) findViewById(R.id.title_right)).setVisibility(8);
+        title.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.title_right)).setVisibility(View.GONE);
         this.tabLayout = (SmartTabLayout) findViewById(R.id.privacy_tabs_layout);
         this.viewPager = (ViewPager) findViewById(R.id.privacy_viewpager);
     }

@@ -127,14 +127,14 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<ViewHolder> {
             // A count of 1 means no users, only the footer, so both the text and the progress bar
             // are hidden.
             if (getItemCount() == 1) {
-                foot.loadText.setVisibility(8);
-                foot.progressBar.setVisibility(8);
+                foot.loadText.setVisibility(View.GONE);
+                foot.progressBar.setVisibility(View.GONE);
             } else if (this.footerLoading || getItemCount() < 6) {
-                foot.progressBar.setVisibility(8);
-                foot.loadText.setVisibility(0);
+                foot.progressBar.setVisibility(View.GONE);
+                foot.loadText.setVisibility(View.VISIBLE);
             } else {
-                foot.progressBar.setVisibility(0);
-                foot.loadText.setVisibility(8);
+                foot.progressBar.setVisibility(View.VISIBLE);
+                foot.loadText.setVisibility(View.GONE);
             }
         } else if (holder instanceof PrivacyViewHolder) {
             PrivacyViewHolder viewHolder = (PrivacyViewHolder) holder;
@@ -143,26 +143,26 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<ViewHolder> {
             final UserInfo2 info = this.items.get(position);
             // Holders are recycled, so these views are reset to hidden first. The checks below
             // only turn them back on for this user.
-            viewHolder.levelText.setVisibility(8);
-            viewHolder.levelLayout.setVisibility(8);
-            viewHolder.badge.setVisibility(8);
+            viewHolder.levelText.setVisibility(View.GONE);
+            viewHolder.levelLayout.setVisibility(View.GONE);
+            viewHolder.badge.setVisibility(View.GONE);
             viewHolder.nameText.setText(info.getNickname());
             viewHolder.avatar.displayImage(info.getFace(), R.drawable.default_round_img);
             // The anchor class badge needs both a positive level and test mode.
             if (info.getAnchorLevel() > 0 && CalvaTraCommonFlavor.isTestMode()) {
-                viewHolder.levelLayout.setVisibility(0);
+                viewHolder.levelLayout.setVisibility(View.VISIBLE);
                 viewHolder.classNameText.setText(AppDiagnostics.getClassLevelName(info.getAnchorLevel()));
                 viewHolder.levelLayout.setBackgroundResource(AppDiagnostics.getClassLevelBgResId(info.getAnchorLevel()));
                 viewHolder.classIcon.setImageResource(AppDiagnostics.getClassLevelResId(info.getAnchorLevel(), 1));
             }
             if (info.getLevel() > 0) {
-                viewHolder.levelText.setVisibility(0);
+                viewHolder.levelText.setVisibility(View.VISIBLE);
                 UserUtils.setLevelViewSrc(viewHolder.levelText, info.getLevel());
             }
             int verifiedImgIcon = AppState.getActions().getVerifiedImgResId(info.getVerified());
             // -1 means the verified value has no badge, so the badge stays hidden.
             if (verifiedImgIcon != -1) {
-                viewHolder.badge.setVisibility(0);
+                viewHolder.badge.setVisibility(View.VISIBLE);
                 viewHolder.badge.displayImage(verifiedImgIcon);
             }
             if (info.isInvisible()) {
@@ -177,13 +177,13 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<ViewHolder> {
             // 1 shows the male badge, 0 the female badge, and any other value the unknown badge.
             // The icon is always visible.
             if (info.getSex() == 1) {
-                viewHolder.sexIcon.setVisibility(0);
+                viewHolder.sexIcon.setVisibility(View.VISIBLE);
                 viewHolder.sexIcon.displayImage(R.drawable.ic_male_badge);
             } else if (info.getSex() == 0) {
-                viewHolder.sexIcon.setVisibility(0);
+                viewHolder.sexIcon.setVisibility(View.VISIBLE);
                 viewHolder.sexIcon.displayImage(R.drawable.ic_female_badge);
             } else {
-                viewHolder.sexIcon.setVisibility(0);
+                viewHolder.sexIcon.setVisibility(View.VISIBLE);
                 viewHolder.sexIcon.displayImage(R.drawable.ic_unknow_badge);
             }
             final BaseContent.VipLevelInfo vipLevel = info.getVipLevel();
@@ -192,9 +192,9 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // The VIP info is bound whenever present, but the view only appears when the
                 // config flag enables VIP.
                 if (LVConfigManager.configEnable.is_support_vip) {
-                    viewHolder.vipLevelView.setVisibility(0);
+                    viewHolder.vipLevelView.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.vipLevelView.setVisibility(8);
+                    viewHolder.vipLevelView.setVisibility(View.GONE);
                 }
                 viewHolder.vipLevelView.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
@@ -205,7 +205,7 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     }
                 });
             } else {
-                viewHolder.vipLevelView.setVisibility(8);
+                viewHolder.vipLevelView.setVisibility(View.GONE);
             }
             viewHolder.hideText.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
