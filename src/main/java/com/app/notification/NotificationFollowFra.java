@@ -250,12 +250,12 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
                 }
 
                 updateSwitchIcon(holder.switchIcon, !contains);
-                // The last row hides its divider with INVISIBLE (4), which keeps its space. Other
-                // rows use VISIBLE (0).
+                // The last row hides its divider with INVISIBLE, which keeps its space. Other
+                // rows use VISIBLE.
                 if (i == this.friends.size() - 1) {
-                    holder.dividerView.setVisibility(4);
+                    holder.dividerView.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.dividerView.setVisibility(0);
+                    holder.dividerView.setVisibility(View.VISIBLE);
                 }
             }
             return view;
@@ -473,11 +473,11 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
      */
     public final void updateNoTip(boolean z) {
         if (z) {
-            this.noTipView.setVisibility(0);
+            this.noTipView.setVisibility(View.VISIBLE);
             setNoTipText();
             return;
         }
-        this.noTipView.setVisibility(4);
+        this.noTipView.setVisibility(View.INVISIBLE);
     }
 
     public final void setNoTipText() {
@@ -569,7 +569,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
     }
 
     public final void initData() {
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
         this.page = 1;
         requestFollowers(this.page);
     }

@@ -155,7 +155,7 @@ public class ShowImageActivity extends BaseActivity {
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                ViewUtil.traverseViewTree(viewPager, 0);
+                ViewUtil.traverseViewTree(viewPager, View.VISIBLE);
             }
         });
 

@@ -194,12 +194,11 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             holder = (ViewHolder) convertView.getTag();
         }
         if (holder != null && item != null) {
-            // The last row hides its divider but keeps its space (4 = INVISIBLE, 0 = VISIBLE, 8 =
-            // GONE).
+            // The last row hides its divider but keeps its space.
             if (position == this.items.size() - 1) {
-                holder.divider.setVisibility(4);
+                holder.divider.setVisibility(View.INVISIBLE);
             } else {
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             }
             holder.avatar.loadImage(item.cover, R.drawable.default_icon);
             holder.avatar.setTag(item.videoId);
@@ -207,9 +206,9 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             // No follow button on the user's own row. Visibility is reset here on every bind,
             // before setFollowState may hide it, so recycled views become visible again.
             if (TextUtils.equals(UserSession.getInstance().getUserId(), item.videoId)) {
-                holder.followButton.setVisibility(4);
+                holder.followButton.setVisibility(View.INVISIBLE);
             } else {
-                holder.followButton.setVisibility(0);
+                holder.followButton.setVisibility(View.VISIBLE);
             }
             // openAnchor reads these tags as the videoId to open.
             holder.itemView.setTag(item.videoId);
@@ -225,9 +224,9 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             // Mode 0 shows the AnchorLevelView (hidden on the alt flavor). Other modes show the
             // level image instead.
             if (this.mode == 0) {
-                holder.levelIcon.setVisibility(8);
+                holder.levelIcon.setVisibility(View.GONE);
                 if (CommonsSDK.isAltFlavor()) {
-                    holder.levelView.setVisibility(8);
+                    holder.levelView.setVisibility(View.GONE);
                 } else {
                     holder.levelView.setLevel(item.type);
                 }
@@ -238,9 +237,9 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             holder.followersView.setText(item.likeCount + "");
             // The live badge is hidden when rank equals offlineStatus (0 unless changed).
             if (item.rank == this.offlineStatus) {
-                holder.liveStatusView.setVisibility(8);
+                holder.liveStatusView.setVisibility(View.GONE);
             } else {
-                holder.liveStatusView.setVisibility(0);
+                holder.liveStatusView.setVisibility(View.VISIBLE);
             }
             // A fresh UserItem is created on each bind, seeded from isLive. Follow taps toggle
             // this object, not the row data.
@@ -261,7 +260,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             if (followStatus) {
                 imageView.setImageResource(R.drawable.icon_list_following);
                 if (isHideFolled) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
             } else {
                 imageView.setImageResource(R.drawable.follow);
@@ -275,12 +274,12 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
     public void setGenderIcon(ImageView imageView, int sex) {
         if (sex == 0) {
             imageView.setImageResource(R.drawable.ic_dialog_female);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else if (sex == 1) {
             imageView.setImageResource(R.drawable.ic_dialog_male);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 

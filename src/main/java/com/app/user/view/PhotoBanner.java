@@ -100,7 +100,7 @@ public class PhotoBanner extends FrameLayout {
                 public void run() {
                     // Posted so the traversal runs after the current message, once setAdapter has
                     // been applied.
-                    ViewUtil.traverseViewTree(viewPager, 0);
+                    ViewUtil.traverseViewTree(viewPager, View.VISIBLE);
                 }
             });
         }

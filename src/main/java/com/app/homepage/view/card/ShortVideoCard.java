@@ -121,7 +121,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         restoreVisibility(holder.videoAnimationImg, feedBO);
 
         holder.nameTv.setText(feedBO.getNickname());
-        holder.shareImg.setVisibility(0);
+        holder.shareImg.setVisibility(View.VISIBLE);
 
         holder.shareImg.setOnClickListener(this);
         holder.nameLayout.setOnClickListener(this);
@@ -129,18 +129,18 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         // A value of -1 means there is no icon for this gender, so the view is hidden.
         int genderIcon = AccountInfo.getGenderIcon("" + feedBO.getGender(), 4);
         if (genderIcon != -1) {
-            holder.genderImg.setVisibility(0);
+            holder.genderImg.setVisibility(View.VISIBLE);
             holder.genderImg.setImageResource(genderIcon);
         } else {
-            holder.genderImg.setVisibility(8);
+            holder.genderImg.setVisibility(View.GONE);
         }
 
         UserUtils.setLevelViewSrc(holder.levelImg, feedBO.getLevel());
 
         holder.publishTimeTv.setText(TimeUtils.formatElapsedSeconds(feedBO.getPublishTime()));
 
-        holder.reviewNumIv.setVisibility(0);
-        holder.reviewNumTv.setVisibility(0);
+        holder.reviewNumIv.setVisibility(View.VISIBLE);
+        holder.reviewNumTv.setVisibility(View.VISIBLE);
         holder.reviewNumTv.setText("" + feedBO.getReviewNum());
 
         // A new detector is built on every bind, so its callbacks always capture the current
@@ -192,10 +192,10 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         });
 
         if (!TextUtils.isEmpty(feedBO.getDescription())) {
-            holder.imgDescTv.setVisibility(0);
+            holder.imgDescTv.setVisibility(View.VISIBLE);
             holder.imgDescTv.setText(feedBO.getDescription());
         } else {
-            holder.imgDescTv.setVisibility(8);
+            holder.imgDescTv.setVisibility(View.GONE);
         }
 
         // onClick reads this tag to get the animation view for toggleLike.
@@ -211,10 +211,10 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
 
         // Only the author may delete the post
         if (TextUtils.equals(feedBO.getUid(), UserSession.getInstance().getUserId())) {
-            holder.deleteImg.setVisibility(0);
+            holder.deleteImg.setVisibility(View.VISIBLE);
             holder.deleteImg.setOnClickListener(this);
         } else {
-            holder.deleteImg.setVisibility(8);
+            holder.deleteImg.setVisibility(View.GONE);
         }
 
         holder.userHeaderView.setOnClickListener(this);
@@ -253,9 +253,9 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
         holder.videoFollowRoot.setLayoutParams(params);
 
         if (feedBO.isFeatured()) {
-            holder.featureTv.setVisibility(0);
+            holder.featureTv.setVisibility(View.VISIBLE);
         } else {
-            holder.featureTv.setVisibility(8);
+            holder.featureTv.setVisibility(View.GONE);
         }
     }
 

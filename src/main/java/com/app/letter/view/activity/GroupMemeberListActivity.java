@@ -160,15 +160,15 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
 
     public final void initView() {
         TextView finishText = (TextView) findViewById(R.id.title_text);
-        ((TextView) findViewById(R.id.title_left)).setVisibility(8);
-        finishText.setVisibility(0);
+        ((TextView) findViewById(R.id.title_left)).setVisibility(View.GONE);
+        finishText.setVisibility(View.VISIBLE);
         if (this.group == null || !this.group.isTypeOne()) {
             finishText.setText(R.string.fam_member);
         } else {
             finishText.setText(R.string.kingdom_member);
         }
         ((ImageView) findViewById(R.id.img_left)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.title_right)).setVisibility(8);
+        ((TextView) findViewById(R.id.title_right)).setVisibility(View.GONE);
         this.inviteTitleLayout = (LinearLayout) findViewById(R.id.invite_title);
         this.memberListView = (PullToRefreshListView) findViewById(R.id.group_momber_listview);
         this.adapter = new GroupMemberListAdapter(this, this.memberForm, this.inviteChoiceList);
@@ -179,11 +179,11 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
             this.adapter.setEmptyListener(new GroupMemberListAdapter.OnEmptyListener() {
                 @Override
                 public void onEmpty() {
-                    GroupMemeberListActivity.this.noResultView.setVisibility(0);
+                    GroupMemeberListActivity.this.noResultView.setVisibility(View.VISIBLE);
                     GroupMemeberListActivity.this.noDataImage.displayImageByTag("blankpages_norecord_img.webp");
                     GroupMemeberListActivity.this.noDataText.setText(R.string.no_content);
-                    GroupMemeberListActivity.this.memberListView.setVisibility(8);
-                    GroupMemeberListActivity.this.inviteTitleLayout.setVisibility(8);
+                    GroupMemeberListActivity.this.memberListView.setVisibility(View.GONE);
+                    GroupMemeberListActivity.this.inviteTitleLayout.setVisibility(View.GONE);
                 }
             });
             this.adapter.setType(4);
@@ -260,12 +260,12 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
      */
     public final void updateListVisibility() {
         if (this.group == null || this.memberList == null || this.memberList.size() == 0) {
-            this.noResultView.setVisibility(0);
-            this.memberListView.setVisibility(8);
+            this.noResultView.setVisibility(View.VISIBLE);
+            this.memberListView.setVisibility(View.GONE);
             return;
         }
-        this.noResultView.setVisibility(8);
-        this.memberListView.setVisibility(0);
+        this.noResultView.setVisibility(View.GONE);
+        this.memberListView.setVisibility(View.VISIBLE);
         this.adapter.setGroupDetail(this.group);
     }
 
@@ -308,12 +308,12 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         // With no matches the adapter keeps its previous members and only the no-result view is
         // shown.
         if (list.size() == 0) {
-            this.noResultView.setVisibility(0);
-            this.memberListView.setVisibility(8);
+            this.noResultView.setVisibility(View.VISIBLE);
+            this.memberListView.setVisibility(View.GONE);
             return;
         }
-        this.noResultView.setVisibility(8);
-        this.memberListView.setVisibility(0);
+        this.noResultView.setVisibility(View.GONE);
+        this.memberListView.setVisibility(View.VISIBLE);
         this.adapter.rebuildItems(list);
     }
 

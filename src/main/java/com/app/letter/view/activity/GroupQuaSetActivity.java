@@ -74,11 +74,11 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
 
     public final void initView() {
         TextView title = (TextView) findViewById(R.id.title_left);
-        title.setVisibility(0);
+        title.setVisibility(View.VISIBLE);
         title.setText(R.string.group_apply_qua);
         ((ImageView) findViewById(R.id.img_left)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.title_text)).setVisibility(8);
-        ((TextView) findViewById(R.id.title_right)).setVisibility(8);
+        ((TextView) findViewById(R.id.title_text)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.title_right)).setVisibility(View.GONE);
         initRadioGroup();
     }
 
@@ -117,19 +117,19 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
         // A value outside 0..2 leaves all three icons as they are.
         switch (this.group.getInvitePolicy()) {
             case 0:
-                this.allCheckedIcon.setVisibility(0);
-                this.friendCheckedIcon.setVisibility(8);
-                this.noneCheckedIcon.setVisibility(8);
+                this.allCheckedIcon.setVisibility(View.VISIBLE);
+                this.friendCheckedIcon.setVisibility(View.GONE);
+                this.noneCheckedIcon.setVisibility(View.GONE);
                 return;
             case 1:
-                this.allCheckedIcon.setVisibility(8);
-                this.friendCheckedIcon.setVisibility(0);
-                this.noneCheckedIcon.setVisibility(8);
+                this.allCheckedIcon.setVisibility(View.GONE);
+                this.friendCheckedIcon.setVisibility(View.VISIBLE);
+                this.noneCheckedIcon.setVisibility(View.GONE);
                 return;
             case 2:
-                this.allCheckedIcon.setVisibility(8);
-                this.friendCheckedIcon.setVisibility(8);
-                this.noneCheckedIcon.setVisibility(0);
+                this.allCheckedIcon.setVisibility(View.GONE);
+                this.friendCheckedIcon.setVisibility(View.GONE);
+                this.noneCheckedIcon.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

@@ -166,8 +166,7 @@ public class KingdomListActivity extends BaseActivity
     public final void setProgressVisible(boolean visible) {
         if (this.progressBar == null)
             return;
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        this.progressBar.setVisibility(visible ? 0 : 8);
+        this.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

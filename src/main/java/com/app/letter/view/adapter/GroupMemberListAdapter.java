@@ -560,16 +560,15 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
         holder.getAvatar().setTag(user.userId);
         holder.getNickname().setTag(user.userId);
         UserUtils.setLevelViewSrc(holder.getLevel(), user.level);
-        // 0 and 8 are View.VISIBLE and View.GONE. Any gender other than ONE or ZERO hides the
-        // icon.
+        // Any gender other than ONE or ZERO hides the icon.
         if (user.userSex == MsgTableNames.ONE) {
-            holder.getGender().setVisibility(0);
+            holder.getGender().setVisibility(View.VISIBLE);
             holder.getGender().setImageResource(R.drawable.ic_dialog_male);
         } else if (user.userSex == MsgTableNames.ZERO) {
-            holder.getGender().setVisibility(0);
+            holder.getGender().setVisibility(View.VISIBLE);
             holder.getGender().setImageResource(R.drawable.ic_dialog_female);
         } else {
-            holder.getGender().setVisibility(8);
+            holder.getGender().setVisibility(View.GONE);
         }
 
         holder.getAvatar().setOnClickListener(this);

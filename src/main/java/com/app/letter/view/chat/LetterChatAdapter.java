@@ -3501,14 +3501,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             // The bar is hidden first and shown again only when the progress is in
                             // 0..99 and fitProgressToImage returns true. A progress of -1, 100 or more
                             // leaves it hidden.
-                            viewHolder.progressLayout.setVisibility(8);
+                            viewHolder.progressLayout.setVisibility(View.GONE);
                             if (progress <= -1 || progress >= 100) {
-                                viewHolder.progressLayout.setVisibility(8);
+                                viewHolder.progressLayout.setVisibility(View.GONE);
                             }
 
                             if (progress > -1 && progress < 100) {
                                 if (this.fitProgressToImage(viewHolder)) {
-                                    viewHolder.progressLayout.setVisibility(0);
+                                    viewHolder.progressLayout.setVisibility(View.VISIBLE);
                                 }
 
                                 viewHolder.progressNum.setText(progress + "%");
@@ -3520,13 +3520,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // and hides cancel.
                         if (viewHolder.circleProgress != null) {
                             if (progress > -1 && progress < 100) {
-                                viewHolder.videoResumeLayout.setVisibility(8);
-                                viewHolder.circleProgress.setVisibility(0);
+                                viewHolder.videoResumeLayout.setVisibility(View.GONE);
+                                viewHolder.circleProgress.setVisibility(View.VISIBLE);
                                 viewHolder.circleProgress.setProgress(progress);
                             } else {
-                                viewHolder.circleProgress.setVisibility(8);
-                                viewHolder.videoResumeLayout.setVisibility(0);
-                                viewHolder.cancelImage.setVisibility(8);
+                                viewHolder.circleProgress.setVisibility(View.GONE);
+                                viewHolder.videoResumeLayout.setVisibility(View.VISIBLE);
+                                viewHolder.cancelImage.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -3625,8 +3625,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 holder.countDownTimer.start();
             }
 
-            holder.counterText.setVisibility(0);
-            holder.mask.setVisibility(8);
+            holder.counterText.setVisibility(View.VISIBLE);
+            holder.mask.setVisibility(View.GONE);
             if (info.postionType == 0) {
                 holder.gameState.setTextColor(this.context.getResources().getColor(R.color.topic_tab_text_color_normal));
                 holder.gameState.setText(R.string.message_game_wait);
@@ -3646,8 +3646,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
             // An invalid invite drops only its own game id. A matched one clears every tracked id.
             this.countdownIds.remove(gameInvite.gameId);
-            holder.counterText.setVisibility(8);
-            holder.mask.setVisibility(0);
+            holder.counterText.setVisibility(View.GONE);
+            holder.mask.setVisibility(View.VISIBLE);
             holder.gameState.setText(R.string.message_game_invalid);
         } else if (state == 2) {
             if (holder.countDownTimer != null) {
@@ -3656,8 +3656,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
             this.countdownIds.clear();
             holder.gameState.setText(R.string.message_game_matched);
-            holder.mask.setVisibility(0);
-            holder.counterText.setVisibility(8);
+            holder.mask.setVisibility(View.VISIBLE);
+            holder.counterText.setVisibility(View.GONE);
         }
     }
 

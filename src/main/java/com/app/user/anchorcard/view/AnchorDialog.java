@@ -278,7 +278,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                         if (pkView != null) {
                             // The PK entry needs both isPkEnabled from initData and the show-off
                             // flag from the fetched profile.
-                            pkView.setVisibility(!isPkEnabled || !isShowOff ? 8 : 0);
+                            pkView.setVisibility(!isPkEnabled || !isShowOff ? View.GONE : View.VISIBLE);
                         }
                         showHostTags(accountInfo.tags);
                         bottomView.updateLayout();
@@ -420,9 +420,9 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         // px.
         this.addressView.setMaxWidth((this.dialogWidth / 2) - DensityUtil.dpToPx(80.0f));
         if (LVConfigManager.configEnable.is_shop) {
-            this.addressView.setVisibility(8);
+            this.addressView.setVisibility(View.GONE);
         } else {
-            this.addressView.setVisibility(0);
+            this.addressView.setVisibility(View.VISIBLE);
         }
         this.headerBg = this.mDialog.findViewById(R.id.bg_header);
         this.headerBg.setOnClickListener(this);
@@ -492,20 +492,20 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         // Shop mode hides the sent and diamond figures. The sent figures only get click listeners
         // outside shop mode.
         if (LVConfigManager.configEnable.is_shop) {
-            this.diamondView.setVisibility(8);
-            this.diamondNumView.setVisibility(8);
-            this.sendNumView.setVisibility(8);
-            this.sendView.setVisibility(8);
+            this.diamondView.setVisibility(View.GONE);
+            this.diamondNumView.setVisibility(View.GONE);
+            this.sendNumView.setVisibility(View.GONE);
+            this.sendView.setVisibility(View.GONE);
         } else {
-            this.sendNumView.setVisibility(0);
+            this.sendNumView.setVisibility(View.VISIBLE);
             this.sendNumView.setOnClickListener(this);
-            this.sendView.setVisibility(0);
+            this.sendView.setVisibility(View.VISIBLE);
             this.sendView.setOnClickListener(this);
         }
         // The diamond figures are also hidden when the gift flag is off, even outside shop mode.
         if (!LVConfigManager.configEnable.is_show_live_diamond_gift) {
-            this.diamondView.setVisibility(8);
-            this.diamondNumView.setVisibility(8);
+            this.diamondView.setVisibility(View.GONE);
+            this.diamondNumView.setVisibility(View.GONE);
         }
         this.levelLayout = this.mDialog.findViewById(R.id.layout_level);
         this.levelLayout.setOnClickListener(this);
@@ -521,10 +521,10 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.tagAddView = (TextView) this.mDialog.findViewById(R.id.user_tag_tv);
         this.tagListLayout.setOnClickListener(this);
         this.progressBar = (ProgressBar) this.mDialog.findViewById(R.id.progress_wait);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.shortIdView = (TextView) this.mDialog.findViewById(R.id.shortid_iv);
         // INVISIBLE rather than GONE keeps the row's space until updateAccountUI decides.
-        this.shortIdView.setVisibility(4);
+        this.shortIdView.setVisibility(View.INVISIBLE);
         this.cardHeader = new AnchorCardHeader(this.mDialog.getWindow());
         this.familyBadgeView = (KingDomBadView) this.mDialog.findViewById(R.id.view_family_badge);
         this.familyBadgeView.setOnClickListener(this);
@@ -848,15 +848,15 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             // space in the layout.
             this.shortIdView.setText(AppState.getApplication().getString(R.string.short_id, this.accountInfo.shortId));
             if (!LVConfigManager.configEnable.isToB) {
-                this.shortIdView.setVisibility(0);
+                this.shortIdView.setVisibility(View.VISIBLE);
             }
             updateSignature();
             if (this.otherAppView != null) {
                 if (this.accountInfo.isFromOtherApp() && !this.isShowOff) {
-                    this.otherAppView.setVisibility(0);
+                    this.otherAppView.setVisibility(View.VISIBLE);
                     this.otherAppView.setText(UIUtil.getFromAppText(this.accountInfo.fromApp));
                 } else {
-                    this.otherAppView.setVisibility(8);
+                    this.otherAppView.setVisibility(View.GONE);
                 }
             }
             updateLocation();
@@ -889,7 +889,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.bottomView.setOverRoomType(this.isVcall ? 1 : 0);
         // The tag row is shown only for a host who shows off, and never in the frill flavor.
         // isShowOff is known here only for the host, through the live-room callback.
-        this.tagListLayout.setVisibility(this.isHost && this.isShowOff && !CommonsSDK.isFrillFlavor() ? 0 : 8);
+        this.tagListLayout.setVisibility(this.isHost && this.isShowOff && !CommonsSDK.isFrillFlavor() ? View.VISIBLE : View.GONE);
         this.bottomView.setShowSayHi(this.showSayHi);
     }
 
@@ -911,9 +911,9 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         }
         // In shop mode the whole address group is hidden, whatever text was set.
         if (LVConfigManager.configEnable.is_shop) {
-            this.addressGroup.setVisibility(8);
+            this.addressGroup.setVisibility(View.GONE);
         } else {
-            this.addressGroup.setVisibility(0);
+            this.addressGroup.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1026,7 +1026,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
     }
 
     public final void setLoadingVisible(boolean show) {
-        this.progressBar.setVisibility(show ? 0 : 8);
+        this.progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public final void updateReportView() {
@@ -1036,22 +1036,22 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         // the report text and icon; states 2 and 3 show the manage text without the icon.
         if (state != 0 && this.isProfileLoaded) {
             if (state == 1) {
-                this.reportView.setVisibility(0);
-                this.reportImageView.setVisibility(0);
+                this.reportView.setVisibility(View.VISIBLE);
+                this.reportImageView.setVisibility(View.VISIBLE);
                 this.reportView.setText(R.string.report);
             } else {
-                this.reportView.setVisibility(0);
-                this.reportImageView.setVisibility(8);
+                this.reportView.setVisibility(View.VISIBLE);
+                this.reportImageView.setVisibility(View.GONE);
                 this.reportView.setText(R.string.anchor_dialog_manage);
             }
         } else {
-            this.reportView.setVisibility(8);
-            this.reportImageView.setVisibility(8);
+            this.reportView.setVisibility(View.GONE);
+            this.reportImageView.setVisibility(View.GONE);
         }
     }
 
     public final void updateSignature() {
-        this.signatureView.setVisibility(0);
+        this.signatureView.setVisibility(View.VISIBLE);
         this.signatureView.setText(AccountInfo.getValueOrFallback(this.accountInfo.signature, AppState.getApplication().getString(R.string.sign_default)));
         // showFont 1 selects the highlight color; any other value selects the normal one.
         if (this.accountInfo.showFont == 1) {
@@ -1065,14 +1065,14 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         if (this.isHost && !CommonsSDK.isFrillFlavor()) {
             // The add-tag hint is hidden on the viewer's own card. Tags render at the same width
             // as dialogWidth.
-            this.tagAddView.setVisibility(this.isMe ? 8 : 0);
+            this.tagAddView.setVisibility(this.isMe ? View.GONE : View.VISIBLE);
             this.tagAddView.setText("+ " + AppState.getApplication().getString(R.string.host_tag_anchor_add));
             // A null or empty list hides the tag row and leaves the add hint visible.
             if (list != null && !list.isEmpty()) {
-                this.tagList.setVisibility(0);
+                this.tagList.setVisibility(View.VISIBLE);
                 new HostTagView().addTopView((ArrayList) list, 1, this.tagList, this.mCtx, DensityUtil.isFullWidth() ? DensityUtil.getScreenWidth() : DensityUtil.dpToPx(375.0f));
             } else {
-                this.tagList.setVisibility(8);
+                this.tagList.setVisibility(View.GONE);
             }
         }
     }
@@ -1140,7 +1140,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
 
     public final void updateLevelViews() {
         if (this.accountInfo.loginType.thirdPartyLogin) {
-            this.genderAgeView.setVisibility(8);
+            this.genderAgeView.setVisibility(View.GONE);
         } else {
             this.genderAgeView.setAgeAndGender(this.accountInfo.age, this.accountInfo.gender);
         }
@@ -1155,22 +1155,22 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             // hides the view.
             if (UserSession.getInstance().getCurrentAccount().isVisibleVip()) {
                 if (this.accountInfo.getVipInfo().getVipLevel() <= 0 && !this.isMe) {
-                    this.vipLevelView.setVisibility(8);
+                    this.vipLevelView.setVisibility(View.GONE);
                 } else {
                     if (LVConfigManager.configEnable.is_support_vip) {
-                        this.vipLevelView.setVisibility(0);
+                        this.vipLevelView.setVisibility(View.VISIBLE);
                     } else {
-                        this.vipLevelView.setVisibility(8);
+                        this.vipLevelView.setVisibility(View.GONE);
                     }
                     this.vipLevelView.setVipLevelInfo(this.accountInfo.getVipInfo());
                 }
             } else {
-                this.vipLevelView.setVisibility(8);
+                this.vipLevelView.setVisibility(View.GONE);
             }
         }
-        this.vipImageView.setVisibility(this.accountInfo.isVip == 1 ? 0 : 8);
+        this.vipImageView.setVisibility(this.accountInfo.isVip == 1 ? View.VISIBLE : View.GONE);
         if (CalvaTraCommonFlavor.isDarkMode()) {
-            this.levelLayout.setVisibility(UserSession.getInstance().getCurrentAccount().isVisibleLevel() ? 0 : 8);
+            this.levelLayout.setVisibility(UserSession.getInstance().getCurrentAccount().isVisibleLevel() ? View.VISIBLE : View.GONE);
             this.levelLayout.setBackgroundResource(UserUtils.getUserLevelBackgroundResId((int) this.accountInfo.level));
             // Levels of 120 and above get a different text color.
             if (this.accountInfo.level >= 120L) {
@@ -1180,35 +1180,35 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             }
             this.levelView.setText(String.valueOf(this.accountInfo.level));
         } else {
-            this.levelLayout.setVisibility(8);
-            this.levelView.setVisibility(8);
+            this.levelLayout.setVisibility(View.GONE);
+            this.levelView.setVisibility(View.GONE);
         }
         if (LVConfigManager.configEnable.is_shop) {
-            this.genderAgeView.setVisibility(8);
-            this.classLevelLayout.setVisibility(8);
+            this.genderAgeView.setVisibility(View.GONE);
+            this.classLevelLayout.setVisibility(View.GONE);
         } else {
-            this.classLevelLayout.setVisibility(0);
+            this.classLevelLayout.setVisibility(View.VISIBLE);
         }
         // This runs after the is_shop check and decides classLevelLayout's final visibility. The
         // class badge shows in test mode only (as the anchor header and PK info card gate it), even
         // in shop mode.
         if (CalvaTraCommonFlavor.isTestMode()) {
             this.classLevelLayout.setBackgroundResource(AppDiagnostics.getClassLevelBgResId(this.accountInfo.anchorLevel));
-            this.classLevelLayout.setVisibility(0);
+            this.classLevelLayout.setVisibility(View.VISIBLE);
             this.classImageView.setImageResource(AppDiagnostics.getClassLevelResId(this.accountInfo.anchorLevel, 1));
             this.classNameView.setText(AppDiagnostics.getClassLevelName(this.accountInfo.anchorLevel));
         } else {
-            this.classLevelLayout.setVisibility(8);
+            this.classLevelLayout.setVisibility(View.GONE);
         }
         AccountInfo info = this.accountInfo;
         String groupIcon = info.primeFamilyIcon;
         String groupName = info.primeFamilyName;
         // The badge shows the account's group only for shown-off profiles with groups turned on.
         if (this.isShowOff && LVConfigManager.configEnable.isOpenGroup) {
-            this.familyBadgeView.setVisibility(0);
+            this.familyBadgeView.setVisibility(View.VISIBLE);
             this.familyBadgeView.bind(groupName, groupIcon);
         } else {
-            this.familyBadgeView.setVisibility(8);
+            this.familyBadgeView.setVisibility(View.GONE);
         }
         // A guarantor on a shown-off profile makes the flipper cycle every 5000 ms, started only
         // once. Otherwise flipping stops and child 1 is kept: if child 0 is showing, showNext
@@ -1216,7 +1216,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         if (this.accountInfo.hasGuarantor() && this.isShowOff) {
             ViewGroup root = this.blackRoot;
             if (root != null) {
-                root.setVisibility(0);
+                root.setVisibility(View.VISIBLE);
                 this.blackNameView.setText(AppState.getApplication().getResources().getString(R.string.guarantor_name, this.accountInfo.getCommonExt().getGuarantor().getName()));
                 this.blackLogoView.displayImage(this.accountInfo.getCommonExt().getGuarantor().getAvatar(), R.drawable.default_icon);
                 this.blackLogoView.setBorder(1, -1);
@@ -1236,9 +1236,9 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
             }
         }
         if (LVConfigManager.configEnable.is_shop) {
-            this.levelFlipper.setVisibility(8);
+            this.levelFlipper.setVisibility(View.GONE);
         } else {
-            this.levelFlipper.setVisibility(0);
+            this.levelFlipper.setVisibility(View.VISIBLE);
         }
     }
 

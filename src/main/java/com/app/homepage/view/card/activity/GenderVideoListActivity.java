@@ -108,10 +108,9 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
                             }
                             // Empty when nothing is listed or the only item is the banner (type 1020)
                             if (GenderVideoListActivity.this.adapter.getItemCount() == 0 ? true : (GenderVideoListActivity.this.adapter.getItemCount() != 1 || GenderVideoListActivity.this.adapter.getData().size() <= 0 || ((VideoListItem) GenderVideoListActivity.this.adapter.getData().get(0)).type != 1020) ? false : true) {
-                                // 0 is View.VISIBLE and 8 is View.GONE.
-                                GenderVideoListActivity.this.emptyView.setVisibility(0);
+                                GenderVideoListActivity.this.emptyView.setVisibility(View.VISIBLE);
                             } else {
-                                GenderVideoListActivity.this.emptyView.setVisibility(8);
+                                GenderVideoListActivity.this.emptyView.setVisibility(View.GONE);
                             }
                         }
                     }
