@@ -91,7 +91,7 @@ public class BasePayMgr {
         txtTitle.setText(R.string.init_pay_failed_title);
         View reasonArea = cashDlg.findViewById(R.id.area_reason);
         TextView txtReason = (TextView) cashDlg.findViewById(R.id.id_withdraw_reason);
-        reasonArea.setVisibility(0);
+        reasonArea.setVisibility(View.VISIBLE);
         txtReason.setText(R.string.init_pay_failed_explainion);
         return cashDlg;
     }

@@ -124,14 +124,14 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         dialog.window.setBackgroundDrawableResource(R.drawable.dialog_trans_piece);
 
         LinearLayout spacePanel = (LinearLayout) dialog.window.findViewById(R.id.contentPanel);
-        // Exactly one of the two scroll containers stays visible (8 is GONE, 0 is VISIBLE). The
-        // message view id below follows the same choice.
+        // Exactly one of the two scroll containers stays visible. The message view id below
+        // follows the same choice.
         if (dialog.hasStackedButtons) {
-            (dialog.window.findViewById(R.id.scrollView)).setVisibility(8);
-            (dialog.window.findViewById(R.id.scrollView2)).setVisibility(0);
+            (dialog.window.findViewById(R.id.scrollView)).setVisibility(View.GONE);
+            (dialog.window.findViewById(R.id.scrollView2)).setVisibility(View.VISIBLE);
         } else {
-            (dialog.window.findViewById(R.id.scrollView2)).setVisibility(8);
-            (dialog.window.findViewById(R.id.scrollView)).setVisibility(0);
+            (dialog.window.findViewById(R.id.scrollView2)).setVisibility(View.GONE);
+            (dialog.window.findViewById(R.id.scrollView)).setVisibility(View.VISIBLE);
         }
         dialog.scrollView = (ScrollView) dialog.window.findViewById(dialog.hasStackedButtons ? R.id.scrollView2 : R.id.scrollView);
         dialog.scrollView.setFocusable(false);
@@ -152,7 +152,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
                     (dialog.window.findViewById(R.id.scrollView)).setBackgroundDrawable(null);
                 }
             } else {
-                dialog.messageView.setVisibility(8);
+                dialog.messageView.setVisibility(View.GONE);
                 if (dialog.hasStackedButtons) {
                     dialog.horizontalScrollView.removeView(dialog.messageView);
                     dialog.scrollView.removeView(dialog.horizontalScrollView);
@@ -171,11 +171,11 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
                     spacePanel.addView(dialog.listView, new LinearLayout.LayoutParams(-1, -1));
                     spacePanel.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
                 } else {
-                    spacePanel.setVisibility(8);
+                    spacePanel.setVisibility(View.GONE);
                     // customPanel has not been shown or hidden yet at this point, so this reads
                     // its visibility as set in the layout file.
-                    if (dialog.window.findViewById(R.id.customPanel).getVisibility() == 8) {
-                        dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(8);
+                    if (dialog.window.findViewById(R.id.customPanel).getVisibility() == View.GONE) {
+                        dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(View.GONE);
                     }
                 }
             }
@@ -186,21 +186,21 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         dialog.positiveButton = (Button) dialog.window.findViewById(R.id.button1);
         dialog.positiveButton.setOnClickListener(dialog.buttonClickListener);
         if (TextUtils.isEmpty(dialog.positiveButtonText)) {
-            dialog.positiveButton.setVisibility(8);
+            dialog.positiveButton.setVisibility(View.GONE);
             emptyCount = 0;
         } else {
             dialog.positiveButton.setText(dialog.positiveButtonText);
-            dialog.positiveButton.setVisibility(0);
+            dialog.positiveButton.setVisibility(View.VISIBLE);
             emptyCount = 1;
         }
 
         dialog.negativeButton = (Button) dialog.window.findViewById(R.id.button2);
         dialog.negativeButton.setOnClickListener(dialog.buttonClickListener);
         if (TextUtils.isEmpty(dialog.negativeButtonText)) {
-            dialog.negativeButton.setVisibility(8);
+            dialog.negativeButton.setVisibility(View.GONE);
         } else {
             dialog.negativeButton.setText(dialog.negativeButtonText);
-            dialog.negativeButton.setVisibility(0);
+            dialog.negativeButton.setVisibility(View.VISIBLE);
             if (dialog.negativeEnabled) {
                 dialog.negativeButton.setTextColor(dialog.window.getContext().getResources().getColor(R.color.dialog_text_normal));
             } else {
@@ -212,10 +212,10 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         dialog.neutralButton = (Button) dialog.window.findViewById(R.id.button3);
         dialog.neutralButton.setOnClickListener(dialog.buttonClickListener);
         if (TextUtils.isEmpty(dialog.neutralButtonText)) {
-            dialog.neutralButton.setVisibility(8);
+            dialog.neutralButton.setVisibility(View.GONE);
         } else {
             dialog.neutralButton.setText(dialog.neutralButtonText);
-            dialog.neutralButton.setVisibility(0);
+            dialog.neutralButton.setVisibility(View.VISIBLE);
             emptyCount |= 4;
         }
 
@@ -231,7 +231,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
 
         View buttonPanel = (View) dialog.window.findViewById(R.id.buttonPanel);
         if (emptyCount == 0) {
-            buttonPanel.setVisibility(8);
+            buttonPanel.setVisibility(View.GONE);
         }
         dialog.contentPanel = (LinearLayout) dialog.window.findViewById(R.id.topPanel);
         int titleShown;
@@ -239,18 +239,18 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         // is hidden and the divider below stays off.
         if (dialog.customTitleView != null) {
             dialog.contentPanel.addView(dialog.customTitleView, new LinearLayout.LayoutParams(-1, -2));
-            (dialog.window.findViewById(R.id.title_template)).setVisibility(8);
+            (dialog.window.findViewById(R.id.title_template)).setVisibility(View.GONE);
             titleShown = 1;
         } else if (TextUtils.isEmpty(dialog.titleText)) {
-            (dialog.window.findViewById(R.id.title_template)).setVisibility(8);
-            dialog.contentPanel.setVisibility(8);
+            (dialog.window.findViewById(R.id.title_template)).setVisibility(View.GONE);
+            dialog.contentPanel.setVisibility(View.GONE);
             titleShown = 0;
         } else {
             dialog.titleView = (TextView) dialog.window.findViewById(R.id.alertTitle);
             dialog.titleView.setText(dialog.titleText);
             if (!TextUtils.isEmpty(dialog.message)) {
                 dialog.summaryView = (TextView) dialog.window.findViewById(R.id.alertTitle2);
-                dialog.summaryView.setVisibility(0);
+                dialog.summaryView.setVisibility(View.VISIBLE);
                 dialog.summaryView.setText(dialog.message);
             }
             dialog.footerView = dialog.window.findViewById(R.id.logo1);
@@ -260,12 +260,12 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         }
         if (dialog.customView != null) {
             FrameLayout customPanel = (FrameLayout) dialog.window.findViewById(R.id.customPanel);
-            customPanel.setVisibility(0);
+            customPanel.setVisibility(View.VISIBLE);
             // The divider above the custom view appears only when some title is shown.
             if (titleShown != 0) {
-                dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(0);
+                dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(View.VISIBLE);
             } else {
-                dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(8);
+                dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(View.GONE);
             }
             if (dialog.transparentBackground) {
                 (dialog.window.findViewById(R.id.parentPanel)).setBackgroundColor(dialog.window.getContext().getResources().getColor(android.R.color.transparent));
@@ -288,9 +288,9 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
                 ((LinearLayout.LayoutParams) customPanel.getLayoutParams()).weight = 0.0f;
             }
         } else {
-            dialog.window.findViewById(R.id.customPanel).setVisibility(8);
-            if (dialog.window.findViewById(R.id.contentPanel).getVisibility() == 8) {
-                dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(8);
+            dialog.window.findViewById(R.id.customPanel).setVisibility(View.GONE);
+            if (dialog.window.findViewById(R.id.contentPanel).getVisibility() == View.GONE) {
+                dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(View.GONE);
             }
         }
         // Runs after the custom padding above, so 18 dp sides and 16 dp bottom replace it.
@@ -299,7 +299,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
             int bottomPadding = DimenUtils.dp2px(16.0f);
             (dialog.window.findViewById(R.id.custom_view)).setPaddingRelative(sidePadding, 0, sidePadding, bottomPadding);
             (dialog.window.findViewById(R.id.contentPanel)).setPaddingRelative(sidePadding, 0, sidePadding, bottomPadding);
-            (dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color)).setVisibility(8);
+            (dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color)).setVisibility(View.GONE);
         }
         if (dialog.listView != null && dialog.adapter != null) {
             dialog.listView.setAdapter(dialog.adapter);
@@ -310,7 +310,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
             }
         }
         if (dialog.shouldCenterButtons) {
-            dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(8);
+            dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(View.GONE);
         }
         if (dialog.window != null) {
             // 0 is LAYOUT_DIRECTION_LTR. The layout stays left-to-right in right-to-left locales.
@@ -478,7 +478,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
                 if (p.footerText != null) {
                     dialog2.message = p.footerText;
                     if (dialog2.summaryView != null) {
-                        dialog2.summaryView.setVisibility(0);
+                        dialog2.summaryView.setVisibility(View.VISIBLE);
                         dialog2.summaryView.setText(p.footerText);
                     }
                 }

@@ -281,8 +281,8 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             this.shareAniBg.setVisibility(View.GONE);
         }
 
-        // The send button is only revealed in portrait. 8 is View.GONE.
-        if (this.sendButton.getVisibility() == 8 && this.mCurrentScreen == SCREEN_PORT) {
+        // The send button is only revealed in portrait.
+        if (this.sendButton.getVisibility() == View.GONE && this.mCurrentScreen == SCREEN_PORT) {
             this.sendButton.setVisibility(View.VISIBLE);
         }
 
@@ -484,13 +484,13 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         // checks, so it must run after onViewCreated.
         if (danmakuFree == 175) {
             this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on);
-            this.emojiLeaf.setVisibility(8);
+            this.emojiLeaf.setVisibility(View.GONE);
             this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_valentine1_danmaku);
         } else {
             int currentDanmakuEffect;
             if (danmakuFree == 176) {
                 this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on);
-                this.emojiLeaf.setVisibility(8);
+                this.emojiLeaf.setVisibility(View.GONE);
                 this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_valentine2_danmaku);
             } else {
                 currentDanmakuEffect = EffectListManager.getInstance().getEffectByType("1");
@@ -498,40 +498,40 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                 if (currentDanmakuEffect == 3003) {
                     this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_vip_danmaku);
                     this.danmakuSwitch.setButtonDrawable(R.drawable.vip_live_input_barrage_open);
-                    this.emojiLeaf.setVisibility(8);
+                    this.emojiLeaf.setVisibility(View.GONE);
                 } else if (currentDanmakuEffect == 3020) {
                     this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on);
-                    this.emojiLeaf.setVisibility(8);
+                    this.emojiLeaf.setVisibility(View.GONE);
                     this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_lv9_danmaku);
                 } else if (currentDanmakuEffect == 3030) {
                     this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on);
-                    this.emojiLeaf.setVisibility(8);
+                    this.emojiLeaf.setVisibility(View.GONE);
                     this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_lv100_danmaku);
                 } else if (currentDanmakuEffect == 3050) {
                     this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on);
-                    this.emojiLeaf.setVisibility(8);
+                    this.emojiLeaf.setVisibility(View.GONE);
                     this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_lv115_danmaku);
                 } else if (currentDanmakuEffect == 3040) {
                     this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on);
-                    this.emojiLeaf.setVisibility(8);
+                    this.emojiLeaf.setVisibility(View.GONE);
                     this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_fans_danmaku);
                 } else if (currentDanmakuEffect == 0 || currentDanmakuEffect == 3010) {
                     this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on);
-                    this.emojiLeaf.setVisibility(8);
+                    this.emojiLeaf.setVisibility(View.GONE);
                     this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_danmaku);
                 } else if (AccountManager.getInst().getAccountInfo().isVip()) {
                     this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_vip_danmaku);
                     this.danmakuSwitch.setButtonDrawable(R.drawable.vip_live_input_barrage_open);
-                    this.emojiLeaf.setVisibility(8);
+                    this.emojiLeaf.setVisibility(View.GONE);
                 } else {
                     currentDanmakuEffect = DanmakuManager.getUserLevelType(AccountManager.getInst().getAccountInfo().getLevelRight());
                     if (currentDanmakuEffect == 3020) {
                         this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on);
-                        this.emojiLeaf.setVisibility(8);
+                        this.emojiLeaf.setVisibility(View.GONE);
                         this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_lv9_danmaku);
                     } else {
                         this.danmakuSwitch.setButtonDrawable(R.drawable.live_chat_horn_on);
-                        this.emojiLeaf.setVisibility(8);
+                        this.emojiLeaf.setVisibility(View.GONE);
                         this.inputArea.setBackgroundResource(R.drawable.chat_edittext_bg_danmaku);
                     }
                 }

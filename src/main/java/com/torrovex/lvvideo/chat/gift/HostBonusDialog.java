@@ -68,7 +68,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
     public void expandDesc(View view)
     {
         int width = view.getWidth();
-        backButton.setVisibility(4);
+        backButton.setVisibility(View.INVISIBLE);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         animator.setDuration(400L);
         animator.addUpdateListener(new DescExpandUpdateListener(this, view, width));
@@ -114,11 +114,11 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
             mTitle = ((TextView)mRootView.findViewById(R.id.bonus_title));
             if (bonusNamedList == null)
             {
-                bonusNamedLink.setVisibility(8);
+                bonusNamedLink.setVisibility(View.GONE);
             }
             else
             {
-                bonusNamedLink.setVisibility(0);
+                bonusNamedLink.setVisibility(View.VISIBLE);
                 bonusNamedLink.setText(bonusNamedList.name);
             }
             Window window = mDialog.getWindow();
@@ -143,7 +143,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
                 attributes.width = ApplicationDelegate.getApplication().getResources().getDisplayMetrics().widthPixels;
             }
             // the named-bonus link row needs extra height when it is shown
-            if ((bonusNamedLink != null) && (bonusNamedLink.getVisibility() == 0))
+            if ((bonusNamedLink != null) && (bonusNamedLink.getVisibility() == View.VISIBLE))
             {
                 if (CommonsSDK.isTwooProduct()) {
                     attributes.height = DimenUtils.dp2px(206.0F);

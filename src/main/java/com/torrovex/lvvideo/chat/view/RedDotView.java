@@ -2,6 +2,7 @@ package com.torrovex.lvvideo.chat.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -72,10 +73,10 @@ public class RedDotView extends AppCompatTextView {
     public void setUnreadNum(int num) {
         this.unreadNum = num;
         if (num == 0) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         String showNum = "";
         if (this.mType == 1) {
             StringBuilder sb = new StringBuilder();

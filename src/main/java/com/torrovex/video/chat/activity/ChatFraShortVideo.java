@@ -207,9 +207,9 @@ public class ChatFraShortVideo extends ChatFraCommon {
                                     ChatFraShortVideo.this.bottomLayout.praiseButton.setBackgroundResource(R.drawable.live_shootvideo_detail_like_ico);
                                 }
                                 if (ChatFraShortVideo.this.feedItem.isFeatured()) {
-                                    ChatFraShortVideo.this.featureTextView.setVisibility(0);
+                                    ChatFraShortVideo.this.featureTextView.setVisibility(View.VISIBLE);
                                 } else {
-                                    ChatFraShortVideo.this.featureTextView.setVisibility(8);
+                                    ChatFraShortVideo.this.featureTextView.setVisibility(View.GONE);
                                 }
                                 // The comment fragment is built once per fragment. All flag values
                                 // build the same fragment and differ only in the second argument
@@ -341,7 +341,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
         setPlayerActive(true);
         LinearLayout linearLayout = this.commentLikeShareGroup;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         super.showCommentPanel();
     }
@@ -393,8 +393,8 @@ public class ChatFraShortVideo extends ChatFraCommon {
         if (this.commentsShowing) {
             onCommentLayoutBack();
         }
-        if (this.shareReplayContainer.getVisibility() == 0) {
-            this.shareReplayContainer.setVisibility(8);
+        if (this.shareReplayContainer.getVisibility() == View.VISIBLE) {
+            this.shareReplayContainer.setVisibility(View.GONE);
         }
         ShortGiftViewManager shortGiftViewManager = this.giftViewManager;
         if (shortGiftViewManager != null) {
@@ -406,7 +406,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
         setPlayerActive(true);
         LinearLayout linearLayout = this.commentLikeShareGroup;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         setLiveState(false);
         // The rank fragment is reused while set; onGiftRankBack clears it, so each new open builds
@@ -414,7 +414,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
         if (this.giftRankFragment == null) {
             this.giftRankFragment = ShortVideoGiftRankFragment.newInstance(this.feedItem.getFeedId(), this.feedItem.getVideoId());
         }
-        this.giftRankParent.setVisibility(0);
+        this.giftRankParent.setVisibility(View.VISIBLE);
         // commitAllowingStateLoss lets the transaction go through even after the activity has
         // saved its state.
         getChildFragmentManager().beginTransaction().replace(R.id.fl_gift_rank_container, this.giftRankFragment).commitAllowingStateLoss();
@@ -487,7 +487,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
     public final void initViews2() {
         View findViewById = this.mRootView.findViewById(R.id.bottom_btn_group);
         this.bottomBtnGroup = findViewById;
-        findViewById.setVisibility(0);
+        findViewById.setVisibility(View.VISIBLE);
         this.seekBar = (KewlPlayerVideoSeekBar) this.mRootView.findViewById(R.id.seek_bar_short_video);
         this.seekBar.setPaddingRelative(0, 0, 0, 0);
         this.statusTextView = (TextView) this.mRootView.findViewById(R.id.comment_count_tv);
@@ -507,14 +507,14 @@ public class ChatFraShortVideo extends ChatFraCommon {
         this.infoTextView.setOnClickListener(this);
         this.actionButton.setOnClickListener(this);
         this.tagTextView.setOnClickListener(this);
-        // INVISIBLE (4) hides the chat messages while still keeping their space in the layout.
-        this.mChatMessageArea.setVisibility(4);
+        // INVISIBLE hides the chat messages while still keeping their space in the layout.
+        this.mChatMessageArea.setVisibility(View.INVISIBLE);
         PressAlphaImageView pressAlphaImageView = (PressAlphaImageView) this.mRootView.findViewById(R.id.img_report);
         this.reportButton = pressAlphaImageView;
-        pressAlphaImageView.setVisibility(0);
+        pressAlphaImageView.setVisibility(View.VISIBLE);
         this.reportButton.setOnClickListener(this);
         // Hidden here; updateReportVisibility or handleFeedType shows it once the feed is known.
-        this.reportButton.setVisibility(8);
+        this.reportButton.setVisibility(View.GONE);
         this.featureTextView = (TextView) this.mRootView.findViewById(R.id.tv_feature);
         this.giftRankParent = (FrameLayout) this.mRootView.findViewById(R.id.ll_gift_rank_parent);
         this.levelUpDialogsManager = new LevelUpPresenter(getActivity(), this.dialogLockOne, null);
@@ -876,12 +876,12 @@ public class ChatFraShortVideo extends ChatFraCommon {
             LiveVideoPlayerActivity liveVideoPlayerActivity = (LiveVideoPlayerActivity) getActivity();
             if (this.feedItem.getUid().equalsIgnoreCase(UserSession.getInstance().getUserId())) {
                 if (liveVideoPlayerActivity.getPageFrom() == 29) {
-                    this.reportButton.setVisibility(0);
+                    this.reportButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.reportButton.setVisibility(8);
+                    this.reportButton.setVisibility(View.GONE);
                 }
             } else {
-                this.reportButton.setVisibility(0);
+                this.reportButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -903,7 +903,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
         }
         View view = this.bottomBtnGroup;
         if (view != null && this.mVideoInfo != null) {
-            view.setVisibility(z ? 8 : 0);
+            view.setVisibility(z ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -927,7 +927,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
             return;
         }
         this.insVideoFlag = true;
-        this.reportButton.setVisibility(0);
+        this.reportButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -955,13 +955,13 @@ public class ChatFraShortVideo extends ChatFraCommon {
     public void setTagAndTitle(String str, List<FeedBO.FollowNameTag> list, String str2, String str3) {
         if (isActivityAlive()) {
             if (!StringUtils.isEmpty(str)) {
-                // The tag gets a leading space and stays INVISIBLE (4), still taking its place in
+                // The tag gets a leading space and stays INVISIBLE, still taking its place in
                 // the layout.
-                this.tagTextView.setVisibility(4);
+                this.tagTextView.setVisibility(View.INVISIBLE);
                 this.tagTextView.setText(" " + str);
             }
             if (!StringUtils.isEmpty(str2)) {
-                this.titleTextView.setVisibility(0);
+                this.titleTextView.setVisibility(View.VISIBLE);
                 if (this.tagMatcher == null) {
                     this.tagMatcher = new TagMatcher();
                 }
@@ -1072,7 +1072,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
             this.commentsShowing = false;
             LinearLayout linearLayout = this.commentLikeShareGroup;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
             ShortGiftViewManager shortGiftViewManager = this.giftViewManager;
             if (shortGiftViewManager != null) {
@@ -1129,7 +1129,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
             this.pendingFlag = false;
             LinearLayout linearLayout = this.commentLikeShareGroup;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
         }
         ShortGiftViewManager shortGiftViewManager = this.giftViewManager;
@@ -1137,9 +1137,9 @@ public class ChatFraShortVideo extends ChatFraCommon {
             shortGiftViewManager.showGiftList();
         }
         FrameLayout frameLayout = this.giftRankParent;
-        if (frameLayout != null && frameLayout.getVisibility() == 0) {
+        if (frameLayout != null && frameLayout.getVisibility() == View.VISIBLE) {
             setLiveState(true);
-            this.giftRankParent.setVisibility(8);
+            this.giftRankParent.setVisibility(View.GONE);
             getChildFragmentManager().beginTransaction().remove(this.giftRankFragment).commitAllowingStateLoss();
             this.giftRankFragment = null;
             if (isActivityAlive()) {

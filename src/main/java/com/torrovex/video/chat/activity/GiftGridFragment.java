@@ -126,16 +126,16 @@ public class GiftGridFragment extends BaseFra {
         // Dims gifts the current user is not allowed to send
         public final void applyLockState(GiftData giftData, GiftViewHolder giftViewHolder) {
             if (giftData.isLockType2() && !UserSession.getInstance().getCurrentAccount().isVip()) {
-                giftViewHolder.lockBackground.setVisibility(8);
+                giftViewHolder.lockBackground.setVisibility(View.GONE);
                 giftViewHolder.iconImage.setAlpha(0.4f);
             } else if (giftData.getLevelRequired() > UserSession.getInstance().getCurrentAccount().level) {
-                giftViewHolder.lockBackground.setVisibility(8);
+                giftViewHolder.lockBackground.setVisibility(View.GONE);
                 giftViewHolder.iconImage.setAlpha(0.4f);
             } else {
                 if (giftData.isLockType5()) {
                     GiftClickListener giftClickListener = GiftGridFragment.this.listener;
                     if (giftClickListener == null || !giftClickListener.isWelviLioMember()) {
-                        giftViewHolder.lockBackground.setVisibility(8);
+                        giftViewHolder.lockBackground.setVisibility(View.GONE);
                         giftViewHolder.iconImage.setAlpha(0.4f);
                         return;
                     }
@@ -144,7 +144,7 @@ public class GiftGridFragment extends BaseFra {
                     GiftClickListener giftClickListener2 = GiftGridFragment.this.listener;
                     // A guardian lock accepts either a guardian or a high guardian.
                     if (giftClickListener2 == null || (!giftClickListener2.isGuardian() && !GiftGridFragment.this.listener.isHighGuardian())) {
-                        giftViewHolder.lockBackground.setVisibility(8);
+                        giftViewHolder.lockBackground.setVisibility(View.GONE);
                         giftViewHolder.iconImage.setAlpha(0.4f);
                         return;
                     }
@@ -152,13 +152,13 @@ public class GiftGridFragment extends BaseFra {
                 if (giftData.isLockType4()) {
                     GiftClickListener giftClickListener3 = GiftGridFragment.this.listener;
                     if (giftClickListener3 == null || !giftClickListener3.isHighGuardian()) {
-                        giftViewHolder.lockBackground.setVisibility(8);
+                        giftViewHolder.lockBackground.setVisibility(View.GONE);
                         giftViewHolder.iconImage.setAlpha(0.4f);
                         return;
                     }
                 }
                 // The lock background is hidden on every path; only the icon alpha marks the lock.
-                giftViewHolder.lockBackground.setVisibility(8);
+                giftViewHolder.lockBackground.setVisibility(View.GONE);
                 giftViewHolder.iconImage.setAlpha(1.0f);
             }
         }
@@ -211,28 +211,28 @@ public class GiftGridFragment extends BaseFra {
             giftViewHolder3.lockBackground.setClickable(false);
             // Only one badge shows, by priority VIP, level, guardian, high guardian, fans group.
             if (giftData.isLockType2()) {
-                giftViewHolder3.levelText.setVisibility(0);
+                giftViewHolder3.levelText.setVisibility(View.VISIBLE);
                 giftViewHolder3.levelText.setText("VIP");
                 giftViewHolder3.levelText.setBackgroundResource(R.drawable.gift_bag_level_bg);
             } else if (giftData.getLevelRequired() > 0) {
-                giftViewHolder3.levelText.setVisibility(0);
+                giftViewHolder3.levelText.setVisibility(View.VISIBLE);
                 TextView textView = giftViewHolder3.levelText;
                 textView.setText("Lv." + giftData.getLevelRequired());
                 giftViewHolder3.levelText.setBackgroundResource(R.drawable.gift_bag_level_bg);
             } else if (giftData.isLockType3()) {
-                giftViewHolder3.levelText.setVisibility(0);
+                giftViewHolder3.levelText.setVisibility(View.VISIBLE);
                 giftViewHolder3.levelText.setText("");
                 giftViewHolder3.levelText.setBackgroundResource(R.drawable.guardian_gift_bag);
             } else if (giftData.isLockType4()) {
-                giftViewHolder3.levelText.setVisibility(0);
+                giftViewHolder3.levelText.setVisibility(View.VISIBLE);
                 giftViewHolder3.levelText.setText("");
                 giftViewHolder3.levelText.setBackgroundResource(R.drawable.guardian_height_gift_bag);
             } else if (giftData.isLockType5()) {
-                giftViewHolder3.levelText.setVisibility(0);
+                giftViewHolder3.levelText.setVisibility(View.VISIBLE);
                 giftViewHolder3.levelText.setText("");
                 giftViewHolder3.levelText.setBackgroundResource(R.drawable.fans_gift_bag);
             } else {
-                giftViewHolder3.levelText.setVisibility(8);
+                giftViewHolder3.levelText.setVisibility(View.GONE);
             }
             if (giftData.isFinanType102()) {
                 giftViewHolder3.typeIcon.setImageResource(R.drawable.task_star_icon);
@@ -243,15 +243,15 @@ public class GiftGridFragment extends BaseFra {
             }
             // Mode 1 never dims locked gifts.
             if (GiftGridFragment.this.displayMode == 1) {
-                giftViewHolder3.lockBackground.setVisibility(8);
+                giftViewHolder3.lockBackground.setVisibility(View.GONE);
                 giftViewHolder3.iconImage.setAlpha(1.0f);
             } else {
                 applyLockState(giftData, giftViewHolder3);
             }
             giftViewHolder3.nameText.setText(giftData.getGold());
-            giftViewHolder3.lockIcon.setVisibility(8);
-            giftViewHolder3.tagText.setVisibility(8);
-            giftViewHolder3.typeIcon.setVisibility(0);
+            giftViewHolder3.lockIcon.setVisibility(View.GONE);
+            giftViewHolder3.tagText.setVisibility(View.GONE);
+            giftViewHolder3.typeIcon.setVisibility(View.VISIBLE);
             // Reset here so a disabled state from a recycled cell does not carry over.
             giftViewHolder3.disabled = false;
             // These animation types are locked unless the listener reports PK available; this
@@ -259,7 +259,7 @@ public class GiftGridFragment extends BaseFra {
             if (giftData.getAnimationType() == 4200 || giftData.getAnimationType() == 4201 || giftData.getAnimationType() == 4202) {
                 GiftClickListener giftClickListener = GiftGridFragment.this.listener;
                 if (giftClickListener == null || !giftClickListener.isPkAvailable()) {
-                    giftViewHolder3.lockIcon.setVisibility(0);
+                    giftViewHolder3.lockIcon.setVisibility(View.VISIBLE);
                     giftViewHolder3.iconImage.setAlpha(0.4f);
                     // The click handler reads this flag to block selection.
                     giftViewHolder3.disabled = true;
@@ -270,7 +270,7 @@ public class GiftGridFragment extends BaseFra {
             }
             // For these gifts the name replaces the gold string and the type icon is hidden.
             if (giftData.getAnimationType() == 3000 || giftData.isLockType10()) {
-                giftViewHolder3.typeIcon.setVisibility(8);
+                giftViewHolder3.typeIcon.setVisibility(View.GONE);
                 giftViewHolder3.nameText.setText(giftData.getName());
             }
             return view;

@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.activity;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.app.livesdk.R;
 import com.app.util.UaHelper;
@@ -26,8 +27,8 @@ public class UpliveCountdownAnimatorListener implements Animator.AnimatorListene
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // 8 is View.GONE, so the countdown button is hidden once the animation has finished.
-        ChatFraUplive.getPhotoButton(this.uplive).setVisibility(8);
+        // The countdown button is hidden once the animation has finished.
+        ChatFraUplive.getPhotoButton(this.uplive).setVisibility(View.GONE);
         ChatFraUplive.getUiHandler(this.uplive).postDelayed(new DelayedCountdownRunnable(this), 5000);
         UaHelper.getInstance(AppState.getApplication().getApplicationContext()).increaseTodayCountAndTrack("broadcast_started_success", "broadcast_started_success", null, 1);
     }

@@ -299,7 +299,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                 // -1 is MATCH_PARENT. The overlay covers the whole root so any tap on it advances
                 // the tutorial. It stays GONE until showTeachLayout.
                 this.rootView.addView(this.teachLayout, new ViewGroup.LayoutParams(-1, -1));
-                this.teachLayout.setVisibility(8);
+                this.teachLayout.setVisibility(View.GONE);
             }
 
             FrameAnimationView animationView = new FrameAnimationView(this.activity);
@@ -336,7 +336,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                 // plain params into margin params only when the view is added.
                 this.rootView.addView(this.senderInfoLayout, new ViewGroup.LayoutParams(-1, -2));
                 ((ViewGroup.MarginLayoutParams) this.senderInfoLayout.getLayoutParams()).topMargin = DensityUtil.dpToPx(150.0F);
-                this.senderInfoLayout.setVisibility(8);
+                this.senderInfoLayout.setVisibility(View.GONE);
                 TextView nameText = (TextView) this.senderInfoLayout.findViewById(R.id.nameText);
                 RoundImageView headView = (RoundImageView) this.senderInfoLayout.findViewById(R.id.headView);
             }
@@ -2665,7 +2665,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
      * handling.
      */
     public final void bindGiftItem(RelativeLayout layout, int slot) {
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         RoundImageView userPortrait = (RoundImageView) layout.findViewById(R.id.portrait);
         FrescoImageWarpper giftImage = (FrescoImageWarpper) layout.findViewById(R.id.giftImage);
         TextView userName = (TextView) layout.findViewById(R.id.userName);

@@ -403,7 +403,7 @@ public class ChatMessageListController {
     public final void updateNewMsgTip(boolean isVisible) {
         LinearLayout tipLayout = this.newMsgTipLayout;
         if (tipLayout != null && this.newMsgTipText != null && this.adapter != null) {
-            tipLayout.setVisibility(isVisible ? 0 : 8);
+            tipLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             if (isVisible) {
                 // This counts the items after the anchor. Example: anchor 47 with 60 items gives
                 // 60 - 47 - 1 = 12 new messages. Counts above 99 are shown as "99+".
@@ -411,7 +411,7 @@ public class ChatMessageListController {
                 // Nothing new lies past the anchor, for example after trimming or clearing. So the
                 // tip is hidden, the anchor is dropped and the bottom state is measured again.
                 if (newCount <= 0) {
-                    this.newMsgTipLayout.setVisibility(8);
+                    this.newMsgTipLayout.setVisibility(View.GONE);
                     this.newMsgAnchorPosition = -1;
                     this.isAtBottom = isNearBottom();
                     return;
@@ -844,7 +844,7 @@ public class ChatMessageListController {
             this.uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ChatMessageListController.this.rootView.setVisibility(0);
+                    ChatMessageListController.this.rootView.setVisibility(View.VISIBLE);
                 }
             }, 3000L);
         }
@@ -887,7 +887,7 @@ public class ChatMessageListController {
         this.newMsgAnchorPosition = -1;
         LinearLayout tipLayout = this.newMsgTipLayout;
         if (tipLayout != null) {
-            tipLayout.setVisibility(8);
+            tipLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1976,9 +1976,9 @@ public class ChatMessageListController {
             // Holders are reused across message types, so every bubble and text property is reset
             // here before the per-type code changes it.
             this.bubbleView.setPadding(contentPadding.left, contentPadding.top, contentPadding.right, contentPadding.bottom);
-            this.bubbleView.setVisibility(0);
-            this.followButton.setVisibility(showFollow ? 0 : 8);
-            this.giftImage.setVisibility(showGift ? 0 : 8);
+            this.bubbleView.setVisibility(View.VISIBLE);
+            this.followButton.setVisibility(showFollow ? View.VISIBLE : View.GONE);
+            this.giftImage.setVisibility(showGift ? View.VISIBLE : View.GONE);
             this.contentView.setTextSize(15.0F);
             this.contentView.setShadowLayer(3.0F, 0.0F, 2.0F, ChatMessageListController.this.activity.getResources().getColor(R.color.black));
             this.contentView.setBackground(null);
@@ -2152,7 +2152,7 @@ public class ChatMessageListController {
 
         public final void bindUnknown(MessageContent unknownContent) {
             this.contentView.setText("");
-            this.bubbleView.setVisibility(8);
+            this.bubbleView.setVisibility(View.GONE);
         }
 
         public final void bindLuckyWardMsg(LuckyFentetraWardMsgContent msgContent) {
@@ -2553,19 +2553,19 @@ public class ChatMessageListController {
             Rect contentPadding = MessageStyles.getPadding(new MessageStyle(MessageStyle.STYLE_ID_GUIDE));
             // Restores the visibility and clickability that the per-type binders hide or disable,
             // since guide holders are reused across message types.
-            this.bottomButtonLayout.setVisibility(0);
+            this.bottomButtonLayout.setVisibility(View.VISIBLE);
             this.bottomButtonLayout.setBackgroundResource(MessageStyles.getGuideBackground());
             this.bottomButtonLayout.setOnClickListener(null);
             this.bubbleView.setClickable(true);
             this.bubbleView.setEnabled(true);
             this.bubbleView.setOnClickListener(this);
             this.bubbleView.setOnLongClickListener(this);
-            this.buttonText.setVisibility(0);
+            this.buttonText.setVisibility(View.VISIBLE);
             this.buttonText.setTextSize(15.0F);
             this.buttonText.setTextColor(this.buttonTextColor);
-            this.startImage.setVisibility(0);
-            this.arrowImage.setVisibility(0);
-            this.contentView.setVisibility(0);
+            this.startImage.setVisibility(View.VISIBLE);
+            this.arrowImage.setVisibility(View.VISIBLE);
+            this.contentView.setVisibility(View.VISIBLE);
             this.contentView.setBackgroundResource(MessageStyles.getGuideBackground());
             this.contentView.setPadding(contentPadding.left, contentPadding.top, contentPadding.right, contentPadding.bottom);
             this.contentView.setShadowLayer(3.0F, 0.0F, 2.0F, ChatMessageListController.this.activity.getResources().getColor(R.color.black));
@@ -2614,9 +2614,9 @@ public class ChatMessageListController {
 
         public final void bindEmbeddedWin(EmbeddedGameWinningMsgContent msgContent) {
             if (msgContent.isShowButton()) {
-                this.bottomButtonLayout.setVisibility(0);
+                this.bottomButtonLayout.setVisibility(View.VISIBLE);
             } else {
-                this.bottomButtonLayout.setVisibility(8);
+                this.bottomButtonLayout.setVisibility(View.GONE);
             }
             this.startImage.setImageResource(R.drawable.icon_lucky_turnaplte_ward);
             this.buttonText.setText(R.string.game_winning_ward_play_tip);
@@ -2645,7 +2645,7 @@ public class ChatMessageListController {
                 return;
             }
             this.contentView.setText(message.getShowToMessageListText(ChatMessageListController.this.hostUid));
-            this.bottomButtonLayout.setVisibility(8);
+            this.bottomButtonLayout.setVisibility(View.GONE);
         }
 
         public final void bindPkRidicule(PKRidiculeMsgContent msg) {
@@ -2671,8 +2671,8 @@ public class ChatMessageListController {
                 // The ridicule button shows only for the audience when needShowBtn is true, and
                 // then without the start image.
                 if (!ChatMessageListController.this.isBroadcaster && msg.needShowBtn(myUid)) {
-                    this.bottomButtonLayout.setVisibility(0);
-                    this.startImage.setVisibility(8);
+                    this.bottomButtonLayout.setVisibility(View.VISIBLE);
+                    this.startImage.setVisibility(View.GONE);
                     this.buttonText.setText(R.string.pk_ridicule_btn_text);
                     this.bottomButtonLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2681,7 +2681,7 @@ public class ChatMessageListController {
                         }
                     });
                 } else {
-                    this.bottomButtonLayout.setVisibility(8);
+                    this.bottomButtonLayout.setVisibility(View.GONE);
                 }
                 String tipUrl = msg.getRidiculeThumbnail();
                 if (!TextUtils.isEmpty(tipUrl)) {
@@ -2708,14 +2708,14 @@ public class ChatMessageListController {
             }
             if (!TextUtils.isEmpty(myUid) && !TextUtils.isEmpty(myName)) {
                 this.contentView.setText(msg.getChatText(myUid, myName));
-                this.bottomButtonLayout.setVisibility(8);
+                this.bottomButtonLayout.setVisibility(View.GONE);
             }
         }
 
         public final void bindFansTag(GetFansTagMsgContent msgContent) {
             this.startImage.setImageResource(R.drawable.welvilio_msg_wear);
             this.buttonText.setText(R.string.welvilio_message_list);
-            this.bottomButtonLayout.setVisibility(0);
+            this.bottomButtonLayout.setVisibility(View.VISIBLE);
             this.bottomButtonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2752,11 +2752,11 @@ public class ChatMessageListController {
 
         public final void bindChatUpLive(ChatUpLiveGuideMessage msgContent) {
             if (msgContent != null && !LVConfigManager.configEnable.is_shop) {
-                this.contentView.setVisibility(0);
-                this.bottomButtonLayout.setVisibility(0);
-                this.buttonText.setVisibility(0);
-                this.startImage.setVisibility(0);
-                this.arrowImage.setVisibility(0);
+                this.contentView.setVisibility(View.VISIBLE);
+                this.bottomButtonLayout.setVisibility(View.VISIBLE);
+                this.buttonText.setVisibility(View.VISIBLE);
+                this.startImage.setVisibility(View.VISIBLE);
+                this.arrowImage.setVisibility(View.VISIBLE);
                 this.buttonText.setText(msgContent.content);
                 this.contentView.setText(R.string.new_host_three_tips);
                 this.startImage.setImageResource(R.drawable.setting);
@@ -2773,7 +2773,7 @@ public class ChatMessageListController {
                     this.contentView.setText(R.string.eatgame_playing_msg_audience);
                 }
             } else {
-                this.startImage.setVisibility(8);
+                this.startImage.setVisibility(View.GONE);
                 this.buttonText.setText(R.string.eatgame_over_msg_broadcaster_btn);
                 this.contentView.setText(AppState.getApplication()
                         .getString(R.string.eatgame_over_msg_broadcaster_desc, msgContent.getScore()));
@@ -2793,7 +2793,7 @@ public class ChatMessageListController {
                     this.textColor);
             this.startImage.setImageResource(R.drawable.msg_follow_icon);
             this.buttonText.setText(R.string.follow);
-            this.bottomButtonLayout.setVisibility(!msgContent.isFollowed() ? 0 : 8);
+            this.bottomButtonLayout.setVisibility(!msgContent.isFollowed() ? View.VISIBLE : View.GONE);
             this.bottomButtonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2845,15 +2845,15 @@ public class ChatMessageListController {
         public final void bindGuideText(GuideTextMsgContent msgContent) {
             // A start image resource of 0 hides the icon.
             if (msgContent.getStartImageResource() == 0) {
-                this.startImage.setVisibility(8);
+                this.startImage.setVisibility(View.GONE);
             } else {
-                this.startImage.setVisibility(0);
+                this.startImage.setVisibility(View.VISIBLE);
                 this.startImage.setImageResource(msgContent.getStartImageResource());
             }
             // Type 4 hides the content and shows only the padded button. The other branch resets
             // the padding, because the holder may have shown a type 4 message before.
             if (msgContent.getType() == 4) {
-                this.contentView.setVisibility(8);
+                this.contentView.setVisibility(View.GONE);
                 TextView button = this.buttonText;
                 if (button != null) {
                     button.setPadding(DensityUtil.dpToPx(27.0F), 0, DensityUtil.dpToPx(20.0F), 0);
@@ -2863,7 +2863,7 @@ public class ChatMessageListController {
                 if (button != null) {
                     button.setPadding(0, 0, 0, 0);
                 }
-                this.contentView.setVisibility(0);
+                this.contentView.setVisibility(View.VISIBLE);
             }
             this.buttonText.setText(msgContent.getBtnText());
             this.contentView.setText(msgContent.getText());
@@ -2880,7 +2880,7 @@ public class ChatMessageListController {
             this.contentView.setText(AppState.getApplication().getString(R.string.global_message_magic_reward_message,
                     msgContent.getsName(), msgContent.getsGiftName(), msgContent.getrGiftName()));
             // The host gets no reward button.
-            this.bottomButtonLayout.setVisibility(ChatMessageListController.this.isBroadcaster ? 8 : 0);
+            this.bottomButtonLayout.setVisibility(ChatMessageListController.this.isBroadcaster ? View.GONE : View.VISIBLE);
             this.startImage.setImageResource(R.drawable.icon_heart_white);
             this.buttonText.setText(R.string.global_message_magic_reward_button_message);
             this.bottomButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -2913,10 +2913,10 @@ public class ChatMessageListController {
                 this.contentView.setText(content);
                 // The button is shown only to the admin the message is about.
                 if (msgContent.getAdminUid().equals(UserSession.getInstance().getUid())) {
-                    this.bottomButtonLayout.setVisibility(0);
+                    this.bottomButtonLayout.setVisibility(View.VISIBLE);
                     this.bottomButtonLayout.setOnClickListener(view -> onManagerClick(msgContent, view));
                 } else {
-                    this.bottomButtonLayout.setVisibility(8);
+                    this.bottomButtonLayout.setVisibility(View.GONE);
                 }
             }
         }

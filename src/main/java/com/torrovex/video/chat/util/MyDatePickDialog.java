@@ -268,8 +268,7 @@ public class MyDatePickDialog implements DialogInterface.OnCancelListener {
     }
 
     public void hideCloseAndShow() {
-        // 8 is View.GONE.
-        this.closeButton.setVisibility(8);
+        this.closeButton.setVisibility(View.GONE);
         showPicker();
     }
 }

@@ -136,13 +136,13 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
         this.union_recive_name_btn.setOnClickListener(this);
         this.followButton.setOnClickListener(this);
         // Invisible rather than gone, so the button keeps its space in the layout.
-        this.followButton.setVisibility(4);
+        this.followButton.setVisibility(View.INVISIBLE);
         this.audioButton = (LowMemImageView) findViewById(R.id.iv_audio);
         this.audioButton.setOnClickListener(this);
         this.hangupButton = (LowMemImageView) findViewById(R.id.iv_hangup);
         this.hangupButton.setOnClickListener(this);
         // Hidden until bindUserData decides whether the host may hang up on this target.
-        this.hangupButton.setVisibility(8);
+        this.hangupButton.setVisibility(View.GONE);
         this.mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.layoutManager = new LinearLayoutManager(this.mContext);
         this.layoutManager.setOrientation(0);
@@ -178,15 +178,15 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
         // Vtype 10 swaps the single receiver for the participant list. Any other value shows the
         // receiver and hides the list.
         if (this.mVtype == 10) {
-            this.mRecyclerView.setVisibility(0);
-            this.receiverIcon.setVisibility(8);
-            this.receiverName.setVisibility(8);
+            this.mRecyclerView.setVisibility(View.VISIBLE);
+            this.receiverIcon.setVisibility(View.GONE);
+            this.receiverName.setVisibility(View.GONE);
             setRecyclerData();
             return;
         }
-        this.mRecyclerView.setVisibility(8);
-        this.receiverIcon.setVisibility(0);
-        this.receiverName.setVisibility(0);
+        this.mRecyclerView.setVisibility(View.GONE);
+        this.receiverIcon.setVisibility(View.VISIBLE);
+        this.receiverName.setVisibility(View.VISIBLE);
     }
 
     public void setNineBeamCallback(BaseVcallControl.GiftVcallHostCallback giftVcallHostCallback) {
@@ -308,15 +308,15 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 // Hang-up shows only to the host, and only before the game starts. Without a
                 // callback its visibility stays unchanged.
                 if (!this.hostCallback.isGameStart() && this.isHost) {
-                    this.hangupButton.setVisibility(0);
+                    this.hangupButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.hangupButton.setVisibility(8);
+                    this.hangupButton.setVisibility(View.GONE);
                 }
             }
             if (this.isHost) {
-                this.audioButton.setVisibility(0);
+                this.audioButton.setVisibility(View.VISIBLE);
             } else {
-                this.audioButton.setVisibility(8);
+                this.audioButton.setVisibility(View.GONE);
             }
             setVtype(vtype);
         }

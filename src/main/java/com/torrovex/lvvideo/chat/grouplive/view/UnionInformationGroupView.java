@@ -80,7 +80,7 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
         this.diamondLayout = findViewById(R.id.vcall_union_diamond_ly);
         // With the flag off, the diamond area is gone, but its click listener is still set below.
         if (!LVConfigManager.configEnable.is_all_diamond) {
-            this.diamondLayout.setVisibility(8);
+            this.diamondLayout.setVisibility(View.GONE);
         }
         this.nameView.setOnClickListener(this);
         this.closeView.setOnClickListener(this);
@@ -91,11 +91,11 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
     }
 
     public boolean getCloseViewShow() {
-        return this.closeView.getVisibility() == 0;
+        return this.closeView.getVisibility() == View.VISIBLE;
     }
 
     public void setCloseViewShow(boolean show) {
-        this.closeView.setVisibility(show ? 0 : 8);
+        this.closeView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setOnModelClickListener(OnModelClickListener onModelClickListener) {
@@ -130,27 +130,27 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
         // One avatar per entry, up to three. Entries past the third are ignored, and a null or
         // empty list hides all three.
         if (list == null || list.isEmpty()) {
-            this.top1View.setVisibility(8);
-            this.top2View.setVisibility(8);
-            this.top3View.setVisibility(8);
+            this.top1View.setVisibility(View.GONE);
+            this.top2View.setVisibility(View.GONE);
+            this.top3View.setVisibility(View.GONE);
         } else if (list.size() == 1) {
-            this.top1View.setVisibility(0);
-            this.top2View.setVisibility(8);
-            this.top3View.setVisibility(8);
+            this.top1View.setVisibility(View.VISIBLE);
+            this.top2View.setVisibility(View.GONE);
+            this.top3View.setVisibility(View.GONE);
             this.top1View.loadImage(list.get(0), R.drawable.default_icon);
             this.top1View.setBorder(1, Color.parseColor("#FFFFFFFF"));
         } else if (list.size() == 2) {
-            this.top1View.setVisibility(0);
-            this.top2View.setVisibility(0);
-            this.top3View.setVisibility(8);
+            this.top1View.setVisibility(View.VISIBLE);
+            this.top2View.setVisibility(View.VISIBLE);
+            this.top3View.setVisibility(View.GONE);
             this.top1View.loadImage(list.get(0), R.drawable.default_icon);
             this.top1View.setBorder(1, Color.parseColor("#FFFFFFFF"));
             this.top2View.loadImage(list.get(1), R.drawable.default_icon);
             this.top2View.setBorder(1, Color.parseColor("#FFFFFFFF"));
         } else if (list.size() > 2) {
-            this.top1View.setVisibility(0);
-            this.top2View.setVisibility(0);
-            this.top3View.setVisibility(0);
+            this.top1View.setVisibility(View.VISIBLE);
+            this.top2View.setVisibility(View.VISIBLE);
+            this.top3View.setVisibility(View.VISIBLE);
             this.top1View.loadImage(list.get(0), R.drawable.default_icon);
             this.top1View.setBorder(1, Color.parseColor("#FFFFFFFF"));
             this.top2View.loadImage(list.get(1), R.drawable.default_icon);
@@ -203,7 +203,7 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
      * First half of a blink: fades the view to transparent, then starts fadeIn on it.
      */
     public final void fadeOut(final View view) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setDuration(100);
         // Holds the view transparent between the end of this fade and the start of fadeIn.
@@ -216,7 +216,7 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
             @Override
             public void onAnimationStart(Animation animation) {
                 // Makes the whole group visible even if it was hidden before the blink.
-                UnionInformationGroupView.this.setVisibility(0);
+                UnionInformationGroupView.this.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -234,7 +234,7 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
      * Second half of the blink. It is static, so it takes the group to show as a parameter.
      */
     public static void fadeIn(final UnionInformationGroupView unionInformationGroupView, View view) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(100);
         // No fill after, so the view ends at its normal alpha.
@@ -246,7 +246,7 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
 
             @Override
             public void onAnimationStart(Animation animation) {
-                unionInformationGroupView.setVisibility(0);
+                unionInformationGroupView.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -88,9 +88,9 @@ public class GroupLiveApplyAdapter
       localApplyViewHolder.levelNameText = ((TextView)paramView.findViewById(R.id.personal_class_name_tv));
       localApplyViewHolder.actionButton = ((TextView)paramView.findViewById(R.id.apply_btn));
       if (!unionMode) {
-        localApplyViewHolder.actionButton.setVisibility(8);
+        localApplyViewHolder.actionButton.setVisibility(View.GONE);
       } else {
-        localApplyViewHolder.actionButton.setVisibility(0);
+        localApplyViewHolder.actionButton.setVisibility(View.VISIBLE);
       }
       if (unionMode) {
         // In union mode the name width is capped at the screen width minus 170dp. For example, a
@@ -139,13 +139,13 @@ public class GroupLiveApplyAdapter
       if (CalvaTraCommonFlavor.isTestMode())
       {
         localApplyViewHolder.levelLayout.setBackgroundResource(UserUtils.getUserClassLevelBgResId(localApplyUserInfo.anchorLevel));
-        localApplyViewHolder.levelLayout.setVisibility(0);
+        localApplyViewHolder.levelLayout.setVisibility(View.VISIBLE);
         localApplyViewHolder.levelIcon.setImageResource(UserUtils.getUserClassLevelResId(localApplyUserInfo.anchorLevel));
         localApplyViewHolder.levelNameText.setText(UserUtils.getUserClassLevelNameResId(localApplyUserInfo.anchorLevel));
       }
       else
       {
-        localApplyViewHolder.levelLayout.setVisibility(8);
+        localApplyViewHolder.levelLayout.setVisibility(View.GONE);
       }
     }
     return paramView;

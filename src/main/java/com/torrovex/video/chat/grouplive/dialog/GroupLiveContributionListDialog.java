@@ -190,7 +190,7 @@ public class GroupLiveContributionListDialog
   {
     if ((contributors != null) && (!contributors.isEmpty()))
     {
-      headerView.setVisibility(0);
+      headerView.setVisibility(View.VISIBLE);
       VCallUser localVCallUser = (VCallUser)contributors.get(0);
       
       topNameText.setText(localVCallUser.getNickname());
@@ -200,7 +200,7 @@ public class GroupLiveContributionListDialog
     }
     else
     {
-      headerView.setVisibility(4);
+      headerView.setVisibility(View.INVISIBLE);
     }
   }
   
@@ -293,7 +293,7 @@ public class GroupLiveContributionListDialog
           }
          
         }
-        callback.dialog.progressBar.setVisibility(8);
+        callback.dialog.progressBar.setVisibility(View.GONE);
         callback.dialog.refreshListView.w();
       }
     }
@@ -405,14 +405,14 @@ public class GroupLiveContributionListDialog
         // 1, so row 2 (number 3) reads "4".
         if ((number == 1) || (number == 2))
         {
-          localContributionViewHolder.rankImage.setVisibility(0);
-          localContributionViewHolder.rankText.setVisibility(8);
+          localContributionViewHolder.rankImage.setVisibility(View.VISIBLE);
+          localContributionViewHolder.rankText.setVisibility(View.GONE);
           localContributionViewHolder.rankImage.setImageResource(number == 1 ? R.drawable.top_fan_no2_40 : R.drawable.top_fan_no3_40);
         }
         else
         {
-          localContributionViewHolder.rankImage.setVisibility(8);
-          localContributionViewHolder.rankText.setVisibility(0);
+          localContributionViewHolder.rankImage.setVisibility(View.GONE);
+          localContributionViewHolder.rankText.setVisibility(View.VISIBLE);
           localContributionViewHolder.rankText.setText(number + 1 + "");
         }
         localContributionViewHolder.nameText.setText(user.getNickname());
