@@ -3,6 +3,7 @@ package com.app.homepage.followguide;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +50,9 @@ public class FollowOperateVideoDialog extends ManagedDialog {
 		setContentView(R.layout.dialog_follow_operate_video);
 		Window window = getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
-		// 80 is Gravity.BOTTOM. The -1 width and height below are MATCH_PARENT, so the window
+		// The -1 width and height below are MATCH_PARENT, so the window
 		// fills the screen.
-		window.setGravity(80);
+		window.setGravity(Gravity.BOTTOM);
 		window.setType(99);
 		wl.x = 0;
 		wl.y = 0;

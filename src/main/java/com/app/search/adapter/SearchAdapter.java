@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
         } else {
             this.itemParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(24.0f), DensityUtil.dpToPx(12.0f));
         }
-        // 16 is Gravity.CENTER_VERTICAL.
-        this.itemParams.gravity = 16;
+        this.itemParams.gravity = Gravity.CENTER_VERTICAL;
         this.itemParams.setMarginStart(DensityUtil.dpToPx(3.0f));
         this.handler = AppDiagnostics.getBaseHandlerForContext(context);
     }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,7 +278,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
                 custom.setPaddingRelative(0, 0, 0, 0);
             }
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -1);
-            params2.gravity = 17;
+            params2.gravity = Gravity.CENTER;
             custom.addView(dialog.customView, params2);
             if (dialog.viewSpecified) {
                 custom.setPaddingRelative(dialog.viewPaddingLeft, dialog.viewPaddingTop, dialog.viewPaddingRight, dialog.viewPaddingBottom);

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -2488,7 +2489,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
     /**
      * The dialog cannot be cancelled; its only button dismisses it and finishes the given
-     * activity. Feature 1 is Window.FEATURE_NO_TITLE, gravity 17 is Gravity.CENTER and height -2
+     * activity. Feature 1 is Window.FEATURE_NO_TITLE and height -2
      * is WRAP_CONTENT.
      */
     public static Dialog createFrozenDialog(final Activity activity, String tips) {
@@ -2498,7 +2499,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         attributes.x = 0;
         attributes.y = 0;
         attributes.width = DimenUtils.dp2px(288.0F);

@@ -82,8 +82,7 @@ public class LetterTipBuilder {
                 if (i != 0) {
                     linearParams.setMarginStart(DensityUtil.dpToPx(1));
                 }
-                // 17 is the value of Gravity.CENTER.
-                linearParams.gravity = 17;
+                linearParams.gravity = Gravity.CENTER;
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.app.live.activity.dialog;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -51,8 +52,7 @@ public class LiveEndLevelUpDialog extends MemoryDialog implements View.OnClickLi
         setContentView(getLayoutId());
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // 17 is Gravity.CENTER.
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         window.setWindowAnimations(R.style.anchor_dialog_anim);
         window.setAttributes(lp);
         initView();

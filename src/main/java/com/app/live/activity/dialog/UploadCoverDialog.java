@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -273,7 +274,7 @@ public class UploadCoverDialog extends ManagedDialog implements PhotoCropHandler
         Window window = this.getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setWindowAnimations(R.style.anchor_dialog_anim);
@@ -385,7 +386,7 @@ public class UploadCoverDialog extends ManagedDialog implements PhotoCropHandler
             Window window = this.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 attributes.height = measuredHeight;
                 window.setWindowAnimations(R.style.anchor_dialog_anim);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -190,9 +191,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         // An empty BitmapDrawable draws nothing, so only the layout's own background shows.
         window.setBackgroundDrawable(new BitmapDrawable());
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 80 is Gravity.BOTTOM and width -1 is MATCH_PARENT, giving a full-width sheet of fixed
-        // height at the screen bottom.
-        window.setGravity(80);
+        // Width -1 is MATCH_PARENT, giving a full-width sheet of fixed height at the screen
+        // bottom.
+        window.setGravity(Gravity.BOTTOM);
         attributes.x = 0;
         attributes.y = 0;
         attributes.width = -1;

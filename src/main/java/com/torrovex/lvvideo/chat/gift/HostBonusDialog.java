@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -159,7 +160,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
             {
                 attributes.height = DimenUtils.dp2px(250.0F);
             }
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setAttributes(attributes);
             window.setWindowAnimations(R.style.bonus_dialog_anim);
             bonusNamedLink.setOnClickListener(new View.OnClickListener()
@@ -242,7 +243,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
         builder.setView(mRootView, true).setView(mRootView, 0, 0, 0, 0);
         mDialog = builder.create();
         mDialog.setBottomEntryDialog(true);
-        mDialog.setGravity(80);
+        mDialog.setGravity(Gravity.BOTTOM);
         mDialog.setCanceledOnTouchOutside(true);
     }
 

@@ -2,6 +2,7 @@ package com.torrovex.lvvideo.chat.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -44,7 +45,7 @@ public class RedDotView extends AppCompatTextView {
         setType(2);
         setTextSize(1, 10.0f);
         setTextColor(-1);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     /**

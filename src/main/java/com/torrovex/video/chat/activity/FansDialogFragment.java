@@ -3,6 +3,7 @@ package com.torrovex.video.chat.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,12 +54,12 @@ public class FansDialogFragment extends RTLDialogFragment {
       v.setPaddingRelative(0, 0, 0, 0);
       WindowManager.LayoutParams attrs = window.getAttributes();
       attrs.width = DensityUtil.getScreenWidth();
-      // -2 is wrap content and gravity 80 is bottom, so the dialog sits full width at the screen
+      // -2 is wrap content and the gravity is bottom, so the dialog sits full width at the screen
       // bottom.
       attrs.height = -2;
       window.setAttributes(attrs);
       window.setWindowAnimations(R.style.recharge_dialog_anim);
-      window.setGravity(80);
+      window.setGravity(Gravity.BOTTOM);
       window.setBackgroundDrawableResource(R.drawable.transparent_drawable);
       return this.view;
    }

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -2593,10 +2594,10 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
             }
 
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) giftLayout.getLayoutParams();
-            // 51 is Gravity.TOP | Gravity.LEFT, so translations count from the container's
+            // With top-left gravity, translations count from the container's
             // top-left corner and match the screen rectangles used by createMoveAnimator. Clipping
             // is turned off so the enlarged icon is not cut at the container's edge.
-            lp.gravity = 51;
+            lp.gravity = Gravity.TOP | Gravity.LEFT;
             lp.width = this.giftSizePx;
             lp.height = this.giftSizePx;
             this.bigGiftContainer.setClipChildren(false);
@@ -3157,9 +3158,8 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                 headLayout.setVisibility(View.GONE);
             }
 
-            // The popup ignores touches and focus, so taps go through to the stream. 49 is
-            // Gravity.TOP | Gravity.CENTER_HORIZONTAL, placing it 73 dp below the top of the
-            // anchor's window.
+            // The popup ignores touches and focus, so taps go through to the stream. It is
+            // centered horizontally, 73 dp below the top of the anchor's window.
             this.popup = new RTLPopupWindow(content, -1, -2, false);
             this.popup.setTouchable(false);
             this.popup.setOutsideTouchable(false);
@@ -3171,7 +3171,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                     SenderInfoPopup.this.popup = null;
                 }
             });
-            this.popup.showAtLocation(this.anchor, 49, 0, DensityUtil.dpToPx(73.0F));
+            this.popup.showAtLocation(this.anchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DensityUtil.dpToPx(73.0F));
             this.createSlideInAnimator(this.accountLayout, popupWidth, (DensityUtil.getScreenWidth() - popupWidth) / 2, null).start();
         }
     }

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -230,8 +231,7 @@ public class MyDatePickDialog implements DialogInterface.OnCancelListener {
             }
             params.width = (int) this.context.getResources().getDimension(
                     R.dimen.birthday_dialog_width);
-            // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-            w.setGravity(17);
+            w.setGravity(Gravity.CENTER);
             w.setAttributes(params);
         }
     }
@@ -261,7 +261,7 @@ public class MyDatePickDialog implements DialogInterface.OnCancelListener {
             params.height = (int) this.context.getResources().getDimension(R.dimen.confirm_height);
             params.width = (int) this.context.getResources().getDimension(
                     R.dimen.birthday_dialog_width);
-            w.setGravity(17);
+            w.setGravity(Gravity.CENTER);
             w.setAttributes(params);
             this.confirmDialog.show();
         }

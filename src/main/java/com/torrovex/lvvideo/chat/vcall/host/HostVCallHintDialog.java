@@ -70,8 +70,8 @@ public class HostVCallHintDialog implements View.OnClickListener{
         mRootView = LayoutInflater.from(context).inflate(R.layout.dialog_vcall_simple_hostalert, null);
         builder.setView(mRootView, true).setView(mRootView, 0, 0, 0, 0);
         mDialog = builder.create();
-        // 80 is the value of Gravity.BOTTOM; show() sets the same gravity on the window again.
-        mDialog.setGravity(80);
+        // show() sets the same gravity on the window again.
+        mDialog.setGravity(Gravity.BOTTOM);
         mDialog.setCanceledOnTouchOutside(true);
         // Cancelling by back key or outside touch also dismisses, so onDismiss runs after this
         // too. Clearing mDialog makes the next show() build a new dialog.

@@ -4434,14 +4434,14 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          GiftUtils.dispatchOrientation(configuration, root, new GiftUtils.OrientationCallback() {
             @Override
             public void onOrientationChanged(int orientation) {
-               // 2 is ORIENTATION_LANDSCAPE. Landscape centers the content layout (gravity 17,
-               // CENTER), and other orientations center it only vertically (16, CENTER_VERTICAL).
+               // 2 is ORIENTATION_LANDSCAPE. Landscape centers the content layout, and other
+               // orientations center it only vertically.
                if (orientation == 2) {
                   if (ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this) != null) {
-                     ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this).setGravity(17);
+                     ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this).setGravity(Gravity.CENTER);
                   }
                } else if (ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this) != null) {
-                  ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this).setGravity(16);
+                  ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this).setGravity(Gravity.CENTER_VERTICAL);
                }
 
                ChatGiftFragmentV2.this.adjustForOrientation(orientation);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,9 +93,9 @@ public class GroupLiveContributionListDialog
   {
     dialog = new ManagedDialog(activity, R.style.anchorDialog);
     Window localWindow = dialog.getWindow();
-    // 17 is Gravity.CENTER. requestWindowFeature(1) asks for no title and must come before
+    // requestWindowFeature(1) asks for no title and must come before
     // setContentView, otherwise it throws.
-    localWindow.setGravity(17);
+    localWindow.setGravity(Gravity.CENTER);
     localWindow.setWindowAnimations(R.style.anchor_dialog_anim);
     dialog.setCanceledOnTouchOutside(true);
     WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
