@@ -131,8 +131,8 @@ public class LoadingOverlay {
         this.rootView = LayoutInflater.from(activity).inflate(R.layout.photostrim_tag_activity_phototrim_loading,
                 null);
 
-        // -1 is MATCH_PARENT, so the overlay covers the whole content area.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        // The overlay covers the whole content area.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.topMargin = 0;
         this.rotateView = (FrameRotateAnimationView) this.rootView.findViewById(R.id.img_icon1);
         this.iconView = (ImageView) this.rootView.findViewById(R.id.img_icon2);

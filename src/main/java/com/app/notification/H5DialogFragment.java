@@ -721,13 +721,13 @@ public class H5DialogFragment extends RTLDialogFragment {
                 }
 
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    getDialog().getWindow().setLayout(DensityUtil.dp2px(350), -1);
+                    getDialog().getWindow().setLayout(DensityUtil.dp2px(350), ViewGroup.LayoutParams.MATCH_PARENT);
                 } else {
-                    getDialog().getWindow().setLayout(-1, height);
+                    getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 }
             } else if (inlineMode) {
                 Window window = getDialog().getWindow();
-                window.setLayout(-1, DensityUtil.getScreenHeight());
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getScreenHeight());
                 window.setGravity(Gravity.BOTTOM);
 
                 if(rootView!=null && rootView.getLayoutParams() instanceof FrameLayout.LayoutParams)

@@ -1223,8 +1223,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
 
         final FollowBubbleView view = new FollowBubbleView(act);
         view.bindRecommendData(friendList, false);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-        mFollowPop = new RTLPopupWindow(view, -2, -2);
+        mFollowPop = new RTLPopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mFollowPop.setTouchable(true);
         mFollowPop.setFocusable(false);
         mFollowPop.setOutsideTouchable(false);

@@ -44,8 +44,7 @@ public class ShareItemView extends LinearLayout {
         mShareIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         mShareTitle = new TextView(getContext());
-        // -2 is WRAP_CONTENT for both width and height.
-        LayoutParams titleLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams titleLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         titleLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.size_7);
         mShareTitle.setLayoutParams(titleLayoutParams);

@@ -176,9 +176,8 @@ public class GameResultDialog extends BaseDialogFra {
         super.onActivityCreated(savedInstanceState);
         //设置背景.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT for both sizes. This runs after onCreateDialog and overrides its
-        // width.
-        getDialog().getWindow().setLayout(-1, -1);
+        // This runs after onCreateDialog and overrides its width.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

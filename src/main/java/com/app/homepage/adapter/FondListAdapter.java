@@ -148,7 +148,7 @@ public class FondListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         View itemView = holder.itemView;
         // Width MATCH_PARENT fills the grid cell, and height itemWidth makes the tile square.
-        FrameLayout.LayoutParams frameLp = new FrameLayout.LayoutParams(-1, itemWidth);
+        FrameLayout.LayoutParams frameLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemWidth);
         // The column comes from position % 3, assuming exactly one full-row entry, the title, sits
         // before the broadcasters. Position 1 is the left column, 2 the middle, and multiples of 3
         // the right. Outer edges get 16dp and both inner gaps are 4 + 10 = 14dp.

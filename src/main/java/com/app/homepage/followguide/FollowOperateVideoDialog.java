@@ -50,14 +50,13 @@ public class FollowOperateVideoDialog extends ManagedDialog {
 		setContentView(R.layout.dialog_follow_operate_video);
 		Window window = getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
-		// The -1 width and height below are MATCH_PARENT, so the window
-		// fills the screen.
+		// The width and height below match the parent, so the window fills the screen.
 		window.setGravity(Gravity.BOTTOM);
 		window.setType(99);
 		wl.x = 0;
 		wl.y = 0;
-		wl.width = -1;
-		wl.height = -1;
+		wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+		wl.height = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(wl);
 		initView();
 		setOnDismissListener(new OnDismissListener() {

@@ -2105,10 +2105,10 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
                 }
             }
         } else {
-            // Portrait fills the parent (-1 is MATCH_PARENT) with no top margin.
+            // Portrait fills the parent with no top margin.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mLandPlayerView.getLayoutParams();
-            layoutParams.height = -1;
-            layoutParams.width = -1;
+            layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
             layoutParams.topMargin = 0;
             this.mLandPlayerView.setLayoutParams(layoutParams);
         }

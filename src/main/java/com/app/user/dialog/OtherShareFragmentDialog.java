@@ -81,8 +81,7 @@ public class OtherShareFragmentDialog extends DialogFragment {
                 radioTextView.setPaddingRelative(DensityUtil.dp2px(8), DensityUtil.dp2px(2), DensityUtil.dp2px(8), DensityUtil.dp2px(4));
                 radioTextView.setTextSize(12);
                 radioTextView.setTextColor(Color.WHITE);
-                // -2 is WRAP_CONTENT for both width and height.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DensityUtil.dp2px(6), 0, DensityUtil.dp2px(6), 0);
                 // The start/end margins are set after setMargins so that they follow the layout
                 // direction.

@@ -218,8 +218,8 @@ public class ReportDialog extends ManagedDialog {
     }
 
     public final void addDivider() {
-        // -1 is MATCH_PARENT, and the divider is 1dp tall.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(1));
+        // Full width, and the divider is 1dp tall.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(1));
         TextView divider =new TextView(context);
         divider.setLayoutParams(params);
         divider.setBackgroundColor(Color.parseColor("#E0E0E0"));
@@ -276,7 +276,7 @@ public class ReportDialog extends ManagedDialog {
         }
         // One LayoutParams object is shared by every 48dp row. A divider follows each row,
         // including the last one.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(48));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(48));
         for(int i = 0; i < items.length; i ++) {
             final TextView itemView =new TextView(context);
             itemView.setLayoutParams(params);

@@ -93,9 +93,8 @@ public class ReportInputDialog extends ManagedDialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.x = 0;
             lp.y = 0;
-            // -1 is MATCH_PARENT, so the dialog spans the full width. The height is a fixed 230dp
-            // converted to pixels.
-            lp.width = -1;
+            // The dialog spans the full width. The height is a fixed 230dp converted to pixels.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = DensityUtil.dp2px(230.0F);
             window.setAttributes(lp);
             window.setGravity(Gravity.BOTTOM);

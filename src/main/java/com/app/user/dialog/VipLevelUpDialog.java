@@ -97,9 +97,8 @@ public class VipLevelUpDialog extends ManagedDialog implements View.OnClickListe
         window.setWindowAnimations(R.style.share_dialog_anim);
         window.setGravity(Gravity.BOTTOM);
         ViewGroup.LayoutParams p = window.getAttributes();
-        p.width = -1;
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        p.height = -2;
+        p.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         ImageView question = (ImageView) findViewById(R.id.levelup_question);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) question

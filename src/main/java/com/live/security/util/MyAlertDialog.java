@@ -169,8 +169,8 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
                         dialog.listView.setBackgroundDrawable(dialog.scrollView.getBackground());
                     }
                     spacePanel.removeView(dialog.window.findViewById(dialog.hasStackedButtons ? R.id.scrollView2 : R.id.scrollView));
-                    spacePanel.addView(dialog.listView, new LinearLayout.LayoutParams(-1, -1));
-                    spacePanel.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
+                    spacePanel.addView(dialog.listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    spacePanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
                 } else {
                     spacePanel.setVisibility(View.GONE);
                     // customPanel has not been shown or hidden yet at this point, so this reads
@@ -239,7 +239,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         // A custom title view takes precedence over messageText. With neither, the whole top panel
         // is hidden and the divider below stays off.
         if (dialog.customTitleView != null) {
-            dialog.contentPanel.addView(dialog.customTitleView, new LinearLayout.LayoutParams(-1, -2));
+            dialog.contentPanel.addView(dialog.customTitleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             (dialog.window.findViewById(R.id.title_template)).setVisibility(View.GONE);
             titleShown = 1;
         } else if (TextUtils.isEmpty(dialog.titleText)) {
@@ -277,7 +277,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
             if (dialog.titleChanged) {
                 custom.setPaddingRelative(0, 0, 0, 0);
             }
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params2.gravity = Gravity.CENTER;
             custom.addView(dialog.customView, params2);
             if (dialog.viewSpecified) {

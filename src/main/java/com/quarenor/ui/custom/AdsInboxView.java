@@ -53,8 +53,8 @@ public class AdsInboxView extends FrameLayout {
     }
 
     private void init() {
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, as a full-width list row.
-        setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        // A full-width list row.
+        setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         inflate(getContext(), R.layout.merge_inbox_custom_adview, this);
         ButterKnife.bind(this);
 

@@ -28,7 +28,7 @@ public class CategoryItemView extends TextView {
 	
 	private void initialize(Context context){
 		// MATCH_PARENT width and WRAP_CONTENT height for instances created in code.
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		int padding=context.getResources().getDimensionPixelSize(R.dimen.default_padding_outer);
 		setPadding(padding,padding,padding,padding);
 		setCompoundDrawablePadding(padding);

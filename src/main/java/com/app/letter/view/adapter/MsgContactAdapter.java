@@ -256,7 +256,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // then created at screen width with wrap_content (-2).
             ViewGroup.LayoutParams layoutParams = textViewHolder.root.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(DensityUtil.getScreenWidth(), -2);
+                layoutParams = new ViewGroup.LayoutParams(DensityUtil.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 layoutParams.width = DensityUtil.getScreenWidth();
             }
@@ -293,7 +293,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             userViewHolder.avatar.setLabelSize(DensityUtil.dpToPx(16.0f), DensityUtil.dpToPx(16.0f));
             ViewGroup.LayoutParams layoutParams2 = userViewHolder.root.getLayoutParams();
             if (layoutParams2 == null) {
-                layoutParams2 = new ViewGroup.LayoutParams(DensityUtil.getScreenWidth(), -2);
+                layoutParams2 = new ViewGroup.LayoutParams(DensityUtil.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // The width is reset to screen width on every bind, even when params already exist.
             layoutParams2.width = DensityUtil.getScreenWidth();

@@ -2489,8 +2489,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
     /**
      * The dialog cannot be cancelled; its only button dismisses it and finishes the given
-     * activity. Feature 1 is Window.FEATURE_NO_TITLE and height -2
-     * is WRAP_CONTENT.
+     * activity. Feature 1 is Window.FEATURE_NO_TITLE.
      */
     public static Dialog createFrozenDialog(final Activity activity, String tips) {
         final MemoryDialog dialog = new MemoryDialog(activity, R.style.PhoneEmailDialog);
@@ -2503,7 +2502,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
         attributes.x = 0;
         attributes.y = 0;
         attributes.width = DimenUtils.dp2px(288.0F);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         TextView okButton = (TextView) dialog.findViewById(R.id.admin_btn_ok);
         ((TextView) dialog.findViewById(R.id.tv_tips)).setText(tips);

@@ -2406,7 +2406,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     LetterChatInfo.SysSkipInfo skipInfo = list.get(index);
                     if (skipInfo != null) {
                         View view = LayoutInflater.from(this.context).inflate(R.layout.letter_chat_sys_item_skip, null);
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         params.topMargin = DensityUtil.dp2px(15.0F);
                         // Every button gets a 15dp top margin; only the last also gets a 15dp
                         // bottom margin.
@@ -4221,8 +4221,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         bindFamilyActivityDetail(holder, info);
                         break;
                     case 270: {
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                        holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                        holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                         // Reported on every bind, like the other logging calls in this method.
                         reportMessageAction(info.type, 1, 0);
                         Gift gift = parseGift(info.extra);
@@ -4537,7 +4536,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         if (LetterDispatcher.getInstance().isCurrentGroup(info.gid)) {
                             // Same full-width, wrap-height params as type 270, so a holder
                             // collapsed to 0x0 by a non-kingdom bind is restored.
-                            holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                            holder.rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                             bindTimeText(holder.date, info);
                             holder.createKingdomText.setText(AppState.getAppContext().getString(R.string.kingdom_letter_box_title));
                             holder.letterDesc.setText(AppState.getAppContext().getString(R.string.kingdom_letter_box_desc));

@@ -384,13 +384,13 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
 			// 1080 px screen gets 607 px height.
 			float realHeight = (float)videoHeight/videoWidth*realWidth;
 			{
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int)realHeight, Gravity.CENTER);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)realHeight, Gravity.CENTER);
 				previewSurface.setLayoutParams(layoutParams);
 			}
 		}else{//竖向
 			isLandscape= false;
-            // -1 is MATCH_PARENT. Portrait video fills the frame.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+            // Portrait video fills the frame.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 			previewSurface.setLayoutParams(layoutParams);
 		}
 	}

@@ -191,12 +191,11 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         // An empty BitmapDrawable draws nothing, so only the layout's own background shows.
         window.setBackgroundDrawable(new BitmapDrawable());
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // Width -1 is MATCH_PARENT, giving a full-width sheet of fixed height at the screen
-        // bottom.
+        // A full-width sheet of fixed height at the screen bottom.
         window.setGravity(Gravity.BOTTOM);
         attributes.x = 0;
         attributes.y = 0;
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = getResources().getDimensionPixelSize(R.dimen.share_dialog_height);
         window.setAttributes(attributes);
         return shareDialog;
@@ -258,8 +257,8 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             ShareChannels.ShareChannel share = shareList.get(i);
             if (share != null) {
                 ShareItemView shareIcon = new ShareItemView(getContext());
-                // Fixed item width, and -2 (WRAP_CONTENT) height.
-                shareIcon.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.size_66), -2));
+                // Fixed item width, and WRAP_CONTENT height.
+                shareIcon.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.size_66), LinearLayout.LayoutParams.WRAP_CONTENT));
                 shareIcon.setIcon(share.iconRes);
                 shareIcon.setTitle(share.nameRes, false);
                 shareIcon.setTag(share.channelId);

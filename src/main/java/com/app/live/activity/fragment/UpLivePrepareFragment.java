@@ -968,12 +968,12 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             if (popupView == null) {
                 return;
             }
-            final PopupWindow popupWindow = new RTLPopupWindow(popupView, DensityUtil.dp2px(320.0F), -2);
+            final PopupWindow popupWindow = new RTLPopupWindow(popupView, DensityUtil.dp2px(320.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setTouchable(true);
             popupWindow.setFocusable(false);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             popupView.measure(0, 0);
             ((LowMemImageView) popupView.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1623,13 +1623,13 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             });
             final View arrow = popupView.findViewById(R.id.arrow);
             final View hint = popupView.findViewById(R.id.pop_hint_txt);
-            beautyTipPopup = new RTLPopupWindow(popupView, -2, -2);
+            beautyTipPopup = new RTLPopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             beautyTipPopup.setTouchable(true);
             beautyTipPopup.setFocusable(false);
             beautyTipPopup.setOutsideTouchable(true);
             beautyTipPopup.setBackgroundDrawable(new BitmapDrawable());
             beautyTipPopup.setAnimationStyle(R.style.game_popupwindow_anim_style);
-            popupView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             popupView.measure(0, 0);
             beautyIcon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -2269,7 +2269,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             }
             final View tipLayout = LayoutInflater.from(AppState.getApplication())
                     .inflate(R.layout.live_prepare_pop_location_tip_layout, null);
-            locationPopup = new RTLPopupWindow(tipLayout, -2, -2);
+            locationPopup = new RTLPopupWindow(tipLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             locationPopup.setTouchable(true);
             locationPopup.setFocusable(false);
             locationPopup.setOutsideTouchable(false);
@@ -2278,7 +2278,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
             if (tipLayout == null) {
                 return;
             }
-            tipLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            tipLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tipLayout.measure(0, 0);
             if (locationIcon != null) {
                 locationIcon.post(new Runnable() {

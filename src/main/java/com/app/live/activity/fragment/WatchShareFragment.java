@@ -66,7 +66,7 @@ public class WatchShareFragment
             shareRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
             shareRecyclerView.setAdapter(this.shareAdapter);
 
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(76.0F) * rowNum);
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(76.0F) * rowNum);
             shareRecyclerView.setLayoutParams(localLayoutParams);
         }
     }

@@ -283,9 +283,9 @@ public final class CommonWebViewDialog extends RTLDialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
-                // -1 is MATCH_PARENT, so the width is full. Height in pixels is applied only when
-                // positive; 0 keeps the layout's height.
-                layoutParams.width = -1;
+                // The width is full. Height in pixels is applied only when positive; 0 keeps the
+                // layout's height.
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 if (H5Param.getHeight(param) > 0) {
                     layoutParams.height = H5Param.getHeight(param);
                 }

@@ -154,8 +154,8 @@ public class PersonalFixedItemCard extends BaseCard implements View.OnClickListe
             // Inflated without a parent, so the XML root's layout params are dropped; explicit
             // ones are set next.
             View view = LayoutInflater.from(this.context).inflate(R.layout.layout_mypage_item_match, null);
-            // -1 is MATCH_PARENT: full width and a fixed 52dp height.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(52.0F)));
+            // Full width and a fixed 52dp height.
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(52.0F)));
             ItemViewHolder holder = new ItemViewHolder(view);
             return holder;
         }

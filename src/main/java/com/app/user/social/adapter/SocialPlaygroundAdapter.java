@@ -94,8 +94,8 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static void setViewSize(View view, int width, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
-            // -2 is WRAP_CONTENT; both values are replaced at once by the given width and height.
-            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+            // Both values are replaced at once by the given width and height.
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         layoutParams.width = width;
         layoutParams.height = height;

@@ -54,9 +54,9 @@ public class FansDialogFragment extends RTLDialogFragment {
       v.setPaddingRelative(0, 0, 0, 0);
       WindowManager.LayoutParams attrs = window.getAttributes();
       attrs.width = DensityUtil.getScreenWidth();
-      // -2 is wrap content and the gravity is bottom, so the dialog sits full width at the screen
-      // bottom.
-      attrs.height = -2;
+      // The height wraps the content and the gravity is bottom, so the dialog sits full width at
+      // the screen bottom.
+      attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
       window.setAttributes(attrs);
       window.setWindowAnimations(R.style.recharge_dialog_anim);
       window.setGravity(Gravity.BOTTOM);

@@ -297,9 +297,9 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                         GiftAnimator.this.onTeachClicked();
                     }
                 });
-                // -1 is MATCH_PARENT. The overlay covers the whole root so any tap on it advances
+                // The overlay covers the whole root so any tap on it advances
                 // the tutorial. It stays GONE until showTeachLayout.
-                this.rootView.addView(this.teachLayout, new ViewGroup.LayoutParams(-1, -1));
+                this.rootView.addView(this.teachLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.teachLayout.setVisibility(View.GONE);
             }
 
@@ -326,16 +326,16 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                                 : new ShowResult(result.getResult(), result.subCode, result.getErrCode(), result.extraCode));
                     }
                 });
-                this.rootView.addView(this.frameView, new ViewGroup.LayoutParams(-1, -1));
+                this.rootView.addView(this.frameView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             this.initJalviVel(hg);
             ViewGroup senderInfoLayout = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.layout_senderinfo_item, this.rootView, false);
             this.senderInfoLayout = senderInfoLayout;
             if (this.senderInfoLayout != null) {
-                // -2 is WRAP_CONTENT. The margin is set after addView, because rootView turns the
+                // The margin is set after addView, because rootView turns the
                 // plain params into margin params only when the view is added.
-                this.rootView.addView(this.senderInfoLayout, new ViewGroup.LayoutParams(-1, -2));
+                this.rootView.addView(this.senderInfoLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 ((ViewGroup.MarginLayoutParams) this.senderInfoLayout.getLayoutParams()).topMargin = DensityUtil.dpToPx(150.0F);
                 this.senderInfoLayout.setVisibility(View.GONE);
                 TextView nameText = (TextView) this.senderInfoLayout.findViewById(R.id.nameText);
@@ -346,7 +346,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
             this.bigGiftContainer = frameLayout;
             this.expensiveView = new GiftAnimOverlay(this.bigGiftContainer);
             this.expensiveView.setListener(this);
-            this.rootView.addView(this.bigGiftContainer, new ViewGroup.LayoutParams(-1, -1));
+            this.rootView.addView(this.bigGiftContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Set up last so the player's surface is added after every other overlay.
             this.initVideoPlayer(useExternalMsgCallback);
             this.initGiftState();
@@ -359,7 +359,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
         // keeps the see-through parts of a gift video showing the live stream beneath.
         this.videoPlayer.setZOrderOnTop(true);
         this.videoPlayer.getHolder().setFormat(-2);
-        this.rootView.addView(this.videoPlayer, new ViewGroup.LayoutParams(-1, -1));
+        this.rootView.addView(this.videoPlayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.giftEngine = new V2VideoGiftAnimator(useExternalMsgCallback, this);
         this.giftEngine.setTag(this.defaultImageUrl);
     }
@@ -3160,7 +3160,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
 
             // The popup ignores touches and focus, so taps go through to the stream. It is
             // centered horizontally, 73 dp below the top of the anchor's window.
-            this.popup = new RTLPopupWindow(content, -1, -2, false);
+            this.popup = new RTLPopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             this.popup.setTouchable(false);
             this.popup.setOutsideTouchable(false);
             this.popup.setFocusable(false);

@@ -261,7 +261,7 @@ public class GuildChannelManagerDialogFragment extends RTLDialogFragment
         if (dialogWindow != null) {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.gravity = Gravity.BOTTOM;
-            lp.width = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = DensityUtil.dpToPx(412);
             dialogWindow.setAttributes(lp);
         }

@@ -62,8 +62,7 @@ public class ScrollLineTab extends HorizontalScrollView implements View.OnClickL
 
         tabContainer = new LinearLayout(context);
         tabContainer.setOrientation(LinearLayout.HORIZONTAL);
-        // -1 is MATCH_PARENT.
-        addView(tabContainer, new FrameLayout.LayoutParams(-1, -1));
+        addView(tabContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setViewPager(ViewPager vp) {
