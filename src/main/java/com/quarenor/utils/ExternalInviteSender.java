@@ -93,7 +93,7 @@ public class ExternalInviteSender {
             sendIntent.putExtra(Intent.EXTRA_TEXT, message);
             sendIntent.setType("text/plain");
             sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            sendIntent.addFlags(1);
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sendIntent.setPackage(smsPackageName);
             try {
                 activity.startActivityForResult(sendIntent, requestCode);
@@ -145,7 +145,7 @@ public class ExternalInviteSender {
                 intent.putExtra("android.intent.extra.STREAM", Uri.parse(image));
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooser = Intent.createChooser(intent, message);
             chooser.addCategory(Intent.CATEGORY_DEFAULT);
             activity.startActivityForResult(chooser, requestCode);

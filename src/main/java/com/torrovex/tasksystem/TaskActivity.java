@@ -33,7 +33,7 @@ public class TaskActivity extends TaskBaseActivity implements PullToRefreshBase.
     public static void launch(Context context) {
         Intent intent = new Intent(context, TaskActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -113,10 +113,10 @@ public class GameInviteActivity extends BaseActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, GameInviteActivity.class);
-        // A context that is not an Activity has no task to join. The flag 268435456
-        // (FLAG_ACTIVITY_NEW_TASK) opens a new one.
+        // A context that is not an Activity has no task to join. FLAG_ACTIVITY_NEW_TASK
+        // opens a new one.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -902,10 +902,10 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
       // Stores whatever push() returns, not the bitmap itself.
       intent.putExtra("extra_video_capture", GlobalParamsUtil.getInstance().push(bitmap));
     }
-    intent.addFlags(67108864);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // This extra flag is added only when the context is not an Activity.
     if (!(context instanceof Activity)) {
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     return intent;
   }

@@ -751,11 +751,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             intent.putExtra("extra_video_capture", GlobalParamsUtil.getInstance().push(capture));
         }
         intent.putExtra("extra_stem_sex", sex);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Starting an activity from a context that is not an Activity needs a new-task flag, so
         // that flag is added only in that case.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -819,9 +819,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             intent.putExtra("extra_video_capture", GlobalParamsUtil.getInstance().push(capture));
         }
         intent.putExtra("extra_stem_sex", sex);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -7659,7 +7659,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         this.orientationMode = paidDescResult.videoType;
         if (this.orientationMode == 2) {
             if (getActivity() != null)
-                getActivity().getWindow().setFlags(8192, 8192);
+                getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             if (!TextUtils.isEmpty(str)) {
                 // The key stays in pendingTag so later steps can use the same key.
                 if (this.viewPager != null)

@@ -94,7 +94,7 @@ public class PlaygroundActivity
     Intent intent = BaseActivity.getBaseIntent(context, PlaygroundActivity.class, (byte)pageFrom);
     if (!(context instanceof Activity)) {
       // FLAG_ACTIVITY_NEW_TASK when started outside an activity
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     // onCreate reads this extra back into startPage and falls back to 0 when the activity was
     // launched without it.

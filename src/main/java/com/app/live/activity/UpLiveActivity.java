@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.location.Location;
 import android.media.projection.MediaProjection;
@@ -29,6 +30,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -989,10 +991,10 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     /**
-     * FLAG_KEEP_SCREEN_ON (128). stopRecord clears it.
+     * Sets FLAG_KEEP_SCREEN_ON. stopRecord clears it.
      */
     public final void keepScreenOn() {
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public String getCurrentBcastType() {
@@ -2002,10 +2004,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                     }
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    // Flag 16 is DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, so the virtual
-                    // display mirrors the default display onto the encoder surface.
+                    // The virtual display mirrors the default display onto the encoder surface.
                     virtualDisplay = mediaProjection.createVirtualDisplay("MainScreen", mScreenWidth, mScreenHeight,
-                            metrics.densityDpi, 16, surface, null, null);
+                            metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, null, null);
                 }
             }
         } else if (requestCode == 100) {
@@ -2613,8 +2614,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (!TextUtils.isEmpty(getCurrentVideoId())) {
             reportVideoFinish(getApplicationContext(), getCurrentVideoId());
         }
-        // Clears FLAG_KEEP_SCREEN_ON (128), which keepScreenOn set.
-        getWindow().clearFlags(128);
+        // Clears FLAG_KEEP_SCREEN_ON, which keepScreenOn set.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ChatFraUpliveBase chat = this.chatFragment;
         if (chat != null) {
             chat.onRecordStopped();
@@ -3659,7 +3660,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     /**
-     * Refuses to start on an emulator. FLAG_ACTIVITY_NEW_TASK (268435456) lets the context be
+     * Refuses to start on an emulator. FLAG_ACTIVITY_NEW_TASK lets the context be
      * something other than an Activity.
      */
     public static void launch(Context context, ArrayList<String> tags, int source, int vtype, boolean needReconnect,
@@ -3672,7 +3673,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             return;
         }
         Intent intent = new Intent(context, UpLiveActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // An empty tag list is left out, so parseIntent reads null.
         if (tags != null && tags.size() > 0) {
             intent.putStringArrayListExtra("request_tags", tags);

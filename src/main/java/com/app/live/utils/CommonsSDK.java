@@ -440,8 +440,7 @@ public class CommonsSDK
   public static void openUrl(Context context, String url)
   {
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivitySafely(context, intent);
   }
   
@@ -455,7 +454,7 @@ public class CommonsSDK
     try
     {
       if (!(context instanceof Activity)) {
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
       context.startActivity(intent);
       return true;
@@ -675,14 +674,14 @@ public class CommonsSDK
       return;
     }
     intent = new Intent("android.intent.action.VIEW");
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setClassName("com.android.vending", "com.google.android.finsky.activities.MainActivity");
     intent.setData(Uri.parse("market://details?id=" + packageId));
     if (!startActivitySafely(context, intent))
     {
       // Play Store app not available, fall back to the web page
       Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageId));
-      webIntent.setFlags(268435456);
+      webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivitySafely(context, webIntent);
     }
   }

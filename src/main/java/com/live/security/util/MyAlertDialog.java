@@ -87,7 +87,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         dialog.window.requestFeature(1);
         // Keep the input method away unless the custom view accepts text input
         if (dialog.customView == null || !MyAlertController.containsTextEditor(dialog.customView)) {
-            dialog.window.setFlags(131072, 131072);
+            dialog.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         dialog.window.setContentView(R.layout.my_alert_dialog);
 

@@ -2359,9 +2359,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 groupSetupButton.setImageResource(R.drawable.icon_menu_more_new);
             }
             startGroupAudio(bo.getUserInfo().groupId, bo.getRole());
-            // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while
-            // a family chat is open.
-            getWindow().addFlags(128);
+            // The screen stays on while a family chat is open.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             initKingdomTask(View.VISIBLE);
             if (bo.getPrime() == 1) {
                 requestGroupDetailOnce();

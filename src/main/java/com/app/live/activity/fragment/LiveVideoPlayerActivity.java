@@ -15,6 +15,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -615,7 +616,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         addRecommendFragment();
 
         loadMoreVideos();
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         finishLetterChatActivities();
 

@@ -274,12 +274,12 @@ public class FrameAnimationView extends View
         this.secondBorderPaint.setAntiAlias(true);
         this.secondBorderPaint.setStyle(Paint.Style.STROKE);
         this.firstTextPaint.setTypeface(Typeface.DEFAULT);
-        this.firstTextPaint.setFlags(1);
+        this.firstTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.firstTextPaint.setAntiAlias(true);
         this.firstTextPaint.setTextAlign(Paint.Align.LEFT);
         this.firstTextPaint.setTextSize(36.0F);
         this.secondTextPaint.setTypeface(Typeface.DEFAULT);
-        this.secondTextPaint.setFlags(1);
+        this.secondTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.secondTextPaint.setAntiAlias(true);
         this.secondTextPaint.setTextAlign(Paint.Align.LEFT);
         this.secondTextPaint.setTextSize(36.0F);

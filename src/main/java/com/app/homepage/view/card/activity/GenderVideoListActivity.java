@@ -129,9 +129,8 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
         intent.putExtra("gender", gender);
         intent.putExtra("lm_view_start_page", pageFrom);
         if (!(context instanceof Activity)) {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required when starting an activity
-            // from a non-Activity context.
-            intent.addFlags(268435456);
+            // The new-task flag is required when starting an activity from a non-Activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
