@@ -16,9 +16,9 @@ public class DimensionUtils {
     public static float applyUnit(Context context, int unit, float value, DisplayMetrics metrics) {
         switch (unit) {
             case 1:
-                return TypedValue.applyDimension(1, value, metrics);
+                return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, metrics);
             case 2:
-                return TypedValue.applyDimension(2, value, metrics);
+                return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, metrics);
             case 3:
             case 4:
             case 5:
@@ -29,11 +29,11 @@ public class DimensionUtils {
             case 7:
                 return value / metrics.scaledDensity;
             case 8:
-                return TypedValue.applyDimension(1, value * getHeightScale(context), metrics);
+                return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value * getHeightScale(context), metrics);
             case 9:
                 return value * getHeightScale(context);
             case 10:
-                return TypedValue.applyDimension(1, value * getWidthScale(context), metrics);
+                return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value * getWidthScale(context), metrics);
         }
     }
 

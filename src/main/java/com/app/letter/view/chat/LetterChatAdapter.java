@@ -2767,17 +2767,17 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 textView.setTextColor(this.acceptHintColor);
             }
             if (i2 > 0) {
-                // Size unit 2 is sp. The defaults are 16 sp for accept/refuse and 14 sp for both
-                // hints. Other views keep their size when i2 <= 0.
-                textView.setTextSize(2, (float) i2);
+                // The defaults are 16 sp for accept/refuse and 14 sp for both hints. Other views
+                // keep their size when i2 <= 0.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) i2);
             } else if (textView.getId() == R.id.tv_guild_accept) {
-                textView.setTextSize(2, 16.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             } else if (textView.getId() == R.id.tv_guild_refuse) {
-                textView.setTextSize(2, 16.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             } else if (textView.getId() == R.id.tv_guild_refuse_hint) {
-                textView.setTextSize(2, 14.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             } else if (textView.getId() == R.id.tv_guild_accept_hint) {
-                textView.setTextSize(2, 14.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             }
             try {
                 // If the background is not a GradientDrawable, the cast throws. The exception is

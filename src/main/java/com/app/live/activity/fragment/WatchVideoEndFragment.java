@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -807,20 +808,20 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
          if (endType == 0) {
             this.endDescText.setText(this.isLiveRoom ? R.string.live_end_desc : R.string.replay_end_desc);
          } else if (endType == 1) {
-            this.endDescText.setTextSize(1, 18.0F);
+            this.endDescText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
             this.endDescText.setText(R.string.tips_connection_error);
          } else if (endType == 2) {
             this.endDescText.setText(R.string.watch_end_desc_error_deleted);
-            this.endDescText.setTextSize(1, 18.0F);
+            this.endDescText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
          } else if (endType == 3) {
             this.endDescText.setText(R.string.watch_end_desc_error_crowded);
-            this.endDescText.setTextSize(1, 18.0F);
+            this.endDescText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
          } else if (endType == 4) {
             this.endDescText.setText(R.string.video_end_block_desp);
-            this.endDescText.setTextSize(1, 18.0F);
+            this.endDescText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
          } else if (endType == 6) {
             this.endDescText.setText(R.string.video_end_room_block_desp);
-            this.endDescText.setTextSize(1, 18.0F);
+            this.endDescText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
          }
 
          // Below the configured people maximum, full video info is requested. At or above it, no

@@ -2,6 +2,7 @@ package com.torrovex.lvvideo.chat.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
@@ -38,12 +39,12 @@ public class RedDotView extends AppCompatTextView {
     }
 
     /**
-     * Leaves the view as a plain dot (type 2) even though mType starts at 1. Text is 10sp, white
+     * Leaves the view as a plain dot (type 2) even though mType starts at 1. Text is 10dp, white
      * and centered.
      */
     public final void init(Context context) {
         setType(2);
-        setTextSize(1, 10.0f);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         setTextColor(-1);
         setGravity(Gravity.CENTER);
     }
