@@ -34,7 +34,7 @@ public class SimCardUtil {
             if (networkInfo == null) {
                 return null;
             }
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Only a mobile connection (type 0, ConnectivityManager.TYPE_MOBILE) yields SIM info.
             // Wi-Fi or any other transport returns null.
             if (telephonyManager == null || networkInfo == null || networkInfo.getType() != 0) {
@@ -103,7 +103,7 @@ public class SimCardUtil {
     // Calls a TelephonyManager method taking an int argument (slot or subscription id) via reflection
     public static Object getSimByMethod(Context context, String method, int subIdBySlotId) {
         Object invoke;
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             // The method is looked up on the runtime class with a single int parameter. Any lookup
             // or invoke failure, including a missing method, falls through to null.
@@ -165,7 +165,7 @@ public class SimCardUtil {
         if (Build.VERSION.SDK_INT < 22) {
             return -1;
         }
-        SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
+        SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         try {
             invoke = Class.forName(subscriptionManager.getClass().getName()).getMethod("getSubId", new Class[]{Integer.TYPE}).invoke(subscriptionManager, new Object[]{Integer.valueOf(slotId)});
             if (invoke != null) {

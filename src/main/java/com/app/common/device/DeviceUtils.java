@@ -46,9 +46,9 @@ public class DeviceUtils {
         if (c == null) {
             return null;
         }
-        // Returns null only for a null context; the cast relies on the "window" service being a
+        // Returns null only for a null context; the cast relies on the window service being a
         // WindowManager.
-        return ((WindowManager) c.getSystemService("window")).getDefaultDisplay();
+        return ((WindowManager) c.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
     public static Long getTotalMemory(Context context) {
         return DeviceInfo.getTotalMemory(context);

@@ -130,7 +130,7 @@ public class GameInviteActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    ((InputMethodManager) getSystemService("input_method"))
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -297,12 +297,12 @@ public class InfocUtil {
     }
 
     /**
-     * Reads the TelephonyManager network type code ("phone" is the telephony service name). Only
+     * Reads the TelephonyManager network type code. Only
      * codes 8 to 10 and 12 to 15 count as fast. Every other code, including unknown ones or codes
      * above 15, counts as slow.
      */
     public static boolean isFastMobileNetwork(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Log.d("isFastMobileNetwork", "TelephonyManager type:" + telephonyManager.getNetworkType());
         switch (telephonyManager.getNetworkType()) {
             case 0:

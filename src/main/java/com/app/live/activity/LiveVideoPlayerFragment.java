@@ -5173,7 +5173,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (isPhoneListenerRegistered && phoneStateListener != null) {
             isPhoneListenerRegistered = false;
             TelephonyManager telephonyManager =
-                    (TelephonyManager) AppState.getApplication().getSystemService("phone");
+                    (TelephonyManager) AppState.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             phoneStateListener = null;
         }

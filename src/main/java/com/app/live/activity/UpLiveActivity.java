@@ -1175,7 +1175,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     @TargetApi(21)
     public final void requestScreenCapture() {
         try {
-            projectionManager = (MediaProjectionManager) getApplicationContext().getSystemService("media_projection");
+            projectionManager = (MediaProjectionManager) getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             startActivityForResult(projectionManager.createScreenCaptureIntent(), 101);
         } catch (ActivityNotFoundException e) {
             KewlLiveLogger.log(e.toString());

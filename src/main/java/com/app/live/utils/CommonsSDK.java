@@ -915,10 +915,10 @@ public class CommonsSDK
     }
     try
     {
-      // "audio" is Context.AUDIO_SERVICE, and ringer mode 0 is RINGER_MODE_SILENT.
-      if (((AudioManager)AppState.getApplication().getSystemService("audio")).getRingerMode() != 0)
+      // Ringer mode 0 is RINGER_MODE_SILENT.
+      if (((AudioManager)AppState.getApplication().getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != 0)
       {
-        return (Vibrator)context.getSystemService("vibrator");
+        return (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
       }
       return null;
     }

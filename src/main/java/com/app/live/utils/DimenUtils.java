@@ -20,7 +20,7 @@ public class DimenUtils {
      * Read at class load, so the application must exist before first use.
      */
     public static DisplayMetrics mMetrics = ApplicationDelegate.getApplication().getResources().getDisplayMetrics();
-    public static WindowManager windowManager = ((WindowManager) ApplicationDelegate.getApplication().getSystemService("window"));
+    public static WindowManager windowManager = ((WindowManager) ApplicationDelegate.getApplication().getSystemService(Context.WINDOW_SERVICE));
     /**
      * -1 means not yet read. Once read, the value is kept until reassigned, even if the window
      * changes later.

@@ -1,6 +1,7 @@
 package com.app.search.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -573,7 +574,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
 
     public void hideKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) act.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -582,7 +583,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
 
     public void showKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) act.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(searchInput, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();

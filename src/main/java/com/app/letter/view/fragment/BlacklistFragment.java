@@ -1,5 +1,6 @@
 package com.app.letter.view.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -349,7 +350,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
      */
     public void hideSoftInput() {
         try {
-            ((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+            ((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -626,7 +627,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
      */
     public void showSoftInput() {
         try {
-            ((InputMethodManager)this.getActivity().getSystemService("input_method")).showSoftInput(this.searchInput, 2);
+            ((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchInput, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }

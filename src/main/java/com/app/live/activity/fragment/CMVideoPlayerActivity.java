@@ -1,6 +1,7 @@
 package com.app.live.activity.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -780,7 +781,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
     public final void fixInputMethodManager() {
         // This calls windowDismissed with the decor view's window token by reflection. It does
         // nothing if the method is not declared on the service's class.
-        invokeDeclaredMethod(getSystemService("input_method"), "windowDismissed",
+        invokeDeclaredMethod(getSystemService(Context.INPUT_METHOD_SERVICE), "windowDismissed",
                 new CMVideoPlayerActivity.TypedObject(getWindow().getDecorView().getWindowToken(), IBinder.class));
         new CMVideoPlayerActivity.TypedObject(null, View.class);
     }

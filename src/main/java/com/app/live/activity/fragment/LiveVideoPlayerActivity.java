@@ -2,6 +2,7 @@ package com.app.live.activity.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -930,7 +931,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
      * ignored by invokePrivateMethod.
      */
     public final void fixInputMethodManager() {
-        Object inputmanager = this.getSystemService("input_method");
+        Object inputmanager = this.getSystemService(Context.INPUT_METHOD_SERVICE);
         invokePrivateMethod(inputmanager, "windowDismissed", new ReflectArg(this.getWindow().getDecorView().getWindowToken(), IBinder.class));
     }
 

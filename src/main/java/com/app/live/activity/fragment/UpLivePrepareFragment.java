@@ -3,6 +3,7 @@ package com.app.live.activity.fragment;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -501,7 +502,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
      * activity is in mode 8.
      */
     public void collapseEditPanel() {
-        ((InputMethodManager) titleEdit.getContext().getSystemService("input_method"))
+        ((InputMethodManager) titleEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
         if (liveActivity.getVtype() == 8) {
             topicRoot.setBackgroundColor(-13105823);
@@ -1070,7 +1071,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
 
     public void hideKeyboard() {
         try {
-            ((InputMethodManager) liveActivity.getSystemService("input_method"))
+            ((InputMethodManager) liveActivity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2203,7 +2204,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         contentRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((InputMethodManager) titleEdit.getContext().getSystemService("input_method"))
+                ((InputMethodManager) titleEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
                 resetPaidInput();
             }
@@ -2409,7 +2410,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
      */
     public void showKeyboard() {
         try {
-            ((InputMethodManager) liveActivity.getSystemService("input_method")).showSoftInput(titleEdit, 2);
+            ((InputMethodManager) liveActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(titleEdit, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3458,7 +3459,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         LiveStatistics.reportStartup(liveId, liveType, LiveStatistics.codeB, LiveStatistics.codeG, "",
                 videoInfo == null ? -1 : videoInfo.getTcLine());
         reportLocationEvent(3);
-        ((InputMethodManager) titleEdit.getContext().getSystemService("input_method"))
+        ((InputMethodManager) titleEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
         String title = titleEdit.getEditableText().toString();
         String kid = TextUtils.equals(mCoverUrl, UserSession.getInstance().getCurrentAccount().cover) ? "1" : "2";

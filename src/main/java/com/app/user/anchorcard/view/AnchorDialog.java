@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
@@ -456,7 +457,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
                             // still resets after the fifth tap.
                             String str = accountInfo.deviceId + "\n" + accountInfo.uid;
                             ToastUtils.showToastFromText(mCtx, str, 0);
-                            ((ClipboardManager) mCtx.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("user_info", str));
+                            ((ClipboardManager) mCtx.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("user_info", str));
                         }
                         firstNameClickTime = 0L;
                         nameClickCount = 0;

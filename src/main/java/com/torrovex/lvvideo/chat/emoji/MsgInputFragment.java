@@ -1,5 +1,6 @@
 package com.torrovex.lvvideo.chat.emoji;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -125,7 +126,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
     public final void showKeyboard() {
         // Any exception is swallowed, including the null activity when the fragment is detached.
         try {
-            InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             this.refreshEditAppearance();
             // Input type 1 targets the world-message editor. It falls back to inputEdit when
             // worldInput is null. Flag 2 is InputMethodManager.SHOW_FORCED.
@@ -305,7 +306,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
 
     public final void hideStandardKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // The edit's color and hint are refreshed even when it is being hidden.
             this.refreshEditAppearance();
             imm.hideSoftInputFromWindow(this.inputEdit.getWindowToken(), 0);
