@@ -873,7 +873,7 @@ public class AppDiagnostics {
             return cpuAbis;
         }
         StringBuilder sb = new StringBuilder();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] abis = Build.SUPPORTED_ABIS;
             for (int i = 0; i < abis.length; i++) {
                 sb.append(abis[i]);

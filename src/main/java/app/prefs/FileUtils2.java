@@ -331,7 +331,7 @@ public class FileUtils2
     @SuppressLint("NewApi")
     public static String[] copyStrings(String[] src, int newLength)
     {
-        if (Build.VERSION.SDK_INT > 8)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             return Arrays.copyOf(src, newLength);
         }

@@ -107,7 +107,7 @@ public class TwooReactActivityDelegate extends ReactActivityDelegate {
 
         // WindowInsets and the decor view listener need Lollipop or later; older devices keep
         // default insets.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

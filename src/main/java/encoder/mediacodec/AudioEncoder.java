@@ -69,7 +69,7 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
         // Below API 23, setCallback takes no Handler and delivers to the looper of the thread that
         // created the codec, so the codec is built on the encoder thread. Needs init first for the
         // handler.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             handler.post(() -> setupOnHandler(config));
         } else {
             initCodec(config);
@@ -118,7 +118,7 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
             format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 
             codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 codec.setCallback(this, handler);
             } else {
                 codec.setCallback(this);
@@ -271,7 +271,7 @@ public class AudioEncoder extends MediaCodec.Callback implements Encoder {
             Logger2.info("OxenHardwareAudioEncoder start");
             // The handler runs posts in order, so below API 23 this start task runs after the
             // posted setup, once the codec exists.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 handler.post(() -> startCodec());
             } else {
                 if (codec != null) {

@@ -72,7 +72,7 @@ public class VideoEncoder extends MediaCodec.Callback implements Encoder {
         outputFrame.setType(OxenFrame.OxenFrameType.VIDEO);
         // Below API 23, setCallback has no Handler form and uses the creating thread's looper, so
         // the codec is built on the encoder thread. Needs init first for the handler.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             handler.post(() -> setupOnHandler(config));
         } else {
             initCodec(config);
@@ -115,7 +115,7 @@ public class VideoEncoder extends MediaCodec.Callback implements Encoder {
             format.setInteger(MediaFormat.KEY_BIT_RATE, config.keyFrameInterval); // KEY_BIT_RATE 比特率
 
             codec = MediaCodec.createByCodecName(OxenUtils.create(MediaFormat.MIMETYPE_VIDEO_AVC, true));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 codec.setCallback(this, handler);
             } else {
                 codec.setCallback(this);
@@ -284,7 +284,7 @@ public class VideoEncoder extends MediaCodec.Callback implements Encoder {
     @Override
     public void start() {
         running.set(true);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // The handler keeps post order, so below API 23 this runs after the posted setup, once
             // the codec exists.
             handler.post(() -> startCodec());

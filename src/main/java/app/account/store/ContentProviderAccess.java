@@ -42,7 +42,7 @@ public class ContentProviderAccess {
     public static void acquireProviderClient(Uri uri) {
         int sdkInt = Build.VERSION.SDK_INT;
         // && binds tighter than ||, so this reads as 16 to 18 inclusive, or 9 to 10 inclusive.
-        if (sdkInt >= 16 && sdkInt <= 18 || sdkInt >= 9 && sdkInt <= 10) {
+        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN && sdkInt <= Build.VERSION_CODES.JELLY_BEAN_MR2 || sdkInt >= Build.VERSION_CODES.GINGERBREAD && sdkInt <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (uri == null) {
                 return;
             }

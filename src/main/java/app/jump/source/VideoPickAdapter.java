@@ -71,7 +71,7 @@ public class VideoPickAdapter extends BaseAdapter {
         VideoHolder holder = (VideoHolder) convertView.getTag();
         ViewNewSelectBean item = videos.get(position);
         // On API 29 the thumbnail comes from the bitmap or the thumbnail URI instead of the video URI.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             if (item.getBitmap() != null) {
                 holder.thumbView.setImageBitmap(item.getBitmap());
             } else {

@@ -65,8 +65,8 @@ public class ToastUtils {
      * @return boolean
      */
     public static boolean needsHook() {
-        // 28 is API level P; at 28 and above the toast is left untouched.
-        return sdkInt < 28;
+        // At P and above the toast is left untouched.
+        return sdkInt < Build.VERSION_CODES.P;
     }
 
     /**

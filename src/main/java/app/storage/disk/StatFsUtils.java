@@ -14,7 +14,7 @@ public final class StatFsUtils {
     public static long getAvailableBlockCount(StatFs statFs) {
         
         // Below 18 only the int getters are used.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getAvailableBlocks();
         } else {
             Method method = null;
@@ -46,7 +46,7 @@ public final class StatFsUtils {
      * Same pattern as getAvailableBlockCount, using getBlockCountLong.
      */
     public static long getTotalBlockCount(StatFs statFs) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getBlockCount();
         } else {
             Method method = null;
@@ -76,7 +76,7 @@ public final class StatFsUtils {
      * Same pattern, using getBlockSizeLong.
      */
     public static long getBlockSizeBytes(StatFs statFs) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getBlockSize();
         } else {
             Method method = null;

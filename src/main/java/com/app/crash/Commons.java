@@ -113,7 +113,7 @@ public final class Commons {
 
 	@SuppressLint("NewApi")
 	public static String SERIAL() {
-		return Build.VERSION.SDK_INT >= 9 ? AppEnvUtils.getSerial() : "";
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? AppEnvUtils.getSerial() : "";
 	}
 	
 	public static void killMyself() {

@@ -419,7 +419,7 @@ public class PathOperFunc {
         // Arrays.copyOf exists from API level 9. The loop below needs len <= src.length and throws
         // otherwise, while Arrays.copyOf pads with nulls; the callers here never ask for more than
         // src.length.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             return Arrays.copyOf(src, len);
         } else {
             String[] dest = new String[len];

@@ -312,9 +312,9 @@ public class GameFloatViewController implements View.OnClickListener, View.OnTou
         int sdkInt = Build.VERSION.SDK_INT;
         // API 26 and up use the overlay type, 19 to 22 the toast type, and below 19 or 23 to 25
         // the phone type.
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (sdkInt >= 19 && sdkInt < 23) {
+        } else if (sdkInt >= Build.VERSION_CODES.KITKAT && sdkInt < Build.VERSION_CODES.M) {
             type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -222,7 +222,7 @@ public class LinkliveSDK {
      */
     public static String getProcessName(Context ctx) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (!TextUtils.isEmpty(processName)) {
                 LogHelper.d(TAG, "getProcessName from Application, processName = " + processName);

@@ -19,7 +19,7 @@ public class GameUpliveService extends Service {
      */
     public final Notification buildNotification() {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = NotiShowConfig.getDeliveryMode(9);
             builder = new Notification.Builder(this, channelId);
         } else {

@@ -39,7 +39,7 @@ public class PlayerActivityService extends Service {
         Notification.Builder builder;
         // Android 8.0 (API 26) and later require a channel id. getDeliveryMode(9) gives
         // "broadcast".
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(this, NotiShowConfig.getDeliveryMode(9));
         } else {
             builder = new Notification.Builder(this);

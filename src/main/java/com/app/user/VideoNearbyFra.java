@@ -412,7 +412,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
         }
         // From API 23 on, location is a runtime permission, so it is requested with code 10 and
         // answered in onRequestPermissionsResult. Older versions open system settings instead.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionUtil.requestPermission(this, PermissionUtil.PERMISSIONS_LOCATION, 10);
         }else {
             AppVersion.getChannel();

@@ -40,7 +40,7 @@ public class SimCardUtil {
             if (telephonyManager == null || networkInfo == null || networkInfo.getType() != 0) {
                 return null;
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // With one slot or at most one active subscription, the default TelephonyManager
                 // getters already describe the right SIM.
                 if (telephonyManager.getPhoneCount() <= 1 || SubscriptionManager.from(context).getActiveSubscriptionInfoCount() <= 1) {
@@ -63,7 +63,7 @@ public class SimCardUtil {
                 // subscription. If slot 0's network type matches but the slot is not ready,
                 // slot 1 is never tried and the result is null. If neither slot matches, the
                 // result is also null.
-                if (networkInfo.getSubtype() == simNetworkType && !(Build.VERSION.SDK_INT >= 24 && networkInfo.getSubtype() == simNetworkType1
+                if (networkInfo.getSubtype() == simNetworkType && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && networkInfo.getSubtype() == simNetworkType1
                         && getSubIdBySlotId(context, 1) == SubscriptionManager.getDefaultDataSubscriptionId())) {
                     if (getSimStateBySlotIdx(context, 0)) {
                         int subIdBySlotId = getSubIdBySlotId(context, 0);
@@ -162,7 +162,7 @@ public class SimCardUtil {
     public static int getSubIdBySlotId(Context context, int slotId) {
         Object invoke;
         // SubscriptionManager only exists from API 22, so older devices always get -1.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return -1;
         }
         SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);

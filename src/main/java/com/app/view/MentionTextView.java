@@ -87,7 +87,7 @@ public class MentionTextView extends AppCompatTextView {
             setGravity(Gravity.START);
         }
         // setBreakStrategy exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
         }
     }

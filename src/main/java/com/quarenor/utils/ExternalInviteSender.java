@@ -191,7 +191,7 @@ public class ExternalInviteSender {
     private static String getDefaultSmsAppPackageName(@NonNull Context context) {
         // getDefaultSmsPackage exists from API 19 and returns null when no default is set. In that
         // case the fallback lookup is used.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String packageName = Telephony.Sms.getDefaultSmsPackage(context);
             if (packageName == null) {
                 packageName = getDefaultSmsAppPackageNameFallback(context);
@@ -212,7 +212,7 @@ public class ExternalInviteSender {
         if (resolveInfoList != null && !resolveInfoList.isEmpty()) {
             return resolveInfoList.get(0).activityInfo.packageName;
         } else {
-            return Build.VERSION.SDK_INT >= 3 ? Settings.Secure.getString(context.getContentResolver(), "sms_default_application") : null;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE ? Settings.Secure.getString(context.getContentResolver(), "sms_default_application") : null;
         }
     }
 

@@ -50,7 +50,7 @@ public class ToastUtils {
 
 
     public static boolean isBeforeApi28() {
-        return sdkInt < 28;
+        return sdkInt < Build.VERSION_CODES.P;
     }
 
 

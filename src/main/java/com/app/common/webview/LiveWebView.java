@@ -187,14 +187,14 @@ public class LiveWebView extends WebView {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             StringBuilder sb = new StringBuilder();
             String url = "";
-            if (null != request && Build.VERSION.SDK_INT >= 21) {
+            if (null != request && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri uri = request.getUrl();
                 if (null != uri) {
                     url = uri.toString();
                     sb.append("url=").append(url);
                 }
             }
-            if (null != error && Build.VERSION.SDK_INT >= 23) {
+            if (null != error && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int errorCode = error.getErrorCode();
                 CharSequence msg = error.getDescription();
                 String errorMsg = msg != null ? msg.toString() : "";
@@ -208,7 +208,7 @@ public class LiveWebView extends WebView {
 
             AppState.log(TAG + "__onReceivedError1, " + sb.toString());
             WebViewClient listener = mListener;
-            if (null != listener && Build.VERSION.SDK_INT >= 23) {
+            if (null != listener && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 listener.onReceivedError(view, request, error);
             }
             super.onReceivedError(view, request, error);
@@ -218,14 +218,14 @@ public class LiveWebView extends WebView {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             StringBuilder sb = new StringBuilder();
             String url = "";
-            if (null != request && Build.VERSION.SDK_INT >= 21) {
+            if (null != request && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri uri = request.getUrl();
                 if (null != uri) {
                     url = uri.toString();
                     sb.append("url=").append(url);
                 }
             }
-            if (null != errorResponse && Build.VERSION.SDK_INT >= 23) {
+            if (null != errorResponse && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int errorCode = errorResponse.getStatusCode();
                 String errorMsg = errorResponse.getReasonPhrase();
                 sb.append(", errorCode=").append(errorCode).append(", errorMsg=").append(errorMsg);
@@ -236,7 +236,7 @@ public class LiveWebView extends WebView {
 
             AppState.log(TAG + "__oonReceivedHttpError, " + sb.toString());
             WebViewClient listener = mListener;
-            if (null != listener && Build.VERSION.SDK_INT >= 23) {
+            if (null != listener && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 listener.onReceivedHttpError(view, request, errorResponse);
             }
             super.onReceivedHttpError(view, request, errorResponse);
@@ -259,7 +259,7 @@ public class LiveWebView extends WebView {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (null != request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Uri uri = request.getUrl();
                     if (null != uri) {
                         String url = uri.toString();
@@ -280,7 +280,7 @@ public class LiveWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if (null != request) {
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     uri = request.getUrl();
                 }
                 if (null != uri) {
@@ -295,7 +295,7 @@ public class LiveWebView extends WebView {
             }
             WebViewClient listener = mListener;
             // The listener decides only on API 24 and up; below that the super result is returned.
-            if (null != listener && Build.VERSION.SDK_INT >= 24) {
+            if (null != listener && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return listener.shouldOverrideUrlLoading(view, request);
             }
             return super.shouldOverrideUrlLoading(view, request);
@@ -900,7 +900,7 @@ public class LiveWebView extends WebView {
             @Nullable
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     return mDefaultListener.shouldInterceptRequest(view, request);
                 } else {
                     return super.shouldInterceptRequest(view, request);

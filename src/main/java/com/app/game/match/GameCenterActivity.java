@@ -149,7 +149,7 @@ public class GameCenterActivity extends BaseActivity implements View.OnClickList
             GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
             // setBackground exists only from API 16, so older versions use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.bottomView.setBackgroundDrawable(gd);
             } else {
                 holder.bottomView.setBackground(gd);

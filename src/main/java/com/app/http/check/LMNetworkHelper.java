@@ -275,11 +275,11 @@ public class LMNetworkHelper extends BroadcastReceiver {
             state.typeCode = 3004;
         } else {
             // These transports are tested only on API 26 and 27 and up, where they exist.
-            if (Build.VERSION.SDK_INT >= 26
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
                 state.type = LM_NETWORK_TYPE.OTHER;
                 state.typeCode = 3005;
-            } else if (Build.VERSION.SDK_INT >= 27
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1
                     && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_LOWPAN)) {
                 state.type = LM_NETWORK_TYPE.OTHER;
                 state.typeCode = 3006;
@@ -404,11 +404,11 @@ public class LMNetworkHelper extends BroadcastReceiver {
         long curTimestamp = System.currentTimeMillis();
         // API 28 and up require a validated network. API 21 to 27 scan all networks (both branches
         // are the same), and older versions use the active network only.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             state = getNetworkStateFromCapabilities(application);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             state = getNetworkStateFromAll(application);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             state = getNetworkStateFromAll(application);
         } else {
             state = getActiveNetworkState(application);

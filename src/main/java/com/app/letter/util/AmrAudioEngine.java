@@ -230,7 +230,7 @@ public class AmrAudioEngine {
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			dir = Environment.getExternalStorageDirectory().getPath() + "/live_me/audio/";
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				File rootDir = getExternalFilesRootDir();
 				if (rootDir != null) {
 					if (!rootDir.exists())

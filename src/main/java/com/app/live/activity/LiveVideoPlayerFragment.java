@@ -6917,7 +6917,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
      * PhoneStateListener.LISTEN_CALL_STATE.
      */
     public final void registerPhoneStateListener() {
-        if (Build.VERSION.SDK_INT >= 21 && !this.isPhoneListenerRegistered) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !this.isPhoneListenerRegistered) {
             if (this.phoneStateListener == null) {
                 this.phoneStateListener = new CallStateListener(this);
             }

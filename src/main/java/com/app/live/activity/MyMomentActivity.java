@@ -548,7 +548,7 @@ public class MyMomentActivity extends BaseActivity {
                 recycleFrames();
                 // From API 18 up the frames loop as an animation. Older versions show only the
                 // first frame, decoded from its file path.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     playFrames(cover, frames);
                 } else {
                     cover.setImageDrawable(new BitmapDrawable(context.getResources(), frames.get(0)));

@@ -1018,7 +1018,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         SurfaceHolder holder = mSurfaceView.getHolder();
         sevenMaskView = (ViewGroup) findViewById(R.id.image_seven_mask);
         // SURFACE_TYPE_PUSH_BUFFERS (3) is needed only on API levels below 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             holder.setType(3);
         }
         mSurfaceView.getHolder().addCallback(new PreviewSurfaceHolderCallback(this));
@@ -1042,7 +1042,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
      */
     public final void initBcastType() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             String type = getBcastTypeString();
             if ("1".equalsIgnoreCase(type)) {
                 vcallSupported = true;
@@ -1856,7 +1856,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     }
 
     public final boolean isScreenCaptureSupported() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public final boolean isAlive() {

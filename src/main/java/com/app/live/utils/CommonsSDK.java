@@ -142,7 +142,7 @@ public class CommonsSDK
     if (log) {
       LogHelper.d("DEVICE INFO", info);
     }
-    return (cpuCores >= 4) && (cpuFrequency > 1400000) && (sdkVersion >= 21);
+    return (cpuCores >= 4) && (cpuFrequency > 1400000) && (sdkVersion >= Build.VERSION_CODES.LOLLIPOP);
   }
   
   /** Whether a feed may show its video address rather than its capture: a high-memory heap. */
@@ -212,7 +212,7 @@ public class CommonsSDK
   public static boolean isMemoryAndSdkSufficient()
   {
     getMaxMemory();
-    return (maxMemory > 314572800L) && (Build.VERSION.SDK_INT > 22);
+    return (maxMemory > 314572800L) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
   }
   
   /**

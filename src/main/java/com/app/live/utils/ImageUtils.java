@@ -253,7 +253,7 @@ public class ImageUtils {
             // Above API 28 the public getters replace reflection on ImageView's private fields.
             // Only "mMaxHeight" and "mMaxWidth" are recognised; any other name leaves the value at
             // 0.
-            if(Build.VERSION.SDK_INT > 28){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
                 if(imageView instanceof ImageView){
                     if("mMaxHeight".equals(fieldName)){
                         fieldValue = ((ImageView)imageView).getMaxHeight();

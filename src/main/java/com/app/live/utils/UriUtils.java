@@ -13,7 +13,7 @@ import java.io.File;
 public class UriUtils {
     public static Uri getUriFromFile(File file) {
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(ApplicationDelegate.getApplication(),
                     FlavorUtils.getFileProvider(), file);
         } else {
@@ -28,7 +28,7 @@ public class UriUtils {
     public static Uri getUriFromPath(String path) {
         File file = new File(path);
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(ApplicationDelegate.getApplication(),
                     FlavorUtils.getFileProvider(), file);
         } else {

@@ -61,7 +61,7 @@ public class SearchSwipeRefreshLayout extends MatchSwipeRefreshLayout {
     @Override
     public boolean canChildScrollUp() {
         ensureScrollableChild();
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (mScrollableChild instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) mScrollableChild;
                 return absListView.getChildCount() > 0

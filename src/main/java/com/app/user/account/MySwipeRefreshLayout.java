@@ -61,7 +61,7 @@ public class MySwipeRefreshLayout extends MatchSwipeRefreshLayout {
     public boolean canChildScrollUp() {
         ensureScrollableChild();
         boolean b;
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (mScrollableChild instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) mScrollableChild;
                 // The list is scrolled if it is past the first item or the first child's top sits

@@ -35,7 +35,7 @@ public class OxenCaptureService extends Service {
 
         // On API 26 and later a notification must name an existing channel, so the channel is
         // created before the builder that uses its id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel(config);
             builder = new Notification.Builder(this, this.config.channelId);
 

@@ -213,7 +213,7 @@ public abstract class AbstractProfileActivity extends AbstractActionBarActivity 
 
 		// On API 11+ the bar is moved by translation. Older versions shift topMargin instead,
 		// which needs FrameLayout layout params.
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 			ViewHelper.setTranslationY(mProfileOptionBar, gap);
 		}

@@ -47,7 +47,7 @@ public class SelectDateDialog extends AbstractDialogFragment implements DatePick
     DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, mSelectedDate.get(Calendar.YEAR), mSelectedDate.get(Calendar.MONTH), mSelectedDate.get(
         Calendar.DAY_OF_MONTH));
     // From API 11 the picker enforces the maximum itself.
-    if (Build.VERSION.SDK_INT >= 11 && mMaxdate != null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && mMaxdate != null) {
       dialog.getDatePicker().setMaxDate(mMaxdate.getTimeInMillis());
     } else {
       // Reach the picker through reflection and clamp changes to the max date

@@ -98,7 +98,7 @@ public class Image {
                     backgroundTargets.remove(this);
                     // setBackground(Drawable) exists only from API 16. Older versions need the
                     // deprecated setBackgroundDrawable.
-                    if (android.os.Build.VERSION.SDK_INT < 16) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         //noinspection deprecation
                         view.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     } else {

@@ -723,7 +723,7 @@ public class IntentHelper {
         intent.putExtra("INTENT_IS_MAIN_LAUNCHED", true);
         // FLAG_ACTIVITY_CLEAR_TASK exists only from API 11. Older devices fall back to CLEAR_TOP,
         // which clears only the activities above an existing instance of the target.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -42,7 +42,7 @@ public class AppUtil {
         String[] topPackages = null;
         // From API 21 every package hosted by a process with foreground importance counts as being
         // on top, so a shared process marks all its packages as foreground.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             if (context != null) {
                 Set<String> packageSet = new HashSet<>();
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

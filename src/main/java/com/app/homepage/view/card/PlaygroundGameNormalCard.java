@@ -122,7 +122,7 @@ public class PlaygroundGameNormalCard extends HomeCommonCard {
         }
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, drawableColor);
         // setBackground exists only from API 16. Older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             holder.gameRoot.setBackgroundDrawable(drawable);
         } else {
             holder.gameRoot.setBackground(drawable);

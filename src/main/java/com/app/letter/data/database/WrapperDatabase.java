@@ -38,7 +38,7 @@ public class WrapperDatabase {
 
 	// On API 9-10 and 16-18 keeps one provider client per authority acquired
 	public static void cacheProviderClient(Uri table_uri) {
-		if (((Build.VERSION.SDK_INT >= 16) && (Build.VERSION.SDK_INT <= 18)) || ((Build.VERSION.SDK_INT >= 9) && (Build.VERSION.SDK_INT <= 10))) {
+		if (((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)) || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1))) {
 			if (table_uri == null) {
 				return;
 			} else {

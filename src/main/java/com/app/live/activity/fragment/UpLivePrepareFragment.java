@@ -2305,7 +2305,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
     }
 
     public final boolean isLollipopOrLater() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

@@ -2122,7 +2122,7 @@ public class BeamClient implements KsyRecord, OnClientErrorListener, CameraEncod
      */
     public static boolean supportBeamClient() {
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return false;
         }
 

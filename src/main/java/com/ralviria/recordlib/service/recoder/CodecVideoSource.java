@@ -441,7 +441,7 @@ public class CodecVideoSource extends KsyMediaSource {
 
             ByteBuffer outputBuffer = null;
             // getOutputBuffer(int) exists only from API 21; older versions index the buffer array.
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 outputBuffer = mMediaCodec.getOutputBuffers()[index];
             } else {
                 outputBuffer = mMediaCodec.getOutputBuffer(index);

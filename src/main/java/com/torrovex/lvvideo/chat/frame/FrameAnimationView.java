@@ -703,7 +703,7 @@ public class FrameAnimationView extends View
         // when the trigger frame arrives.
         if ((this.soundTriggerFrame >= 0) && (this.soundTriggerFrame < config.getFrame()) && (DownloadUtil.getInstance().isFileExists(this.animationDir + "sound.mp3")) && (soundRate > 0))
         {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .setUsage(AudioAttributes.USAGE_MEDIA)

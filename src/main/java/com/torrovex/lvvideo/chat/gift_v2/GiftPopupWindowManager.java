@@ -63,7 +63,7 @@ public class GiftPopupWindowManager {
         dismissPreview();
 
         // On API 19 and below nothing is shown, though any open preview was still dismissed above.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return;
         }
 

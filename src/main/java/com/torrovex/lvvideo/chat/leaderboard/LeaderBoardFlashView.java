@@ -106,7 +106,7 @@ public class LeaderBoardFlashView extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator arg0) {
                 float value = (float) arg0.getAnimatedValue();
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     flashLayout.scrollTo((int) value, 0);
                 } else {
                     flashLayout.setScrollX((int) value);
@@ -162,7 +162,7 @@ public class LeaderBoardFlashView extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator arg0) {
                 float value = (float) arg0.getAnimatedValue();
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     flashLayout.scrollTo((int) value, 0);
                 } else {
                     flashLayout.setScrollX((int) value);

@@ -381,7 +381,7 @@ public class ChatMessageListController {
             mContentView.setSingleLine(false);
             mContentView.setEllipsize(null);
             mContentView.setTextSize(15.0F);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 0 is Layout.BREAK_STRATEGY_SIMPLE. setBreakStrategy exists only from API 23.
                 mContentView.setBreakStrategy(0);
             }
@@ -597,7 +597,7 @@ public class ChatMessageListController {
             mContentView.setSingleLine(false);
             mContentView.setEllipsize(null);
             mContentView.setMaxWidth(maxItemViewWidth);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mContentView.setBreakStrategy(0);
             }
 
@@ -1582,7 +1582,7 @@ public class ChatMessageListController {
             mContentView.setTextSize(15f);
             mContentView.setTextColor(mTextColor);
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mContentView.setBreakStrategy(0);
             }
 

@@ -63,7 +63,7 @@ public class VideoSmallManager implements View.OnClickListener, View.OnTouchList
      * exists from API 23.
      */
     public static boolean needsOverlayPermission(){
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return false;
         }
         return !Settings.canDrawOverlays(AppState.getApplication());
@@ -186,9 +186,9 @@ public class VideoSmallManager implements View.OnClickListener, View.OnTouchList
         int overlayType;
         // From API 26, app overlays must use TYPE_APPLICATION_OVERLAY. On 19 to 22, TYPE_TOAST is
         // used; other levels fall back to TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             overlayType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        }else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             overlayType = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             overlayType = WindowManager.LayoutParams.TYPE_PHONE;

@@ -1387,7 +1387,7 @@ public class ChatMessageListController {
             this.contentView.setSingleLine(false);
             this.contentView.setEllipsize(null);
             this.contentView.setTextSize(15.0F);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.contentView.setBreakStrategy(0);
             }
         }
@@ -1988,7 +1988,7 @@ public class ChatMessageListController {
             this.contentView.setEllipsize(null);
             this.contentView.setMaxWidth(maxWidth);
             // setBreakStrategy exists from API 23; 0 is Layout.BREAK_STRATEGY_SIMPLE.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.contentView.setBreakStrategy(0);
             }
         }
@@ -2571,7 +2571,7 @@ public class ChatMessageListController {
             this.contentView.setShadowLayer(3.0F, 0.0F, 2.0F, ChatMessageListController.this.activity.getResources().getColor(R.color.black));
             this.contentView.setTextSize(15.0F);
             this.contentView.setTextColor(this.textColor);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.contentView.setBreakStrategy(0);
             }
         }

@@ -86,7 +86,7 @@ public class PayWebViewActivity extends AbstractActionBarActivity {
         mPaymentWebView.getSettings().setJavaScriptEnabled(true);
         mPaymentWebView.addJavascriptInterface(javaScriptApi, "Native");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         }
 
         mPaymentWebView.setWebViewClient(new WebViewClient() {

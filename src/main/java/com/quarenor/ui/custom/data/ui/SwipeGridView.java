@@ -575,7 +575,7 @@ public class SwipeGridView extends ContinuesListView {
     private boolean isSwipeDirectionValid(float deltaX) {
         // Directions refer to the layout's start and end edges; on API 17+ in RTL, deltaX +50
         // counts as -50, which START accepts.
-        int rtlSwipeModifier = (Build.VERSION.SDK_INT >= 17 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) ? -1 : 1;
+        int rtlSwipeModifier = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) ? -1 : 1;
         float swipeModifier = rtlSwipeModifier * deltaX;
         switch (mSwipeDirection) {
             case START:

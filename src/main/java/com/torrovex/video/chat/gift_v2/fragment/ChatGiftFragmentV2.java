@@ -5345,7 +5345,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             try {
                 // API 26 and up take a VibrationEffect. Here it is a 30 ms one-shot, and -1 is the
                 // platform default amplitude; older versions use the plain duration call.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect effect = VibrationEffect.createOneShot(30L, -1);
                     vibrator.vibrate(effect);
                 } else {
