@@ -4990,14 +4990,14 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             String.format("closeClick: newpos =%d", newpos);
             Intent intent = new Intent();
             intent.putExtra("param_currentpage", newpos);
-            this.act.setResult(-1, intent);
+            this.act.setResult(Activity.RESULT_OK, intent);
         }
         // When fullScreen is false, this second setResult replaces the intent that carried
         // param_currentpage.
         if (!fullScreen) {
             Intent intent = new Intent();
             intent.putExtra("delect_last_data", true);
-            this.act.setResult(-1, intent);
+            this.act.setResult(Activity.RESULT_OK, intent);
         }
         this.act.finish();
         // Runs after finish() has been requested, in the same call.
@@ -5160,7 +5160,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         isBackgrounded = true;
         if (this.act != null) {
-            this.act.setResult(-1);
+            this.act.setResult(Activity.RESULT_OK);
             this.act.onBackPressed();
         }
     }

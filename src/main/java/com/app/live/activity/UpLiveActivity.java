@@ -1981,9 +1981,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         if (chat != null) {
             chat.onActivityResult(requestCode, resultCode, intent);
         }
-        // Code 101 is the screen-capture request. Any result other than RESULT_OK (-1) ends the
+        // Code 101 is the screen-capture request. Any result other than RESULT_OK ends the
         // activity, because game screen live cannot run without it.
-        if (requestCode == 101 && resultCode != -1) {
+        if (requestCode == 101 && resultCode != Activity.RESULT_OK) {
             CustomToast.showToast(this, R.string.live_game_screen_record_tip, 1000);
             finish();
             return;
@@ -1992,7 +1992,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         // virtual display is created. It leads to switchToLiveMode and startRecord, which set
         // mScreenWidth and mScreenHeight for game screen live. If startRecord returns early for
         // lack of a push url, both stay at their previous values.
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             if (isScreenCaptureSupported()) {
                 MediaProjectionManager manager = this.projectionManager;
                 if (manager != null) {

@@ -600,9 +600,9 @@ public class SettingAct extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogHelper.d("SettingAct", "onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode);
-        // -1 is Activity.RESULT_OK. Request codes 127, 128 and 129 are all forwarded with the same
-        // arguments, and other codes are ignored.
-        if (resultCode == -1) {
+        // Request codes 127, 128 and 129 are all forwarded with the same arguments, and other
+        // codes are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 128) {
                 l.c.a.a.PhotoCropHelper.handleResult(this, requestCode, resultCode, data, 0);
             } else if (requestCode == 127) {

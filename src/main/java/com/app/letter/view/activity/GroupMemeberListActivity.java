@@ -333,7 +333,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Every exit through finish, including the back arrow, sets result -1 (RESULT_OK). Invite mode
+     * Every exit through finish, including the back arrow, sets RESULT_OK. Invite mode
      * returns the adapter's selection under "list"; otherwise the group as last loaded.
      */
     @Override
@@ -344,7 +344,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         } else {
             i.putExtra("group", this.group);
         }
-        setResult(-1, i);
+        setResult(Activity.RESULT_OK, i);
         super.finish();
     }
 

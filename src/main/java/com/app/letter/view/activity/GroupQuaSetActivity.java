@@ -164,7 +164,7 @@ public class GroupQuaSetActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent();
         // The caller gets the group with whatever policy it holds now, after a save or a rollback.
         intent.putExtra("group", this.group);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         super.finish();
     }
 

@@ -2386,8 +2386,8 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result code is ignored.
-        if (resultCode == -1) {
+        // Any result code other than RESULT_OK is ignored.
+        if (resultCode == Activity.RESULT_OK) {
             if (11 == requestCode && data != null) {
                 // A msg_set_result of 1 from settings clears every message in the adapter.
                 if (data.getIntExtra("msg_set_result", -1) == 1) {

@@ -1079,11 +1079,8 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
   public static int BUG_TRACE_MAIN_CODE = 700;
   public static int BUG_TRACE_SUB_CODE = 1;
 
-  /**
-   * -1 is Activity.RESULT_OK.
-   */
   public boolean hasProjectionPermission() {
-    return this.mProjectionResultCode == -1 && this.mProjectionIntent != null;
+    return this.mProjectionResultCode == Activity.RESULT_OK && this.mProjectionIntent != null;
   }
 
   public void setProjectionResult(int result, Intent data) {

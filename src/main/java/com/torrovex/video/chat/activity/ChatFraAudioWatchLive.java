@@ -2370,9 +2370,9 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         isPaused = false;
-        // Request 4660 with RESULT_OK (-1) starts a screen recording with the granted projection
+        // Request 4660 with RESULT_OK starts a screen recording with the granted projection
         // and opens the record dialog.
-        if (requestCode == 4660 && resultCode == -1) {
+        if (requestCode == 4660 && resultCode == Activity.RESULT_OK) {
             if (screenRecorder != null) {
                 screenRecorder.setProjectionResult(resultCode, data);
                 recordDialog = new RecordDialog(liveActivity);
