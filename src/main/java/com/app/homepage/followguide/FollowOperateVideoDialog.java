@@ -45,8 +45,8 @@ public class FollowOperateVideoDialog extends ManagedDialog {
 	}
 
 	public final void setup() {
-		// Must come before setContentView. 1 is Window.FEATURE_NO_TITLE.
-		requestWindowFeature(1);
+		// Must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_follow_operate_video);
 		Window window = getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();

@@ -1324,8 +1324,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         }
         KewlLiveLogger.log("------------switchToLiveMode----" + System.currentTimeMillis());
         KewlLiveLogger.log("------------isReContectUpLive----" + mIsNeedReCon);
-        // 18 combines SOFT_INPUT_ADJUST_RESIZE with SOFT_INPUT_STATE_HIDDEN.
-        getWindow().setSoftInputMode(18);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         onEnterLiveMode();
         // Follower count at live start. reportAlgEndData subtracts it from the count at the end to
         // get followers gained.

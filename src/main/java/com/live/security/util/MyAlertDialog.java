@@ -83,8 +83,8 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyAlertController dialog = this.controller;
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the window throws.
-        dialog.window.requestFeature(1);
+        // The no-title feature must be requested before setContentView, or the window throws.
+        dialog.window.requestFeature(Window.FEATURE_NO_TITLE);
         // Keep the input method away unless the custom view accepts text input
         if (dialog.customView == null || !MyAlertController.containsTextEditor(dialog.customView)) {
             dialog.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

@@ -2488,11 +2488,11 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
 
     /**
      * The dialog cannot be cancelled; its only button dismisses it and finishes the given
-     * activity. Feature 1 is Window.FEATURE_NO_TITLE.
+     * activity.
      */
     public static Dialog createFrozenDialog(final Activity activity, String tips) {
         final MemoryDialog dialog = new MemoryDialog(activity, R.style.PhoneEmailDialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_family_frezen);
         dialog.setCancelable(false);
         Window window = dialog.getWindow();

@@ -96,7 +96,7 @@ public class UploadCoverDialog extends ManagedDialog implements PhotoCropHandler
         UploadCoverDialog dialog = new UploadCoverDialog(activity);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 

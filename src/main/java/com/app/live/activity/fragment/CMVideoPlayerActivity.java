@@ -491,7 +491,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         }else{
             mCurrentScreen = SCREEN_PORT;
             if (LVConfigManager.configEnable.is_shop) {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
     }

@@ -462,7 +462,8 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             orientationMode = orientationLandscape;
             if(LVConfigManager.configEnable.is_shop)
-                this.getWindow().getDecorView().setSystemUiVisibility(4102);
+                this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             orientationMode = orientationPortrait;
             if(LVConfigManager.configEnable.is_shop)

@@ -179,8 +179,8 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog shareDialog = new ManagedDialog(getContext(), R.style.recordShareDialog);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        shareDialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         shareDialog.setContentView(R.layout.layout_share_dialog);
         if (LanguageUtil.isLayoutRTL()) {
             ((HorizontalScrollView) shareDialog.findViewById(R.id.share_layout)).setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

@@ -46,8 +46,8 @@ public class FansDialogFragment extends RTLDialogFragment {
       this.context = this.getContext();
       this.view = layoutInflater.inflate(R.layout.fragment_dialog_fans, viewGroup, false);
       this.getDialog().setCanceledOnTouchOutside(true);
-      // Feature 1 removes the title; it has to be requested before the dialog content is set.
-      this.getDialog().requestWindowFeature(1);
+      // The no-title feature has to be requested before the dialog content is set.
+      this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
       Window window = this.getDialog().getWindow();
       View v = window.getDecorView();
       // Decor padding is cleared so the window really spans the full screen width set below.

@@ -91,8 +91,8 @@ public class MyDatePickDialog implements DialogInterface.OnCancelListener {
     private void createConfirmDialog() {
         View v = LayoutInflater.from(this.context).inflate(R.layout.layout_birthday_confirm, null);
         this.confirmDialog = new ManagedDialog(this.context);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        this.confirmDialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        this.confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.confirmDialog.setContentView(v);
         this.confirmDialog.setCanceledOnTouchOutside(false);
         this.titleView = (TextView) v.findViewById(R.id.title);
@@ -135,7 +135,7 @@ public class MyDatePickDialog implements DialogInterface.OnCancelListener {
     private void createPickerDialog() {
         View v = LayoutInflater.from(this.context).inflate(R.layout.layout_my_date_picker, null);
         this.pickerDialog = new ManagedDialog(this.context);
-        this.pickerDialog.requestWindowFeature(1);
+        this.pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.pickerDialog.setContentView(v);
         this.pickerDialog.setCanceledOnTouchOutside(false);
         this.pickerDialog.setOnCancelListener(this);

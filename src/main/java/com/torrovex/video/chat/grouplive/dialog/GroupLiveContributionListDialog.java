@@ -93,14 +93,14 @@ public class GroupLiveContributionListDialog
   {
     dialog = new ManagedDialog(activity, R.style.anchorDialog);
     Window localWindow = dialog.getWindow();
-    // requestWindowFeature(1) asks for no title and must come before
+    // requestWindowFeature asks for no title and must come before
     // setContentView, otherwise it throws.
     localWindow.setGravity(Gravity.CENTER);
     localWindow.setWindowAnimations(R.style.anchor_dialog_anim);
     dialog.setCanceledOnTouchOutside(true);
     WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
     dialog.onWindowAttributesChanged(localLayoutParams);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.group_live_contribution_list_layout);
     dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
     {
