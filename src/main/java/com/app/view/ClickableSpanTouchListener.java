@@ -76,13 +76,13 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
                 return false;
             } else {
                 int action = event.getAction();
-                // 0 is ACTION_DOWN and 1 is ACTION_UP. DOWN over a span must return true so that
-                // UP is delivered, and the click fires only on UP.
-                if(action == 1 || action == 0) {
+                // DOWN over a span must return true so that UP is delivered, and the click fires
+                // only on UP.
+                if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
                     int index = getTouchedIndex(tv, event);
                     ClickableSpan from = getClickableSpanByIndex(tv, index);
                     if(from != null) {
-                        if(action == 1) {
+                        if(action == MotionEvent.ACTION_UP) {
                             from.onClick(tv);
                         }
 

@@ -1718,12 +1718,12 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
                 return false;
             }
         });
-        // On touch down (action 0) the custom amount becomes active and tag "1" marks it. An empty
+        // On touch down the custom amount becomes active and tag "1" marks it. An empty
         // box sets gold to 0, so a preset value is no longer used.
         paidGoldInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     paidEditLayout.setBackgroundResource(R.drawable.uplive_prepare_paid_selected_bg);
                     paidEditLayout.setTag("1");
                     paidGold1Layout.setSelected(false);

@@ -43,20 +43,20 @@ public class CustomFrameLayout extends PassThroughFrameLayout {
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         Log.d("customrelativelayout", "dispatchKeyEventPreIme(" + event + ")");
-        // Key code 4 is KEYCODE_BACK. Without an interface, back goes through normal dispatch.
-        if (this.relativeInterface != null && event.getKeyCode() == 4) {
+        // Without an interface, back goes through normal dispatch.
+        if (this.relativeInterface != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             KeyEvent.DispatcherState state = this.getKeyDispatcherState();
             if (state != null) {
-                // The first back press (action 0, no repeat) starts tracking and is consumed, so
+                // The first back press (no repeat) starts tracking and is consumed, so
                 // the input method never sees it.
-                if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     state.startTracking(event, this);
                     return true;
                 }
 
-                // The release (action 1) reaches onBackKey only if it was tracked and not
+                // The release reaches onBackKey only if it was tracked and not
                 // cancelled. Its return value decides whether the event is consumed.
-                if (event.getAction() == 1 && !event.isCanceled() && state.isTracking(event)) {
+                if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled() && state.isTracking(event)) {
                     return this.relativeInterface.onBackKey();
                 }
             }

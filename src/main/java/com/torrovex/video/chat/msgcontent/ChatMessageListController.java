@@ -272,10 +272,10 @@ public class ChatMessageListController {
             this.recyclerView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // 2 is MotionEvent.ACTION_MOVE. Removing the task before posting it restarts
+                    // Removing the task before posting it restarts
                     // the 5-second delay on every move instead of queueing one jump per event.
                     // Returning false leaves the touch to the RecyclerView, so it still scrolls.
-                    if (event.getAction() == 2) {
+                    if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         ChatMessageListController.this.uiHandler
                                 .removeCallbacks(ChatMessageListController.this.scrollToBottomTask);
                         ChatMessageListController.this.uiHandler

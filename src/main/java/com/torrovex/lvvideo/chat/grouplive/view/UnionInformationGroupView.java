@@ -191,9 +191,9 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP. If the listener returns false, the up is not consumed and the
+        // If the listener returns false on ACTION_UP, the up is not consumed and the
         // view's own handling is skipped. Other actions go straight to super.
-        if (motionEvent.getAction() == 1 && this.listener != null && !this.listener.onTouchRootView(this, motionEvent)) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.listener != null && !this.listener.onTouchRootView(this, motionEvent)) {
             return false;
         }
         return super.onTouchEvent(motionEvent);

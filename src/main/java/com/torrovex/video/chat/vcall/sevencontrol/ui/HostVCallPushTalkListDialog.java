@@ -125,7 +125,7 @@ public class HostVCallPushTalkListDialog implements View.OnClickListener {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Back key released
-                if (keyCode == 4 && keyEvent.getAction() == 1 && listener != null) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && listener != null) {
                     listener.onButtonClick(R.id.bt_back);
                 }
                 // Returning false lets the dialog's default back handling still run after the

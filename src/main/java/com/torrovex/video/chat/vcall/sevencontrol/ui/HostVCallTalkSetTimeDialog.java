@@ -64,7 +64,7 @@ public class HostVCallTalkSetTimeDialog implements View.OnClickListener {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Back key released
-                if (keyCode == 4 && keyEvent.getAction() == 1 && listener != null) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && listener != null) {
                     listener.onButtonClick(R.id.bt_back);
                 }
                 return false;
