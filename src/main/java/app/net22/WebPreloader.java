@@ -1,6 +1,7 @@
 package app.net22;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class WebPreloader {
             }
             webView.requestFocus();
 
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
 
             webView.setListener(new SimpleWebViewClient() {
                 @Override

@@ -1,6 +1,7 @@
 package app.frame.pngsequence;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public final class BitmapPool {
                                 // Clearing to transparent keeps the previous frame from showing
                                 // through. If erasing fails, it is logged and the bitmap is still
                                 // handed out.
-                                bitmap.eraseColor(0);
+                                bitmap.eraseColor(Color.TRANSPARENT);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -198,7 +198,7 @@ public class H5Dialog extends ManagedDialog {
     public final void setWindowSize(int w, int h) {
         Window window = getWindow();
         window.setWindowAnimations(R.style.share_dialog_anim);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setPaddingRelative(0, 0, 0, 0);
         WindowManager.LayoutParams p = window.getAttributes();
         p.width = w;
@@ -288,7 +288,7 @@ public class H5Dialog extends ManagedDialog {
         }
 
         webView.requestFocus();
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         jsInterface = LinkliveSDK.getInstance().getCalvaTraInterface().getJsInterface(activity, webView);
         jsInterface.setOnJSCallBack(new JsInterfaceBase.JsCallback() {

@@ -566,8 +566,8 @@ public class H5DialogFragment extends RTLDialogFragment {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     if (transparentBg && getRootView(H5DialogFragment.this) != null && webView != null) {
-                        getRootView(H5DialogFragment.this).setBackgroundColor(0);
-                        webView.setBackgroundColor(0);
+                        getRootView(H5DialogFragment.this).setBackgroundColor(Color.TRANSPARENT);
+                        webView.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
             });

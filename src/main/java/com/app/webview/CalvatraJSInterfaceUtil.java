@@ -1,5 +1,6 @@
 package com.app.webview;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -34,8 +35,8 @@ public class CalvatraJSInterfaceUtil {
     
     public static void setupWebView(final LVWebView webView, Map<String, Object> jsInterfaces) {
         webView.setListener(new LocalWebViewListener());
-        // 0 is fully transparent, so the view's background shows through.
-        webView.setBackgroundColor(0);
+        // The view's background shows through.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         
         //add common interface "CalvatraJSInterfaceCommon" into the "LVWebView"
         addCommonInterface(webView);

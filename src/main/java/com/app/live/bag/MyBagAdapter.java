@@ -402,9 +402,8 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Drawable drawable = DrawableUtils.getBackgroundDrawable(corner, corner, corner, corner,
                             Color.parseColor(TextUtils.isEmpty(colorStr) ? "#ff7385FF" : "#" + colorStr));
                     topView.setBackground(drawable);
-                    // 0 is fully transparent, which clears the tail background left over from
-                    // another type.
-                    tailImage.setBackgroundColor(0);
+                    // Clears the tail background left over from another type.
+                    tailImage.setBackgroundColor(Color.TRANSPARENT);
                     tipText.setVisibility(View.VISIBLE);
                     tipText.setText(info.getContent());
                     break;

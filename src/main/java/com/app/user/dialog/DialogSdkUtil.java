@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -116,8 +117,8 @@ public class DialogSdkUtil {
         lp.verticalMargin = 0.0f;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
-        // A colour of 0 is fully transparent, so only the layout's own background shows.
-        window.getDecorView().setBackgroundColor(0);
+        // Only the layout's own background shows.
+        window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
         View ok = dialog.findViewById(R.id.ok_tv);
         TextView title = (TextView) dialog.findViewById(R.id.title_tv);

@@ -3,6 +3,7 @@ package com.app.user.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -115,7 +116,7 @@ public class WorldCountryListDialog extends RTLDialogFragment implements IWorldC
         if (win != null) {
             // A transparent window background means only the content layout draws, from edge to
             // edge.
-            win.setBackgroundDrawable(new ColorDrawable(0));
+            win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             win.setGravity(Gravity.BOTTOM);
             win.setWindowAnimations(R.style.live_choice_dialog_anim);
             win.getDecorView().setPadding(0, 0, 0, 0);

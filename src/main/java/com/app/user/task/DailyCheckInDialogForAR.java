@@ -439,7 +439,7 @@ public class DailyCheckInDialogForAR extends MemoryDialog implements DialogInter
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         if (isGuide && guideShadow != null) {
-            guideShadow.setBackgroundColor(0);
+            guideShadow.setBackgroundColor(Color.TRANSPARENT);
         }
         cancelCountDown();
         // When a result dialog was created it took the lock in showCheckInResult, so the lock is

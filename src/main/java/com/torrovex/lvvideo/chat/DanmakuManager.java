@@ -2,6 +2,7 @@ package com.torrovex.lvvideo.chat;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -339,7 +340,7 @@ public class DanmakuManager {
         ImageView vipIconView = (ImageView) itemView.findViewById(R.id.danmaku_vip_icon);
         nicknameView.setText(message.getUserNickname());
         TextView msgView = (TextView) itemView.findViewById(R.id.danmaku_msg);
-        msgView.setTextColor(-1);
+        msgView.setTextColor(Color.WHITE);
         String text = message.getMessage();
         // With a limit of 70, longer text keeps its first 67 characters plus "...", which makes 70
         // in total.
@@ -391,7 +392,7 @@ public class DanmakuManager {
                 }
                 break;
             case 4:
-                nicknameView.setTextColor(-1);
+                nicknameView.setTextColor(Color.WHITE);
                 leafView.setVisibility(View.GONE);
                 starView.setVisibility(View.GONE);
                 vipIconView.setVisibility(View.GONE);
@@ -401,7 +402,7 @@ public class DanmakuManager {
                 }
                 break;
             case 175:
-                nicknameView.setTextColor(-1);
+                nicknameView.setTextColor(Color.WHITE);
                 msgView.setBackgroundResource(R.drawable.bg_danmaku_valentine1_msg);
                 leafView.setVisibility(View.GONE);
                 starView.displayImage(R.drawable.danmaku_star_valentine1);
@@ -436,7 +437,7 @@ public class DanmakuManager {
                 }
                 break;
             case 3020:
-                nicknameView.setTextColor(-1);
+                nicknameView.setTextColor(Color.WHITE);
                 leafView.setVisibility(View.GONE);
                 starView.setVisibility(View.GONE);
                 vipIconView.setVisibility(View.GONE);
@@ -457,7 +458,7 @@ public class DanmakuManager {
                 }
                 break;
             case 3040:
-                nicknameView.setTextColor(-1);
+                nicknameView.setTextColor(Color.WHITE);
                 leafView.setVisibility(View.GONE);
                 starView.setVisibility(View.GONE);
                 vipIconView.setImageResource(R.drawable.welvilio_entry);
@@ -480,7 +481,7 @@ public class DanmakuManager {
                 break;
             case 1:
             default:
-                nicknameView.setTextColor(-1);
+                nicknameView.setTextColor(Color.WHITE);
                 msgView.setBackgroundResource(R.drawable.bg_danmaku_msg);
                 leafView.setVisibility(View.GONE);
                 starView.setVisibility(View.GONE);

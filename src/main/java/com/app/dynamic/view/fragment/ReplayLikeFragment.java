@@ -195,7 +195,7 @@ public class ReplayLikeFragment extends BaseFra {
     public final void initData() {
         int i = this.source;
         if (i == 2) {
-            this.第一个喜欢.setTextColor(-1);
+            this.第一个喜欢.setTextColor(Color.WHITE);
         } else if (i == 1) {
             this.第一个喜欢.setTextColor(Color.parseColor("#99333333"));
         }
@@ -235,7 +235,7 @@ public class ReplayLikeFragment extends BaseFra {
         this.更多文字.setText(R.string.load_more_like);
         int i = this.source;
         if (i == 2) {
-            this.更多文字.setTextColor(-1);
+            this.更多文字.setTextColor(Color.WHITE);
             this.分隔线.setBackgroundColor(Color.parseColor("#4DFFFFFF"));
         } else if (i == 1) {
             this.更多文字.setTextColor(Color.parseColor("#99333333"));

@@ -144,7 +144,7 @@ public class LuckyFentetraH5Fragment extends BaseFra {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // Clear the dim overlay so the page's own background shows.
-                binding.webView.setBackgroundColor(0);
+                binding.webView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override

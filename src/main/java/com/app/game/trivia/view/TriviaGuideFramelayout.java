@@ -1,6 +1,7 @@
 package com.app.game.trivia.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -64,7 +65,7 @@ public class TriviaGuideFramelayout extends FrameLayout {
 		// Inflated with no parent, so the XML root's layout params are dropped. The addView below
 		// supplies MATCH_PARENT width and WRAP_CONTENT height.
 		viewRoot = inflater.inflate(R.layout.trivia_guide_layout, null);
-		viewRoot.setBackgroundColor(0);
+		viewRoot.setBackgroundColor(Color.TRANSPARENT);
 		addView(viewRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		initView();
 	}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -2354,7 +2355,7 @@ public class LetterChatAct extends BaseActivity implements View.OnClickListener,
                 groupLeftImage.setImageResource(R.drawable.new_anchor_back_white);
                 groupSetupButton.setImageResource(R.drawable.group_audio__top_dot);
             } else {
-                groupTitleView.setTextColor(0);
+                groupTitleView.setTextColor(Color.TRANSPARENT);
                 groupLeftImage.setImageResource(R.drawable.new_anchor_back_black);
                 groupSetupButton.setImageResource(R.drawable.icon_menu_more_new);
             }

@@ -674,7 +674,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
         footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(0.3f)));
         footerView.setBackgroundColor(Color.parseColor("#E3E3E3"));
         mainListView.addFooterView(footerView);
-        mainListView.setSelector(new ColorDrawable(0));
+        mainListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         TextView desc = (TextView) rootView.findViewById(R.id.desc);
         if (mode == 1) {
             desc.setVisibility(View.GONE);

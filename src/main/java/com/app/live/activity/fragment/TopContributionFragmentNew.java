@@ -1,6 +1,7 @@
 package com.app.live.activity.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -214,7 +215,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
         } else {
             // -1 as an ARGB int is opaque white.
             this.mTitle.setText(getString(R.string.top_contribution_title, new Object[]{this.mName}));
-            this.mTitle.setTextColor(-1);
+            this.mTitle.setTextColor(Color.WHITE);
         }
         this.mTitle.setVisibility(View.VISIBLE);
         ((TextView) this.mRootView.findViewById(R.id.title_right)).setVisibility(View.GONE);

@@ -1185,7 +1185,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         tagsLayout = (FlowTagLayout) contentRoot.findViewById(R.id.tags_layout);
         topicBack = (AutoRtlImageView) topicRoot.findViewById(R.id.topic_back);
         topicTitle = (TextView) contentRoot.findViewById(R.id.topic_title);
-        topicTitle.setTextColor(-1);
+        topicTitle.setTextColor(Color.WHITE);
         topicSelect = (TextView) contentRoot.findViewById(R.id.topic_select);
         locationIcon = (ImageView) contentRoot.findViewById(R.id.location_icon);
         shareGroup = contentRoot.findViewById(R.id.group_share);

@@ -294,8 +294,8 @@ public final class CommonWebViewDialog extends RTLDialogFragment {
                 window.setGravity(android.view.Gravity.BOTTOM);
 
                 if (H5Param.isTransparent(param)) {
-                    // Colour 0 is fully transparent, so nothing but the web content is drawn.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    // Nothing but the web content is drawn.
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.app.user.admin.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -101,8 +102,8 @@ public class AdminManageDialog extends ManagedDialog implements View.OnClickList
         mReportBtn.setOnClickListener(this);
         mCancelBtn = findViewById(R.id.cancel_btn);
         mCancelBtn.setOnClickListener(this);
-        // A color of 0 is fully transparent, so only the layout's own backgrounds show.
-        findViewById(R.id.dialogContainer).setBackgroundColor(0);
+        // Only the layout's own backgrounds show.
+        findViewById(R.id.dialogContainer).setBackgroundColor(Color.TRANSPARENT);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();

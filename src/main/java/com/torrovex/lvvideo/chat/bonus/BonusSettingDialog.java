@@ -267,7 +267,7 @@ public class BonusSettingDialog extends MemoryDialog implements View.OnClickList
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (LVConfigManager.configEnable.is_rotation) {
             if (CommonsSDK.isTabletDevice(getContext())) {
                 if (ConfigurationHelper.isLandscape(getContext())) {

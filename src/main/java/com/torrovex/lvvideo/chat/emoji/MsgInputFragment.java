@@ -2,6 +2,7 @@ package com.torrovex.lvvideo.chat.emoji;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -145,11 +146,10 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
 
     public final void refreshEditAppearance() {
         // The color is set here first and is only overridden in some danmaku branches below.
-        // -16777216 is opaque black and -1 opaque white, as ARGB ints.
         if (LVConfigManager.configEnable.is_shop) {
-            this.inputEdit.setTextColor(-16777216);
+            this.inputEdit.setTextColor(Color.BLACK);
         } else {
-            this.inputEdit.setTextColor(-1);
+            this.inputEdit.setTextColor(Color.WHITE);
         }
 
         int danmakuFree;
@@ -169,15 +169,15 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                 Log.i("zzww", "MsgInputFragment::setInputEditHintText currentDanmakuEffect " + currentDanmakuEffect);
                 if (currentDanmakuEffect == 3030) {
                     if (LVConfigManager.configEnable.is_shop) {
-                        this.inputEdit.setTextColor(-16777216);
+                        this.inputEdit.setTextColor(Color.BLACK);
                     } else {
                         this.inputEdit.setTextColor(-6800);
                     }
                 }
             } else if (LVConfigManager.configEnable.is_shop) {
-                this.inputEdit.setTextColor(-16777216);
+                this.inputEdit.setTextColor(Color.BLACK);
             } else {
-                this.inputEdit.setTextColor(-1);
+                this.inputEdit.setTextColor(Color.WHITE);
             }
 
             // A positive free count shows the free hint. Otherwise the hint shows the current

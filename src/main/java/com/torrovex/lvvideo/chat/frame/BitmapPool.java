@@ -1,6 +1,7 @@
 package com.torrovex.lvvideo.chat.frame;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public final class BitmapPool {
                         try {
                             // Clears old pixels to transparent. If clearing throws, the error is
                             // logged and the bitmap is still handed out.
-                            bitmap.eraseColor(0);
+                            bitmap.eraseColor(Color.TRANSPARENT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -966,18 +966,18 @@ public class FrameAnimationView extends View
         this.paintMap.clear();
         // Paint colours, strokes and shadows are reset so the next config starts from nothing;
         // applyConfig sets them only when the config supplies a value.
-        this.firstBorderPaint.setColor(0);
+        this.firstBorderPaint.setColor(Color.TRANSPARENT);
         this.firstBorderPaint.setStrokeWidth(0f);
         this.firstBorderPaint.clearShadowLayer();
-        this.secondBorderPaint.setColor(0);
+        this.secondBorderPaint.setColor(Color.TRANSPARENT);
         this.secondBorderPaint.setStrokeWidth(0f);
         this.secondBorderPaint.clearShadowLayer();
-        this.firstTextPaint.setColor(0);
-        this.firstTextBorderPaint.setColor(0);
+        this.firstTextPaint.setColor(Color.TRANSPARENT);
+        this.firstTextBorderPaint.setColor(Color.TRANSPARENT);
         this.firstTextBorderPaint.setStrokeWidth(0f);
         this.firstTextBorderPaint.clearShadowLayer();
-        this.secondTextPaint.setColor(0);
-        this.secondTextBorderPaint.setColor(0);
+        this.secondTextPaint.setColor(Color.TRANSPARENT);
+        this.secondTextBorderPaint.setColor(Color.TRANSPARENT);
         this.secondTextBorderPaint.setStrokeWidth(0f);
         this.secondTextBorderPaint.clearShadowLayer();
 

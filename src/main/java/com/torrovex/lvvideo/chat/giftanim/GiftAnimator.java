@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -2259,7 +2260,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
                 }
                 if (tv != null) {
                     // Tier 1 and default text uses white with the border colour below.
-                    tv.setTextColor(-1);
+                    tv.setTextColor(Color.WHITE);
                     tv.setBorderColor(-9539986);
                 }
                 break;
@@ -2304,7 +2305,7 @@ public class GiftAnimator implements View.OnClickListener, BaseGiftAnimatorInter
                     container.setBackgroundResource(R.drawable.bg_gift_item_normal);
                 }
                 if (tv != null) {
-                    tv.setTextColor(-1);
+                    tv.setTextColor(Color.WHITE);
                     tv.setBorderColor(-9539986);
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.torrovex.lvvideo.chat.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -45,7 +46,7 @@ public class RedDotView extends AppCompatTextView {
     public final void init(Context context) {
         setType(2);
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
-        setTextColor(-1);
+        setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -981,7 +982,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                 }
                 // Each tag's start and end must fall inside str2, or setSpan throws. Hashtag spans
                 // open VideoTagActivity. Follow spans open the user's anchor page. Both are drawn
-                // bold, white (-1) and 1.15 times wider.
+                // bold, white and 1.15 times wider.
                 SpannableString spannableString = new SpannableString(str2);
                 ArrayList<TagMatcher.Tag> arrayList = this.matchedTags;
                 if (arrayList != null) {
@@ -996,7 +997,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                             }
                         }), next.start, next.end, 17);
                         spannableString.setSpan(new StyleSpan(1), next.start, next.end, 18);
-                        spannableString.setSpan(new ForegroundColorSpan(-1), next.start, next.end, 18);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), next.start, next.end, 18);
                         spannableString.setSpan(new ScaleXSpan(1.15f), next.start, next.end, 18);
                     }
                 }
@@ -1009,7 +1010,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                             }
                         }), next2.start, next2.end, 17);
                         spannableString.setSpan(new StyleSpan(1), next2.start, next2.end, 18);
-                        spannableString.setSpan(new ForegroundColorSpan(-1), next2.start, next2.end, 18);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), next2.start, next2.end, 18);
                         spannableString.setSpan(new ScaleXSpan(1.15f), next2.start, next2.end, 18);
                     }
                 }

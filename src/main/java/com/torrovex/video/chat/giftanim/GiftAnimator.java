@@ -9,6 +9,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
@@ -715,7 +716,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
                     }
 
                     if (hit != null) {
-                        hit.setTextColor(-1);
+                        hit.setTextColor(Color.WHITE);
                         hit.setBorderColor(-9539986);
                     }
             }

@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.leaderboard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -596,7 +597,7 @@ public class LearerBoardRankView extends FrameLayout {
                     // hidden, so a recycled view shows none of another card's styling.
                     default:
                         tagImage.setImageResource(0);
-                        rootLayout.setBackgroundColor(0);
+                        rootLayout.setBackgroundColor(Color.TRANSPARENT);
                         arrowImage.setVisibility(GONE);
                         break;
                 }

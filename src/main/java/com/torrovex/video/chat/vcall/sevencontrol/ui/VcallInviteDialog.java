@@ -3,6 +3,7 @@ package com.torrovex.video.chat.vcall.sevencontrol.ui;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -188,7 +189,7 @@ public class VcallInviteDialog
         initFragments();
         // This is only called from onCreateView, after the dialog and its window exist.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A transparent background with no decor padding lets the dialog span the full screen
         // width at the bottom. Its height is fixed at 384dp.
         window.getDecorView().setPadding(0, 0, 0, 0);
