@@ -3,6 +3,7 @@ package com.app.search.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -307,8 +308,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             start++;
         }
         if (isContain) {
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            builder.setSpan(span, start, start + len, 33);
+            builder.setSpan(span, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }

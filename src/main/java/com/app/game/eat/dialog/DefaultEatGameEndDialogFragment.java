@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -174,9 +175,8 @@ public class DefaultEatGameEndDialogFragment extends BaseGameEndDialogFragment i
             // indexOf returns -1 and setSpan rejects the range. Only the first occurrence is
             // coloured.
             int nicknameIndex = content.indexOf(nickname);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not
-            // coloured.
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), nicknameIndex, nicknameIndex + nickname.length(), 33);
+            // Text typed at either edge is not coloured.
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), nicknameIndex, nicknameIndex + nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             descTv.setText(spannableString);
         } else { //超过了200分
             String content = AppState.getApplication().getString(R.string.eatgame_score_more_than_200, String.valueOf(extraScore), nickname);
@@ -184,9 +184,9 @@ public class DefaultEatGameEndDialogFragment extends BaseGameEndDialogFragment i
             // Colours the first match of the digits. If the same digits appear earlier in the
             // text, for example 5 inside 150, that earlier spot is coloured instead.
             int extraScoreIndex = content.indexOf(String.valueOf(extraScore));
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), extraScoreIndex, extraScoreIndex + String.valueOf(extraScore).length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), extraScoreIndex, extraScoreIndex + String.valueOf(extraScore).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int nicknameIndex = content.indexOf(nickname);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), nicknameIndex, nicknameIndex + nickname.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), nicknameIndex, nicknameIndex + nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             descTv.setText(spannableString);
         }
     }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -140,18 +141,18 @@ public class EatGameEndDialogFragment extends BaseGameEndDialogFragment implemen
             String content = AppState.getApplication().getString(R.string.eatgame_score_between_0_200, nickname);
             SpannableString spannableString = new SpannableString(content);
             // nickname must be non-null and must appear in the text, or setSpan gets -1 as its
-            // start. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+            // start.
             int nicknameIndex = content.indexOf(nickname);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), nicknameIndex, nicknameIndex + nickname.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), nicknameIndex, nicknameIndex + nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             descTv.setText(spannableString);
         } else { //超过了200分
             String content = AppState.getApplication().getString(R.string.eatgame_score_more_than_200, String.valueOf(extraScore), nickname);
             SpannableString spannableString = new SpannableString(content);
             // Only the first match of the digits is coloured.
             int extraScoreIndex = content.indexOf(String.valueOf(extraScore));
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), extraScoreIndex, extraScoreIndex + String.valueOf(extraScore).length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), extraScoreIndex, extraScoreIndex + String.valueOf(extraScore).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int nicknameIndex = content.indexOf(nickname);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), nicknameIndex, nicknameIndex + nickname.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE00")), nicknameIndex, nicknameIndex + nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             descTv.setText(spannableString);
         }
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -170,11 +171,10 @@ public class MsgAutoReplySetActivity extends BaseActivity implements View.OnClic
             }
         };
         SpannableString spannableString = new SpannableString(str2);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(foregroundColorSpan, 0, str2.length(), 33);
+        spannableString.setSpan(foregroundColorSpan, 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int index = str2.indexOf(str1);
         if (index >= 0)
-            spannableString.setSpan(clickableSpan, index, index + str1.length(), 33);
+            spannableString.setSpan(clickableSpan, index, index + str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 

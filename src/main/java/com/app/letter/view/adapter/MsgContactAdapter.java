@@ -3,6 +3,7 @@ package com.app.letter.view.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -279,10 +280,10 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // gives no match.
                 while (start < (anchorFriend.accountInfo.nickname.toLowerCase().length() - this.keyword.length()) + 1) {
                     if (anchorFriend.accountInfo.nickname.toLowerCase().substring(start, this.keyword.length() + start).equals(this.keyword.toLowerCase())) {
-                        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The end is clamped to the text length.
+                        // The end is clamped to the text length.
                         // Overlapping matches each get a span: "aaa" with "aa" colours 0–2 and
                         // 1–3.
-                        spannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.ff42ff)), start, spannableString.length() > this.keyword.length() + start ? start + this.keyword.length() : spannableString.length(), 33);
+                        spannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.ff42ff)), start, spannableString.length() > this.keyword.length() + start ? start + this.keyword.length() : spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     start++;
                 }

@@ -653,7 +653,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
             SpannableStringBuilder builder = new SpannableStringBuilder(fullText);
             builder.setSpan(new ForegroundColorSpan(AppState.getAppContext().getResources().getColor(R.color.color_theme1_ff)),
-                    indexOf, keyText.length() + indexOf, 17);
+                    indexOf, keyText.length() + indexOf, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
@@ -668,7 +668,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     paint.setColor(UIUtils.getAppContext().getResources().getColor(R.color.color_theme1_ff));
                     paint.setUnderlineText(true);
                 }
-            }, indexOf, keyText.length() + indexOf, 17);
+            }, indexOf, keyText.length() + indexOf, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.letterChatTip.setText(builder);
         }
     }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -995,10 +996,10 @@ public class ChatFraShortVideo extends ChatFraCommon {
                                 ChatFraShortVideo.this.startActivity(intent);
                                 ChatFraShortVideo.this.report_kewl_video_action(23);
                             }
-                        }), next.start, next.end, 17);
-                        spannableString.setSpan(new StyleSpan(1), next.start, next.end, 18);
-                        spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), next.start, next.end, 18);
-                        spannableString.setSpan(new ScaleXSpan(1.15f), next.start, next.end, 18);
+                        }), next.start, next.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new StyleSpan(1), next.start, next.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), next.start, next.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new ScaleXSpan(1.15f), next.start, next.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 }
                 if (matchTagWithFollow != null) {
@@ -1008,10 +1009,10 @@ public class ChatFraShortVideo extends ChatFraCommon {
                             public void onClick(View view) {
                                 BaseAnchorAct.openAnchorPageWithVideo(ChatFraShortVideo.this.getActivity(), next2.uid, null, 20, true, -1);
                             }
-                        }), next2.start, next2.end, 17);
-                        spannableString.setSpan(new StyleSpan(1), next2.start, next2.end, 18);
-                        spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), next2.start, next2.end, 18);
-                        spannableString.setSpan(new ScaleXSpan(1.15f), next2.start, next2.end, 18);
+                        }), next2.start, next2.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new StyleSpan(1), next2.start, next2.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), next2.start, next2.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new ScaleXSpan(1.15f), next2.start, next2.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 }
                 this.titleTextView.setText(spannableString);

@@ -26,6 +26,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -346,7 +347,7 @@ public class ChatMessageListController {
                     int index = textView.getText().toString().indexOf("\b ");
                     if (index != -1) {
                         SpannableStringBuilder ssb = new SpannableStringBuilder(textView.getText());
-                        ssb.setSpan(span, index, index + 1, 17);
+                        ssb.setSpan(span, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         textView.setText(ssb);
                     }
                 }
@@ -455,7 +456,7 @@ public class ChatMessageListController {
                         // called. On load, that captured builder is written back into the view, so
                         // callers invoke this after every synchronous prefix has been added.
                         DrawableImageSpan span = new DrawableImageSpan(AppState.getApplication(), bitmap, 0);
-                        builder.setSpan(span, start, end, 17);
+                        builder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         textView.setText(builder);
                     }
 
@@ -479,7 +480,7 @@ public class ChatMessageListController {
             builder.append("\u00a0 ");
             builder.append(contentText);
             builder.setSpan(new DrawableImageSpan(AppState.getApplication().getApplicationContext(),
-                    UserUtils.getUserLevelBitMap(level), 1), 0, 1, 17);
+                    UserUtils.getUserLevelBitMap(level), 1), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.setText(builder);
         }
     }
@@ -708,8 +709,8 @@ public class ChatMessageListController {
         // and 4..6.
         String display = name + " " + (msg == null ? "" : msg);
         SpannableStringBuilder builder = new SpannableStringBuilder(display);
-        builder.setSpan(new ForegroundColorSpan(getNameColor(content)), 0, name.length(), 18);
-        builder.setSpan(new ForegroundColorSpan(msgColor), name.length() + 1, display.length(), 18);
+        builder.setSpan(new ForegroundColorSpan(getNameColor(content)), 0, name.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(msgColor), name.length() + 1, display.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         textView.setText(builder);
     }
 
@@ -981,7 +982,7 @@ public class ChatMessageListController {
                 int index = textView.getText().toString().indexOf("  ");
                 if (index != -1) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder(textView.getText());
-                    ssb.setSpan(span, index, index + 1, 17);
+                    ssb.setSpan(span, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     textView.setText(ssb);
                 }
             }
@@ -1016,7 +1017,7 @@ public class ChatMessageListController {
                 if (index != -1) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder(textView.getText());
                     int end = index + 1;
-                    ssb.setSpan(span, index, end, 17);
+                    ssb.setSpan(span, index, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     BaseContent.TagBean bean = tagBean;
                     if (bean != null && !TextUtils.isEmpty(bean.getUid())) {
                         // The click span covers only the badge character and is added only when
@@ -1044,7 +1045,7 @@ public class ChatMessageListController {
                                 ds.setColor(ds.linkColor);
                                 ds.setUnderlineText(false);
                             }
-                        }, index, end, 17);
+                        }, index, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         // Clickable spans receive taps only through a link movement method, hence
                         // this call.
                         textView.setLinkTouchMovementMethod(new LinkTouchMovementMethod());
@@ -1107,18 +1108,18 @@ public class ChatMessageListController {
                 }
                 if (this.isBroadcaster && this.hostUid.equals(this.lastSpeakerUid)) {
                     ssbResultString.setSpan(new ForegroundColorSpan(this.activity.getResources()
-                            .getColor(R.color.zhubo_text_color)), 0, name.length(), 18);
+                            .getColor(R.color.zhubo_text_color)), 0, name.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } else if (this.hostUid.equals(this.lastSpeakerUid)) {
                     ssbResultString.setSpan(new ForegroundColorSpan(this.activity.getResources()
-                            .getColor(R.color.zhubo_text_color)), 0, name.length(), 18);
+                            .getColor(R.color.zhubo_text_color)), 0, name.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } else {
                     ssbResultString.setSpan(new ForegroundColorSpan(this.activity.getResources()
-                            .getColor(R.color.guanzhong_text_color)), 0, name.length(), 18);
+                            .getColor(R.color.guanzhong_text_color)), 0, name.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             } else {
-                ssbResultString.setSpan(new ForegroundColorSpan(color), 0, name.length(), 18);
+                ssbResultString.setSpan(new ForegroundColorSpan(color), 0, name.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
-            ssbResultString.setSpan(new ForegroundColorSpan(colorId), name.length() + 1, display.length(), 18);
+            ssbResultString.setSpan(new ForegroundColorSpan(colorId), name.length() + 1, display.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.prefixLength = name.length() + 1;
             textView.setText(ssbResultString);
         }
@@ -1585,7 +1586,7 @@ public class ChatMessageListController {
         public final void setSpanText(String resString) {
             int color = AppState.getApplication().getResources().getColor(R.color.color_chat_message_list_guardin);
             SpannableStringBuilder ssbResultString = new SpannableStringBuilder(resString);
-            ssbResultString.setSpan(new ForegroundColorSpan(color), 0, resString.length(), 18);
+            ssbResultString.setSpan(new ForegroundColorSpan(color), 0, resString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.contentView.setText(ssbResultString);
         }
     }
@@ -1819,10 +1820,10 @@ public class ChatMessageListController {
                     // The name is highlighted at its first occurrence in the formatted text. The
                     // whole text is coloured first, and the name span is added on top of it.
                     int start = ssbResultString.toString().indexOf(this.userName);
-                    ssbResultString.setSpan(new ForegroundColorSpan(this.textColor), 0, this.displayText.length(), 18);
+                    ssbResultString.setSpan(new ForegroundColorSpan(this.textColor), 0, this.displayText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     if (start != -1) {
                         ssbResultString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF07C")), start,
-                                this.userName.length() + start, 18);
+                                this.userName.length() + start, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     this.contentView.setText(ssbResultString);
                     ChatMessageListController.this.addUserLevelIconForContent(this.contentView, chatMsg);
@@ -1936,19 +1937,19 @@ public class ChatMessageListController {
 
         public final void setSpanText(CharSequence resString, int color) {
             SpannableStringBuilder ssbResultString = new SpannableStringBuilder(resString);
-            ssbResultString.setSpan(new ForegroundColorSpan(color), 0, resString.length(), 18);
+            ssbResultString.setSpan(new ForegroundColorSpan(color), 0, resString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.contentView.setText(ssbResultString);
         }
 
         public final void setColoredText(SpannableString resString, int color) {
             SpannableStringBuilder ssb = new SpannableStringBuilder(resString);
-            ssb.setSpan(new ForegroundColorSpan(color), 0, resString.length(), 18);
+            ssb.setSpan(new ForegroundColorSpan(color), 0, resString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.contentView.setText(ssb);
         }
 
         public final void setColoredString(String resString, int color) {
             SpannableStringBuilder ssbResultString = new SpannableStringBuilder(resString);
-            ssbResultString.setSpan(new ForegroundColorSpan(color), 0, resString.length(), 18);
+            ssbResultString.setSpan(new ForegroundColorSpan(color), 0, resString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.contentView.setText(ssbResultString);
         }
 
@@ -2142,11 +2143,11 @@ public class ChatMessageListController {
                 // crownStart + 8 covers the eight characters of "[:crown]", and callers check that
                 // the marker is present. Ranks here are 1-based (1 to 3), unlike the 0-based
                 // getTopFansRank. Any other rank deletes the marker instead.
-                textBuilder.setSpan(drawableImageSpan, crownStart, crownStart + 8, 17);
+                textBuilder.setSpan(drawableImageSpan, crownStart, crownStart + 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
                 textBuilder.replace(crownStart, crownStart + 8, "");
             }
-            textBuilder.setSpan(new ForegroundColorSpan(color), 0, charSequence.length(), 18);
+            textBuilder.setSpan(new ForegroundColorSpan(color), 0, charSequence.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.contentView.setText(textBuilder);
         }
 
@@ -2937,7 +2938,7 @@ public class ChatMessageListController {
                             int index = content.lastIndexOf("?");
                             if (index != -1) {
                                 spannableString.setSpan(new DrawableImageSpan(AppState.getApplication(), newBitmap, 0),
-                                        index, index + 1, 17);
+                                        index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                 GuideMessageViewHolder.this.contentView.setText(spannableString);
                             } else {
                                 GuideMessageViewHolder.this.contentView.setText(msgContent.getStrContent());

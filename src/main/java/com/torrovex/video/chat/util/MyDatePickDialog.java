@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -251,9 +252,8 @@ public class MyDatePickDialog implements DialogInterface.OnCancelListener {
             // birthday_confirm must contain its argument unchanged. Otherwise indexOf returns -1
             // and setSpan rejects the range.
             int index = tip.indexOf(strDate);
-            // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
             ss.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(
-                    R.color.color_theme1_ff)), index, strDate.length() + index, 18);
+                    R.color.color_theme1_ff)), index, strDate.length() + index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.titleView.setText(ss);
             Window w = this.confirmDialog.getWindow();
             w.setBackgroundDrawable(new BitmapDrawable());
