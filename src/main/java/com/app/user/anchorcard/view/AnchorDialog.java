@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -437,8 +438,7 @@ public class AnchorDialog extends AnchorBaseDialog implements View.OnClickListen
         this.nameLayout = (FlashNameLayout) this.mDialog.findViewById(R.id.user_name);
         this.nameLayout.getTextView().setTextSize(18.0f);
         this.nameLayout.setMaxWidth(260);
-        // Style 1 is Typeface.BOLD.
-        this.nameLayout.getTextView().setTypeface(null, 1);
+        this.nameLayout.getTextView().setTypeface(null, Typeface.BOLD);
         // Tapping the name five times within five seconds copies the user's ids
         this.nameLayout.setOnClickListener(new View.OnClickListener() {
             @Override

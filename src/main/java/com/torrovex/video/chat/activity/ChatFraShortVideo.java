@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -997,7 +998,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                                 ChatFraShortVideo.this.report_kewl_video_action(23);
                             }
                         }), next.start, next.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(new StyleSpan(1), next.start, next.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), next.start, next.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), next.start, next.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         spannableString.setSpan(new ScaleXSpan(1.15f), next.start, next.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
@@ -1010,7 +1011,7 @@ public class ChatFraShortVideo extends ChatFraCommon {
                                 BaseAnchorAct.openAnchorPageWithVideo(ChatFraShortVideo.this.getActivity(), next2.uid, null, 20, true, -1);
                             }
                         }), next2.start, next2.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(new StyleSpan(1), next2.start, next2.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), next2.start, next2.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), next2.start, next2.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         spannableString.setSpan(new ScaleXSpan(1.15f), next2.start, next2.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
