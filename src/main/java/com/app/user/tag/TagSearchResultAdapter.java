@@ -181,11 +181,11 @@ public class TagSearchResultAdapter extends AbsVideoListAdapter implements HomeP
         // nick name with flag
         String userId = info.getUname();
         // The ImageSpan covers "verified" (indices 0 to 8, which is pre.length() - 1) and leaves
-        // the trailing space as a gap before the name. Flag 1 is ALIGN_BASELINE.
+        // the trailing space as a gap before the name.
         String pre = "verified ";
         SpannableStringBuilder spb = new SpannableStringBuilder(pre + userId);
         if (AccountInfo.isSpecialType(info.getIsVerifiedValue())) {
-            ImageSpan vipImgSpan = new ImageSpan(context, AccountInfo.getBadgeIcon(info.getIsVerifiedValue()),1);
+            ImageSpan vipImgSpan = new ImageSpan(context, AccountInfo.getBadgeIcon(info.getIsVerifiedValue()),ImageSpan.ALIGN_BASELINE);
             spb.setSpan(vipImgSpan, 0,
                     pre.length() - 1,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
