@@ -6194,7 +6194,7 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
             return;
         }
         if (!LVConfigManager.configEnable.is_rotation) {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // state already saved: keep the end info for later
         if (mHaveCalledSavestate && !mEndedByPhone) {

@@ -1760,10 +1760,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void onVideoInfoChanged(VideoDataInfo newInfo) {
         // Nothing changes while a video call is active or the activity is gone.
         if (!isVCalling() && isActivityAlive()) {
-            // 0 and 1 are the Android landscape and portrait orientation constants. A landscape
-            // request is reset to portrait before switching.
-            if (act.getRequestedOrientation() == 0) {
-                act.setRequestedOrientation(1);
+            // A landscape request is reset to portrait before switching.
+            if (act.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             resetPlayer();
             accountInfo = null;

@@ -610,7 +610,7 @@ public class CMVideoPlayerActivity extends TaskBaseActivity
         IjkMediaPlayer.loadLibrariesOnce(null, getApplicationContext());
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         viewPager = (DirectionalViewPager) findViewById(R.id.livevideo_player_pager);
-        viewPager.setOrientation(1);
+        viewPager.setOrientation(DirectionalViewPager.VERTICAL);
         startIndex = dataMgr.indexOfVideo(LIVE_ROOM, videoFrom, videoInfo);
         // -1 means the video is not in the list, so it is appended and its new index is used.
         if (startIndex == -1) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -470,8 +471,8 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                 this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 
-        // BaseCard is told about the change unless the requested orientation is 0.
-        if(this.getRequestedOrientation() != 0) {
+        // BaseCard is told about the change unless the requested orientation is landscape.
+        if(this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             BaseCard.onConfigurationChanged(newConfig);
         }
 
@@ -594,7 +595,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         drawerLayout.addDrawerListener(this);
         drawerLayout.setShouldeSlideListener(this);
 
-        viewPager.setOrientation(1);
+        viewPager.setOrientation(DirectionalViewPager.VERTICAL);
         // -1 means the video is not in the list yet; it is added and the returned index becomes
         // the start page.
         initialPage = dataManager.indexOfVideo(HomePageDataMgr.DataType.LIVE_ROOM, videoDataType, videoInfo);

@@ -375,9 +375,9 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape always hides the share views.
+        // Landscape always hides the share views.
         // Portrait restores them according to isBoZhu.
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.mCurrentScreen = SCREEN_LAND;
             this.hideShareViews();
         } else {

@@ -145,7 +145,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
         this.hangupButton.setVisibility(View.GONE);
         this.mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.layoutManager = new LinearLayoutManager(this.mContext);
-        this.layoutManager.setOrientation(0);
+        this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.mRecyclerView.setLayoutManager(this.layoutManager);
         this.mAdapter = new NineBeamGiftTopAdapter(context);
         this.mRecyclerView.setAdapter(this.mAdapter);

@@ -4434,9 +4434,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
          GiftUtils.dispatchOrientation(configuration, root, new GiftUtils.OrientationCallback() {
             @Override
             public void onOrientationChanged(int orientation) {
-               // 2 is ORIENTATION_LANDSCAPE. Landscape centers the content layout, and other
+               // Landscape centers the content layout, and other
                // orientations center it only vertically.
-               if (orientation == 2) {
+               if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                   if (ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this) != null) {
                      ChatGiftFragmentV2.accessContentLayout(ChatGiftFragmentV2.this).setGravity(Gravity.CENTER);
                   }
@@ -5367,9 +5367,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
     }
 
     public final void adjustForOrientation(int orientation) {
-        // 2 is the platform's landscape orientation value; every other value is treated as
-        // portrait.
-        boolean landscape = orientation == 2;
+        // Every orientation other than landscape is treated as portrait.
+        boolean landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         adjustPagerHeight(hasSelectedGiftAvailable(), landscape);
     }
 
