@@ -152,11 +152,10 @@ public class MomentReporter {
 
     // 上报列表中当前可见（静止时）的视频曝光
     public void reportVisibleMoments(String mm_page, int source, RecyclerView recyclerView, List<DynamicBean> list) {
-        // Nothing is reported when the list is missing or still scrolling; scroll state 0 is the
-        // idle state.
+        // Nothing is reported when the list is missing or still scrolling.
         List<DynamicBean> mDynamicBeans = new ArrayList<>();
 
-        if (recyclerView != null && recyclerView.getScrollState() == 0 && list != null) {
+        if (recyclerView != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list != null) {
             mDynamicBeans = VideoLoadMoreListener.getVisibleItems(recyclerView, list);
 
             if (mDynamicBeans != null) {

@@ -878,9 +878,9 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
 
         @Override
         public void onPageScrollStateChanged(int arg0) {
-            // 2 is ViewPager.SCROLL_STATE_SETTLING. Dragging or idle clears the flag, which arms
+            // Dragging or idle clears the flag, which arms
             // the search trigger in onPageScrolled.
-            isStartSearch = arg0 == 2 ? true : false;
+            isStartSearch = arg0 == ViewPager.SCROLL_STATE_SETTLING ? true : false;
         }
 
         @Override

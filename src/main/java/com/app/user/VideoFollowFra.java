@@ -250,9 +250,9 @@ public class VideoFollowFra extends HomeTabBaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 mScrollState = newState;
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. Paging and algorithm reporting run only
-                // when scrolling stops; any other state pauses reporting.
-                if (newState == 0) {
+                // Paging and algorithm reporting run only when scrolling stops; any other state
+                // pauses reporting.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //滑动到最底部
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int lastItemPosition = manager.findLastVisibleItemPosition();

@@ -122,13 +122,13 @@ public class HorizontalScrollView extends FrameLayout implements ActivityShowObs
                 }
             }
 
-            // State 1 is dragging and 0 is idle: a drag pauses rotation and it resumes once the
-            // pager is idle again. Settling (2) changes nothing.
+            // A drag pauses rotation and it resumes once the pager is idle again. Settling
+            // changes nothing.
             @Override
             public void onPageScrollStateChanged(int i) {
-                if (i == 1) {
+                if (i == ViewPager.SCROLL_STATE_DRAGGING) {
                     onScrollStop();
-                } else if (i == 0) {
+                } else if (i == ViewPager.SCROLL_STATE_IDLE) {
                     onScrollStart();
                 }
             }

@@ -356,7 +356,7 @@ public class PlaygroundActivity
       public void onScrollStateChanged(RecyclerView recyclerView, int newState)
       {
         super.onScrollStateChanged(recyclerView, newState);
-        if (newState == 0)
+        if (newState == RecyclerView.SCROLL_STATE_IDLE)
         {
           StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager)recyclerView.getLayoutManager();
           // findFirstVisibleItemPositions needs an array at least as long as the span count (2),
@@ -369,7 +369,7 @@ public class PlaygroundActivity
           }
         }
         // Data is posted once scrolling goes idle; any other scroll state passes false instead.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           PlaygroundActivity.this.scheduleDataPost(true);
         } else {
           PlaygroundActivity.this.scheduleDataPost(false);

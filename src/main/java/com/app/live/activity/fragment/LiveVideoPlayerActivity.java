@@ -758,7 +758,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         }
 
         switch(state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // Idle on the page already playing: nothing changed.
                 if (currentPage == newPage) {
                     return;
@@ -797,7 +797,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
                     deleteLog.toString();
                 }
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 if (playerFragment != null) {
                     playerFragment.reportPageStay();
                     break;

@@ -229,8 +229,8 @@ public class SubSocialFragment extends HomeTabChildBaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE. Reporting runs only while the list is at rest.
-                if (newState == 0) {
+                // Reporting runs only while the list is at rest.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     setHandler2Post(true);
                 } else {
                     //停止上报

@@ -197,9 +197,8 @@ public class LiveVideoRecommendForYouFragment extends PostALGBaseFrag
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE, so posting is enabled only while the
-                // list is idle.
-                if (newState == 0) {
+                // Posting is enabled only while the list is idle.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     setHandler2Post(true);
                 } else {
                     setHandler2Post(false);

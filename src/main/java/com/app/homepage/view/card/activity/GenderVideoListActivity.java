@@ -286,8 +286,8 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
                 GenderVideoListActivity.this.scrollState = newState;
-                // 0 is SCROLL_STATE_IDLE. Data is posted only once scrolling settles.
-                if (newState == 0) {
+                // Data is posted only once scrolling settles.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     GenderVideoListActivity.this.scheduleDataPost(true);
                 } else {
                     GenderVideoListActivity.this.scheduleDataPost(false);
