@@ -33,7 +33,7 @@ public class NetworkManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // This string is the value of ConnectivityManager.CONNECTIVITY_ACTION.
-                if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+                if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (null == connectivityManager) {
                         LogUtil2.error(LOG_TAG, "connectivityManager = null");
@@ -63,7 +63,7 @@ public class NetworkManager {
                 // 实例化
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 instance = new NetworkManager(connectivityManager);
-                context.getApplicationContext().registerReceiver(instance.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                context.getApplicationContext().registerReceiver(instance.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             }
         }
     }

@@ -1,11 +1,14 @@
 package app.rtc;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothHeadset;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.lanvitor.rtc.LVConstants;
@@ -328,8 +331,8 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
             // Listens for wired-headset plug events and Bluetooth headset connection changes.
             headsetReceiver = new LVHeadsetReceiver();
             IntentFilter headsetFilter = new IntentFilter();
-            headsetFilter.addAction("android.intent.action.HEADSET_PLUG");
-            headsetFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
+            headsetFilter.addAction(Intent.ACTION_HEADSET_PLUG);
+            headsetFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
             try {
                 appContext.registerReceiver(headsetReceiver, headsetFilter);
             } catch (Exception e) {
@@ -341,7 +344,7 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
         if (telephoneReceiver == null) {
             telephoneReceiver = new LVTelephoneReceiver(appContext, new TelephoneStateListener());
             IntentFilter telephoneFilter = new IntentFilter();
-            telephoneFilter.addAction("android.intent.action.PHONE_STATE");
+            telephoneFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             try {
                 appContext.registerReceiver(telephoneReceiver, telephoneFilter);
             } catch (Exception e) {

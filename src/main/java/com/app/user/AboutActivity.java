@@ -254,7 +254,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener
         else if (id == R.id.official_web)
         {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri url = Uri.parse(ServerUrls.aboutUsUrl());
             intent.setData(url);
             // The viewer is opened in its own task.

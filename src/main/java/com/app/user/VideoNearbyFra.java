@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -420,9 +421,9 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Status 2 opens the general settings, status 3 the location source settings.
             if (mLocateStatus == 2) {
-                localIntent.setAction("android.settings.SETTINGS");
+                localIntent.setAction(Settings.ACTION_SETTINGS);
             } else if (mLocateStatus == 3) {
-                localIntent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+                localIntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             }
             startActivity(localIntent);
         }

@@ -138,11 +138,11 @@ public class ExternalInviteSender {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             intent = shareIntent;
-            intent.putExtra("android.intent.extra.TEXT", message);
-            intent.putExtra("android.intent.extra.TITLE", message);
-            intent.putExtra("android.intent.extra.SUBJECT", preemptiveLink);
+            intent.putExtra(Intent.EXTRA_TEXT, message);
+            intent.putExtra(Intent.EXTRA_TITLE, message);
+            intent.putExtra(Intent.EXTRA_SUBJECT, preemptiveLink);
             if (image != null) {
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse(image));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -206,7 +206,7 @@ public class ExternalInviteSender {
     private static String getDefaultSmsAppPackageNameFallback(@NonNull Context context) {
         // Takes the first activity that handles the mms-sms VIEW intent. If none does, it reads
         // the secure setting, which may also be null.
-        Intent intent = (new Intent("android.intent.action.VIEW")).addCategory("android.intent.category.DEFAULT").setType("vnd.android-dir/mms-sms");
+        Intent intent = (new Intent(Intent.ACTION_VIEW)).addCategory(Intent.CATEGORY_DEFAULT).setType("vnd.android-dir/mms-sms");
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, 0);
         if (resolveInfoList != null && !resolveInfoList.isEmpty()) {

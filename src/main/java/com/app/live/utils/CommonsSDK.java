@@ -439,7 +439,7 @@ public class CommonsSDK
   
   public static void openUrl(Context context, String url)
   {
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivitySafely(context, intent);
   }
@@ -663,7 +663,7 @@ public class CommonsSDK
     if ((CalvaTraCommonFlavor.isHuawei()) || (CalvaTraCommonFlavor.isVivoGlobal()))
     {
       intent = new Intent();
-      intent.setAction("android.intent.action.VIEW");
+      intent.setAction(Intent.ACTION_VIEW);
       intent.setData(Uri.parse("market://details?id=" + packageId));
       startActivitySafely(context, intent);
       return;
@@ -673,14 +673,14 @@ public class CommonsSDK
       openSamsungApps(context, packageId);
       return;
     }
-    intent = new Intent("android.intent.action.VIEW");
+    intent = new Intent(Intent.ACTION_VIEW);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setClassName("com.android.vending", "com.google.android.finsky.activities.MainActivity");
     intent.setData(Uri.parse("market://details?id=" + packageId));
     if (!startActivitySafely(context, intent))
     {
       // Play Store app not available, fall back to the web page
-      Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageId));
+      Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageId));
       webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivitySafely(context, webIntent);
     }

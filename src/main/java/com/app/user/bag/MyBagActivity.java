@@ -1176,7 +1176,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                 return;
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             if (!(context instanceof Activity)) {

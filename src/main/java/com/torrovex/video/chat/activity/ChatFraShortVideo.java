@@ -1391,14 +1391,14 @@ public class ChatFraShortVideo extends ChatFraCommon {
         } else {
             file = null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("plain/text");
-        intent.putExtra("android.intent.extra.EMAIL", strArr);
-        intent.putExtra("android.intent.extra.SUBJECT", "#feedback" + string);
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra(Intent.EXTRA_EMAIL, strArr);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "#feedback" + string);
+        intent.putExtra(Intent.EXTRA_TEXT, str2);
         if (file != null) {
             intent.setType("application/octet-stream");
-            intent.putExtra("android.intent.extra.STREAM", FileUriUtils.getUriForFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUriUtils.getUriForFile(file));
         }
         startActivity(Intent.createChooser(intent, null));
     }
