@@ -1,5 +1,6 @@
 package app.crash;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -364,7 +365,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final String getLogcatDump() {
         // Logcat is read only with READ_LOGS granted. Otherwise a fixed placeholder becomes the
         // attachment.
-        if (dependence.getContext().getApplicationContext().checkCallingOrSelfPermission("android.permission.READ_LOGS") == PackageManager.PERMISSION_GRANTED) {
+        if (dependence.getContext().getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.READ_LOGS) == PackageManager.PERMISSION_GRANTED) {
             // -t 600 asks for the last 600 lines of each buffer. dumpLogcat then keeps only the
             // tail of that.
             String mainLog = dumpLogcat("-d -v threadtime -b main -t 600");

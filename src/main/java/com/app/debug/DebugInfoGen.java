@@ -1,5 +1,6 @@
 package com.app.debug;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -342,7 +343,7 @@ public class DebugInfoGen {
     private static void generateLogcatData(String path) {
         Context context = AppState.getApplication();
         // Without READ_LOGS no logcat file is produced.
-        if (context.checkCallingOrSelfPermission("android.permission.READ_LOGS") == PackageManager.PERMISSION_GRANTED) {
+        if (context.checkCallingOrSelfPermission(Manifest.permission.READ_LOGS) == PackageManager.PERMISSION_GRANTED) {
             try {
                 // With -d, logcat dumps the buffer and exits. The process is waited for before
                 // returning.

@@ -1,5 +1,6 @@
 package com.app.util;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -27,7 +28,7 @@ public class SimCardUtil {
     private static SimInfo getCurrentSimInfo(Context context) {
         SimInfo simInfo = null;
         try {
-            if (PermissionUtil.lacksPermission("android.permission.READ_PHONE_STATE")) {
+            if (PermissionUtil.lacksPermission(Manifest.permission.READ_PHONE_STATE)) {
                 return null;
             }
             NetworkInfo networkInfo = NetworkMonitor.getNetworkInfo();

@@ -1,5 +1,6 @@
 package com.app.live.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -470,7 +471,7 @@ public class BaseActivity extends AppCompatActivity implements IStartup {
             return;
         }
         // Only the first permission and its first grant result are checked.
-        if (requestCode == UPDATE_WRITE_EXTERNAL_STORAGE_PERMISSION_CODE && permissions[0].contentEquals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (requestCode == UPDATE_WRITE_EXTERNAL_STORAGE_PERMISSION_CODE && permissions[0].contentEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updateApplication(true);
             } else {

@@ -1,5 +1,6 @@
 package com.app.live.activity;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -2327,17 +2328,17 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
             int pageButton = 0;
             for (String permission : permissions) {
                 if (PermissionUtil.checkSelfPermission(permission)) {
-                    if ("android.permission.CAMERA".equals(permission)) {
+                    if (Manifest.permission.CAMERA.equals(permission)) {
                         pageButton = 20;
-                    } else if ("android.permission.RECORD_AUDIO".equals(permission)) {
+                    } else if (Manifest.permission.RECORD_AUDIO.equals(permission)) {
                         pageButton = 21;
                     }
                     reportPermission(pageButton, 1);
                     trackPermission(permission);
                 } else {
-                    if ("android.permission.CAMERA".equals(permission)) {
+                    if (Manifest.permission.CAMERA.equals(permission)) {
                         pageButton = 20;
-                    } else if ("android.permission.RECORD_AUDIO".equals(permission)) {
+                    } else if (Manifest.permission.RECORD_AUDIO.equals(permission)) {
                         pageButton = 21;
                     }
                     reportPermission(pageButton, 2);
@@ -3478,9 +3479,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public final void trackPermission(String permission) {
         DataTrackModel model = new DataTrackModel();
         model.type = 8;
-        if ("android.permission.CAMERA".equals(permission)) {
+        if (Manifest.permission.CAMERA.equals(permission)) {
             model.value = "1";
-        } else if ("android.permission.RECORD_AUDIO".equals(permission)) {
+        } else if (Manifest.permission.RECORD_AUDIO.equals(permission)) {
             model.value = "2";
         }
         CalvaTraClient.getInstance().getDataTrackListener().onDataTrack(model);
