@@ -65,7 +65,7 @@ public class DefaultInfoCommonImpl extends InfocCommonBase {
     }
 
     public static String getAndroidId() {
-        return Settings.Secure.getString(sApplication.getContentResolver(), "android_id");
+        return Settings.Secure.getString(sApplication.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @Override

@@ -511,7 +511,7 @@ public class CommonsSDK
     }
     try
     {
-      androidIdCache = Settings.Secure.getString(context.getContentResolver(), "android_id");
+      androidIdCache = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
       return androidIdCache;
     }
     catch (Exception e)
@@ -943,7 +943,7 @@ public class CommonsSDK
     if (TextUtils.isEmpty(encodedDeviceInfo))
     {
       deviceInfo = AppEnvUtils.getSerialNumber();
-      androidId = Settings.System.getString(AppState.getApplication().getContentResolver(), "android_id");
+      androidId = Settings.System.getString(AppState.getApplication().getContentResolver(), Settings.System.ANDROID_ID);
       encodedDeviceInfo = URLEncoder.encode(deviceInfo + androidId);
       return encodedDeviceInfo;
     }
@@ -1317,7 +1317,7 @@ public class CommonsSDK
     // Android id.
     if (TextUtils.isEmpty(encodedDeviceId)) {
       String deviceSerial = AppEnvUtils.getSerialNumber();
-      String androidId = Settings.System.getString(AppState.getApplication().getContentResolver(), "android_id");
+      String androidId = Settings.System.getString(AppState.getApplication().getContentResolver(), Settings.System.ANDROID_ID);
       encodedDeviceId = URLEncoder.encode(deviceSerial + androidId);
     }
     return encodedDeviceId;
