@@ -179,8 +179,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
             musicNameText.setText(musicInfo.name);
         }
 
-        // Spins the cover about its own centre, one turn per 2000 ms. A repeat count of -1 means
-        // it never stops.
+        // Spins the cover about its own centre, one turn per 2000 ms, without end.
         RotateAnimation animation = new RotateAnimation(0f, 360f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
@@ -188,7 +187,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmListen
         animation.setInterpolator(lin);
         animation.setDuration(2000);//设置动画持续时间
         animation.setFillAfter(true);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         coverImage.startAnimation(animation);
     }

@@ -1692,7 +1692,7 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
 
                 // Repeats until cancelPanelAnimation, which hideGiftSlot calls when the slot
                 // leaves.
-                panelAnim.setRepeatCount(-1);
+                panelAnim.setRepeatCount(ValueAnimator.INFINITE);
                 panelAnim.setRepeatMode(ValueAnimator.RESTART);
                 if (slot == 1) {
                     this.panelAnim1 = panelAnim;

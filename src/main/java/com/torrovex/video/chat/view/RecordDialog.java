@@ -145,9 +145,8 @@ public class RecordDialog {
         }
         this.cursorAnimator = ObjectAnimator.ofFloat(this.cursorView, View.ALPHA, 1, 0f, 1);
         this.cursorAnimator.setDuration(1000L);
-        // -1 is infinite repeat. The cursor fades 1 to 0 to 1 each second until hideCursor cancels
-        // it.
-        this.cursorAnimator.setRepeatCount(-1);
+        // The cursor fades 1 to 0 to 1 each second until hideCursor cancels it.
+        this.cursorAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.cursorAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
 

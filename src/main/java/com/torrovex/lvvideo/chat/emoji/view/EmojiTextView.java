@@ -67,10 +67,9 @@ public class EmojiTextView extends BaseTextView {
             this.colorAnimator.setInterpolator(new LinearInterpolator());
             this.colorAnimator.setDuration(2000L);
             this.colorAnimator.addUpdateListener(new EmojiColorUpdateListener(this));
-            // 1 is RESTART and -1 is INFINITE, so each 2000 ms pass jumps from the third color
-            // back to the first.
-            this.colorAnimator.setRepeatMode(1);
-            this.colorAnimator.setRepeatCount(-1);
+            // Each 2000 ms pass jumps from the third color back to the first.
+            this.colorAnimator.setRepeatMode(ValueAnimator.RESTART);
+            this.colorAnimator.setRepeatCount(ValueAnimator.INFINITE);
         }
     }
 
