@@ -627,7 +627,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
      */
     public void showSoftInput() {
         try {
-            ((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchInput, 2);
+            ((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchInput, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2406,11 +2406,12 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
     }
 
     /**
-     * Flag 2 forces the keyboard open. Exceptions are logged so a missing window does not crash.
+     * SHOW_FORCED forces the keyboard open. Exceptions are logged so a missing window does not
+     * crash.
      */
     public void showKeyboard() {
         try {
-            ((InputMethodManager) liveActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(titleEdit, 2);
+            ((InputMethodManager) liveActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(titleEdit, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
         }

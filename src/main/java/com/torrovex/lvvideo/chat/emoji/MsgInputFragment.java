@@ -130,13 +130,13 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             this.refreshEditAppearance();
             // Input type 1 targets the world-message editor. It falls back to inputEdit when
-            // worldInput is null. Flag 2 is InputMethodManager.SHOW_FORCED.
+            // worldInput is null.
             if (this.inputType == 1 && this.worldInput != null) {
                 this.worldInput.getEditText().requestFocus();
-                imm.showSoftInput(this.worldInput.getEditText(), 2);
+                imm.showSoftInput(this.worldInput.getEditText(), InputMethodManager.SHOW_FORCED);
             } else {
                 this.inputEdit.requestFocus();
-                imm.showSoftInput(this.inputEdit, 2);
+                imm.showSoftInput(this.inputEdit, InputMethodManager.SHOW_FORCED);
             }
         } catch (Exception e) {
             e.printStackTrace();
