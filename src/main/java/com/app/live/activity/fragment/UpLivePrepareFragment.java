@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -2057,8 +2058,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         titleEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is the IME done action, which starts the live as if the button were tapped.
-                if (actionId == 6) {
+                // The IME done action starts the live as if the button were tapped.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     startLiveButton.performClick();
                     return true;
                 }
