@@ -80,9 +80,8 @@ public class MassiveApplication extends MultiDexApplication implements Injecting
             registerReceiver(mReceiver, intentFilter);
         }
 
-        // Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously, so the values are
-        // readable at once in memory.
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("statics",0);
+        // apply() writes to disk asynchronously, so the values are readable at once in memory.
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("statics",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("_siteName", this.getString(R.string.app_translation_name));
         edit.putString("_premiumName", this.getString(R.string.premium_name));

@@ -1,5 +1,6 @@
 package com.app.common.download;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -236,7 +237,7 @@ public class SourceManager {
 			// 10 days = 864,000,000 ms.
 			long day = DAY * 10;
 
-			android.content.SharedPreferences sp = ApplicationDelegate.getApplication().getSharedPreferences("download_file", 0);
+			android.content.SharedPreferences sp = ApplicationDelegate.getApplication().getSharedPreferences("download_file", Context.MODE_PRIVATE);
 			// The default of 0 makes the first interval the whole epoch time, so the time check
 			// passes on first use.
 			long lastShrinkSourceTime = sp.getLong("last_download_file_shrink_time", 0L);
@@ -282,7 +283,7 @@ public class SourceManager {
 
 			// The time is stored only when a shrink goes ahead, so an early stop does not postpone
 			// the next check.
-			ApplicationDelegate.getApplication().getSharedPreferences("download_file", 0).edit().putLong("last_download_file_shrink_time", System.currentTimeMillis()).apply();
+			ApplicationDelegate.getApplication().getSharedPreferences("download_file", Context.MODE_PRIVATE).edit().putLong("last_download_file_shrink_time", System.currentTimeMillis()).apply();
 
 			return true;
 

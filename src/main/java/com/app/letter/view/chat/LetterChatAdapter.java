@@ -3436,8 +3436,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public final boolean isMediaTipShown() {
-        // Mode 0 is a private prefs file. The tip counts as not shown until the flag is written.
-        return this.context.getSharedPreferences("letter_chat", 0).getBoolean("first_media_tip_shown", false);
+        // The tip counts as not shown until the flag is written.
+        return this.context.getSharedPreferences("letter_chat", Context.MODE_PRIVATE).getBoolean("first_media_tip_shown", false);
     }
 
     public void updateInfoAndNotify(LetterChatInfo given) {
