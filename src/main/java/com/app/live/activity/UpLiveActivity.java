@@ -2159,7 +2159,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         dialogQueryManager = new AnchorDialogQueryManager();
         fragmentContainer = (ViewGroup) findViewById(R.id.fragment_container_upload);
         if (LanguageUtil.isLayoutRTL()) {
-            fragmentContainer.setLayoutDirection(1);
+            fragmentContainer.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         // A reconnecting live skips the cover and prepare screens. Without a custom photo the
         // cover upload screen is shown first.

@@ -314,8 +314,8 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
             dialog.window.findViewById(R.id.centerPanel_dotted_split_line_color).setVisibility(View.GONE);
         }
         if (dialog.window != null) {
-            // 0 is LAYOUT_DIRECTION_LTR. The layout stays left-to-right in right-to-left locales.
-            dialog.window.getDecorView().setLayoutDirection(0);
+            // The layout stays left-to-right in right-to-left locales.
+            dialog.window.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
 

@@ -59,9 +59,8 @@ public class PinnedView extends FrameLayout {
      */
     public final void init(Context context) {
         this.context = context;
-        // 0 is the left-to-right layout direction, so the comment tab stays on the start side in
-        // right-to-left locales too.
-        setLayoutDirection(0);
+        // The comment tab stays on the start side in right-to-left locales too.
+        setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_comments_likes, this);

@@ -26,8 +26,8 @@ public class RechargeResultDialog extends Dialog implements View.OnClickListener
         setContentView(R.layout.dialog_recharge_result);
         Window window = getWindow();
         if (window != null) {
-            // 0 is View.LAYOUT_DIRECTION_LTR, which forces left-to-right layout in every locale.
-            window.getDecorView().setLayoutDirection(0);
+            // Forces left-to-right layout in every locale.
+            window.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         findViewById(R.id.btn_close).setOnClickListener(this);
         findViewById(R.id.btn_ok).setOnClickListener(this);
