@@ -164,11 +164,10 @@ public class CMVideoPlayerAdapter extends FragmentPagerAdapter implements HomePa
             LiveVideoPlayerFragment fragment = (LiveVideoPlayerFragment) object;
             List<VideoDataInfo> items = dataMgr.getAllVideos(HomePageDataMgr.DataType.LIVE_ROOM, dataKey);
             if (items == null) {
-                // -2 is POSITION_NONE: with no list, or with no matching video, the page is
-                // dropped and recreated.
-                return -2;
+                // With no list, or with no matching video, the page is dropped and recreated.
+                return POSITION_NONE;
             }
-            int found = -2;
+            int found = POSITION_NONE;
             for (int i = 0; i < items.size(); i++) {
                 String msg = " getItemPosition     bo.videoId:::::" + items.get(i).getVid() +
                         "      videoId:::::" + fragment.getVideoInfo().getVid();
