@@ -1018,9 +1018,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
         mSurfaceView = (CameraSurfaceView) findViewById(R.id.view_preview_surface);
         SurfaceHolder holder = mSurfaceView.getHolder();
         sevenMaskView = (ViewGroup) findViewById(R.id.image_seven_mask);
-        // SURFACE_TYPE_PUSH_BUFFERS (3) is needed only on API levels below 14.
+        // SURFACE_TYPE_PUSH_BUFFERS is needed only on API levels below 14.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            holder.setType(3);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         mSurfaceView.getHolder().addCallback(new PreviewSurfaceHolderCallback(this));
     }
