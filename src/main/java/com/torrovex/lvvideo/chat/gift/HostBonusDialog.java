@@ -251,7 +251,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
     {
         descLayout = mRootView.findViewById(R.id.desc_layout);
         web = ((LiveWebView)descLayout.findViewById(R.id.bonus_web));
-        web.setLayerType(1, null);
+        web.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         if ((mContext instanceof Activity))
         {
             actJavascriptInterface = CalvaTraClient.getInstance().getCalvaTraInterface().getJsInterface((Activity)mContext, web);
