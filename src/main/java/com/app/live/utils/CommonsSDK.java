@@ -915,8 +915,7 @@ public class CommonsSDK
     }
     try
     {
-      // Ringer mode 0 is RINGER_MODE_SILENT.
-      if (((AudioManager)AppState.getApplication().getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != 0)
+      if (((AudioManager)AppState.getApplication().getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != AudioManager.RINGER_MODE_SILENT)
       {
         return (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
       }
