@@ -87,12 +87,12 @@ public class SingleLineTextView extends TextView {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Every other mode, AT_MOST included, sizes the view to
-        // the text plus padding, rounded to the nearest pixel.
-        if (widthMode != 1073741824) {
+        // Every mode other than EXACTLY, AT_MOST included, sizes the view to the text plus
+        // padding, rounded to the nearest pixel.
+        if (widthMode != MeasureSpec.EXACTLY) {
             width = (((int) ((textWidth) + 0.5)) + getPaddingStart()) + getPaddingEnd();
         }
-        if (heightMode != 1073741824) {
+        if (heightMode != MeasureSpec.EXACTLY) {
             height = (((int) ((textHeight) + 0.5)) + getPaddingTop()) + getPaddingBottom();
         }
         setMeasuredDimension(width, height);

@@ -4613,9 +4613,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
    }
 
    public final int measureViewHeight(View view) {
-      // Both specs are UNSPECIFIED (mode 0), so this returns the view's natural height with no
+      // Both specs are UNSPECIFIED, so this returns the view's natural height with no
       // parent limit.
-      view.measure(0, View.MeasureSpec.makeMeasureSpec(0, 0));
+      view.measure(0, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       return view.getMeasuredHeight();
    }
 
