@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,10 +37,9 @@ public class CheckInGiftsPopupWindow {
         mContext = context;
         root = View.inflate(context, R.layout.item_check_in_popupwindow, null);
 
-        // -2 is WRAP_CONTENT, so the popup sizes to its content and toMeasureSpec later measures
-        // it unconstrained.
-        int heightMeasureSpec = -2;
-        int widthMeasureSpec = -2;
+        // The popup sizes to its content and toMeasureSpec later measures it unconstrained.
+        int heightMeasureSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
+        int widthMeasureSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
         popupWindow = new RTLPopupWindow(widthMeasureSpec, heightMeasureSpec);
         popupWindow.setContentView(root);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -107,11 +107,11 @@ public class CheckInGiftsPopupWindow {
     }
 
     /**
-     * -2 (WRAP_CONTENT) maps to UNSPECIFIED so the content takes its natural size. Any other value
+     * WRAP_CONTENT maps to UNSPECIFIED so the content takes its natural size. Any other value
      * is measured EXACTLY.
      */
     public final int toMeasureSpec(int measureSpec) {
-        int defaultType = measureSpec == -2 ?
+        int defaultType = measureSpec == ViewGroup.LayoutParams.WRAP_CONTENT ?
                 View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
         int specSize = View.MeasureSpec.getSize(measureSpec);
         int type = defaultType;
