@@ -115,8 +115,8 @@ public class MediaInfoParser {
 
     /** The video's rotation in degrees (0 when the file gives none). */
     public int getVideoRotation() {
-        if (mVideoFormat != null && mVideoFormat.containsKey("rotation-degrees")) {
-            return mVideoFormat.getInteger("rotation-degrees");
+        if (mVideoFormat != null && mVideoFormat.containsKey(MediaFormat.KEY_ROTATION)) {
+            return mVideoFormat.getInteger(MediaFormat.KEY_ROTATION);
         }
         return 0;
     }

@@ -219,8 +219,8 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
           bufferIndex = this.mAudioEncoder.dequeueOutputBuffer(this.mAudioBufferInfo, 0);
         } catch (Exception e) {
         }
-        if (bufferIndex != -1) {
-          if (bufferIndex == -2) {
+        if (bufferIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
+          if (bufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             // A started muxer cannot take a second format for the same track, so the audio side is
             // torn down and failure is reported.
             if (this.mAudioTrackIndex >= 0) {
@@ -254,10 +254,9 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
               this.mCallback.onRecordFailed();
               return;
             }
-            // Flag 2 is BUFFER_FLAG_CODEC_CONFIG. That data already travels in the output format
-            // passed to addTrack, so the size is zeroed to skip writing it. The buffer is still
-            // released.
-            if ((this.mAudioBufferInfo.flags & 2) != 0) {
+            // Codec config data already travels in the output format passed to addTrack, so the
+            // size is zeroed to skip writing it. The buffer is still released.
+            if ((this.mAudioBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
               this.mAudioBufferInfo.size = 0;
             }
             Log.d(TAG, "AudioBufferInfo size:" + this.mAudioBufferInfo.size + "    started:" + this.mMuxerStarted);
@@ -279,8 +278,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
               Log.d("fkfk", "audio. size=" + this.mAudioBufferInfo.size + ", pts=" + (this.mAudioBufferInfo.presentationTimeUs / 1000L) + ", t0=" + SystemClock.elapsedRealtime() + ", t1=" + System.currentTimeMillis() + ", flags=" + this.mAudioBufferInfo.flags);
             }
             this.mAudioEncoder.releaseOutputBuffer(bufferIndex, false);
-            // Flag 4 is BUFFER_FLAG_END_OF_STREAM.
-            if ((this.mAudioBufferInfo.flags & 4) != 0) {
+            if ((this.mAudioBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
               return;
             }
           } else {
@@ -510,9 +508,9 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
         this.mAudioChannel = this.mVideoHolder.getAudioChannel();
         this.mAudioSampleRate = this.mVideoHolder.getAudioSampleRate();
       }
-      MediaFormat mediaFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", this.mAudioSampleRate, this.mAudioChannel);
-      mediaFormat.setInteger("aac-profile", MediaCodecInfo.CodecProfileLevel.AACObjectLC);
-      mediaFormat.setInteger("channel-mask", 16);
+      MediaFormat mediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, this.mAudioSampleRate, this.mAudioChannel);
+      mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+      mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, 16);
       mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 1000000);
       mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, this.mAudioChannel);
       this.mAudioEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
@@ -650,8 +648,8 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
           this.mCallback.onRecordFailed();
           return;
         }
-        if (bufferIndex != -1) {
-          if (bufferIndex == -2) {
+        if (bufferIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
+          if (bufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             if (this.mVideoTrackIndex >= 0) {
               Log.d(TAG, "format changed twice!");
               KewlLiveLogger.log(TAG + " format changed twice!");
@@ -681,7 +679,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
               this.mCallback.onRecordFailed();
               return;
             }
-            if ((this.mVideoBufferInfo.flags & 2) != 0) {
+            if ((this.mVideoBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
               this.mVideoBufferInfo.size = 0;
             }
             // Video timestamps come from elapsed time since mStartTimeNs, not from the encoder's
@@ -703,7 +701,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
               Log.d("ScreenRecorder", "video. size=" + this.mVideoBufferInfo.size + ", pts=" + (this.mVideoBufferInfo.presentationTimeUs / 1000L) + ", t0=" + SystemClock.elapsedRealtime() + ", t1=" + System.currentTimeMillis());
             }
             this.mVideoEncoder.releaseOutputBuffer(bufferIndex, false);
-            if ((this.mVideoBufferInfo.flags & 4) != 0) {
+            if ((this.mVideoBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
               break;
             }
           } else {
@@ -742,16 +740,16 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
     this.mVideoBufferInfo = new MediaCodec.BufferInfo();
     DisplayMetrics metrics = this.mCtx.getResources().getDisplayMetrics();
     Log.d("ScreenRecorder", "prepareVideoEncoder: " + metrics.widthPixels + " Height :" + metrics.heightPixels);
-    MediaFormat format = MediaFormat.createVideoFormat("video/avc", this.mRecordWidth, this.mRecordHeight);
-    format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+    MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, this.mRecordWidth, this.mRecordHeight);
+    format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
     format.setInteger(MediaFormat.KEY_BIT_RATE, 4000000);
     format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
     format.setInteger(MediaFormat.KEY_CAPTURE_RATE, 30);
     format.setInteger(MediaFormat.KEY_REPEAT_PREVIOUS_FRAME_AFTER, 33333);
     format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
     format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-    this.mVideoEncoder = MediaCodec.createEncoderByType("video/avc");
-    this.mVideoEncoder.configure(format, null, null, 1);
+    this.mVideoEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+    this.mVideoEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
     this.mInputSurface = this.mVideoEncoder.createInputSurface();
     this.mVideoEncoder.start();
   }

@@ -240,11 +240,11 @@ public abstract class MediaCodecProcessor extends BaseProcessor {
 
         ByteBuffer[] outputBuffers = codec.getOutputBuffers();
         while (true) {
-            // Waits up to 5 ms. -2 is a format change and the loop goes on; any other negative
+            // Waits up to 5 ms. A format change lets the loop go on; any other negative
             // value ends this call, and the consumer thread calls again after 5 ms.
             int dataDir = mCodec.dequeueOutputBuffer(mBufferInfo, 5 * 1000);
             if (dataDir < 0) {
-                if (dataDir == -2) {
+                if (dataDir == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     onOutputFormatChanged(mCodec.getOutputFormat());
                     continue;
                 }

@@ -201,13 +201,13 @@ public class MediaCodecSurfaceAVCDecoder extends MediaCodecAVCDecoder {
                 }
 
                 mFeedEnoughData = false;
-            } else if (bufferIndex == -1) {
+            } else if (bufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 try {
                     Thread.sleep(5);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } else if (bufferIndex == -2)//格式改变
+            } else if (bufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED)//格式改变
             {
                 {
                     mFeedEnoughData = false;
