@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
@@ -545,12 +546,11 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
                 if (p.itemSelectedListener != null) {
                     listView.setOnItemSelectedListener(p.itemSelectedListener);
                 }
-                // 1 is CHOICE_MODE_SINGLE and 2 is CHOICE_MODE_MULTIPLE. hasItemsLayout wins when
-                // both flags are set.
+                // hasItemsLayout wins when both flags are set.
                 if (p.hasItemsLayout) {
-                    listView.setChoiceMode(1);
+                    listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 } else if (p.isMultiChoice) {
-                    listView.setChoiceMode(2);
+                    listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 }
                 listView.recycleEnabled = p.centerMessage;
                 dialog2.listView = listView;
