@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
+import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -382,8 +383,8 @@ public class ChatMessageListController {
             mContentView.setEllipsize(null);
             mContentView.setTextSize(15.0F);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // 0 is Layout.BREAK_STRATEGY_SIMPLE. setBreakStrategy exists only from API 23.
-                mContentView.setBreakStrategy(0);
+                // setBreakStrategy exists only from API 23.
+                mContentView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
             }
 
         }

@@ -24,6 +24,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
+import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -1988,9 +1989,9 @@ public class ChatMessageListController {
             this.contentView.setSingleLine(false);
             this.contentView.setEllipsize(null);
             this.contentView.setMaxWidth(maxWidth);
-            // setBreakStrategy exists from API 23; 0 is Layout.BREAK_STRATEGY_SIMPLE.
+            // setBreakStrategy exists from API 23.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                this.contentView.setBreakStrategy(0);
+                this.contentView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
             }
         }
 
