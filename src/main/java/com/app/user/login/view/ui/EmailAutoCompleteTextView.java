@@ -44,11 +44,11 @@ public class EmailAutoCompleteTextView extends AutoCompleteTextView {
     public SuggestionAdapter suggestionAdapter;
 
     /**
-     * 0 is AUTOFILL_TYPE_NONE, so the system does not autofill this field.
+     * The system does not autofill this field.
      */
     @Override
     public int getAutofillType() {
-        return 0;
+        return View.AUTOFILL_TYPE_NONE;
     }
 
     public EmailAutoCompleteTextView(Context context, AttributeSet attrs) {
