@@ -204,9 +204,9 @@ public class RichNoticeSettingAct extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastVisible = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     int itemCount = recyclerView.getLayoutManager().getItemCount();
-                    // findLastVisibleItemPosition returns -1 for an empty list, so an empty screen
-                    // never triggers paging.
-                    if (lastVisible != -1 && lastVisible == itemCount - 1) {
+                    // findLastVisibleItemPosition returns NO_POSITION for an empty list, so an empty
+                    // screen never triggers paging.
+                    if (lastVisible != RecyclerView.NO_POSITION && lastVisible == itemCount - 1) {
                         // hasMore is false once the server reports no next page. After a failed
                         // load it is forced true, so scrolling to the end again retries.
                         if (!hasMore || loading) {

@@ -332,9 +332,10 @@ public class ChatMessageListController {
         public void onClick(View v) {
             if (listClickListener != null) {
                 int idx = getAdapterPosition();
-                // The position is -1 while the row is being removed or before layout. mData can
-                // also shrink without notification, so both bounds are checked before reading.
-                if (idx != -1 && idx < mAdapter.mData.size()) {
+                // The position is NO_POSITION while the row is being removed or before layout.
+                // mData can also shrink without notification, so both bounds are checked before
+                // reading.
+                if (idx != RecyclerView.NO_POSITION && idx < mAdapter.mData.size()) {
                     MessageContent message = mAdapter.mData.get(idx);
                     listClickListener.onItemClick(message);
                 }
@@ -346,7 +347,7 @@ public class ChatMessageListController {
         public boolean onLongClick(View v) {
             if (listClickListener != null) {
                 int idx = getAdapterPosition();
-                if (idx != -1 && idx < mAdapter.mData.size()) {
+                if (idx != RecyclerView.NO_POSITION && idx < mAdapter.mData.size()) {
                     MessageContent message = mAdapter.mData.get(idx);
                     listClickListener.onItemLongClick(message);
                 }

@@ -1243,12 +1243,12 @@ public class ChatMessageListController {
         @Override
         public void onClick(View view) {
             if (ChatMessageListController.this.itemClickListener != null) {
-                // -1 is RecyclerView.NO_POSITION. The list may have changed since the row was laid
-                // out, so the position is bounds-checked. The item is read from the adapter rather
-                // than this.message because some holders override bind without calling super,
-                // which leaves message unset.
+                // The list may have changed since the row was laid out, so the position is
+                // bounds-checked. The item is read from the adapter rather than this.message
+                // because some holders override bind without calling super, which leaves message
+                // unset.
                 int position = getAdapterPosition();
-                if (position != -1 && position < ChatMessageListController.this.adapter.items.size()) {
+                if (position != RecyclerView.NO_POSITION && position < ChatMessageListController.this.adapter.items.size()) {
                     MessageContent content = ChatMessageListController.this.adapter.items.get(position);
                     ChatMessageListController.this.itemClickListener.onItemClick(content);
                 }
@@ -1259,7 +1259,7 @@ public class ChatMessageListController {
         public boolean onLongClick(View view) {
             if (ChatMessageListController.this.itemClickListener != null) {
                 int position = getAdapterPosition();
-                if (position != -1 && position < ChatMessageListController.this.adapter.items.size()) {
+                if (position != RecyclerView.NO_POSITION && position < ChatMessageListController.this.adapter.items.size()) {
                     MessageContent content = ChatMessageListController.this.adapter.items.get(position);
                     ChatMessageListController.this.itemClickListener.onItemLongClick(content);
                 }
