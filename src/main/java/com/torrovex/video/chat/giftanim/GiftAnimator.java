@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
@@ -356,10 +357,10 @@ public class GiftAnimator implements View.OnClickListener, GiftShowListener {
 
     public final void initVideoPlayer(boolean useExternalMsgCallback) {
         this.videoPlayer = new VVPlayerView(this.activity);
-        // The surface is ordered on top of the window, and format -2 (PixelFormat.TRANSLUCENT)
-        // keeps the see-through parts of a gift video showing the live stream beneath.
+        // The surface is ordered on top of the window, and the transparent pixel format keeps the
+        // see-through parts of a gift video showing the live stream beneath.
         this.videoPlayer.setZOrderOnTop(true);
-        this.videoPlayer.getHolder().setFormat(-2);
+        this.videoPlayer.getHolder().setFormat(PixelFormat.TRANSPARENT);
         this.rootView.addView(this.videoPlayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.giftEngine = new V2VideoGiftAnimator(useExternalMsgCallback, this);
         this.giftEngine.setTag(this.defaultImageUrl);
