@@ -385,12 +385,11 @@ public class TopContributionFragment extends BaseFra {
         this.myRankText.setText(formatContribute(this.myRank));
         this.myContributeText.setText(this.myContribute + "");
         this.myGapText.setText(this.myGap + "");
-        // 8 is View.GONE and 0 is View.VISIBLE. The gap to the next place is hidden only for rank
-        // 1, which has nobody to catch up to.
-        int i = 8;
+        // The gap to the next place is hidden only for rank 1, which has nobody to catch up to.
+        int i = View.GONE;
         View view = this.myGapLayout;
         if (this.myRank != 1) {
-            i = 0;
+            i = View.VISIBLE;
         }
         view.setVisibility(i);
     }
