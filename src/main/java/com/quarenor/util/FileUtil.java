@@ -1,5 +1,6 @@
 package com.quarenor.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
@@ -21,7 +22,7 @@ public class FileUtil {
    */
   public static File getFileFromUri(Context context, String uriString, String name) {
     Uri uri = Uri.parse(uriString);
-    if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+    if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
       return new File(uri.getPath());
     }
     File file = new File(context.getCacheDir(), name);

@@ -1,5 +1,6 @@
 package com.quarenor.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -15,7 +16,7 @@ public class MediaUtil {
      * content:// URI. Throws IllegalArgumentException when the URI names no readable file.
      */
     public static String getPath(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);

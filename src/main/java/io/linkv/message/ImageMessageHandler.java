@@ -1,5 +1,6 @@
 package io.linkv.message;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -109,7 +110,7 @@ public class ImageMessageHandler extends MessageHandler<ImageMessage> {
 
         // 生成缩略图
         if (content.getThumUri() != null && content.getThumUri().getScheme() != null
-                && content.getThumUri().getScheme().equals("file")) {
+                && content.getThumUri().getScheme().equals(ContentResolver.SCHEME_FILE)) {
             File file = new File(getSavePath() + IMAGE_THUMBNAIL_PATH + name);
             if (file.exists()) {
                 content.setThumUri(Uri.parse("file://" + getSavePath() + IMAGE_THUMBNAIL_PATH + name));
@@ -204,7 +205,7 @@ public class ImageMessageHandler extends MessageHandler<ImageMessage> {
         }
 
         if (content.getLocalUri() != null && content.getLocalUri().getScheme() != null
-                && content.getLocalUri().getScheme().equals("file")) {
+                && content.getLocalUri().getScheme().equals(ContentResolver.SCHEME_FILE)) {
 
             File file1 = new File(getSavePath() + IMAGE_LOCAL_PATH + name);
             if (file1.exists()) {

@@ -1,5 +1,6 @@
 package com.ralviria.recordlib.service.util;
 
+import android.content.ContentResolver;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -35,7 +36,7 @@ public class MediaInfoParser {
         if (uri == null) {
             throw new IOException("no media uri");
         }
-        if (TextUtils.isEmpty(uri.getScheme()) || "file".equals(uri.getScheme())) {
+        if (TextUtils.isEmpty(uri.getScheme()) || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             initDataSource(uri.getPath());
             return;
         }
