@@ -47,7 +47,7 @@ public final class FileUtils {
         if (context == null) {
             return null;
         }
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File exFile = getExternalFilesDirectory();
             String exPath = null;
             if (exFile != null) {
