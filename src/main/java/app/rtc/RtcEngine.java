@@ -840,26 +840,26 @@ public class RtcEngine implements IAudioDecoder, IAudioDecoderCallback {
     }
 
     /**
-     * Phone state 0 restores the mute state last chosen through enableMic. States 1 and 2 force
-     * mute while a call rings or is active.
+     * The idle phone state restores the mute state last chosen through enableMic. Ringing and off
+     * hook force mute while a call rings or is active.
      */
     public final class TelephoneStateListener implements LVTelephoneReceiver.CallStateListener {
         @Override
         public void onCallStateChanged(int result) {
             switch (result) {
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     logInfo("没有电话操作");
                     if (nativeHandler != null) {
                         nativeHandler.setOutPutMute(outputMuted);
                     }
                     break;
-                case 1:
+                case TelephonyManager.CALL_STATE_RINGING:
                     logInfo("电话铃响起");
                     if (nativeHandler != null) {
                         nativeHandler.setOutPutMute(true);
                     }
                     break;
-                case 2:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
                     logInfo("正在接/打电话");
                     if (nativeHandler != null) {
                         nativeHandler.setOutPutMute(true);

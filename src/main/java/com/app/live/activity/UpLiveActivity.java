@@ -22,6 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -4278,17 +4279,14 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
     public static class UplivePhoneStateListener extends PhoneStateListener {
         public WeakReference<UpLiveActivity> activityRef;
 
-        /**
-         * Call states follow TelephonyManager: 0 idle, 2 off hook.
-         */
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
             WeakReference<UpLiveActivity> reference = this.activityRef;
             if (reference != null) {
                 UpLiveActivity activity = reference.get();
                 if (activity != null) {
-                    if (state != 0) {
-                        if (state == 2 && UpLiveActivity.accessKsyClient(activity) != null) {
+                    if (state != TelephonyManager.CALL_STATE_IDLE) {
+                        if (state == TelephonyManager.CALL_STATE_OFFHOOK && UpLiveActivity.accessKsyClient(activity) != null) {
                             UpLiveActivity.accessKsyClient(activity).setCanSpeake(false);
                         }
                     } else if (UpLiveActivity.accessKsyClient(activity) != null) {
