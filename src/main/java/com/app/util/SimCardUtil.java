@@ -134,10 +134,10 @@ public class SimCardUtil {
     }
 
     public static int getSimNetworkType(Context context, int slotId) {
-        // A slot that is not ready reports 0 (NETWORK_TYPE_UNKNOWN), so it matches only a
+        // A slot that is not ready reports NETWORK_TYPE_UNKNOWN (0), so it matches only a
         // connection subtype of 0.
         Object networkType = getSimStateBySlotIdx(context, slotId) ? getSimByMethod(context, "getNetworkType", getSubIdBySlotId(context, slotId)) : null;
-        return networkType instanceof Integer ? ((Integer) networkType).intValue() : 0;
+        return networkType instanceof Integer ? ((Integer) networkType).intValue() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     private static String getSimOperator(Context context, int subIdBySlotId) {
@@ -155,9 +155,9 @@ public class SimCardUtil {
         }
         // The reflective result is parsed from its string form, so any Integer-like return works.
         int parseInt = Integer.parseInt(simByMethod.toString());
-        // States 0 (UNKNOWN) and 1 (ABSENT) count as no SIM. Every other state, including locked
+        // Unknown and absent states count as no SIM. Every other state, including locked
         // ones, counts as present.
-        return (parseInt == 1 || parseInt == 0) ? false : true;
+        return (parseInt == TelephonyManager.SIM_STATE_ABSENT || parseInt == TelephonyManager.SIM_STATE_UNKNOWN) ? false : true;
     }
 
     public static int getSubIdBySlotId(Context context, int slotId) {
