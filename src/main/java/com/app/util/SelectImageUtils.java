@@ -126,8 +126,8 @@ public class SelectImageUtils {
         Intent intent = UserManager.createCropIntent(mCropParams);
         if (intent != null) {
             try {
-                // The result returns to the activity under request code 127.
-                activity.startActivityForResult(intent, 127);
+                // The result returns to the activity under the crop request code.
+                activity.startActivityForResult(intent, org.nordaza.android.library.CropHelper.REQUEST_CROP);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogHelper.d("IMG_PICK", "UpLivePrepareFragment onEditCoverClick e = " + e.toString());

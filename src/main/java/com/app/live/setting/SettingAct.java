@@ -600,14 +600,14 @@ public class SettingAct extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogHelper.d("SettingAct", "onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode);
-        // Request codes 127, 128 and 129 are all forwarded with the same arguments, and other
-        // codes are ignored.
+        // The camera, crop and pick request codes are all forwarded with the same arguments, and
+        // other codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 128) {
+            if (requestCode == org.nordaza.android.library.CropHelper.REQUEST_CAMERA) {
                 l.c.a.a.PhotoCropHelper.handleResult(this, requestCode, resultCode, data, 0);
-            } else if (requestCode == 127) {
+            } else if (requestCode == org.nordaza.android.library.CropHelper.REQUEST_CROP) {
                 l.c.a.a.PhotoCropHelper.handleResult(this, requestCode, resultCode, data, 0);
-            } else if (requestCode == 129) {
+            } else if (requestCode == org.nordaza.android.library.CropHelper.REQUEST_PICK) {
                 l.c.a.a.PhotoCropHelper.handleResult(this, requestCode, resultCode, data, 0);
             }
         }

@@ -3018,7 +3018,7 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
         Intent intent = l.c.a.a.PhotoCropHelper.buildPickIntent(cropParams);
         if (intent != null) {
             try {
-                liveActivity.startActivityForResult(intent, 129);
+                liveActivity.startActivityForResult(intent, org.nordaza.android.library.CropHelper.REQUEST_PICK);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogHelper.d("IMG_PICK", "UpLivePrepareFragment onEditCoverClick e = " + e.toString());

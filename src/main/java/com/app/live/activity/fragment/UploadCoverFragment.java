@@ -324,11 +324,11 @@ public class UploadCoverFragment extends BaseFra implements CropHandler, View.On
             Intent intent = CropHelper.buildPickIntent(cropParams);
             if (intent != null) {
                 try {
-                    // This is started on the host activity with request code 129, so Android
+                    // This is started on the host activity with the pick request code, so Android
                     // delivers the result to the activity's onActivityResult, not to this
                     // fragment's. If no intent is built or the launch throws, the crop cache is
                     // cleared.
-                    activity.startActivityForResult(intent, 129);
+                    activity.startActivityForResult(intent, CropHelper.REQUEST_PICK);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogHelper.d("IMG_PICK", "UploadCoverFragment pickPicture e = " + e.toString());
