@@ -98,7 +98,7 @@ public class WatermarkVideoMaker implements DownloadManager.DownloadListener {
         int textWidth = (int) textPaint.measureText(text) + 1;
         int bitMapWidth = textWidth;
 
-        int bitMapHeight = (int) DimenUtils.dp2px(context, 15);
+        int bitMapHeight = DimenUtils.dp2px(context, 15);
         // Characters are cut from the end until the scaled width fits the video width. The outer
         // test uses the scaled width.
         if (textWidth * scaleRatio > videoWidth) {
@@ -403,17 +403,17 @@ public class WatermarkVideoMaker implements DownloadManager.DownloadListener {
                         // videoWidth/2 + videoHeight/2 is the right edge of a centred square with
                         // side videoHeight. The margins are in dp, scaled by videoHeight / screen
                         // width, so they keep their on-screen proportion in video pixels.
-                        right = (int) ((videoWidth / 2 + videoHeight / 2) - DimenUtils.dp2px(context, 15) * videoHeight / DimenUtils.getScreenWidth(context));
+                        right = (videoWidth / 2 + videoHeight / 2) - DimenUtils.dp2px(context, 15) * videoHeight / DimenUtils.getScreenWidth(context);
                         left = right - bitmapWidth1;
-                        bottom = (int) (videoHeight - ((DimenUtils.dp2px(context, 10) * videoHeight) / DimenUtils.getScreenWidth(context)));
+                        bottom = videoHeight - ((DimenUtils.dp2px(context, 10) * videoHeight) / DimenUtils.getScreenWidth(context));
                         top = bottom - bitmapHeight1;
 
                     } else {
-                        right = (int) (videoWidth - ((DimenUtils.dp2px(context, 15) * videoWidth) / DimenUtils.getScreenWidth(context)));
+                        right = videoWidth - ((DimenUtils.dp2px(context, 15) * videoWidth) / DimenUtils.getScreenWidth(context));
                         left = right - bitmapWidth1;
                         // The portrait case measures from the bottom of the centred square with
                         // side videoWidth.
-                        bottom = (int) ((videoHeight / 2 + videoWidth / 2) - ((DimenUtils.dp2px(context, 10) * videoWidth) / DimenUtils.getScreenWidth(context)));
+                        bottom = (videoHeight / 2 + videoWidth / 2) - ((DimenUtils.dp2px(context, 10) * videoWidth) / DimenUtils.getScreenWidth(context));
                         top = bottom - bitmapHeight1;
                     }
                     wrapBitmapText.setLoc(new Rect(left, top, right, bottom));
@@ -423,20 +423,20 @@ public class WatermarkVideoMaker implements DownloadManager.DownloadListener {
                 // the logo sits above the text line
                 int left, right, top, bottom;
                 if (videoWidth > videoHeight) {//横屏
-                    right = (int) ((videoWidth / 2 + videoHeight / 2) - DimenUtils.dp2px(context, 15) * videoHeight / DimenUtils.getScreenWidth(context));
+                    right = (videoWidth / 2 + videoHeight / 2) - DimenUtils.dp2px(context, 15) * videoHeight / DimenUtils.getScreenWidth(context);
                     left = right - bitmapWidth;
                     // The logo bottom is 15dp above the edge less the text height. The text bottom
                     // is 10dp above it, which leaves a scaled 5dp gap between them. Without text,
                     // the logo takes the text's place at a 15dp margin.
-                    bottom = (int) (videoHeight - ((DimenUtils.dp2px(context, 15) * videoHeight) / DimenUtils.getScreenWidth(context))
-                            - (wrapBitmapText != null ? wrapBitmapText.getBitmap().getHeight() : 0));
+                    bottom = videoHeight - ((DimenUtils.dp2px(context, 15) * videoHeight) / DimenUtils.getScreenWidth(context))
+                            - (wrapBitmapText != null ? wrapBitmapText.getBitmap().getHeight() : 0);
                     top = bottom - bitmapHeight;
 
                 } else {
-                    right = (int) (videoWidth - ((DimenUtils.dp2px(context, 15) * videoWidth) / DimenUtils.getScreenWidth(context)));
+                    right = videoWidth - ((DimenUtils.dp2px(context, 15) * videoWidth) / DimenUtils.getScreenWidth(context));
                     left = right - bitmapWidth;
-                    bottom = (int) (videoHeight / 2 + videoWidth / 2 - ((DimenUtils.dp2px(context, 15) * videoWidth) / DimenUtils.getScreenWidth(context))
-                            - (wrapBitmapText != null ? wrapBitmapText.getBitmap().getHeight() : 0));
+                    bottom = videoHeight / 2 + videoWidth / 2 - ((DimenUtils.dp2px(context, 15) * videoWidth) / DimenUtils.getScreenWidth(context))
+                            - (wrapBitmapText != null ? wrapBitmapText.getBitmap().getHeight() : 0);
                     top = bottom - bitmapHeight;
                 }
                 wrapBitmapLogo.setLoc(new Rect(left, top, right, bottom));

@@ -72,7 +72,7 @@ public class VisitorListRequest extends SessionManager.BaseSessionHttpMsg {
             JSONArray dataArray = json.getJSONArray("data");
             if (dataArray != null) {
                 for (int i = 0; i < dataArray.length(); i++) {
-                    JSONObject userobj = (JSONObject) dataArray.getJSONObject(i);
+                    JSONObject userobj = dataArray.getJSONObject(i);
                     AccountInfo item = new AccountInfo();
                     item.uid = userobj.getString("uid");
                     item.nickname = userobj.getString("nickname");

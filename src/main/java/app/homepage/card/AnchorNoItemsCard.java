@@ -29,7 +29,7 @@ public class AnchorNoItemsCard extends BaseCard{
         }
         // Unlike onBindViewHolder there is no range check here, so position must lie within the
         // list or get throws.
-        mCardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataType).get(position);
+        mCardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataType).get(position);
         return convertView;
     }
 
@@ -52,7 +52,7 @@ public class AnchorNoItemsCard extends BaseCard{
         if (position < 0 || position > dataSize - 1) {
             return;
         }
-        VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataType).get(position);
+        VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataType).get(position);
         configView(holder.itemView, data, position, context);
 
     }

@@ -54,7 +54,7 @@ public class FollowTitleCard extends BaseCard {
         if (position < 0 || position > dataSize - 1) {
             return;
         }
-        VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataType).get(position);
+        VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataType).get(position);
         configView(holder.itemView, data, position, context);
     }
 

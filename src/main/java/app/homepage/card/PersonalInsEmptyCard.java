@@ -36,7 +36,7 @@ public class PersonalInsEmptyCard extends BaseCard{
             viewHolder = (PersonalInsEmptyHolder) convertView.getTag();
         }
         // Position must lie within the list, because get throws otherwise.
-        mCardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataType).get(position);
+        mCardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataType).get(position);
         return convertView;
     }
 

@@ -1274,7 +1274,7 @@ public class ImSdkBridge implements IMManager.IMClient, RongIMClient.OnReceiveMe
         // Check for expired
         String lastSaving = mmkv.getString("expire", null);
         if (lastSaving != null && !lastSaving.isEmpty()) {
-            final long expire = (long)Long.parseLong(lastSaving);
+            final long expire = Long.parseLong(lastSaving);
             long timeValue = Math.abs(System.currentTimeMillis() - expire);
             final long EXPIRE_INTERVAL = 1 * 1000 * 60 * 60 * 24 * 7; // 7 days
             if (timeValue > EXPIRE_INTERVAL) {

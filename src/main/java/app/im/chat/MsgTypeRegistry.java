@@ -79,7 +79,7 @@ public class MsgTypeRegistry {
             return null;
         }
         try {
-            if (cls.isAnnotationPresent(MessageTag.class) && (messageTag = (MessageTag) cls.getAnnotation(MessageTag.class)) != null) {
+            if (cls.isAnnotationPresent(MessageTag.class) && (messageTag = cls.getAnnotation(MessageTag.class)) != null) {
                 return messageTag.value();
             }
             return null;
@@ -227,7 +227,7 @@ public class MsgTypeRegistry {
         // Classes without ServiceName are skipped. A tagged class with no String constructor
         // throws NoSuchMethodException to the caller. A second class with the same key replaces
         // the first in the shared map.
-        ServiceName serviceName = (ServiceName) cls.getAnnotation(ServiceName.class);
+        ServiceName serviceName = cls.getAnnotation(ServiceName.class);
         if (serviceName != null) {
             String strValue = serviceName.value();
             Constructor<? extends AbsBaseMsgContent> declaredConstructor = cls.getDeclaredConstructor(String.class);

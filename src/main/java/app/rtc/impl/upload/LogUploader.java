@@ -101,7 +101,7 @@ public class LogUploader {
                     Logging.d(TAG, "startUploadLog: create zip file success, path: " + file.getAbsolutePath());
                     result = S3Uploader.uploadToS3(LVJNIBridge.getLogUploadUrl(), "", file, extraInfo);
                     Logging.d(TAG, "startUploadLog: upload zip file result: " + result);
-                    if ((Integer) result.first == 0) {
+                    if (result.first == 0) {
                         File[] tmpFileArr = tmpDir.listFiles();
                         File[] tmpFiles = tmpFileArr;
                         int tmpFileCount = tmpFileArr.length;
