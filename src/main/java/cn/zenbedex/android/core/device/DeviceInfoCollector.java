@@ -1124,19 +1124,19 @@ public class DeviceInfoCollector {
         }
 
         if (gpsEnabled || networkEnabled) {
-            flags |= (int) 1;
+            flags |= 1;
         }
 
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt < 23) {
-            flags |= (int) 2;
+            flags |= 2;
         } else {
             if (permissionLocation) {
-                flags |= (int) 2;
+                flags |= 2;
             }
             if (sdkInt > 28) {
                 if (PermissionChecker2.hasPermission(ctx, decodeString("", 120))) {
-                    flags |= (int) 4;
+                    flags |= 4;
                 }
             }
         }

@@ -7,8 +7,8 @@ public final class OrderComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         if (
-                ((Integer) DeviceIdProvider.getIdCounts().get(o1)).intValue()
-                        < ((Integer) DeviceIdProvider.getIdCounts().get(o2)).intValue()
+                DeviceIdProvider.getIdCounts().get(o1).intValue()
+                        < DeviceIdProvider.getIdCounts().get(o2).intValue()
         ) {
             return 1;
         }
