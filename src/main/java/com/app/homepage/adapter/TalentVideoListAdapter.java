@@ -89,7 +89,7 @@ public class TalentVideoListAdapter extends AbsRecyclerViewAdapter
 			if (vdi.type == 1) {
 				return BaseCard.CardType.CARD_VIDEO_GENDER_OR_TALENT.ordinal();
 			}
-			if (((VideoListItem)vdi).type == 1020) {
+			if (vdi.type == 1020) {
 				return BaseCard.CardType.CARD_BANNER_ITEM.ordinal();
 			}
 		}

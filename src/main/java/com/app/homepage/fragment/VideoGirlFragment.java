@@ -27,7 +27,6 @@ import app.live.request2.BannerListRequest;
 import com.app.livesdk.LinkliveSDK;
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
-import app.refresh.index.VideoListItem;
 import com.app.user.VideoListDownloadWrapper;
 import com.app.user.account.MySwipeRefreshLayout;
 import com.app.user.fra.HomeTabBaseFragment;
@@ -147,7 +146,7 @@ public class VideoGirlFragment extends HomeTabBaseFragment {
 	public void handleEmptyViewShow() {
 		if (adapter.getItemCount() == 0
 			|| (adapter.getItemCount() == 1 && adapter.getData().size() > 0
-			&& ((VideoListItem) adapter.getData().get(0)).type == 1020)) {
+			&& adapter.getData().get(0).type == 1020)) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);

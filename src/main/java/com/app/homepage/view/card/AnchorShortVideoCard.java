@@ -255,7 +255,7 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
             AnchorShortVideoCardHolder holder = (AnchorShortVideoCardHolder) view.getTag();
         }
 
-        configView(view, (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position), position, context);
+        configView(view, HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position), position, context);
 
         return view;
     }
@@ -297,7 +297,7 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
                 || position > HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).size() - 1) {
             return;
         }
-        VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
+        VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
         configView(holder.itemView, data, position, context);
 
         // Runs only after a successful bind.

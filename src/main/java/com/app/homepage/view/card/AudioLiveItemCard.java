@@ -138,7 +138,7 @@ public class AudioLiveItemCard extends HomeCommonCard {
                 || position > HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).size() - 1) {
             return;
         }
-        VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
+        VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
         configView(holder.itemView, data, position, context);
         updateVideoIndex(dataKey, data, position);
     }

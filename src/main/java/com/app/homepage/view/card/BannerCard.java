@@ -195,7 +195,7 @@ public class BannerCard extends BaseCard {
         bannerType = parseBannerType(fromWhere);
         this.context = cxt;
         LayoutInflater inflater = LayoutInflater.from(cxt);
-        View v = (View) inflater.inflate(getLayoutId(), parent, false);
+        View v = inflater.inflate(getLayoutId(), parent, false);
         // The tag lets code that only holds the view find this card.
         v.setTag(R.id.card_id, this);
         return new BannerCardHolder(v);

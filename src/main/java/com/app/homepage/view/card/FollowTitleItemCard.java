@@ -93,7 +93,7 @@ public class FollowTitleItemCard extends BaseCard {
         if (position < 0 || position > maxIndex) {
             return;
         }
-        VideoListItem dataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, suffix).get(position);
+        VideoListItem dataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, suffix).get(position);
         configView(holder.itemView, dataBO, position, context);
     }
 

@@ -74,7 +74,7 @@ public class GroupBannerCard extends BaseCard {
         // Valid positions run from 0 to size - 1. With 3 items, position 3 is skipped.
         if (position < 0 || position > HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, this.sourceKey).size() - 1)
             return;
-        VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, this.sourceKey).get(position);
+        VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, this.sourceKey).get(position);
         configView(holder.itemView, data, position, context);
     }
 

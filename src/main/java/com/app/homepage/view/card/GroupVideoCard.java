@@ -78,7 +78,7 @@ public class GroupVideoCard extends BaseCard {
             return;
         if (position < 0 || position > HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, this.sourceKey).size() - 1)
             return;
-        VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, this.sourceKey).get(position);
+        VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, this.sourceKey).get(position);
         configView(holder.itemView, data, position, context);
     }
 

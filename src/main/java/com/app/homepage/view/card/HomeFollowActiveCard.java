@@ -114,7 +114,7 @@ public class HomeFollowActiveCard extends BaseCard {
         // Unlike the group cards, this reads the list under the sourceKey parameter.
         if (position < 0 || position > HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, sourceKey).size() - 1)
             return;
-        VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, sourceKey).get(position);
+        VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, sourceKey).get(position);
         configView(holder.itemView, data, position, context);
     }
 

@@ -89,7 +89,7 @@ public class HomeVideoShortCard extends BaseCard {
       // the recycled view as it was.
       if (position >= 0 && position <= dataSize) {
         dataTag = title;
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance()
+        VideoListItem item = HomePageDataMgr.getInstance()
             .getListFor(HomePageDataMgr.DataType.HOME_PAGE, title).get(position);
         configView(holder.itemView, item, position, context);
         updateVideoIndex(title, item, position);

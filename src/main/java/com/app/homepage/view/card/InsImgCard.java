@@ -57,7 +57,7 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
     }
     // There is no bounds check here, unlike onBindViewHolder, so the caller has to pass a valid
     // position.
-    VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE,key).get(position);
+    VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE,key).get(position);
     configView(convertView, item, position, context);
     return convertView;
   }
@@ -214,7 +214,7 @@ public class InsImgCard extends CommentBaseCard implements View.OnClickListener 
     // empty list gives -1, so nothing is bound.
     int size = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE,key).size() - 1;
     if (!(position < 0 || position > size)) {
-      VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE,key).get(position);
+      VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE,key).get(position);
       configView(holder.itemView,item,position,context);
     }
   }

@@ -212,7 +212,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
         HomePageDataMgr mgr = HomePageDataMgr.getInstance();
         // There is no range check here, unlike onBindViewHolder, so position must lie inside the
         // list.
-        VideoListItem item = (VideoListItem) mgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(position);
+        VideoListItem item = mgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(position);
         configView(view, item, position, context);
         return view;
 
@@ -233,7 +233,7 @@ public class InsVideoCard extends CommentBaseCard implements View.OnClickListene
         if (position < 0 || position > size-1) {
         } else {
             View view = viewV.itemView;
-            VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(position);
+            VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(position);
             configView(view, item, position, context);
             updateVideoIndex(key, item, position);
         }

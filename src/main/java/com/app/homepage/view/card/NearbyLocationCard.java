@@ -63,7 +63,7 @@ public class NearbyLocationCard extends BaseCard implements View.OnClickListener
         if (position < 0 || position > size - 1) {
         } else {
             View view = viewHolder.itemView;
-            VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(position);
+            VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(position);
             configView(view, item, position, context);
         }
     }

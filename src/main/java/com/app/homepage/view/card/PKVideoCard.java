@@ -175,7 +175,7 @@ public class PKVideoCard extends BaseCard {
             if (position < minPos || position > maxPos) {
                 return;
             }
-            VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, this.channelId).get(position);
+            VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, this.channelId).get(position);
             configView(holder.itemView, data, position, context);
         }
     }

@@ -177,7 +177,7 @@ public class PersonalBadgeCard extends BaseCard {
             if (position < minPos || position > maxPos) {
                 return;
             }
-            VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
+            VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
             configView(holder.itemView, data, position, context);
         }
     }

@@ -90,7 +90,7 @@ public class PersonalGroupItemCard extends BaseCard {
         View groupView = LayoutInflater.from(context).inflate(R.layout.item_anchor_group, null);
         holder = new GroupViewHolder(groupView);
         // position must lie within the tab's current list, because this path does no range check.
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(position);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(position);
         configView(groupView, item, position, context);
         mCardDataBO = item;
         return groupView;
@@ -107,7 +107,7 @@ public class PersonalGroupItemCard extends BaseCard {
         if (position < 0 || position > count - 1) {
             return;
         }
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(position);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(position);
         configView(holder.itemView, item, position, context);
     }
 

@@ -397,7 +397,7 @@ public class PersonalInformationCard extends BaseCard {
         holder = new PersonalInformationCardHolder(personalInformationView);
         personalInformationView.setTag(holder);
         // position must lie within the tab's current list, because this path does no range check.
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(position);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(position);
         configView(personalInformationView, item, position, context);
         mCardDataBO = item;
         return personalInformationView;
@@ -417,7 +417,7 @@ public class PersonalInformationCard extends BaseCard {
             return;
         }
 
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(position);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(position);
         configView(holder.itemView, item, position, context);
     }
 

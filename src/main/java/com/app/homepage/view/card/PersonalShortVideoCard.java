@@ -257,7 +257,7 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
         }
         // Unlike onBindViewHolder, there is no bounds check here, so an index outside the list
         // throws.
-        final VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(
+        final VideoListItem cardDataBO = HomePageDataMgr.getInstance().getListFor(
                 HomePageDataMgr.DataType.HOME_PAGE, listKey).get(index);
         configView(convertView, cardDataBO, index, context);
         return convertView;
@@ -287,7 +287,7 @@ public class PersonalShortVideoCard extends CommentBaseCard implements View.OnCl
         // Binding only happens for an index in 0..count-1. With an empty list, count is 0 and the
         // view keeps whatever it showed before.
         if (index >= 0 && index <= (count - 1)) {
-            VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(dataType, listKey).get(index);
+            VideoListItem cardDataBO = HomePageDataMgr.getInstance().getListFor(dataType, listKey).get(index);
             configView(holder.itemView, cardDataBO, index, context);
             // The video index is updated only on the RecyclerView path, never from getView.
             updateVideoIndex(listKey, cardDataBO, index);

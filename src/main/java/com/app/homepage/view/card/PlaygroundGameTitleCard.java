@@ -54,7 +54,7 @@ public class PlaygroundGameTitleCard extends HomeCommonCard {
             return;
         }
 
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
         configView(viewHolder.itemView, item, dataPosition, context);
     }
 

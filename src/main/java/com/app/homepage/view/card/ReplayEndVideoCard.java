@@ -110,7 +110,7 @@ public class ReplayEndVideoCard extends BaseCard {
             return;
         }
 
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
         configView(viewHolder.itemView, item, dataPosition, context);
         // Runs only after an in-range bind. Out-of-range positions return earlier and never reach
         // it.

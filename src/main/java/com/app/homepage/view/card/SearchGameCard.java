@@ -51,7 +51,7 @@ public class SearchGameCard  extends BaseCard {
             return;
         }
 
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
         configView(viewHolder.itemView, item, dataPosition, context);
     }
 

@@ -42,7 +42,7 @@ public class SearchGlobalCard extends BaseCard {
             return;
         }
 
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
         configView(viewHolder.itemView, item, dataPosition, context);
     }
 

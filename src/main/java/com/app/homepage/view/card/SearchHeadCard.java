@@ -96,7 +96,7 @@ public class SearchHeadCard extends BaseCard {
             return;
         }
 
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
         configView(viewHolder.itemView, item, dataPosition, context);
     }
 
@@ -118,8 +118,8 @@ public class SearchHeadCard extends BaseCard {
         public SearchHeadCardHolder(View itemView) {
             super(itemView);
             this.titleText = (TextView) itemView.findViewById(R.id.head_title_tv);
-            this.moreContainer = (View) itemView.findViewById(R.id.more_container);
-            this.bottomLayout = (View) itemView.findViewById(R.id.bottom_layout);
+            this.moreContainer = itemView.findViewById(R.id.more_container);
+            this.bottomLayout = itemView.findViewById(R.id.bottom_layout);
             // configView recognises the holder by this plain tag. The card tag lives under
             // R.id.card_id.
             itemView.setTag(this);

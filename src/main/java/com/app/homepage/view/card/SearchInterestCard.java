@@ -177,7 +177,7 @@ public class SearchInterestCard extends BaseCard {
             return;
         }
 
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, resCode).get(dataPosition);
         configView(viewHolder.itemView, item, dataPosition, context);
         // Reached only after an in-range bind, and runs after configView.
         updateVideoIndex(resCode, item, dataPosition);

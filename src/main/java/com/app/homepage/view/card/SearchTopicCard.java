@@ -45,7 +45,7 @@ public class SearchTopicCard extends BaseCard {
         if (position < 0 || position > sizeOfData) {
             return;
         }
-        VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, biPageId).get(position);
+        VideoListItem cardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, biPageId).get(position);
         configView(viewHolder.itemView, cardDataBO, position, context);
     }
 

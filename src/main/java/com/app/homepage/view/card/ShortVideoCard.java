@@ -85,7 +85,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
 
         // The position must index the HOME_PAGE list for dataKey. The item's extra is expected to
         // be a FeedBO.
-        VideoListItem cardData = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
+        VideoListItem cardData = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
 
         configView(convertView, cardData, position, context);
         return convertView;
@@ -471,7 +471,7 @@ public class ShortVideoCard extends CommentBaseCard implements View.OnClickListe
             return;
         }
 
-        VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
+        VideoListItem cardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
 
         configView(holder.itemView, cardDataBO, position, context);
 

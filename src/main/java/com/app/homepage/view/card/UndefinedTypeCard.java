@@ -53,7 +53,7 @@ public class UndefinedTypeCard extends BaseCard {
             return;
         }
 
-        VideoListItem cardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
+        VideoListItem cardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
 
         configView(holder.itemView, cardDataBO, position, context);
     }

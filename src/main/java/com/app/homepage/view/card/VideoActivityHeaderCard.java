@@ -48,7 +48,7 @@ public class VideoActivityHeaderCard extends BaseCard {
         if (position < 0 || position > size - 1) {
             return;
         }
-        VideoListItem videoCardItem = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageTag).get(position);
+        VideoListItem videoCardItem = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageTag).get(position);
         itemView = holder.itemView;
         configView(itemView, videoCardItem, position, context);
     }

@@ -52,7 +52,7 @@ public class VideoFeatureOperationCard extends BaseCard {
         // Last valid index; an empty list gives -1 and nothing is bound.
         int dataLength = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).size() - 1;
         if (pos >= 0 && pos <= dataLength) {
-            VideoListItem mCardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(pos);
+            VideoListItem mCardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(pos);
             configView(holder.itemView, mCardDataBO, pos, context);
             updateVideoIndex(key, mCardDataBO, pos);
         }

@@ -251,7 +251,7 @@ public class VideoFollowRecommendCard extends HomeCommonCard{
             this.userNameText = view.findViewById(R.id.user_name_tv);
             this.descText = view.findViewById(R.id.video_desc_tv);
             // This id comes from com.app.livesdk.R, not this module's R.
-            this.followBtn = (View)view.findViewById(com.app.livesdk.R.id.follow_btn);
+            this.followBtn = view.findViewById(com.app.livesdk.R.id.follow_btn);
             this.followStatusIcon = (ImageView) view.findViewById(R.id.follow_status_icon);
             addLayout = view.findViewById(R.id.fllow_add);
             view.findViewById(R.id.title_bg);

@@ -159,7 +159,7 @@ public class VideoGenderTalentCard extends BaseCard
         // it showed before.
         if (position < 0 || position > HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listType).size() - 1)
             return;
-        VideoListItem itemBean = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listType).get(position);
+        VideoListItem itemBean = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listType).get(position);
         View convertView = holder.itemView;
         configView(convertView, itemBean, position, context);
         // The video index is updated only after configView has run.

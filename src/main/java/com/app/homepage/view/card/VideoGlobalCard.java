@@ -159,7 +159,7 @@ public class VideoGlobalCard extends BaseCard
         // The position must index the current list for listType. Out of range, nothing is bound.
         if (position < 0 || position > HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listType).size() - 1)
             return;
-        VideoListItem itemBean = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listType).get(position);
+        VideoListItem itemBean = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listType).get(position);
         View convertView = recyclerHolder.itemView;
         configView(convertView, itemBean, position, context);
         updateVideoIndex(listType, itemBean, position);

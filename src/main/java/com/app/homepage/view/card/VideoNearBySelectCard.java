@@ -101,7 +101,7 @@ public class VideoNearBySelectCard extends BaseCard
             return;
         if (position < 0 || position > HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listType).size() - 1)
             return;
-        VideoListItem itemBean = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listType).get(position);
+        VideoListItem itemBean = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listType).get(position);
         View convertView = recyclerHolder.itemView;
         bindView(convertView, itemBean, position, context, listType);
     }

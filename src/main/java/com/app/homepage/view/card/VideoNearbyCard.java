@@ -127,7 +127,7 @@ public class VideoNearbyCard extends HomeCommonCard
         if (position < 0 || position > HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "" + channelId).size() - 1)
             return;
 
-        VideoListItem itemBean = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "" + channelId).get(position);
+        VideoListItem itemBean = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, "" + channelId).get(position);
         View convertView = recyclerHolder.itemView;
         configView(convertView, itemBean, position, context);
         // The index is still updated under listType, not the channel key.

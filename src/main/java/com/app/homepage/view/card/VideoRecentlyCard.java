@@ -92,7 +92,7 @@ public class VideoRecentlyCard extends HomeCommonCard {
         if ((position < 0) || (position > size)) {
             return;
         }
-        VideoListItem bindData = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listKey).get(position);
+        VideoListItem bindData = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listKey).get(position);
         configView(holder.itemView, bindData, position, context);
 
         updateVideoIndex(listKey, bindData, position);

@@ -46,7 +46,7 @@ public class VideoSelectDimensionCard extends BaseCard {
         if (position < 0 || position > size) {
             return;
         }
-        VideoListItem mCardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
+        VideoListItem mCardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
         bindCardView(holder.itemView, mCardDataBO, position, context, type);
     }
 

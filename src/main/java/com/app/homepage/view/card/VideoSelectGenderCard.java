@@ -134,7 +134,7 @@ public class VideoSelectGenderCard extends BaseCard {
 			return;
 		}
 
-		VideoListItem bindData = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listKey).get(position);
+		VideoListItem bindData = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, listKey).get(position);
 		configView(holder.itemView, bindData, position, context);
 	}
 

@@ -215,7 +215,7 @@ public class VideoSevenVcallCard extends BaseCard {
         if (position < 0 || position > size-1) {
             return;
         }
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageKey).get(position);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageKey).get(position);
 
         configView(viewHolder.itemView, item, position, ctx);
         updateVideoIndex(pageIndex, item, position);

@@ -93,7 +93,7 @@ public class VideoShortCard extends CommentBaseCard {
     @Override
     public View getView(int position, View convertView, ViewGroup parent, String pageIndex, Context ctx) {
         // Looks items up by pageIndex and returns null rather than a view.
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageIndex).get(position);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageIndex).get(position);
         configView(convertView, item, position, ctx);
         return null;
     }
@@ -218,7 +218,7 @@ public class VideoShortCard extends CommentBaseCard {
         if (position < 0 || position > size - 1) {
             return;
         }
-        VideoListItem item = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageIndex).get(position);
+        VideoListItem item = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageIndex).get(position);
         configView(viewHolder.itemView, item, position, ctx);
     }
 

@@ -36,7 +36,7 @@ public class VideoWelvarexFollowCard extends HomeCommonCard {
         if (position < 0 || (position > size - 1)) {
             return;
         }
-        VideoListItem videoCardItem = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageTag).get(position);
+        VideoListItem videoCardItem = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageTag).get(position);
         configView(holder.itemView, videoCardItem, position, context);
         // Runs after configView with the same item and position.
         updateVideoIndex(pageTag, videoCardItem, position);

@@ -63,7 +63,7 @@ public class VideoWorldCard extends HomeCommonCard {
         // fetched again for the read, so it must not change in between.
         if (position >= 0 &&
                 position <= HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).size() - 1) {
-            VideoListItem mItem = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(position);
+            VideoListItem mItem = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(position);
             configView(holder.itemView, mItem, position, context);
         }
     }

@@ -59,7 +59,7 @@ public class VideoWorldHeadCard extends HomeCommonCard {
 			int shadowColor = 0x99000000;
 			int shaderColor = 0x99000000;
 			try {
-				String[] split =((String) labelInfo.color).split(",");
+				String[] split =labelInfo.color.split(",");
 				int length = split.length;
 				// Exactly two parts are required; "a" or "a,b,c" keeps both defaults. If only the
 				// second part fails to parse, the first color is already applied and the second
@@ -428,7 +428,7 @@ public class VideoWorldHeadCard extends HomeCommonCard {
 			userNameText = (TextView) itemView.findViewById(R.id.current_user_name);
 			anchorImage = (RoundImageView) itemView.findViewById(R.id.current_anchor_img);
 			anchorBg = (ServerImageView) itemView.findViewById(R.id.current_anchor_bg);
-			countryLayout = (View) itemView.findViewById(R.id.country_layout);
+			countryLayout = itemView.findViewById(R.id.country_layout);
 			countryImage = (ServerImageView) itemView.findViewById(R.id.country_img);
 			countryText = (TextView) itemView.findViewById(R.id.country_txt);
 

@@ -109,7 +109,7 @@ public class WorldTwsBottomCard extends HomeCommonCard {
             return;
         }
         this.mPageType = pageType;
-        VideoListItem mCardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageType).get(position);
+        VideoListItem mCardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageType).get(position);
         configView(holder.itemView, mCardDataBO, position, context);
     }
 

@@ -53,7 +53,7 @@ public class WorldTwsHeadCard extends HomeCommonCard {
         if(position < 0 || position > size ){
             return;
         }
-        VideoListItem mCardDataBO = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageType).get(position);
+        VideoListItem mCardDataBO = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageType).get(position);
         configView(holder.itemView, mCardDataBO, position, context);
     }
 

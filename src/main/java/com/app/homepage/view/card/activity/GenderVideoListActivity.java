@@ -38,7 +38,6 @@ import com.torrovex.tasksystem.banner.BannerData;
 
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
-import app.refresh.index.VideoListItem;
 import app.live.request2.BannerListRequest;
 import app.home.request.NetworkToastHelper;
 import app.search.log.SearchLogger;
@@ -107,7 +106,7 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
                                 GenderVideoListActivity.this.adapter.notifyDataSetChanged();
                             }
                             // Empty when nothing is listed or the only item is the banner (type 1020)
-                            if (GenderVideoListActivity.this.adapter.getItemCount() == 0 ? true : (GenderVideoListActivity.this.adapter.getItemCount() != 1 || GenderVideoListActivity.this.adapter.getData().size() <= 0 || ((VideoListItem) GenderVideoListActivity.this.adapter.getData().get(0)).type != 1020) ? false : true) {
+                            if (GenderVideoListActivity.this.adapter.getItemCount() == 0 ? true : (GenderVideoListActivity.this.adapter.getItemCount() != 1 || GenderVideoListActivity.this.adapter.getData().size() <= 0 || GenderVideoListActivity.this.adapter.getData().get(0).type != 1020) ? false : true) {
                                 GenderVideoListActivity.this.emptyView.setVisibility(View.VISIBLE);
                             } else {
                                 GenderVideoListActivity.this.emptyView.setVisibility(View.GONE);

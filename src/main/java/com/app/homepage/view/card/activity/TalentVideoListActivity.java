@@ -38,7 +38,6 @@ import app.home.request.NetworkToastHelper;
 import app.live.request2.BannerListRequest;
 import app.net.callback.DensityUtil;
 import app.net.callback.ResultCallback;
-import app.refresh.index.VideoListItem;
 
 public class TalentVideoListActivity extends PostALGBaseActivity {
 
@@ -90,7 +89,7 @@ public class TalentVideoListActivity extends PostALGBaseActivity {
 
                 // Show the empty view when there is nothing, or only the banner entry (type 1020)
                 if (adapter.getItemCount() == 0 || (adapter.getItemCount() == 1
-                        && adapter.getData().size() > 0 && ((VideoListItem) adapter.getData().get(0)).type == 1020)) {
+                        && adapter.getData().size() > 0 && adapter.getData().get(0).type == 1020)) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
