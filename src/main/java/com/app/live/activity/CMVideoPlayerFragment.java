@@ -2884,7 +2884,7 @@ public class CMVideoPlayerFragment extends BaseFra implements IKewlPlayerCallbac
 	{
 		if (mContainer != null)
 		{
-			mContainer.setAvailableScrollHeight((int) height);
+			mContainer.setAvailableScrollHeight(height);
 		}
 	}
 

@@ -5235,19 +5235,19 @@ ChatFraSdk.ChatFraBaseCallBack, IKewlPlayerBufferingCallback, app.live.room.chat
                 // bitrate, max bitrate, and min bitrate, where 0 means not yet set.
                 stats.setSeekCount(stats.getSeekCount() + 1);
                 stats.setExtraLatency((long) (stats.getExtraLatency() + stats.getVideoOutputFps()));
-                stats.setPlaybackTimeOffset(stats.getPlaybackTimeOffset() + ((long) stats.getTrafficBitrate()));
-                if (((long) stats.getTrafficBitrate()) > stats.getDecodeStartTime()) {
-                    stats.setDecodeStartTime((long) stats.getTrafficBitrate());
+                stats.setPlaybackTimeOffset(stats.getPlaybackTimeOffset() + stats.getTrafficBitrate());
+                if (stats.getTrafficBitrate() > stats.getDecodeStartTime()) {
+                    stats.setDecodeStartTime(stats.getTrafficBitrate());
                 }
-                if (((long) stats.getTrafficBitrate()) <= stats.getLastEventTime() || stats.getLastEventTime() == 0) {
-                    stats.setLastEventTime((long) stats.getTrafficBitrate());
+                if (stats.getTrafficBitrate() <= stats.getLastEventTime() || stats.getLastEventTime() == 0) {
+                    stats.setLastEventTime(stats.getTrafficBitrate());
                 }
                 // Summed and max SRT round-trip time go into the traffic total and first-frame
                 // latency fields.
                 long tmp=stats.getSrtRtt();
                 stats.setTrafficTotalBytes(stats.getTrafficTotalBytes() + tmp);
-                if (((long) stats.getSrtRtt()) > stats.getFirstFrameLatency()) {
-                    stats.setFirstFrameLatency((long) stats.getSrtRtt());
+                if (stats.getSrtRtt() > stats.getFirstFrameLatency()) {
+                    stats.setFirstFrameLatency(stats.getSrtRtt());
                 }
                 // Loss rate is bucketed into four counters: below 100, below 500, below 1000, and
                 // the rest. For example, 250 counts in the last play start field.

@@ -1018,8 +1018,8 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
         if (editHandler != null && editHandler.getOriBitmaps().size() > 0 && editHandler.getWrapBitmaps().size() > 0) {
             WrapBitmap wrapBitmap;
             for (int i = 0, size = editHandler.getWrapBitmaps().size(); i < size; i++) {
-                wrapBitmap = (WrapBitmap) editHandler.getWrapBitmaps().get(i);
-                WrapBitmap oriWrapBit = (WrapBitmap) editHandler.getOriBitmaps().get(i);
+                wrapBitmap = editHandler.getWrapBitmaps().get(i);
+                WrapBitmap oriWrapBit = editHandler.getOriBitmaps().get(i);
                 // The current bitmap is recycled before its replacement is created, so it must not
                 // be referenced anywhere else at this point.
                 wrapBitmap.getBitmap().recycle();

@@ -402,7 +402,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
     @Override
     public void onUserNameClick(int pos) {
         // Same offset as onHeadClick: grid index pos maps to userList entry pos + 1.
-        GroupAudioUser user = (GroupAudioUser) userList.get(pos + 1);
+        GroupAudioUser user = userList.get(pos + 1);
         if (null != user) {
             sendHeadIconMessage(user.getUid(), user.getName(), user.getHeadUrl());
         }

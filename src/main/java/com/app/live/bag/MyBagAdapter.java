@@ -353,7 +353,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             clickListener = listener;
             itemView.setOnClickListener(this);
 
-            topView = (View) itemView.findViewById(R.id.bag_card_top);
+            topView = itemView.findViewById(R.id.bag_card_top);
             iconView = (LowMemImageView) itemView.findViewById(R.id.bag_card_icon);
             iconView.setClickable(false);
             nameText = (TextView) itemView.findViewById(R.id.bag_card_name);

@@ -74,7 +74,7 @@ public class UrlGetBuilder {
 		Iterator<String> iter =  setSort(keySet).iterator();
 		String signValue = "";
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			// Values are URL-decoded and joined with no separator, so {b:"2", a:"1"} gives "12". A
 			// null value makes URLDecoder.decode throw.
 			signValue += URLDecoder.decode(map.get(key));
@@ -88,7 +88,7 @@ public class UrlGetBuilder {
 		Iterator<String> iter =  setSort(keySet).iterator();
 		String signValue = "";
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			// Each key precedes its decoded value, so {b:"2", a:"1"} gives "a1b2".
 			signValue += key;
 			signValue += URLDecoder.decode(map.get(key));

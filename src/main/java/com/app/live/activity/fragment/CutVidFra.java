@@ -253,13 +253,13 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
         // Longer videos start with a 17000 ms selection: on a 1080 px screen that is 612 px.
         // Shorter ones span the whole measured thumbnail strip.
         if(durationMs>17000){
-        	containerWidth = (float) ((float)17000/pxPerMs);
+        	containerWidth = (float)17000/pxPerMs;
         }
         
         int containerWidthInt = (int) containerWidth;
         // The right handle takes the remaining width. With the numbers above, 1080 - 612 - 80 =
         // 388 px. The same 80 px is added back to the container below.
-        int toMargin = (int) (DensityUtil.getScreenWidth()-containerWidthInt-80);
+        int toMargin = DensityUtil.getScreenWidth()-containerWidthInt-80;
         RelativeLayout.LayoutParams rightParamsLayout = (RelativeLayout.LayoutParams) rightHandle.getLayoutParams();
         rightParamsLayout.width = toMargin;
         rightHandle.setLayoutParams(rightParamsLayout);

@@ -147,7 +147,7 @@ public class ExclusiveListFans extends BaseFra {
                 loadData(page);
             }
         });
-        ((RecyclerView)recyclerView).addOnScrollListener(new OnLoadMoreListListener() {
+        recyclerView.addOnScrollListener(new OnLoadMoreListListener() {
             @Override
             public void loadMore() {
                 if (loading) {

@@ -144,7 +144,7 @@ public class ExclusiveListFollow extends BaseFra {
                 loadData(page);
             }
         });
-        ((RecyclerView)recyclerView).addOnScrollListener(new OnLoadMoreListListener() {
+        recyclerView.addOnScrollListener(new OnLoadMoreListListener() {
             @Override
             public void loadMore() {
                 if (loading) {

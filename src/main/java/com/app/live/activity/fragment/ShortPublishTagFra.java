@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
@@ -206,7 +205,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.OnR
                     getContext().sendBroadcast(intent);
 
                     if (adapter.getCount() > 0) {
-                        ((ListView) listView.getRefreshableView()).setSelection(0);
+                        listView.getRefreshableView().setSelection(0);
                     }
                     break;
             }

@@ -227,7 +227,7 @@ public class TopContributionFragment extends BaseFra {
         this.firstPage = true;
         this.hasMore = true;
         if (this.footerView != null) {
-            ((ListView) this.listView.getRefreshableView()).removeFooterView(this.footerView);
+            this.listView.getRefreshableView().removeFooterView(this.footerView);
         }
         loadPage();
     }
@@ -348,8 +348,8 @@ public class TopContributionFragment extends BaseFra {
                         } else {
                             TopContributionFragment.this.footDivider.setVisibility(View.VISIBLE);
                         }
-                        ((ListView) TopContributionFragment.this.listView.getRefreshableView()).removeFooterView(TopContributionFragment.this.footerView);
-                        ((ListView) TopContributionFragment.this.listView.getRefreshableView()).addFooterView(TopContributionFragment.this.footerView);
+                        TopContributionFragment.this.listView.getRefreshableView().removeFooterView(TopContributionFragment.this.footerView);
+                        TopContributionFragment.this.listView.getRefreshableView().addFooterView(TopContributionFragment.this.footerView);
                     }
                     return;
                 case 203:
@@ -458,7 +458,7 @@ public class TopContributionFragment extends BaseFra {
         this.topContributeText = (TextView) this.headerView.findViewById(R.id.top_fan_no1_contri_num);
         this.topLevelView = (LowMemImageView) this.headerView.findViewById(R.id.top_fan_no1_level_image);
         this.topDiamondView = (ImageView) this.headerView.findViewById(R.id.top_fan_no1_diamond);
-        ((ListView) this.listView.getRefreshableView()).addHeaderView(this.headerView);
+        this.listView.getRefreshableView().addHeaderView(this.headerView);
         this.adapter = new TopFansAdapter(this.activity, this.type);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -110,7 +110,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
         public Fragment getItem(int i) {
             TopType type = null;
             if (!(TopContributionFragmentNew.this.mTopTypes == null || TopContributionFragmentNew.this.mTopTypes.isEmpty() || TopContributionFragmentNew.this.mTopTypes.size() <= i)) {
-                type = (TopType) TopContributionFragmentNew.this.mTopTypes.get(i);
+                type = TopContributionFragmentNew.this.mTopTypes.get(i);
             }
             // The fans tab gets its own fragment, which is not wired to the week reward callback.
             if ((type != null ? type.type : 0) == TopContributionFragmentNew.TYPE_FANS) {
@@ -118,7 +118,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
             }
             // The last flag is true only when hosted in a live room activity, as broadcaster or as
             // viewer.
-            TopContributionFragment fragment = TopContributionFragment.newInstance(TopContributionFragmentNew.this.mUid, TopContributionFragmentNew.this.mName, TopContributionFragmentNew.this.mUrl, ((TopType) TopContributionFragmentNew.this.mTopTypes.get(i)).type, (TopContributionFragmentNew.this.mParentAct instanceof UpLiveActivity) || (TopContributionFragmentNew.this.mParentAct instanceof LiveVideoPlayerActivity), TopContributionFragmentNew.this.misVcalling);
+            TopContributionFragment fragment = TopContributionFragment.newInstance(TopContributionFragmentNew.this.mUid, TopContributionFragmentNew.this.mName, TopContributionFragmentNew.this.mUrl, TopContributionFragmentNew.this.mTopTypes.get(i).type, (TopContributionFragmentNew.this.mParentAct instanceof UpLiveActivity) || (TopContributionFragmentNew.this.mParentAct instanceof LiveVideoPlayerActivity), TopContributionFragmentNew.this.misVcalling);
             fragment.setWeekRewardCallback(TopContributionFragmentNew.this.mDataCallBack);
             return fragment;
         }
@@ -128,7 +128,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
         }
 
         public CharSequence getPageTitle(int position) {
-            return ((TopType) TopContributionFragmentNew.this.mTopTypes.get(position)).title;
+            return TopContributionFragmentNew.this.mTopTypes.get(position).title;
         }
     }
 
@@ -316,7 +316,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
         // only further down, so this first selection never reaches onPageSelected. That is why the
         // description is set by hand on the next lines.
         this.mViewPager.setCurrentItem(1);
-        TopType type = (TopType) this.mTopTypes.get(1);
+        TopType type = this.mTopTypes.get(1);
         setTopDesc(type);
         this.tabs.setViewPager(this.mViewPager);
         this.tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -327,7 +327,7 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
             }
 
             public void onPageSelected(int page) {
-                TopType type = (TopType) TopContributionFragmentNew.this.mTopTypes.get(page);
+                TopType type = TopContributionFragmentNew.this.mTopTypes.get(page);
                 TopContributionFragmentNew.this.mCurrentType = type.type;
                 TopContributionFragmentNew.this.setTopDesc(type);
             }

@@ -275,7 +275,7 @@ public class VideoEndShopFragment extends ShareBaseFragment {
                 avatarView = (RoundImageView) findChildView(R.id.img_icon);
                 coverView = (LowMemImageView) findChildView(R.id.img_video_end);
                 titleView = (TextView) findChildView(R.id.tv_title);
-                lineView = (View) findChildView(R.id.view_line);
+                lineView = findChildView(R.id.view_line);
                 noProductsView = (TextView) findChildView(R.id.tv_no_products);
                 titleView.setText(getString(R.string.this_field) + getString(R.string.linkv_recommend));
                 if (bundle != null) {

@@ -355,7 +355,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
     @Override
     public void initView() {
         descText = (TextView) findView(R.id.txt_end_watch_desc);
-        closeView2 = (View) findView(R.id.img_close);
+        closeView2 = findView(R.id.img_close);
         videoBgView = (ImageView) findView(R.id.video_end_bg);
         anchorAvatar = (RoundImageView) findView(R.id.anchor_avatar_iv);
 
@@ -367,7 +367,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
         hotLayout = findView(R.id.hot_layout);
         dividerView = findView(R.id.divider_end);
 
-        shareArea = (View)findView(R.id.share_area);
+        shareArea = findView(R.id.share_area);
         shareFirstIv = (ImageView) findView(R.id.img_share_first);
         shareSecondIv = (ImageView) findView(R.id.img_share_second);
         shareThirdIv = (ImageView) findView(R.id.img_share_third);

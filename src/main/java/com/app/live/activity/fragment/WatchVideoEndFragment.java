@@ -213,10 +213,10 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
 
                      int cardCount;
                      for(cardCount = 0; cardCount < moreCount; ++cardCount) {
-                        VideoListItem cardItem = (VideoListItem)this.recommendList.get(cardCount);
+                        VideoListItem cardItem = this.recommendList.get(cardCount);
                         // Each item shows only its first video, so every item must hold at least
                         // one video or get(0) throws.
-                        moreCards.add((VideoDataInfo) cardItem.videos.get(0));
+                        moreCards.add(cardItem.videos.get(0));
                         HomePageDataMgr.getInstance().updateLiveBlock("78", cardItem);
                      }
 
@@ -382,8 +382,8 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
             }
 
             for(int index = 0; index < i; ++index) {
-               VideoListItem cardItem = (VideoListItem)recommendVideos.get(index);
-               recommendCards.add((VideoDataInfo) cardItem.videos.get(0));
+               VideoListItem cardItem = recommendVideos.get(index);
+               recommendCards.add(cardItem.videos.get(0));
                HomePageDataMgr.getInstance().updateLiveBlock("78", cardItem);
             }
 
@@ -420,7 +420,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
             }
 
             for(int i = 0; i < removeCount; ++i) {
-               VideoListItem video = (VideoListItem)this.recommendList.get(0);
+               VideoListItem video = this.recommendList.get(0);
                this.recommendList.remove(video);
             }
 
@@ -517,7 +517,7 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
                         adapter.notifyDataSetChanged();
 
                         for(int i = 0; i < endWatchData.getVideoInfos().size(); ++i) {
-                           VideoDataInfo videoInfo = (VideoDataInfo)endWatchData.getVideoInfos().get(i);
+                           VideoDataInfo videoInfo = endWatchData.getVideoInfos().get(i);
                            HomePageDataMgr.getInstance().addLiveVideo(String.valueOf(113), videoInfo);
                         }
 

@@ -151,7 +151,7 @@ public class AudioVcallGroupView extends FrameLayout implements View.OnClickList
         // Inflated straight into this view, so the lookups below search its own children.
         LayoutInflater.from(context).inflate(R.layout.audio_live_user_view, this);
 
-        mRootView = (View) findViewById(R.id.user_vcall_view);
+        mRootView = findViewById(R.id.user_vcall_view);
         userNameView = (EmojiTextView) findViewById(R.id.user_name);
         muteIconView = (FrameLayout)findViewById(R.id.iv_mute_icon);
         // The mute icon starts hidden until setMute is called.

@@ -212,7 +212,7 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
             }
         });
 
-        ((ListView) this.listView.getRefreshableView()).addHeaderView(this.headerView);
+        this.listView.getRefreshableView().addHeaderView(this.headerView);
         this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

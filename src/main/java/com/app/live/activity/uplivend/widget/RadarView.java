@@ -311,7 +311,7 @@ public class RadarView extends View {
         RectF rectF = new RectF();
         // originX is used as the start angle in radians and originY as the distance from the
         // centre. The angle is truncated to whole degrees before branching.
-        float angle = (float) (originX + angleStep * i);//弧度
+        float angle = originX + angleStep * i;//弧度
         int degrees = (int) Math.toDegrees(angle);
         float textX = 0, textY = 0;
         float x = (float) (originY * Math.sin(angle));//斜边对应X坐标
