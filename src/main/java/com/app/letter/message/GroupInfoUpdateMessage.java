@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.app.common.common.AsyncActionCallback;
 import com.app.letter.view.BO.GroupDetailBo;
-import com.app.letter.view.BO.GroupTagInfo;
 import com.app.live.utils.ServerAddressUtils;
 import com.app.user.account.AccountManager;
 import com.app.user.account.SessionManager;
@@ -47,7 +46,7 @@ public class GroupInfoUpdateMessage extends SessionManager.BaseSessionHttpMsg2 {
         tagList = new JSONArray();
         // Only tag ids are sent, as a JSON array. A group with no tags sends "[]".
         for (int i = 0; i < groupName.getTags().size(); i++) {
-            tagList.put(((GroupTagInfo) groupName.getTags().get(i)).tagId);
+            tagList.put(groupName.getTags().get(i).tagId);
         }
         // A null or empty channelInfo keeps the default "", and getPostTextParam leaves "chinfo"
         // out in that case.

@@ -683,7 +683,7 @@ public class AccountDataManager extends BaseManager {
                     boolean ret;
                     if (!valuesArr.isEmpty()) {
                         ContentValues[] _values = new ContentValues[valuesArr.size()];
-                        ret = database.bulkInsert(DataDef.getTableName(5), (ContentValues[]) valuesArr.toArray(_values));
+                        ret = database.bulkInsert(DataDef.getTableName(5), valuesArr.toArray(_values));
                         if (ret) {
                             Log.d("AccountDataManager:DB", "insert followInfo batch surccess!");
                             return true;
@@ -725,7 +725,7 @@ public class AccountDataManager extends BaseManager {
 
             while (entryIterator.hasNext()) {
                 Map.Entry<String, String> entry = (Map.Entry) entryIterator.next();
-                this.copyTableSingle(db, (String) entry.getKey(), (String) entry.getValue());
+                this.copyTableSingle(db, entry.getKey(), entry.getValue());
             }
 
         }

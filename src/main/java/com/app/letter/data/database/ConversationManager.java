@@ -993,7 +993,7 @@ public class ConversationManager extends BaseManager
                 logDebug(s + ", result size = " + arr_userInfo.size() + ", uidSet size = " + hashset.size() + ", accountData size = " + accountData.size());
                 for (int i3 = 0; i3 < arr_userInfo.size(); ++i3) {
                     UserInfo userinfo = arr_userInfo.get(i3);
-                    UserInfo userinfo1 = (UserInfo) accountData.get(userinfo.userId);
+                    UserInfo userinfo1 = accountData.get(userinfo.userId);
 
                     if (userinfo1 != null) {
                         userinfo.userNickName = userinfo1.userNickName;

@@ -99,7 +99,7 @@ public class GroupTxtMsgContent extends BaseContent {
     }
 
     public GroupTxtMsgContent(Parcel parcel) {
-        this.setMentionedInfo((MentionedInfo) ParcelUtils.readFromParcel(parcel, MentionedInfo.class));
+        this.setMentionedInfo(ParcelUtils.readFromParcel(parcel, MentionedInfo.class));
         groupMsg = new GroupMsg(parcel);
         _cuuid_ = ParcelUtils.readFromParcel(parcel);
     }

@@ -287,8 +287,8 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
         list.clear();
         for (int i = 0; i < this.memberList.size(); i++) {
             // in invite mode the group owner and the current user are left out
-            if (this.memberForm != 1 || (!this.group.getOwnerUid().equals(((UserInfo) this.memberList.get(i)).userId) && !((UserInfo) this.memberList.get(i)).userId.equals(UserSession.getInstance().getUserId()))) {
-                if (((UserInfo) this.memberList.get(i)).userNickName.toLowerCase().contains(keyword.toLowerCase())) {
+            if (this.memberForm != 1 || (!this.group.getOwnerUid().equals(this.memberList.get(i).userId) && !this.memberList.get(i).userId.equals(UserSession.getInstance().getUserId()))) {
+                if (this.memberList.get(i).userNickName.toLowerCase().contains(keyword.toLowerCase())) {
                     list.add(this.memberList.get(i));
                 }
             }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.BO.GroupDetailBo;
-import com.app.letter.view.BO.GroupTagInfo;
 import com.app.letter.view.activity.GroupInviteActivity;
 import com.app.letter.view.activity.GroupMemeberListActivity;
 import com.app.letter.view.activity.GroupQuaSetActivity;
@@ -937,7 +936,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
        
             // Only the first tag is named. A null or empty tag list shows the placeholder string.
             if (group != null&&group.getTags()!=null&&group.getTags().size()>0) {
-                holder.nameText.setText(GroupTagHelper.getInstance().findTagName(((GroupTagInfo) group.getTags().get(0)).tagId));
+                holder.nameText.setText(GroupTagHelper.getInstance().findTagName(group.getTags().get(0).tagId));
             } else {
                 holder.nameText.setText(R.string.group_tag_null);
 
@@ -1017,7 +1016,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
 
             if (group != null&&group.getTags()!=null&&group.getTags().size()>0) {
                 holder.tagText.setVisibility(View.VISIBLE);
-                holder.tagText.setText(GroupTagHelper.getInstance().findTagName(((GroupTagInfo) group.getTags().get(0)).tagId));
+                holder.tagText.setText(GroupTagHelper.getInstance().findTagName(group.getTags().get(0).tagId));
             } else {
                 holder.tagText.setVisibility(View.GONE);
             }

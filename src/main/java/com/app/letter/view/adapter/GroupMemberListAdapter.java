@@ -316,21 +316,21 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
     public final void buildRoleList(List<UserInfo> members) {
         int i = 0;
         while (i < members.size()) {
-            if (((UserInfo) members.get(i)).role == GroupDetailBo.ROLE_MEMBER) {
+            if (members.get(i).role == GroupDetailBo.ROLE_MEMBER) {
 
                 this.items.add(new ListItem(3, null));
                 this.items.add(new ListItem(2, members.get(i)));
 
-            } else if (((UserInfo) members.get(i)).role == GroupDetailBo.ROLE_OWNER) {
+            } else if (members.get(i).role == GroupDetailBo.ROLE_OWNER) {
 
-                if (i < 1 || ((UserInfo) members.get(i - 1)).role != GroupDetailBo.ROLE_OWNER) {
+                if (i < 1 || members.get(i - 1).role != GroupDetailBo.ROLE_OWNER) {
                     this.items.add(new ListItem(4, null));
                     this.items.add(new ListItem(2, members.get(i)));
                 } else {
                     this.items.add(new ListItem(2, members.get(i)));
                 }
-            } else if (((UserInfo) members.get(i)).role == GroupDetailBo.ROLE_ADMIN) {
-                if (i < 1 || ((UserInfo) members.get(i - 1)).role != GroupDetailBo.ROLE_ADMIN) {
+            } else if (members.get(i).role == GroupDetailBo.ROLE_ADMIN) {
+                if (i < 1 || members.get(i - 1).role != GroupDetailBo.ROLE_ADMIN) {
                     this.items.add(new ListItem(5, null));
                     this.items.add(new ListItem(2, members.get(i)));
                 } else {
@@ -347,7 +347,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
     public final void buildMemberList(List<UserInfo> members) {
         for (int i = 0; i < members.size(); ++i) {
             // The current user is left out unless the host is GroupMemeberListActivity.
-            if (!((UserInfo) members.get(i)).userId.equals(UserSession.getInstance().getUserId()) || this.context instanceof GroupMemeberListActivity) {
+            if (!members.get(i).userId.equals(UserSession.getInstance().getUserId()) || this.context instanceof GroupMemeberListActivity) {
                 this.items.add(new ListItem(2, members.get(i)));
             }
         }
@@ -357,7 +357,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements View.OnClickL
         int i = 0;
         for (; i < members.size(); ++i) {
             // Leaves out the group owner and the current user; groupDetail must be set.
-            if (!this.groupDetail.getOwnerUid().equals(((UserInfo) members.get(i)).userId) && !((UserInfo) members.get(i)).userId.equals(UserSession.getInstance().getUserId())) {
+            if (!this.groupDetail.getOwnerUid().equals(members.get(i).userId) && !members.get(i).userId.equals(UserSession.getInstance().getUserId())) {
                 this.items.add(new ListItem(7, members.get(i)));
             }
         }

@@ -323,7 +323,7 @@ public class MsgCollectListAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
          */
         public CollectViewHolder(View itemView) {
             super(itemView);
-            rootView = (View) itemView.findViewById(R.id.rootview);
+            rootView = itemView.findViewById(R.id.rootview);
             descText = (TextView) itemView.findViewById(R.id.des_tv);
             image = (ChatXRoundRectImageView) itemView.findViewById(R.id.des_img);
             infoText = (TextView) itemView.findViewById(R.id.info_tv);

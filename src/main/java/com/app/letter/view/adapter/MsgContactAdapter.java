@@ -166,7 +166,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // a digit initial is appended at the end, which falls under "#" when all
                     // headers are present.
                     if (LetterIndexer.getInstance().lookup(initial).size() > 0) {
-                        LetterIndexer.IndexEntry indexEntry = (LetterIndexer.IndexEntry) LetterIndexer.getInstance().lookup(initial).get(0);
+                        LetterIndexer.IndexEntry indexEntry = LetterIndexer.getInstance().lookup(initial).get(0);
                         if (indexEntry.type == 3 || isDigit(initial.charAt(0))) {
                             this.items.add(list.get(i));
                         } else {

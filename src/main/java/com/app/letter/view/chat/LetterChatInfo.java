@@ -683,7 +683,7 @@ public class LetterChatInfo implements Parcelable {
         dest.writeInt(level);
         dest.writeString(face);
         dest.writeInt(verify);
-        dest.writeInt((int) followType);
+        dest.writeInt(followType);
         dest.writeString(gender);
         dest.writeInt(sendMsgStatus);
         dest.writeInt(needDisplayTime);

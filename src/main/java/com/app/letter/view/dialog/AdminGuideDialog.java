@@ -140,7 +140,7 @@ public class AdminGuideDialog implements View.OnClickListener {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = AppState.getApplication().getResources().getDisplayMetrics(); // 获取屏幕尺寸
-        lp.width = (int) (d.widthPixels);
+        lp.width = d.widthPixels;
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setAttributes(lp);
         dialogWindow.setWindowAnimations(R.style.bonus_dialog_anim);

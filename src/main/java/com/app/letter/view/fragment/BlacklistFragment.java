@@ -268,7 +268,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
                         }
                         searchAdapter.addItems(users);
                         if (searchPage == 1) {
-                            ((ListView)searchList.getRefreshableView()).setSelection(0);
+                            searchList.getRefreshableView().setSelection(0);
                         }
                         // Same rule for search: an empty reply keeps searchPage, so the next pull
                         // repeats that page.
@@ -667,7 +667,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.OnUnb
                 loadData();
             }
         });
-        mainListView = (ListView) mainList.getRefreshableView();
+        mainListView = mainList.getRefreshableView();
         // A thin divider row, 0.3 dp high, shown only while the list has rows (see
         // updateFooterVisibility).
         footerView = new View(getActivity());
