@@ -585,7 +585,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
         if (this.selectionListener != null) {
             this.adapter.selectionListener = this.selectionListener;
         }
-        this.listView = (ListView) this.refreshListView.getRefreshableView();
+        this.listView = this.refreshListView.getRefreshableView();
         this.listView.setAdapter(this.adapter);
         this.progressView = this.rootView.findViewById(R.id.progress_wait);
         this.noTipView = (TextView) this.rootView.findViewById(R.id.no_tip);

@@ -91,13 +91,13 @@ public class ShowImageActivity extends BaseActivity {
                 if(TextUtils.isEmpty(imageUrls.get(page))){
                     // Assumes the adapter holds one LowMemImageView per URL, in the same order as
                     // imageUrls.
-                    LowMemImageView imageView = (LowMemImageView) adapter.getViews().get(page);
+                    LowMemImageView imageView = adapter.getViews().get(page);
                     imageView.setImageResource(R.drawable.default_icon);
                 } else {
                     // Both load callbacks hide the spinner, so it never stays up after a finished
                     // or failed load.
                     loadingBar.setVisibility(View.VISIBLE);
-                    LowMemImageView imageView = (LowMemImageView) adapter.getViews().get(page);
+                    LowMemImageView imageView = adapter.getViews().get(page);
                     imageView.displayImage(imageUrls.get(page), 0, new ImageUtils.ImageLoadListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -128,11 +128,11 @@ public class ShowImageActivity extends BaseActivity {
         // onPageSelected is not called for the initial page, so load it here
         if (position == 0){
             if(TextUtils.isEmpty(imageUrls.get(0))){
-                LowMemImageView imageView = (LowMemImageView) adapter.getViews().get(0);
+                LowMemImageView imageView = adapter.getViews().get(0);
                 imageView.setImageResource(R.drawable.default_icon);
             } else {
                 loadingBar.setVisibility(View.VISIBLE);
-                LowMemImageView imageView = (LowMemImageView) adapter.getViews().get(0);
+                LowMemImageView imageView = adapter.getViews().get(0);
                 imageView.displayImage(imageUrls.get(0), 0, new ImageUtils.ImageLoadListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -750,7 +750,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
         // The empty text also shows when the only item is of type 1020, as well as for an empty
         // list.
         if (mVideoShortAdapter.getItemCount() == 0 ||
-                (mVideoShortAdapter.getItemCount() == 1 && mVideoShortAdapter.getData().size() > 0 && ((VideoListItem) mVideoShortAdapter.getData().get(0)).type == 1020)) {
+                (mVideoShortAdapter.getItemCount() == 1 && mVideoShortAdapter.getData().size() > 0 && mVideoShortAdapter.getData().get(0).type == 1020)) {
             mNoResultTextView.setVisibility(View.VISIBLE);
         } else {
             mNoResultTextView.setVisibility(View.GONE);

@@ -499,7 +499,7 @@ public class CommonInfoImpl implements AppState.AppActions {
 
     @Override
     public String getMobileCode() {
-        return (String) CountryCodeHelper.getCountryAndDialCode().second;
+        return CountryCodeHelper.getCountryAndDialCode().second;
     }
 
     @Override

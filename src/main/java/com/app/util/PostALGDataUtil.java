@@ -799,7 +799,7 @@ public class PostALGDataUtil {
                 } else if (TextUtils.equals(funName, String.valueOf(69))) {
                     // The list map entry for "69" must be a VidPositionTracker. Any other type or
                     // a missing entry throws here, on the caller's thread.
-                    position = ((VidPositionTracker) HomePageDataMgr.getInstance().getHomeCache().get(funName))
+                    position = HomePageDataMgr.getInstance().getHomeCache().get(funName)
                             .indexOf(item.getVid()) + 1;
                 } else {
                     position = getVideoPosition(funName, index);

@@ -49,8 +49,8 @@ public class FilterItemView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.filter_item_view, this);
 
-        mBgBorderView = (View) findViewById(R.id.sticker_bolder);
-        mBgView = (View) findViewById(R.id.sticker_background);
+        mBgBorderView = findViewById(R.id.sticker_bolder);
+        mBgView = findViewById(R.id.sticker_background);
         mIconImg = (ServerFrescoImage) findViewById(R.id.sticker_img);
         maskLock  = (ImageView) findViewById(R.id.iv_lock);
         maskLock.setVisibility(INVISIBLE);

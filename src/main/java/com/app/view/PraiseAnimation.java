@@ -58,7 +58,7 @@ public class PraiseAnimation {
         if (heartColor == 9) {
             if (firstStepOriginX == 0) {
                 firstStepOriginX = (int) target.getX();
-                firstStepTargetX = (int) (firstStepOriginX + (-80));
+                firstStepTargetX = firstStepOriginX + (-80);
                 firstStepYLength = firstStepTargetX - firstStepOriginX;
             }
             target.setX(firstStepOriginX + firstStepYLength * fraction / 2);
@@ -70,7 +70,7 @@ public class PraiseAnimation {
             firstStepOriginY = (int) target.getY();
             // Example: origin 700 gives target 600 and length 50. At fraction 2 the Y is 700 - 100
             // = 600, so phase one ends on firstStepTargetY.
-            firstStepTargetY = (int) (firstStepOriginY * 6 / 7);
+            firstStepTargetY = firstStepOriginY * 6 / 7;
             firstStepLength = firstStepOriginY / 7 / 2;
         }
 
@@ -87,7 +87,7 @@ public class PraiseAnimation {
             secondOrientation = secondXLength % 2 == 0;// 奇数、偶数方向不同,偶数向右飞
             secondStepTargetX = (int) (secondOrientation ? (secondStepOriginX + secondXLength) : (secondStepOriginX - secondXLength));
             // Ends at 4/7 of the start height, minus a random offset.
-            secondStepTargetY = (int) (secondStepOriginY * 4 / 7 - FileUtils.nextRandomInt(41));
+            secondStepTargetY = secondStepOriginY * 4 / 7 - FileUtils.nextRandomInt(41);
             secondStepXLength = secondStepTargetX - secondStepOriginX;
             secondStepYLength = secondStepTargetY - secondStepOriginY;
         }
@@ -110,7 +110,7 @@ public class PraiseAnimation {
         }
 
         // 0 at value 1000 and 1 at 2600. For example, 1800 gives 0.5.
-        float valueRatio = (float) (animatedValue - 1000f) / (2600f - 1000f);
+        float valueRatio = (animatedValue - 1000f) / (2600f - 1000f);
         target.setY(secondStepOriginY + secondStepYLength * valueRatio);
         target.setX(secondStepOriginX + secondStepXLength * valueRatio);
     }
@@ -123,18 +123,18 @@ public class PraiseAnimation {
             thirdOrientation = thirdXLength % 2 == 0;// 奇数、偶数方向不同,偶数向右飞
             // The sign comes from parity. Even values stay positive and move right.
             thirdXLength = thirdOrientation ? (thirdXLength * 1) : (thirdXLength * -1);
-            thirdYLength = (int) (0 + secondStepTargetY / 7 + FileUtils.nextRandomInt(61));
+            thirdYLength = 0 + secondStepTargetY / 7 + FileUtils.nextRandomInt(61);
         }
 
         // 0 at value 2600 and 1 at 3000. Alpha fades to 0 over this span.
-        float valueRatio = (float) (animatedValue - 2600f) / (3000f - 2600f);
+        float valueRatio = (animatedValue - 2600f) / (3000f - 2600f);
         target.setX(secondStepTargetX + thirdXLength * valueRatio);
         target.setY(secondStepTargetY - thirdYLength * valueRatio);
 
         if ((boolean) target.getTag()) {
-            target.setAlpha((float) (0.8f - 0.8f * valueRatio));
+            target.setAlpha(0.8f - 0.8f * valueRatio);
         } else {
-            target.setAlpha((float) (0.4f - 0.4f * valueRatio));
+            target.setAlpha(0.4f - 0.4f * valueRatio);
         }
     }
 

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.follow.bean.DynamicBean;
 import com.app.follow.bean.DynamicContentBean;
-import com.app.follow.bean.PicInfo;
-import com.app.follow.bean.ThumbnilInfo;
 import com.app.follow.card.DynamicPicCard;
 import com.app.homepage.view.card.BaseCard;
 import com.app.homepage.view.card.CardFactory;
@@ -62,9 +60,9 @@ public class DynamicPicAdapter extends AbsRecyclerViewAdapter {
         DynamicContentBean contentBean = bean.getContent();
         if (contentBean != null && contentBean.getPic() != null && contentBean.getPic().size() > 0) {
             for (int i = 0; i < contentBean.getPic().size(); i++) {
-                picUrls.add(((PicInfo) contentBean.getPic().get(i)).getPic_url());
+                picUrls.add(contentBean.getPic().get(i).getPic_url());
                 // The thumbnail list must hold at least as many entries as the pic list.
-                thumbnailUrls.add(((ThumbnilInfo) contentBean.getThumbnail().get(i)).getPic_url());
+                thumbnailUrls.add(contentBean.getThumbnail().get(i).getPic_url());
             }
         }
         notifyDataSetChanged();

@@ -18,7 +18,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.recycler.binder.ItemClickListener;
 import app.recycler.binder.ItemHoldCallback;
 import app.user.session.UserSession;
-import com.app.follow.bean.DynamicAtBean;
 import com.app.follow.bean.DynamicBean;
 import com.app.follow.bean.DynamicContentBean;
 import com.app.follow.bean.UserInfo;
@@ -291,7 +290,7 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter<VideoViewpager2
                             bean.getmAtMap().get(nickName) == null) {
                         return;
                     }
-                    String tagID = ((DynamicAtBean) bean.getmAtMap().get(nickName)).getUser_id();
+                    String tagID = bean.getmAtMap().get(nickName).getUser_id();
                     if (actionListener != null) {
                         actionListener.onTag(tagID);
                     }
@@ -306,7 +305,7 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter<VideoViewpager2
                     }
                     // Compared against the session user id, so the current user's own mention can
                     // be told apart.
-                    return TextUtils.equals(((DynamicAtBean) bean.getmAtMap().get(nickName)).getUser_id(), UserSession.getInstance().getUserId());
+                    return TextUtils.equals(bean.getmAtMap().get(nickName).getUser_id(), UserSession.getInstance().getUserId());
                 }
             });
             likeButton.setSelected(bean.getIs_liked() == 1);

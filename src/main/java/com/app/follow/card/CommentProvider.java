@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.follow.bean.CommentBean;
-import com.app.follow.bean.DynamicAtBean;
 import com.app.follow.bean.UserInfo;
 import com.app.homepage.R;
 import com.app.live.utils.CommonsSDK;
@@ -81,7 +80,7 @@ public class CommentProvider extends ItemViewBinder<CommentBean, CommentProvider
                 // A mention name that is absent from the map, maps to null, or carries an empty
                 // user_id opens nothing.
                 if (bean.getMAtMap() != null && bean.getMAtMap().containsKey(who) && bean.getMAtMap().get(who) != null) {
-                    String userId = ((DynamicAtBean) bean.getMAtMap().get(who)).getUser_id();
+                    String userId = bean.getMAtMap().get(who).getUser_id();
                     if (TextUtils.isEmpty(userId)) {
                         return;
                     }
@@ -95,7 +94,7 @@ public class CommentProvider extends ItemViewBinder<CommentBean, CommentProvider
                 if (bean.getMAtMap() != null && bean.getMAtMap().containsKey(who) && bean.getMAtMap().get(who) != null) {
                     // Compares with the signed-in user's id. TextUtils.equals treats two nulls as
                     // equal.
-                    return TextUtils.equals(((DynamicAtBean) bean.getMAtMap().get(who)).getUser_id(), UserSession.getInstance().getUserId());
+                    return TextUtils.equals(bean.getMAtMap().get(who).getUser_id(), UserSession.getInstance().getUserId());
                 }
 
                 return false;

@@ -163,7 +163,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 
     public long getItemId(int position) {
         // Uses the videoId hash, so two different ids can collide, and a null videoId throws.
-        return (long) ((LiveApi.TopicVideo) this.items.get(position)).videoId.hashCode();
+        return (long) this.items.get(position).videoId.hashCode();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -22,7 +22,6 @@ import androidx.fragment.app.DialogFragment;
 import com.app.live.activity.fragment.OtherShareFragment;
 import com.app.live.uicommon.R;
 import com.app.user.account.AccountInfo;
-import com.app.user.hostTag.model.TagModel;
 import com.app.user.view.RadioTextView;
 import com.app.util.UserUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -74,10 +73,10 @@ public class OtherShareFragmentDialog extends DialogFragment {
         if(accountInfo.tags != null && accountInfo.tags.size() > 0) {
             for(int i = 0; i < accountInfo.tags.size(); i ++) {
                 RadioTextView radioTextView = new RadioTextView(getContext());
-                radioTextView.setText(((TagModel) accountInfo.tags.get(i)).getTagName());
+                radioTextView.setText(accountInfo.tags.get(i).getTagName());
                 // tagColor is stored without a leading '#'. Color.parseColor throws
                 // IllegalArgumentException if the value is malformed.
-                radioTextView.setRoundBackground(90, Color.parseColor("#" + ((TagModel) accountInfo.tags.get(i)).tagColor));
+                radioTextView.setRoundBackground(90, Color.parseColor("#" + accountInfo.tags.get(i).tagColor));
                 radioTextView.setPaddingRelative(DensityUtil.dp2px(8), DensityUtil.dp2px(2), DensityUtil.dp2px(8), DensityUtil.dp2px(4));
                 radioTextView.setTextSize(12);
                 radioTextView.setTextColor(Color.WHITE);

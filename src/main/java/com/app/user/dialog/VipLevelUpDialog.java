@@ -329,7 +329,7 @@ public class VipLevelUpDialog extends ManagedDialog implements View.OnClickListe
             if (getItemCount() <= position) {
                 return;
             }
-            PrivilegeViewHolder holder1 = (PrivilegeViewHolder) holder;
+            PrivilegeViewHolder holder1 = holder;
             CardVipLevelInnerBean item = privileges.get(position);
             holder1.bind(item);
         }

@@ -92,7 +92,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
     }
 
     public final void initView() {
-        progressView = (View) rootView.findViewById(R.id.progress_wait);
+        progressView = rootView.findViewById(R.id.progress_wait);
 
         pullToRefreshView = (MyPullToRefreshRecyclerView) rootView.findViewById(R.id.mytagfans_rv);
         pullToRefreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext()));

@@ -162,7 +162,7 @@ public class GroupListFra extends BaseFra {
         recommendListView = (RecyclerView) rootView.findViewById(R.id.recomend_list);
         blankLayout = (LinearLayout) rootView.findViewById(R.id.blank_layout);
         ProgressBar mLoadingBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
-        spaceView = (View) rootView.findViewById(R.id.space);
+        spaceView = rootView.findViewById(R.id.space);
 
         privacyListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recommendListView.setLayoutManager(new LinearLayoutManager(getActivity()));

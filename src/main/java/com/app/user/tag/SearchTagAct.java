@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -220,7 +219,7 @@ public class SearchTagAct extends BaseActivity implements View.OnClickListener, 
         adapter.setDownloadWrapper(videoListWrapper);
         descHeaderView = LayoutInflater.from(AppState.getApplication()).inflate(R.layout.tag_desc_header, null);
         descTextView = (TextView) descHeaderView.findViewById(R.id.tag_desc_tv);
-        ((ListView)listView.getRefreshableView()).addHeaderView(descHeaderView);
+        listView.getRefreshableView().addHeaderView(descHeaderView);
         // Registering the adapter under the keyword lets onDestroy tell whether any other screen
         // still uses this keyword's data.
         videoListWrapper.addAdapter(keyword, adapter);
@@ -333,7 +332,7 @@ public class SearchTagAct extends BaseActivity implements View.OnClickListener, 
         } else {
             hasClickableTags = false;
             descHeaderView.setVisibility(View.GONE);
-            ((ListView)listView.getRefreshableView()).removeHeaderView(descHeaderView);
+            listView.getRefreshableView().removeHeaderView(descHeaderView);
         }
     }
 

@@ -100,7 +100,7 @@ public class TagSearchResultAdapter extends AbsVideoListAdapter implements HomeP
     public int getItemViewType(int position) {
         // Unlike getCount, this does not check for a missing list, so it must only be asked for
         // positions that getCount reported. An item with no videos counts as type 1.
-        VideoListItem item = (VideoListItem) dataMgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, encodedKeyword).get(position);
+        VideoListItem item = dataMgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, encodedKeyword).get(position);
         if (item.selected) {
             return 2;
         } else {
@@ -121,7 +121,7 @@ public class TagSearchResultAdapter extends AbsVideoListAdapter implements HomeP
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
-        VideoListItem item = (VideoListItem) dataMgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, encodedKeyword).get(position);
+        VideoListItem item = dataMgr.getListFor(HomePageDataMgr.DataType.HOME_PAGE, encodedKeyword).get(position);
         View itemView = convertView;
 
         // A recycled view is reused as is, so it must come from the same view type.

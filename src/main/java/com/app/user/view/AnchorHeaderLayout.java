@@ -254,7 +254,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 				{
 					// The picker gives milliseconds; the event and setLiveTime use seconds,
 					// matching refreshNextLiveView. Example: 1700000000000 ms becomes 1700000000.
-					long timeS = (long) timeStamp / 1000;
+					long timeS = timeStamp / 1000;
 					BatchEvent batchEvent = new BatchEvent("kewl_set_time");
 					batchEvent.setEnqueue(false);
 					batchEvent.setReportNow(true);
@@ -514,7 +514,7 @@ public class AnchorHeaderLayout extends FrameLayout implements View.OnClickListe
 		tv.setTextSize(14);
 		followingTv.setContent(0, R.string.following);
 
-		addressLayout = (View) headerView.findViewById(R.id.address_layout);
+		addressLayout = headerView.findViewById(R.id.address_layout);
 
 		addressText = (TextView) headerView.findViewById(R.id.txt_address);
 

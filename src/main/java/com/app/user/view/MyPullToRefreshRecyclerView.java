@@ -19,7 +19,7 @@ public class MyPullToRefreshRecyclerView extends PullToRefreshRecyclerView<Recyc
 
     @Override
     public boolean isReadyForPullEnd() {
-        return isAtBottom((RecyclerView) getRefreshableView());
+        return isAtBottom(getRefreshableView());
     }
 
     /**

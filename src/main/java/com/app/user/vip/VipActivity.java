@@ -877,7 +877,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, U
         TextView cashTitle = (TextView) dialog.findViewById(R.id.cash_title);
         cashTitle.setText(title);
 
-        View area_reason = (View) dialog.findViewById(R.id.area_reason);
+        View area_reason = dialog.findViewById(R.id.area_reason);
         TextView cashLimit = (TextView) dialog.findViewById(R.id.id_withdraw_reason);
 
         area_reason.setVisibility(View.VISIBLE);

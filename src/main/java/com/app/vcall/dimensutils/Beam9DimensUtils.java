@@ -631,7 +631,7 @@ public class Beam9DimensUtils {
         float start = 108;
         float width = 368;
         float screenWidth = DisplayUtil.getScreenWidth(context);
-        float density = (float) screenWidth / width;
+        float density = screenWidth / width;
         float beamHeight = 184f;
 
         if (index == 0) {
@@ -768,7 +768,7 @@ public class Beam9DimensUtils {
         float start = 108;//start y
         float width = 368;
         float screenWidth = DisplayUtil.getScreenWidth(context);
-        float density = (float) screenWidth / width;
+        float density = screenWidth / width;
         float rect_height = 122;
 
         layoutY = (int) ((line * 123 + start) * density);

@@ -83,12 +83,12 @@ public class PkDimensUtils {
         // unshifted.
         if (ratioFinal > 1.01) {
             if (isScaleWdith) {
-                int margin = ((int) Math.round((float)targetWidth * ratioCC) - targetHeight) / 2;
+                int margin = (Math.round((float)targetWidth * ratioCC) - targetHeight) / 2;
                 rect.top = rect.top - margin;
                 rect.bottom = rect.bottom - margin;
             } else {
                 // Half the overflow: (1104 - 1080) / 2 = 12 px in the example.
-                int margin = (((int)Math.round((float) targetHeight / ratioCC)) - targetWidth) / 2;
+                int margin = (Math.round((float) targetHeight / ratioCC) - targetWidth) / 2;
                 rect.left = rect.left - margin;
                 rect.right = rect.right - margin;
             }

@@ -85,7 +85,7 @@ public class VcallDimensUtils {
      */
     public static Rect getSmallMaskRect(boolean bellowTop) {
         int smallW = getScaledSmallLeft(ApplicationDelegate.getApplication());
-        int smallH = getSmallTopOffset(bellowTop, ApplicationDelegate.getApplication()) - (int)DimenUtils.dp2px(ApplicationDelegate.getApplicationContext(), 10.0F);
+        int smallH = getSmallTopOffset(bellowTop, ApplicationDelegate.getApplication()) - DimenUtils.dp2px(ApplicationDelegate.getApplicationContext(), 10.0F);
         int smallSize = getScaledSmallHeightOffset(ApplicationDelegate.getApplication());
 
         return new Rect(smallW, smallH, smallW + getScaledSmallThreeQuarterHeight(ApplicationDelegate.getApplication()),

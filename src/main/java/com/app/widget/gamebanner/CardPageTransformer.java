@@ -28,7 +28,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
      */
     public final void slidePage(View view, float position) {
         // 水平平移
-        view.setTranslationX((float) (-view.getWidth() * position));
+        view.setTranslationX(-view.getWidth() * position);
         // 垂直平移
         view.setTranslationY(.0f);
     }

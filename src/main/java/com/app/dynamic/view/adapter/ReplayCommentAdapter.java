@@ -99,7 +99,7 @@ public class ReplayCommentAdapter extends BaseAdapter implements OnClickListener
                                 final int position) {
 
         // No null check here: getCount already returns 0 when dataSource is null.
-        final CommentBO comment = (CommentBO) this.dataSource.getComments().get(position);
+        final CommentBO comment = this.dataSource.getComments().get(position);
         // A deleted comment hides only the inner root; the row itself stays in the list with the
         // same position.
         if (comment.isDeleted()) {

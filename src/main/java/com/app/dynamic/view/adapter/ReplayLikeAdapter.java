@@ -44,7 +44,7 @@ public class ReplayLikeAdapter extends BaseAdapter {
      * 绑定数据和控件
      */
     public final void bindViewHolder(final LikeViewHolder viewHolder, int position) {
-        final LikeBO like = (LikeBO) this.dataSource.getLikes().get(position);
+        final LikeBO like = this.dataSource.getLikes().get(position);
         // The user id goes in the untagged tag; the holder is kept under the R.layout.item_like
         // key so the two do not overwrite each other.
         viewHolder.root.setTag(like.getUserId());

@@ -232,8 +232,7 @@ public class ShortVideoCommentAdapter extends BaseAdapter implements View.OnClic
                 nameText = nameText + "(Poster)";
             }
             holder.nameView.setText(nameText);
-            // The like count is narrowed to int before formatting.
-            holder.likeCountView.setText(UserUtils.followNumFormat((int) comment.getLikeCount()));
+            holder.likeCountView.setText(UserUtils.followNumFormat(comment.getLikeCount()));
 
             holder.nameView.setOnClickListener(nameClick);
             ViewUtils.bindSimpleComment(holder.contentView, comment, isLandlord, commentClick, profileClick);

@@ -42,8 +42,8 @@ public class DeleteDialog extends ManagedDialog {
         window.setGravity(Gravity.BOTTOM);
         wl.x = 0;
         wl.y = 0;
-        wl.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
-        wl.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
+        wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wl);
 
         TextView mDeleteBtn = (TextView) dialog.findViewById(R.id.delete_btn);

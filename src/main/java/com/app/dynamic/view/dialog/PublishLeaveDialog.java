@@ -36,8 +36,8 @@ public class PublishLeaveDialog extends ManagedDialog {
         window.setGravity(Gravity.CENTER);
         wl.x = 0;
         wl.y = 0;
-        wl.width = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
-        wl.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
+        wl.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wl);
 
         View mOKTv = dialog.findViewById(R.id.ok_tv);

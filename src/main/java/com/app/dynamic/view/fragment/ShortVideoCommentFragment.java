@@ -468,7 +468,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
 
     public void scrollToTop() {
         if (commentList != null) {
-            ((ListView) commentList.getRefreshableView()).smoothScrollToPosition(0);
+            commentList.getRefreshableView().smoothScrollToPosition(0);
         }
     }
 
@@ -512,7 +512,7 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
             Fragment grandParent = parent.getParentFragment();
             if (grandParent != null && grandParent instanceof ChatFraShortVideo) {
                 ChatFraShortVideo video = (ChatFraShortVideo) grandParent;
-                video.updateCommentCount((int) (video.feedItem = likeFragment.feed).getCommentNum());
+                video.updateCommentCount((video.feedItem = likeFragment.feed).getCommentNum());
             }
         }
     }
@@ -733,9 +733,9 @@ public class ShortVideoCommentFragment extends BaseCommentLikeFragment implement
                 @Override
                 public void run() {
                     if (selectedPosition >= 0 && selectedPosition != adapter.getCount() - 1) {
-                        ((ListView) commentList.getRefreshableView()).smoothScrollToPosition(selectedPosition + 1);
+                        commentList.getRefreshableView().smoothScrollToPosition(selectedPosition + 1);
                     } else if (selectedPosition == adapter.getCount() - 1) {
-                        ((ListView) commentList.getRefreshableView()).smoothScrollToPosition(((ListView) commentList.getRefreshableView()).getCount() - 1);
+                        commentList.getRefreshableView().smoothScrollToPosition(commentList.getRefreshableView().getCount() - 1);
                     }
                 }
             }, 300);

@@ -87,11 +87,11 @@ public final class UIUtil {
                 // 1.9k.
                 int left = count % 1000 / 100;
                 if (left == 0) {
-                    return new StringBuilder().append((int) (count / 1000)).append("k").toString();
+                    return new StringBuilder().append(count / 1000).append("k").toString();
                 } else {
                     // String.format uses the default locale, so the digits for %d follow that
                     // locale.
-                    return String.format("%d.%dk", (int) (count / 1000), left);
+                    return String.format("%d.%dk", count / 1000, left);
                 }
             }
         }

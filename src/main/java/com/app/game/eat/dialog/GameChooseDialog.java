@@ -844,7 +844,7 @@ public class GameChooseDialog extends ManagedDialog implements View.OnClickListe
 
             Iterator<LiveGameEntry> itor = items.iterator();
             while(itor.hasNext()){
-                LiveGameEntry item = (LiveGameEntry) itor.next();
+                LiveGameEntry item = itor.next();
                 if(item!=null && item.gameName.equalsIgnoreCase(GAMEPK.getName())){
                     if(item.code == 0){
                         itor.remove();

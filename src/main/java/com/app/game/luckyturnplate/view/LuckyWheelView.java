@@ -442,7 +442,7 @@ public class LuckyWheelView extends View implements Runnable {
         int w = (int) (wheelRect.width());
         int h = (int) (wheelRect.width());
 
-        int top = radius - (int) (h / 4);
+        int top = radius - (h / 4);
 
         int rw = (int) (w * ratio) / 2;
         int rh = (int) (h * ratio) / 2;

@@ -296,7 +296,7 @@ public class TriviaLiveController {
     }
 
     public final void setupTopListButton() {
-        View viewGroup = (View) rootView.findViewById(R.id.trivia_top_list_ico);
+        View viewGroup = rootView.findViewById(R.id.trivia_top_list_ico);
         if (viewGroup == null) {
             return;
         }

@@ -127,7 +127,7 @@ public class TriviaCountDownTimeLayout extends FrameLayout {
             long duration = 11;
             // Progress is 1 - (seconds + 1) / 11. At 10 seconds it is 0, the start of the
             // animation. At 5 seconds it is 1 - 6/11, about 0.45.
-            animation_view.setProgress(1 - ((float) (seconds + 1)) / (float) duration);
+            animation_view.setProgress(1 - (seconds + 1) / (float) duration);
             animation_view.playAnimation();
         }
     }

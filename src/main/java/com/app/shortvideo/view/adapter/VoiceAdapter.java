@@ -44,7 +44,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHolder> 
         // Items fill the screen width with a 10dp gap before, between and after them, so n items
         // need n+1 gaps. With screen 1080, gap 30px and 5 items: (1080 − 180)/5 = 180px. Assumes a
         // non-empty list.
-        this.itemWidth = (int) ((AppState.getScreenWidth() - DensityUtil.dp2px(10f) * (items.size() + 1))/ items.size());
+        this.itemWidth = (AppState.getScreenWidth() - DensityUtil.dp2px(10f) * (items.size() + 1))/ items.size();
         // Integer math multiplies before dividing: 180*5/4 = 225, and 181 gives 226.
         this.itemHeight = itemWidth * 5/4;
         // With no pitch shift applied, the ratio-0 item is marked selected. Otherwise the enabled

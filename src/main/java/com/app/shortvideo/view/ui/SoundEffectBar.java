@@ -99,7 +99,7 @@ public class SoundEffectBar extends FrameLayout {
 			seekBar.getPaddingStart();
 			getPaddingStart();
 			// 计算中心点位置
-			final int x = (int) ((x1 + x2) / 2);
+			final int x = (x1 + x2) / 2;
 			final int color = getRandomColor();
 			effectSec.width = w;
 			effectSec.height = h;

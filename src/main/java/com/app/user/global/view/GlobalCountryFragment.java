@@ -34,7 +34,6 @@ import com.torrovex.tasksystem.banner.BannerData;
 import com.torrovex.video.chat.activity.PostALGBaseFrag;
 
 import app.net.callback.ResultCallback;
-import app.refresh.index.VideoListItem;
 import app.live.request2.BannerListRequest;
 import app.search.log.SearchLogger;
 
@@ -107,7 +106,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements  View.OnCl
         // A lone item of type 1020 still counts as no content. The size check keeps get(0) off an
         // empty data list.
         if (adapter.getItemCount() == 0 ||
-                (adapter.getItemCount() == 1 && adapter.getData().size() > 0 && ((VideoListItem) adapter.getData().get(0)).type == 1020)) {
+                (adapter.getItemCount() == 1 && adapter.getData().size() > 0 && adapter.getData().get(0).type == 1020)) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);

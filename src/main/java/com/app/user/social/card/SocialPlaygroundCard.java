@@ -34,7 +34,7 @@ public class SocialPlaygroundCard extends BaseCard {
             // pos is checked against the current HOME_PAGE list for key. With an empty list
             // lastPosition is -1, so nothing binds.
             if ((pos >= 0 && pos <= lastPosition)) {
-                VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(pos);
+                VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(pos);
                 configView(holder.itemView, data, pos, ctx);
             }
         }

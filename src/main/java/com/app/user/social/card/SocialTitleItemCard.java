@@ -78,7 +78,7 @@ public class SocialTitleItemCard extends BaseCard {
         if (holder != null && holder.itemView != null && ctx != null) {
             int lastPosition = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).size() - 1;
             if ((pos >= 0 && pos <= lastPosition)) {
-                VideoListItem data = (VideoListItem) HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(pos);
+                VideoListItem data = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, key).get(pos);
                 configView(holder.itemView, data, pos, ctx);
             }
         }

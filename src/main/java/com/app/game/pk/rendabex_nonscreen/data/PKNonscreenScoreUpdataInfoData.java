@@ -33,8 +33,7 @@ public class PKNonscreenScoreUpdataInfoData implements Parcelable {
 
     public PKNonscreenScoreUpdataInfoData(Parcel in) {
         this.battleId = in.readString();
-        // Unchecked cast; the element type comes from the class argument passed to ParcelUtils.
-        this.scores = (ArrayList<PKNonscreenScoreInfoData>) ParcelUtils.readListFromParcel(in, PKNonscreenScoreInfoData.class);
+        this.scores = ParcelUtils.readListFromParcel(in, PKNonscreenScoreInfoData.class);
     }
 
     public static final Creator<PKNonscreenScoreUpdataInfoData> CREATOR = new Creator<PKNonscreenScoreUpdataInfoData>() {

@@ -154,7 +154,7 @@ public class FindContactsActivity extends BaseActivity {
             return;
         }
         if(contactMap.containsKey(userItem.uid)){
-            ((RecContactBO)contactMap.get(userItem.uid)).setVerified(userItem.verified);
+            contactMap.get(userItem.uid).setVerified(userItem.verified);
             contactsAdapter.notifyDataSetChanged();
         }
     }

@@ -21,7 +21,7 @@ public class TextureManager {
 
     public TextureManager() {
         // 70 * 1024 * 1024 = 73,400,320 is passed as maxSize to the cache.
-        init( (int)(70 * 1024 * 1024));
+        init( 70 * 1024 * 1024);
     }
 
     private static class InstanceHolder {
