@@ -187,7 +187,7 @@ public class  FirstGuideInARManager {
         giftContainer.removeAllViews();
         giftContainer.addView(itemLayout);
 
-        final View container = (RelativeLayout)itemLayout;
+        final View container = itemLayout;
         // Hidden until filled in, then shown just before the slide-in starts.
         container.setVisibility(View.GONE);
 		final RoundImageView pAction = (RoundImageView) (container.findViewById(R.id.portrait));

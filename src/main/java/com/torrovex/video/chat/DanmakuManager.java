@@ -325,7 +325,7 @@ public class DanmakuManager {
 		//5.获取View的宽度
 		int viewWidth = view.getMeasuredWidth();
 		int danmakuWidth = (int) (screenWidth * Math.max(1.0d, config.getSpacingRatio())) + viewWidth;
-		int randomDanmakuWidth = (int) (danmakuWidth);
+		int randomDanmakuWidth = danmakuWidth;
 		// nextDouble() is in [0, 1), so this scale is in [-1, 1).
 		double randomSpeedScale = (new Random().nextDouble() - 0.5d) * 2; // [-1.0 ~ 1.0]
 		// 速度随机化
@@ -431,7 +431,7 @@ public class DanmakuManager {
 		// Spaces animation starts at least getGapMillis() apart across all rows. With gap 500 and
 		// nextStartTime 1000, a call at 1200 is delayed 300 ms and nextStartTime becomes 1500. A
 		// call at 1600 starts at once and sets nextStartTime to 1600.
-		long newStartTime = nextStartTime + (long) (config.getGapMillis());
+		long newStartTime = nextStartTime + config.getGapMillis();
 
 		if (curTime < newStartTime) {
 			objAnim.setStartDelay(newStartTime - curTime);

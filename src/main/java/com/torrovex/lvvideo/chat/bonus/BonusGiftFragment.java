@@ -67,39 +67,39 @@ public class BonusGiftFragment extends BaseFra {
             holder.giftImage.setTag(iGiftComBo);
             holder.itemLock.setClickable(false);
             if (iGiftComBo.isVipGift()) {
-                ((GiftViewHolder) holder).levelText.setVisibility(View.VISIBLE);
-                ((GiftViewHolder) holder).levelText.setText("VIP");
-                ((GiftViewHolder) holder).levelText.setBackgroundResource(R.drawable.gift_bag_level_bg);
+                holder.levelText.setVisibility(View.VISIBLE);
+                holder.levelText.setText("VIP");
+                holder.levelText.setBackgroundResource(R.drawable.gift_bag_level_bg);
             } else if (iGiftComBo.getLevelRequired() > 0) {
-                ((GiftViewHolder) holder).levelText.setVisibility(View.VISIBLE);
-                ((GiftViewHolder) holder).levelText.setText("Lv." + iGiftComBo.getLevelRequired());
-                ((GiftViewHolder) holder).levelText.setBackgroundResource(R.drawable.gift_bag_level_bg);
+                holder.levelText.setVisibility(View.VISIBLE);
+                holder.levelText.setText("Lv." + iGiftComBo.getLevelRequired());
+                holder.levelText.setBackgroundResource(R.drawable.gift_bag_level_bg);
             } else if (iGiftComBo.isGuardianGift()) {
-                ((GiftViewHolder) holder).levelText.setVisibility(View.VISIBLE);
-                ((GiftViewHolder) holder).levelText.setText("");
-                ((GiftViewHolder) holder).levelText.setBackgroundResource(R.drawable.guardian_gift_bag);
+                holder.levelText.setVisibility(View.VISIBLE);
+                holder.levelText.setText("");
+                holder.levelText.setBackgroundResource(R.drawable.guardian_gift_bag);
             } else if (iGiftComBo.isGuardianHeightGift()) {
-                ((GiftViewHolder) holder).levelText.setVisibility(View.VISIBLE);
-                ((GiftViewHolder) holder).levelText.setText("");
-                ((GiftViewHolder) holder).levelText.setBackgroundResource(R.drawable.guardian_height_gift_bag);
+                holder.levelText.setVisibility(View.VISIBLE);
+                holder.levelText.setText("");
+                holder.levelText.setBackgroundResource(R.drawable.guardian_height_gift_bag);
             } else if (iGiftComBo.isFansGift()) {
-                ((GiftViewHolder) holder).levelText.setVisibility(View.VISIBLE);
-                ((GiftViewHolder) holder).levelText.setText("");
-                ((GiftViewHolder) holder).levelText.setBackgroundResource(R.drawable.fans_gift_bag);
+                holder.levelText.setVisibility(View.VISIBLE);
+                holder.levelText.setText("");
+                holder.levelText.setBackgroundResource(R.drawable.fans_gift_bag);
             } else {
-                ((GiftViewHolder) holder).levelText.setVisibility(View.GONE);
+                holder.levelText.setVisibility(View.GONE);
             }
 
             // Star gifts show the star icon, others the coin; the lock and tag views are always
             // hidden here.
             if (iGiftComBo.isStarGift()) {
-                ((GiftViewHolder) holder).giftIcon.setImageResource(R.drawable.task_star_icon);
+                holder.giftIcon.setImageResource(R.drawable.task_star_icon);
             } else {
-                ((GiftViewHolder) holder).giftIcon.setImageResource(R.drawable.com_coin);
+                holder.giftIcon.setImageResource(R.drawable.com_coin);
             }
-            ((GiftViewHolder) holder).goldText.setText(iGiftComBo.getGold());
-            ((GiftViewHolder) holder).giftLock.setVisibility(View.GONE);
-            ((GiftViewHolder) holder).tagText.setVisibility(View.GONE);
+            holder.goldText.setText(iGiftComBo.getGold());
+            holder.giftLock.setVisibility(View.GONE);
+            holder.tagText.setVisibility(View.GONE);
         }
 
         @Override

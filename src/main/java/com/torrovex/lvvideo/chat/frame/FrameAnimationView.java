@@ -314,7 +314,7 @@ public class FrameAnimationView extends View
                 String key = keys[j];
                 // Sub-sprites are always drawn fully opaque. A key with no matrix in the current
                 // frame's map is skipped.
-                drawLogo(pCanvas, (Bitmap)this.bitmapMap.get(key), (Matrix)this.matrixMap.get(key), 255, (Paint)this.paintMap.get(key));
+                drawLogo(pCanvas, this.bitmapMap.get(key), this.matrixMap.get(key), 255, this.paintMap.get(key));
                 j += 1;
             }
         }

@@ -1779,7 +1779,7 @@ public class ChatMessageListController {
 
     public int clampUserLevel(int level) {
         // Same clamp as getUserLevel: -5 becomes 1 and 300 becomes 150.
-        return (int) Math.min(Math.max(level, 1), 150);
+        return Math.min(Math.max(level, 1), 150);
     }
 
     public final void setMessageText(TextView textView, BaseContent item, String messageText, String userName, int

@@ -127,8 +127,8 @@ public class SittingRewardMsgContent extends BaseContent {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The order must match the Parcel constructor: type, coin, list, then common data.
-        ParcelUtils.writeToParcel(dest, (int) this.rewardType);
-        ParcelUtils.writeToParcel(dest, (int) this.rewardCoin);
+        ParcelUtils.writeToParcel(dest, this.rewardType);
+        ParcelUtils.writeToParcel(dest, this.rewardCoin);
         ParcelUtils.writeToParcel(dest, RewardBean.toJsonStr(this.rewardBeanList));
         writeCommonDataToParcel(dest);
     }

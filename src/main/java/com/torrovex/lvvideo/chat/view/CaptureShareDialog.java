@@ -79,7 +79,7 @@ public class CaptureShareDialog implements View.OnClickListener, DialogInterface
     public final void initView() {
         mImageView = (ImageView) mDialog.findViewById(R.id.screen_img);
         shareButton = (TextView) mDialog.findViewById(R.id.share);
-        mCloseView = (View) mDialog.findViewById(R.id.close);
+        mCloseView = mDialog.findViewById(R.id.close);
 
         shareButton.setOnClickListener(this);
         mCloseView.setOnClickListener(this);

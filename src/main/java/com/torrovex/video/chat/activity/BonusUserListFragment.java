@@ -93,7 +93,7 @@ public class BonusUserListFragment extends BaseFra {
                 if(bool) {
                     bonusBottomText.setVisibility(View.VISIBLE);
                 } else {
-                    ((ListView)userListView.getRefreshableView()).addFooterView(footerView);
+                    userListView.getRefreshableView().addFooterView(footerView);
                     footerView.setVisibility(View.VISIBLE);
                     bonusBottomText.setVisibility(View.GONE);
                 }
@@ -227,7 +227,7 @@ public class BonusUserListFragment extends BaseFra {
             }
         });
         rootView = view;
-        bonusInfoLayout = (View)view.findViewById(R.id.bonus_info_layout);
+        bonusInfoLayout = view.findViewById(R.id.bonus_info_layout);
         ownerIcon = (RoundImageView) view.findViewById(R.id.owner_icon);
         usersGaveawayText = (TextView) view.findViewById(R.id.users_gaveaway);
         nameText = (TextView) view.findViewById(R.id.name_txt);
@@ -279,7 +279,7 @@ public class BonusUserListFragment extends BaseFra {
                 msg.what = 4;
                 // Treats each row as 50dp. For example, 8 rows give 400dp plus the bottom text
                 // height, compared against the list height.
-                msg.obj = bonusBottomText.getHeight() + (((ListView)userListView.getRefreshableView()).getCount() * DensityUtil.dp2px(50f)) <= userListView.getHeight();
+                msg.obj = bonusBottomText.getHeight() + (userListView.getRefreshableView().getCount() * DensityUtil.dp2px(50f)) <= userListView.getHeight();
                 handler.sendMessage(msg);
             }
         };

@@ -1094,7 +1094,7 @@ public class ChatFraCommon extends AbsChatFra implements View.OnClickListener, C
                 feedItem.setLikeCount(feedItem.getLikeCount() + 1);
                 playLikeAnimation(likeAnimationView);
             }
-            updateLikeCount((int) feedItem.getLikeCount());
+            updateLikeCount(feedItem.getLikeCount());
             feedItem.setLiked(!isLike);
             // 点赞
             likeRequester.sendLikeOnItem(isLike, feedItem.getContentId(), new LikeResultCallback(ChatFraCommon.this, isLike));

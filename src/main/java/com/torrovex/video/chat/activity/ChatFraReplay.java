@@ -304,8 +304,8 @@ public class ChatFraReplay extends ChatFraCommon implements DanmakuManager.OnDan
                             if (likeRequester == null) {
                                 likeRequester = new LikePresenter(feedItem);
                             }
-                            updateLikeCount((int) feedItem.getLikeCount());
-                            updateCommentCount((int) feedItem.getCommentCount());
+                            updateLikeCount(feedItem.getLikeCount());
+                            updateCommentCount(feedItem.getCommentCount());
                             if (feedItem.isLiked()) {
                                 shareButton.setBackgroundResource(
                                     R.drawable.feed_liked_personal_icon);

@@ -196,10 +196,8 @@ public class ChatFraShortVideo extends ChatFraCommon {
                                         ChatFraShortVideo.this.createGiftManager();
                                     }
                                 }
-                                // The feed holds long counts; they are narrowed to int for
-                                // display.
-                                ChatFraShortVideo.this.updateLikeCount((int) ChatFraShortVideo.this.feedItem.getLikeCount());
-                                ChatFraShortVideo.this.setCommentCount((int) ChatFraShortVideo.this.feedItem.getCommentCount());
+                                ChatFraShortVideo.this.updateLikeCount(ChatFraShortVideo.this.feedItem.getLikeCount());
+                                ChatFraShortVideo.this.setCommentCount(ChatFraShortVideo.this.feedItem.getCommentCount());
                                 ChatFraShortVideo.this.setTagAndTitle(ChatFraShortVideo.this.feedItem.getTagName(), ChatFraShortVideo.this.feedItem.getFollowNameTags(), ChatFraShortVideo.this.feedItem.getDescription(), ChatFraShortVideo.this.feedItem.getFeedId());
                                 ChatFraShortVideo.this.handleFeedType(ChatFraShortVideo.this.feedItem.getFeedType());
                                 if (ChatFraShortVideo.this.feedItem.isLiked()) {

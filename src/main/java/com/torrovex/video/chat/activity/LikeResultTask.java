@@ -53,7 +53,7 @@ public class LikeResultTask implements Runnable {
             } else {
                 callback.common.feedItem.setLikeCount(callback.common.feedItem.getLikeCount() - 1 >= 0 ? callback.common.feedItem.getLikeCount() - 1 : 0);
             }
-            callback.common.updateLikeCount((int) callback.common.feedItem.getLikeCount());
+            callback.common.updateLikeCount(callback.common.feedItem.getLikeCount());
             callback.common.feedItem.setLiked(callback.isLike);
             ToastUtils.showToastFromRes(AppState.getApplication(), R.string.connect_failure, Toast.LENGTH_SHORT);
             LogHelper.d("ChatFraCommon", "addOrCancelLike isLike = " + callback.isLike + ", result = " + resultCode + ", objParam = " + resultParam);

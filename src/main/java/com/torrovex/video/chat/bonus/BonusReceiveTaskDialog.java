@@ -161,7 +161,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
                     if (webRoot == null) {
                         initWebPage(record.url, typeHistory);
                     }
-                    titleText.setText((int) R.string.rank_box_grab_history_dialog_title);
+                    titleText.setText(R.string.rank_box_grab_history_dialog_title);
                     titleText.setVisibility(View.VISIBLE);
                     webView.loadUrl(record.url);
                     slideInView(webRoot);
@@ -1033,8 +1033,8 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initWebPage(String url, int type) {
         webRoot = (FrameLayout) findViewById(R.id.bonus_web_root);
-        webBack = (View) findViewById(R.id.bonus_web_back);
-        webClose = (View) findViewById(R.id.bonus_web_close);
+        webBack = findViewById(R.id.bonus_web_back);
+        webClose = findViewById(R.id.bonus_web_close);
         titleText = (TextView) findViewById(R.id.bonus_title_txt);
         webBack.setOnClickListener(this);
         webClose.setOnClickListener(this);

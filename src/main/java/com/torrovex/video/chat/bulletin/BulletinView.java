@@ -35,8 +35,8 @@ public class BulletinView extends FrameLayout {
 
     public volatile BulletinInfo bulletinInfo;
 
-    public final int width = (int) AppState.BASE_MAX_WIDTH;
-    public final int height = (int) AppState.BASE_MAX_HEIGHT;
+    public final int width = AppState.BASE_MAX_WIDTH;
+    public final int height = AppState.BASE_MAX_HEIGHT;
     public Rect defaultScopeRect = new Rect(0, 0, width, height);
     /**
      * Starts out as the same Rect instance as defaultScopeRect, not a copy.

@@ -46,10 +46,10 @@ public class HeadIconAdapter extends RecyclerView.Adapter<HeadIconViewHolder> {
      */
     public static String formatCount(long count) {
         if (count >= 1000 * 1000){
-            double tmp = (double)(Math.ceil(count / (100 * 1000.0)) / 10.0);
+            double tmp = Math.ceil(count / (100 * 1000.0)) / 10.0;
             return String.format("%.1fM", tmp);
         } else if (count >= 1000) {
-            double tmp = (double)(Math.ceil(count / (100 * 1.0)) / 10.0);
+            double tmp = Math.ceil(count / (100 * 1.0)) / 10.0;
             return String.format("%.1fK", tmp);
         } else {
             return count + "";

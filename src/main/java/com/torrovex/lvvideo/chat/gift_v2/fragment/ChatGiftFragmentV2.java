@@ -1362,7 +1362,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftsListManagerV2.Gi
             return 0;
         }
         if (sendGrade != null) {
-            return sendGrade.getNumber() * (double) gift.getExpAdd();
+            return sendGrade.getNumber() * gift.getExpAdd();
         }
         return gift.getExpAdd();
     }

@@ -1227,7 +1227,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 			}
 				
 			double topMargin = curPositionH; 
-			double bottom11 = ((int)bottom1);
+			double bottom11 = bottom1;
 			double width = position1;
 			BaseContent instance = new InteractSuccessMsgContent(vCallUser.getUid(),
 					vCallUser.getNickname(), vCallUser.getFace(),
@@ -1240,7 +1240,7 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 			
 			if (onlineNum == 1) {
 				topMargin = curPositionH; 
-				bottom11 = ((int)bottom1);
+				bottom11 = bottom1;
 				width = position1;
 				
 				// The second guest's x is width * 2, so it sits in the second third. With a
@@ -1279,11 +1279,11 @@ public class HostVCallHintManage implements View.OnClickListener, CommonIMLive.D
 			double curPositionH = VcallDimensUtils.topMargin;
 			
 			if (onlineNum == 0) {
-				setTqavUser(vCallUser.getUid(), position1, (int)curPositionH, position1, (int)bottom1, null,0, 0, 0, 0,
+				setTqavUser(vCallUser.getUid(), position1, (int)curPositionH, position1, bottom1, null,0, 0, 0, 0,
 						getMixturePictureParam.bigPictureWidth, getMixturePictureParam.bigPictureHeight);
 			}else{
-				setTqavUser(vCallUser.getUid(), position1, (int)curPositionH, position1, (int)bottom1, vCallUser2.getUid(),
-						position1 * 2, (int)curPositionH, position1, (int)bottom1,getMixturePictureParam.bigPictureWidth, getMixturePictureParam.bigPictureHeight);
+				setTqavUser(vCallUser.getUid(), position1, (int)curPositionH, position1, bottom1, vCallUser2.getUid(),
+						position1 * 2, (int)curPositionH, position1, bottom1,getMixturePictureParam.bigPictureWidth, getMixturePictureParam.bigPictureHeight);
 			}
 			
 		} else {

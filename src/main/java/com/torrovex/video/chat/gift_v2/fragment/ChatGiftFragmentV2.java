@@ -1319,7 +1319,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     if (ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this) != null
                             && !ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this).isEmpty())
                     {
-                        for (GiftBundle bundle : (List<GiftBundle>) ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this))
+                        for (GiftBundle bundle : ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this))
                         {
                             List<Gift> gifts = bundle.gifts;
                             if (gifts != null && !gifts.isEmpty())
@@ -1386,7 +1386,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     if (ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this) != null
                             && !ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this).isEmpty())
                     {
-                        for (GiftBundle bundle : (List<GiftBundle>) ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this))
+                        for (GiftBundle bundle : ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this))
                         {
                             // In this mode at most one hand-gift tab is removed and the returned
                             // list stays empty. Gifts are collected only when removeJalviVelTab is
@@ -1495,7 +1495,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     if (ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this) != null
                             && !ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this).isEmpty())
                     {
-                        for (GiftBundle bundle : (List<GiftBundle>) ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this))
+                        for (GiftBundle bundle : ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this))
                         {
                             List<Gift> gifts = bundle.gifts;
                             if (gifts != null && !gifts.isEmpty())
@@ -1530,7 +1530,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     int size = ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this).size();
                     for (int i = 0; i < size; i++)
                     {
-                        GiftBundle bundle = (GiftBundle) ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this).get(i);
+                        GiftBundle bundle = ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this).get(i);
                         if (bundle != null && !TextUtils.isEmpty(bundle.cover))
                         {
                             String jalviVelKey = bundle.cover;
@@ -1608,7 +1608,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         if (ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this) != null
                                 && ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this).size() > 0)
                         {
-                            for (GiftBundle bundle : (List<GiftBundle>) ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this))
+                            for (GiftBundle bundle : ChatGiftFragmentV2.accessTabList(ChatGiftFragmentV2.this))
                             {
                                 if (bundle != null)
                                 {
@@ -2297,7 +2297,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             // Only the upper bound is checked. A negative page throws, is caught, and gives "".
             if (pagerAdapter != null && pagerAdapter.getTabList() != null && pagerAdapter.getTabList().size() > currentPage) {
                 // Returns the tab's index field as text, not the page position.
-                int index = ((GiftBundle) pagerAdapter.getTabList().get(currentPage)).index;
+                int index = pagerAdapter.getTabList().get(currentPage).index;
                 return String.valueOf(index);
             }
         } catch (Exception ignored) {
@@ -2313,7 +2313,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         try {
             // Falls back to "" when the adapter, tab list or page is missing.
             if (pagerAdapter != null && pagerAdapter.getTabList() != null && pagerAdapter.getTabList().size() > currentPage) {
-                return ((GiftBundle) pagerAdapter.getTabList().get(currentPage)).name;
+                return pagerAdapter.getTabList().get(currentPage).name;
             }
         } catch (Exception ignored) {
         }
@@ -2791,7 +2791,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 // A selection that is not a Gift, such as a GiftSession, is reported to the
                 // hand-gift player as null.
                 if (ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) instanceof Gift) {
-                    return (Gift) ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
+                    return ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
                 }
                 return null;
             }
@@ -2803,7 +2803,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                         && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this).isAvailable()) {
                     ChatGiftFragmentV2 fragment = ChatGiftFragmentV2.this;
                     ChatGiftFragmentV2.callUpdateGiftProgress(fragment,
-                            (Gift) ChatGiftFragmentV2.accessSelectedGift(fragment), width, columnCount);
+                            ChatGiftFragmentV2.accessSelectedGift(fragment), width, columnCount);
                 }
             }
         });
@@ -3141,7 +3141,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 			// exception is logged and reported as unavailable.
 			if (adapter != null && adapter.getTabList() != null && this.pagerAdapter.getTabList()
 					.size() > this.currentPage) {
-				return this.isGiftAvailable((GiftBundle) this.pagerAdapter.getTabList().get(this.currentPage));
+				return this.isGiftAvailable(this.pagerAdapter.getTabList().get(this.currentPage));
 			}
 		} catch (Exception e) {
 			LogUtils.e(TAG, e);
@@ -3279,7 +3279,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
 				}
 			});
 			// second holds the x and y drop-down offsets returned together with the popup.
-			this.popupPair.first.showAsDropDown(anchor, ((int[]) this.popupPair.second)[0], ((int[]) this.popupPair.second)[1]);
+			this.popupPair.first.showAsDropDown(anchor, this.popupPair.second[0], this.popupPair.second[1]);
 			this.gradeArrow.setBackgroundResource(R.drawable.grade_arrow_open);
 			this.moreArrowButton.setOnClickListener((View.OnClickListener) null);
 		}
@@ -5063,7 +5063,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
         starLayout.setOnClickListener(bagClickListener);
         countText = (TextView) starLayout.findViewById(R.id.star_info_tv);
         ivCoin = (ImageView) starLayout.findViewById(R.id.iv_start_arrow);
-        currencyIconView = (View) starLayout.findViewById(R.id.view_gift_type);
+        currencyIconView = starLayout.findViewById(R.id.view_gift_type);
         // The currency display here repeats the branch in onResume; change both together.
         if (isDiamondGiftSelected() || isDiamondMode) {
             currencyIconView.setBackgroundResource(R.drawable.icon_diamond);
@@ -5113,7 +5113,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 if (ChatGiftFragmentV2.getGameController(ChatGiftFragmentV2.this) != null
                         && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) != null
                         && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) instanceof Gift) {
-                    Gift g = (Gift) ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
+                    Gift g = ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
                     ChatGiftFragmentV2.getGameController(ChatGiftFragmentV2.this).onEvent(g);
                 }
             }
@@ -5582,7 +5582,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                 final ChatGiftPagerAdapter adapter = this.pagerAdapter;
                 if (adapter != null && adapter.getTabList() != null) {
                     for (int j = 0; j < this.pagerAdapter.getTabList().size(); ++j) {
-                        ((GiftBundle) this.pagerAdapter.getTabList().get(j)).setOwner(null);
+                        this.pagerAdapter.getTabList().get(j).setOwner(null);
                     }
                 }
                 for (int i = 0; i < tabList.size(); ++i) {
@@ -5692,7 +5692,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
                     if (count > 0 && ChatGiftFragmentV2.accessTargetInfo(ChatGiftFragmentV2.this) != null
                             && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) != null
                             && ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this) instanceof Gift) {
-                        final Gift g = (Gift) ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
+                        final Gift g = ChatGiftFragmentV2.accessSelectedGift(ChatGiftFragmentV2.this);
                         // Financial type 102 is reported as 2 and all others as 1. A target type
                         // of 1 is sent as 1 and every other type as 2.
                         StatReporter.instance.sendPacket(26, -1, 1, 2, ChatGiftFragmentV2.accessRoomId(ChatGiftFragmentV2.this),

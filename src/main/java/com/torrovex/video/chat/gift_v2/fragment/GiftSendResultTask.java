@@ -68,7 +68,7 @@ public class GiftSendResultTask implements Runnable {
                 // Success is reported only when report info exists and the selected item is a
                 // Gift. The second-to-last argument is 1 for a single gift and 2 otherwise.
                 if (!(ChatGiftFragmentV2.getReportInfo(this.callback.fragment) == null || ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) == null || !(ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) instanceof Gift))) {
-                    Gift gift = (Gift) ChatGiftFragmentV2.getSelectedGift(this.callback.fragment);
+                    Gift gift = ChatGiftFragmentV2.getSelectedGift(this.callback.fragment);
                     StatReporter.instance.report(27, -1, 1, 2, ChatGiftFragmentV2.getFromPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentTabTag(this.callback.fragment), gift.getId(), gift.getGoldString(), 2, gift.getImgUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getVid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getUid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getTime(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getCount(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getValue(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftId(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftNum() == 1 ? 1 : 2, ChatGiftFragmentV2.accessGiftSource(this.callback.fragment));
                 }
                 if (this.callback.fragment.giftBag != null) {
@@ -87,7 +87,7 @@ public class GiftSendResultTask implements Runnable {
             // Every non-success status is reported with the server status as the second argument,
             // under the same report-info and Gift checks as the success report.
             if (!(sendGiftResponse.status == 1 || ChatGiftFragmentV2.getReportInfo(this.callback.fragment) == null || ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) == null || !(ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) instanceof Gift))) {
-                Gift gift2 = (Gift) ChatGiftFragmentV2.getSelectedGift(this.callback.fragment);
+                Gift gift2 = ChatGiftFragmentV2.getSelectedGift(this.callback.fragment);
                 StatReporter.instance.report(28, sendGiftResponse.status, 1, 2, ChatGiftFragmentV2.getFromPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentTabTag(this.callback.fragment), gift2.getId(), gift2.getGoldString(), 2, gift2.getImgUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getVid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getUid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getTime(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getCount(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getValue(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftId(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftNum() == 1 ? 1 : 2, ChatGiftFragmentV2.accessGiftSource(this.callback.fragment));
             }
             // Returning here keeps an answered request out of the error path below.
@@ -99,7 +99,7 @@ public class GiftSendResultTask implements Runnable {
         ChatGiftFragmentV2.checkGiftRisk(this.result);
         ChatGiftFragmentV2.resetSendState(this.callback.fragment);
         if (!(ChatGiftFragmentV2.getReportInfo(this.callback.fragment) == null || ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) == null || !(ChatGiftFragmentV2.getSelectedGift(this.callback.fragment) instanceof Gift))) {
-            Gift gift3 = (Gift) ChatGiftFragmentV2.getSelectedGift(this.callback.fragment);
+            Gift gift3 = ChatGiftFragmentV2.getSelectedGift(this.callback.fragment);
             // Failure is reported with the resultCode in place of a server status.
             StatReporter.instance.report(28, this.resultCode, 1, 2, ChatGiftFragmentV2.getFromPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentPage(this.callback.fragment), ChatGiftFragmentV2.getCurrentTabTag(this.callback.fragment), gift3.getId(), gift3.getGoldString(), 2, gift3.getImgUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getVid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getUid(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getTime(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getCount(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getValue(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftId(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftUrl(), ChatGiftFragmentV2.getReportInfo(this.callback.fragment).getGiftNum() == 1 ? 1 : 2, ChatGiftFragmentV2.accessGiftSource(this.callback.fragment));
         }

@@ -115,7 +115,7 @@ public class SendGiftResultTask implements Runnable {
                 // target held by the callback. Event 27 marks success; getGiftNum 1 maps to 1,
                 // anything else to 2.
                 if (ChatGiftFragmentV2.accessTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
-                    final Gift gift = (Gift)ChatGiftFragmentV2.getSelectedGift(callback.fragment);
+                    final Gift gift = ChatGiftFragmentV2.getSelectedGift(callback.fragment);
                     StatReporter.instance.reportGiftSend(27, -1, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), callback.fragment.extraInfo, gift.getId(), gift.getGoldString(), 1, gift.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, callback.fragment.giftTypeFlag);
                 }
                 // The send helper can be absent, and the success notice is then skipped.
@@ -183,7 +183,7 @@ public class SendGiftResultTask implements Runnable {
             // Every non-1 status, including 0 and 50000, is reported as event 28 with the status
             // as the second argument.
             if (resp.status != 1 && ChatGiftFragmentV2.accessTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
-                final Gift gift2 = (Gift)ChatGiftFragmentV2.getSelectedGift(callback.fragment);
+                final Gift gift2 = ChatGiftFragmentV2.getSelectedGift(callback.fragment);
                 StatReporter.instance.reportGiftSend(28, resp.status, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), callback.fragment.extraInfo, gift2.getId(), gift2.getGoldString(), 1, gift2.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, callback.fragment.giftTypeFlag);
             }
         }
@@ -195,7 +195,7 @@ public class SendGiftResultTask implements Runnable {
             ChatGiftFragmentV2.checkGiftRisk(result);
             ChatGiftFragmentV2.resetSendState(callback.fragment);
             if (ChatGiftFragmentV2.accessTargetInfo(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) != null && ChatGiftFragmentV2.getSelectedGift(callback.fragment) instanceof Gift) {
-                final Gift gift3 = (Gift)ChatGiftFragmentV2.getSelectedGift(callback.fragment);
+                final Gift gift3 = ChatGiftFragmentV2.getSelectedGift(callback.fragment);
                 StatReporter.instance.reportGiftSend(28, resultCode, 1, 2, ChatGiftFragmentV2.getFromPage(callback.fragment), ChatGiftFragmentV2.getAnchorId(callback.fragment), callback.fragment.extraInfo, gift3.getId(), gift3.getGoldString(), 1, gift3.getImgUrl(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getVid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getUid(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getTime(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getCount(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getValue(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftId(), ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftUrl(), (ChatGiftFragmentV2.accessTargetInfo(callback.fragment).getGiftNum() == 1) ? 1 : 2, callback.fragment.giftTypeFlag);
             }
         }

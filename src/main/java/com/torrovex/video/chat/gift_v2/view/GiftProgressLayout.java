@@ -143,7 +143,7 @@ public class GiftProgressLayout extends FrameLayout implements View.OnClickListe
             // This guard avoids dividing by zero. Example: gold 100, starToExp 2, expAdd 100 gives
             // 100 / (100 / 2) = x2.
             if (starToExp != 0 && value != 0) {
-                multiple = mGift.getExpAdd() / (value / (double)starToExp);
+                multiple = mGift.getExpAdd() / (value / starToExp);
             }
         } else {
             double value = mGift.getExpAdd();
@@ -155,7 +155,7 @@ public class GiftProgressLayout extends FrameLayout implements View.OnClickListe
             if (goldCount > 0 && value > 0) {
                 // Example: expAdd 10 with gold 5 gives x2. A ratio of 1 or less leaves the
                 // multiple at 1.
-                double cal = (double)value / (double)goldCount;
+                double cal = value / goldCount;
                 if (cal > 1) {
                     multiple = cal;
                 }

@@ -145,7 +145,7 @@ public class GroupLiveContributionListDialog
     topNameText.setOnClickListener(this);
     topCountText.setOnClickListener(this);
     
-    ((ListView)refreshListView.getRefreshableView()).addHeaderView(headerView);
+    refreshListView.getRefreshableView().addHeaderView(headerView);
     
     refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
     // h2 requests with refresh off, which merges results. x3 requests with refresh on, which
@@ -163,7 +163,7 @@ public class GroupLiveContributionListDialog
         requestContributions(true);
       }
     });
-    contentListView = ((ListView)refreshListView.getRefreshableView());
+    contentListView = refreshListView.getRefreshableView();
     
     adapter = new ContributionAdapter(activity, listener);
     contentListView.setAdapter(adapter);
@@ -192,7 +192,7 @@ public class GroupLiveContributionListDialog
     if ((contributors != null) && (!contributors.isEmpty()))
     {
       headerView.setVisibility(View.VISIBLE);
-      VCallUser localVCallUser = (VCallUser)contributors.get(0);
+      VCallUser localVCallUser = contributors.get(0);
       
       topNameText.setText(localVCallUser.getNickname());
       topAvatar.loadImage(localVCallUser.getFace(), R.drawable.default_icon);
@@ -220,7 +220,7 @@ public class GroupLiveContributionListDialog
       if ((listener != null) && (contributors != null) && 
         (contributors.size() > 0))
       {
-        VCallUser localVCallUser = (VCallUser)contributors.get(0);
+        VCallUser localVCallUser = contributors.get(0);
         HeadIcon localHeadIcon = new HeadIcon(localVCallUser.getUid(), localVCallUser.getNickname(), localVCallUser.getFace(), null, 2, 0);
         
         boolean bool = TextUtils.equals(localVCallUser.getUid(), UserSession.getInstance().getUserId());
@@ -369,14 +369,14 @@ public class GroupLiveContributionListDialog
     
     public long getItemId(int paramInt)
     {
-      return ((VCallUser)contributors.get(paramInt + 1)).hashCode();
+      return contributors.get(paramInt + 1).hashCode();
     }
     
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
     {
       // number indexes contributors. Row 0 maps to index 1, the second place.
       final int number = paramInt + 1;
-      final VCallUser user = (VCallUser)contributors.get(number);
+      final VCallUser user = contributors.get(number);
       ContributionViewHolder localContributionViewHolder;
       if (paramView == null)
       {

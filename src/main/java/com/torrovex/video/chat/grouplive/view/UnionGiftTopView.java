@@ -462,8 +462,7 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                         return negative1 ? 1 : -1;
                     }
 
-                    // Indices are cast to int before subtracting.
-                    return (int) u1.getPosition() - (int) u2.getPosition();
+                    return u1.getPosition() - u2.getPosition();
                 }
             });
 

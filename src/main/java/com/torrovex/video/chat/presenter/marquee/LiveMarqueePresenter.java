@@ -787,11 +787,11 @@ public class LiveMarqueePresenter implements ILiveMarqueePresenter {
      */
     public final void bindViews(View inflater) {
 
-        powerfulView = (View) inflater.findViewById(R.id.top_marquee_powerful);
-        marqueeItem = (View) inflater.findViewById(R.id.marquee_item);
-        marqueeLayout = (View) inflater.findViewById(R.id.marquee_layout);
+        powerfulView = inflater.findViewById(R.id.top_marquee_powerful);
+        marqueeItem = inflater.findViewById(R.id.marquee_item);
+        marqueeLayout = inflater.findViewById(R.id.marquee_layout);
         marqueeIcon = (LowMemImageView) inflater.findViewById(R.id.marquee_icon);
-        jumpView = (View) inflater.findViewById(R.id.jump_tv);
+        jumpView = inflater.findViewById(R.id.jump_tv);
         marqueeText = (MarqueeText) inflater.findViewById(R.id.hot_rank_container);
         hotRankFlash = (LowMemImageView) inflater.findViewById(R.id.hot_rank_flash);
         progressBar = (ProgressBar) inflater.findViewById(R.id.top_progress_bg);

@@ -83,7 +83,7 @@ public class LiveMaskGameRewardPresenter implements ILiveMaskGameRewardPresenter
         }
         // This is the distance from the message area's top down to the bottom of the gift panel's
         // parent. For example, a height of 800 and a top of 500 give 300.
-        int mAnchorViewTopDistance = (int) (((View)giftFragment).getMeasuredHeight() - messageArea.getTop());
+        int mAnchorViewTopDistance = ((View)giftFragment).getMeasuredHeight() - messageArea.getTop();
         int topMargin = offset - mAnchorViewTopDistance - DensityUtil.dp(32f);
         // While the offset applies, the container sits 120 dp above the bottom.
         setContainerBottomMargin(topMargin, DensityUtil.dp(120f));

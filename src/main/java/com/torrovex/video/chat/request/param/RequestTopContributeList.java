@@ -67,7 +67,7 @@ public class RequestTopContributeList extends BaseSessionHttpMsg {
 
     public RequestTopContributeList addParam(String key, String value) {
         this.params.put(key, value);
-        return (RequestTopContributeList)this;
+        return this;
     }
 
     /**

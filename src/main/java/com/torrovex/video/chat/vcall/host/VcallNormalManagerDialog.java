@@ -71,22 +71,22 @@ public class VcallNormalManagerDialog implements View.OnClickListener {
      * used without a null check.
      */
     public final void bindViews() {
-        bottomLayout = (View) dialog.findViewById(R.id.ll_bottom);
+        bottomLayout = dialog.findViewById(R.id.ll_bottom);
         avatarView = (RoundImageView) dialog.findViewById(R.id.img_user);
         avatarView.setOnClickListener(this);
         nicknameView = (TextView) dialog.findViewById(R.id.txt_nickname);
         nicknameView.setOnClickListener(this);
         levelView = (ImageView) dialog.findViewById(R.id.img_level);
-        closeLayout = (View) dialog.findViewById(R.id.layout_close);
+        closeLayout = dialog.findViewById(R.id.layout_close);
         closeLayout.setOnClickListener(this);
-        switchLayout = (View) dialog.findViewById(R.id.layout_switch);
+        switchLayout = dialog.findViewById(R.id.layout_switch);
         switchLayout.setOnClickListener(this);
-        quitLayout = (View) dialog.findViewById(R.id.layout_quit);
+        quitLayout = dialog.findViewById(R.id.layout_quit);
         quitLayout.setOnClickListener(this);
-        muteLayout = (View) dialog.findViewById(R.id.layout_mute);
+        muteLayout = dialog.findViewById(R.id.layout_mute);
         muteLayout.setOnClickListener(this);
 
-        closeIcon = (View) dialog.findViewById(R.id.img_close);
+        closeIcon = dialog.findViewById(R.id.img_close);
         closeIcon.setOnClickListener(this);
         muteIcon = (ImageView) dialog.findViewById(R.id.img_mute);
         cameraCloseIcon = (ImageView) dialog.findViewById(R.id.img_camera_close);

@@ -357,7 +357,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
             View mViewLayout = LayoutInflater.from(AppState.getApplication()).inflate(R.layout.layout_whisper_text, holder.msgContainer);
             holder.contentView = mViewLayout;
             holder.contentText = (EmojiconTextView) mViewLayout.findViewById(R.id.txt_content);
-            holder.translateLayout = (View) mViewLayout.findViewById(R.id.ll_translate);
+            holder.translateLayout = mViewLayout.findViewById(R.id.ll_translate);
             holder.translateText = (EmojiconTextView) mViewLayout.findViewById(R.id.txt_content_translate);
         }
         holder.contentText.setText(info.content);
