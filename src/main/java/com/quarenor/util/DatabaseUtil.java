@@ -591,7 +591,7 @@ public class DatabaseUtil {
 		cv.putHasreplied       (true);
 		cv.putIsunread         (!ismine);
 		cv.putIsotherunread    (ismine);
-		cv.putLastmessagedate  (String.valueOf((long)(System.currentTimeMillis()/1000)));
+		cv.putLastmessagedate  (String.valueOf(System.currentTimeMillis()/1000));
 		
 		c.getContentResolver().update(InboxColumns.CONTENT_URI, cv.values(), selector.sel(), selector.args());
 	}

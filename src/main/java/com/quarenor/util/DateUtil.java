@@ -106,7 +106,7 @@ public class DateUtil
 	 */
 	public static String formatDate(final Calendar pCalendar, int dateformatStyle)
 	{
-		return formatDate((Date)pCalendar.getTime(),dateformatStyle);
+		return formatDate(pCalendar.getTime(),dateformatStyle);
 	}
 	
 	/**

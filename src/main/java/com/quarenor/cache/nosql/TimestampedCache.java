@@ -33,7 +33,7 @@ public class TimestampedCache {
                         if (stampedItem == null) {
                             items = new HashSet<>();
                         } else if (stampedItem instanceof Timestamped) {
-                            items = (Set<T>) ((Timestamped<Set<T>>) stampedItem).getValue();
+                            items = ((Timestamped<Set<T>>) stampedItem).getValue();
                         } else {
                             items = (Set<T>) stampedItem;
                         }
@@ -65,7 +65,7 @@ public class TimestampedCache {
                         if (stampedItem == null) {
                             items = new HashSet<>();
                         } else if (stampedItem instanceof Timestamped) {
-                            items = (Set<T>) ((Timestamped<Set<T>>) stampedItem).getValue();
+                            items = ((Timestamped<Set<T>>) stampedItem).getValue();
                         } else {
                             items = (Set<T>) stampedItem;
                         }

@@ -214,7 +214,7 @@ public class MyProfileActivity extends AbstractProfileActivity {
             int loopIndex;
             final int size = user.getEditProfileDetails().size();
             for (loopIndex = 0; loopIndex < size; loopIndex++) {
-                final ProfileEditDetailCategory c = (ProfileEditDetailCategory) user.getEditProfileDetails().get(loopIndex);
+                final ProfileEditDetailCategory c = user.getEditProfileDetails().get(loopIndex);
                 if (c.getId().equals(editCategory.getId())) {
                     break;
                 }

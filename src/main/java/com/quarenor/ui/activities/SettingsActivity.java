@@ -83,19 +83,19 @@ public class SettingsActivity extends AbstractActionBarActivity {
                 case ABOUT:
                     // About-type pages come from URLs in the configuration, looked up by the
                     // AboutEnum key.
-                    fragment = WebViewFragment.newInstanceWithUrl((String) getState().getConfiguration().getAboutpages().get(AboutEnum.ABOUT.getKey()));
+                    fragment = WebViewFragment.newInstanceWithUrl(getState().getConfiguration().getAboutpages().get(AboutEnum.ABOUT.getKey()));
                     break;
                 case CODE:
-                    fragment = WebViewFragment.newInstanceWithUrl((String) getState().getConfiguration().getAboutpages().get(AboutEnum.CODE.getKey()));
+                    fragment = WebViewFragment.newInstanceWithUrl(getState().getConfiguration().getAboutpages().get(AboutEnum.CODE.getKey()));
                     break;
                 case PRIVACY:
-                    fragment = WebViewFragment.newInstanceWithUrl((String) getState().getConfiguration().getAboutpages().get(AboutEnum.PRIVACY.getKey()));
+                    fragment = WebViewFragment.newInstanceWithUrl(getState().getConfiguration().getAboutpages().get(AboutEnum.PRIVACY.getKey()));
                     break;
                 case SAFETY:
-                    fragment = WebViewFragment.newInstanceWithUrl((String) getState().getConfiguration().getAboutpages().get(AboutEnum.SAFETY.getKey()));
+                    fragment = WebViewFragment.newInstanceWithUrl(getState().getConfiguration().getAboutpages().get(AboutEnum.SAFETY.getKey()));
                     break;
                 case TERMS:
-                    fragment = WebViewFragment.newInstanceWithUrl((String) getState().getConfiguration().getAboutpages().get(AboutEnum.TERMS.getKey()));
+                    fragment = WebViewFragment.newInstanceWithUrl(getState().getConfiguration().getAboutpages().get(AboutEnum.TERMS.getKey()));
                     break;
 
             }

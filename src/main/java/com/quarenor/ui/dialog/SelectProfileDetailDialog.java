@@ -74,7 +74,7 @@ public class SelectProfileDetailDialog extends AbstractDialogFragment
 
         mAdapter = new DialogProfileOptionAdapter(getActivity(), 0, list);
 
-        View dialoglayout = (View) getActivity().getLayoutInflater().inflate(R.layout.dialog_profile_options, null);
+        View dialoglayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_profile_options, null);
 
         ListView dialoglayoutlist = (ListView) dialoglayout.findViewById(R.id.dialogList);
         TextView text = (TextView) dialoglayout.findViewById(R.id.dialogText);
@@ -138,7 +138,7 @@ public class SelectProfileDetailDialog extends AbstractDialogFragment
         }
 
         // Pair is immutable, so toggling replaces the row with a new pair at the same position.
-        Pair<String, Boolean> pair = (Pair<String, Boolean>) mAdapter.getItem(position);
+        Pair<String, Boolean> pair = mAdapter.getItem(position);
 
         // True blocks the tap: multi-select, a positive cap, the cap already reached, and the
         // tapped row unchecked. With a cap of 3 and 3 rows checked, tapping a fourth does nothing,
@@ -160,7 +160,7 @@ public class SelectProfileDetailDialog extends AbstractDialogFragment
                 {
                     // Another option was picked, so the exclusive last option gets unchecked
                     int lastPosition = mAdapter.getCount() - 1;
-                    Pair<String, Boolean> lastPair = (Pair<String, Boolean>) mAdapter.getItem(lastPosition);
+                    Pair<String, Boolean> lastPair = mAdapter.getItem(lastPosition);
                     Pair<String, Boolean> lastnew = new Pair<String, Boolean>(lastPair.first, false);
                     mAdapter.remove(lastPair);
                     mAdapter.insert(lastnew, lastPosition);
@@ -195,7 +195,7 @@ public class SelectProfileDetailDialog extends AbstractDialogFragment
 
         for (int i = 0; i < mAdapter.getCount(); i++)
         {
-            Pair<String, Boolean> pair = (Pair<String, Boolean>) mAdapter.getItem(i);
+            Pair<String, Boolean> pair = mAdapter.getItem(i);
 
             if (pair.second)
             {

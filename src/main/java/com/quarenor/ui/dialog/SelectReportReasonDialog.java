@@ -35,7 +35,7 @@ public class SelectReportReasonDialog extends AbstractDialogFragment
                 getResources().getStringArray(R.array.spam_reason_choices));
 
         // get the dialogs layout
-        View dialoglayout = (View) getActivity().getLayoutInflater().inflate(R.layout.dialog_spam, null);
+        View dialoglayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_spam, null);
         list = (ListView) dialoglayout.findViewById(android.R.id.list);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(getItemClickListener());
@@ -62,7 +62,7 @@ public class SelectReportReasonDialog extends AbstractDialogFragment
         super.onResume();
         // This runs after super.onResume, when the dialog has been shown and its buttons exist.
         final AlertDialog d = (AlertDialog) getDialog();
-        Button positiveButton = (Button) d.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = d.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

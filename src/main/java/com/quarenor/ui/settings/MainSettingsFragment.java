@@ -72,7 +72,7 @@ public class MainSettingsFragment extends TwooFragment implements LinearListView
         // The adapter comes from the clicked list, so the same position maps to the right item in
         // either list.
         SettingItemAdapter adapter = (SettingItemAdapter) parent.getAdapter();
-        SettingsMode mode = (SettingsMode)adapter.getItem(position);
+        SettingsMode mode = adapter.getItem(position);
         Bus.COMPONENT.post(new ChangeSettingsEvent(mode));
     }
 }

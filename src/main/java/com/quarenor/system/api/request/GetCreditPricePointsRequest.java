@@ -104,7 +104,7 @@ public class GetCreditPricePointsRequest extends Request {
 		Iterator<Map.Entry<String, CreditsPaymentProvider>> iterator = set.iterator();
 
 		while (iterator.hasNext()) {
-			Map.Entry<String, CreditsPaymentProvider> data = (Map.Entry<String, CreditsPaymentProvider>) iterator.next();
+			Map.Entry<String, CreditsPaymentProvider> data = iterator.next();
 			// Keys that match no known provider are skipped.
 			PaymentProvider provider = PaymentProvider.getProviderByIndentifier(data.getKey());
 

@@ -91,7 +91,7 @@ public class GetDiamondPricePointsRequest extends Request {
 		Set<Map.Entry<String, DiamondPaymentProvider>> set = pricePoints.entrySet();
 		Iterator<Map.Entry<String, DiamondPaymentProvider>> iterator = set.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, DiamondPaymentProvider> data = (Map.Entry<String, DiamondPaymentProvider>) iterator.next();
+			Map.Entry<String, DiamondPaymentProvider> data = iterator.next();
 			// Keys that match no known provider are dropped.
 			PaymentProvider provider = PaymentProvider.getProviderByIndentifier(data.getKey());
 

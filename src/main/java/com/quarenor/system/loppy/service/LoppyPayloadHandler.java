@@ -180,7 +180,7 @@ public class LoppyPayloadHandler implements Runnable {
     public void onEventMainThread(CommFinishedEvent event){
         Timber.i(event.toString());
         synchronized (mPendingRequestIds) {
-            if(mPendingRequestIds.remove((int) event.requestId)){
+            if(mPendingRequestIds.remove(event.requestId)){
                 if (mPendingRequestIds.isEmpty()) {
                     detach();
                 }
@@ -192,7 +192,7 @@ public class LoppyPayloadHandler implements Runnable {
     public void onEventMainThread(CommErrorEvent event){
         Timber.i(event.toString());
         synchronized (mPendingRequestIds) {
-            if(mPendingRequestIds.remove((int) event.requestId) && mPendingRequestIds.isEmpty()){
+            if(mPendingRequestIds.remove(event.requestId) && mPendingRequestIds.isEmpty()){
                 detach();
             }
         }

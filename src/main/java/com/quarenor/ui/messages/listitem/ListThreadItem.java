@@ -61,7 +61,7 @@ public class ListThreadItem extends RelativeLayout implements Checkable {
         ButterKnife.bind(this);
         calendar = Calendar.getInstance();
 
-        final int padding = (int) context.getResources().getDimensionPixelSize(R.dimen.dimen_15dp);
+        final int padding = context.getResources().getDimensionPixelSize(R.dimen.dimen_15dp);
         this.setPadding(padding, padding, padding, padding);
     }
 
