@@ -49,11 +49,11 @@ public class MyBitmapMemoryCacheParamsSupplier implements Supplier<MemoryCachePa
         // max entry size. Lollipop and later cap entries at 80 and the eviction queue at 10 MB or
         // 60 entries. Older versions cap only entries, at 128.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-           return (MemoryCacheParams) new MemoryCacheParams(getMaxCacheSize(),
+           return new MemoryCacheParams(getMaxCacheSize(),
                 80, 10 * 1024 * 1024, 60, Integer.MAX_VALUE);
         }
 
-        return (MemoryCacheParams) new MemoryCacheParams(
+        return new MemoryCacheParams(
                     getMaxCacheSize(), 128, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 }

@@ -142,7 +142,7 @@ public class AlignTextView extends AppCompatTextView {
         width -= leftPadding + rightPadding;
 
         for (int i = 0; i < lines.size(); i++) {
-            float y = ((float) textHeight) * i + baseline;
+            float y = textHeight * i + baseline;
             String line = lines.get(i);
             float start = leftPadding;
             float addition = 0.0f;
@@ -190,7 +190,7 @@ public class AlignTextView extends AppCompatTextView {
             lineSpacing = (textHeight * (lineSpacingMultiplier - 1)) + lineSpacingExtra;
             // Grows the view when this wrapping yields more lines than the platform counted. For
             // example, 6 lines against 4 with 30 + 6 spacing adds 72 px.
-            int newPadding = (int) ((float) (lineSpacing + textHeight)
+            int newPadding = (int) ((lineSpacing + textHeight)
                     * (lines.size() - lineCount));
             // Stops the setPadding override from taking this adjusted value as the new base.
             paddingAdjusted = true;
