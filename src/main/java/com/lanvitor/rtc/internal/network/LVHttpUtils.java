@@ -312,10 +312,10 @@ public class LVHttpUtils {
 
             if (headers != null && headers.size() > 0) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    String logMessage = "doPutSync: " + (String)entry.getKey() + " - " + (String)entry.getValue() + ".";
+                    String logMessage = "doPutSync: " + entry.getKey() + " - " + entry.getValue() + ".";
                     // setRequestProperty throws IllegalStateException after connect(), so headers
                     // must be set first.
-                    connection.setRequestProperty((String)entry.getKey(), (String)entry.getValue());
+                    connection.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }
 
