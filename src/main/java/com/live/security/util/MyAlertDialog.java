@@ -115,7 +115,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         // A positive listItemChoice becomes the bottom margin of parentPanel. It applies only when
         // that view's params support margins.
         if (dialog.listItemChoice > 0) {
-            View parent = (View) dialog.window.findViewById(R.id.parentPanel);
+            View parent = dialog.window.findViewById(R.id.parentPanel);
             ViewGroup.LayoutParams p = parent.getLayoutParams();
             if (p instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) p).bottomMargin = dialog.listItemChoice;
@@ -231,7 +231,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
             dialog.centerButton(dialog.neutralButton);
         }
 
-        View buttonPanel = (View) dialog.window.findViewById(R.id.buttonPanel);
+        View buttonPanel = dialog.window.findViewById(R.id.buttonPanel);
         if (emptyCount == 0) {
             buttonPanel.setVisibility(View.GONE);
         }
