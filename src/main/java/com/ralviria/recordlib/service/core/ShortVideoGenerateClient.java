@@ -122,7 +122,7 @@ public class ShortVideoGenerateClient {
      */
     private void addChartlets(MediaEditHelper editHelper) {
         for (int i = 0; i < editHelper.getElvaraBitmap().size(); i++) {
-            final WrapBitmap wrapBitmap = (WrapBitmap) editHelper.getElvaraBitmap().get(i);
+            final WrapBitmap wrapBitmap = editHelper.getElvaraBitmap().get(i);
             int videoWidth = editHelper.getPreVideoWidth();
             int videoHeight = editHelper.getPreVideoHeight();
             Rect rect = wrapBitmap.getLoc();
