@@ -34,8 +34,7 @@ public class ChatLogReader {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        File file = new File(getRecordDir(), "chat_" + liveId + "_" + timestamp + ".cmlog");
-        return file;
+        return new File(getRecordDir(), "chat_" + liveId + "_" + timestamp + ".cmlog");
     }
 
     public final String getRecordDir() {

@@ -144,8 +144,7 @@ public class ChatRecordManager {
 
         // For example, chatId "123" gives chat_123.cmlog. The name uses whichever chatId was last
         // set by createDefaultRecord or hasDefaultRecord.
-        File chatFile = new File(getRecordDir(), "chat_" + chatId + ".cmlog");
-        return chatFile;
+        return new File(getRecordDir(), "chat_" + chatId + ".cmlog");
     }
 
     public final String getRecordDir() {
@@ -160,8 +159,7 @@ public class ChatRecordManager {
         }
 
         // For example, liveId "123" and time "20" give chat_123_20.cmlog.
-        File chatFile = new File(getRecordDir(), "chat_" + liveId + "_"+time+".cmlog");
-        return chatFile;
+        return new File(getRecordDir(), "chat_" + liveId + "_"+time+".cmlog");
     }
 
     public boolean isLimitReached() {

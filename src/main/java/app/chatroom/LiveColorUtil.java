@@ -22,8 +22,7 @@ public class LiveColorUtil {
         // With 5 colors, position 7 wraps to index 2. position must be non-negative, because Java
         // % keeps the sign.
         int index = position % classColors_length;
-        Drawable color = classColors.getDrawable(index);
-        return color;
+        return classColors.getDrawable(index);
     }
 
     public static void requestLiveList(boolean usePoster, ResultCallback resultCallback) {

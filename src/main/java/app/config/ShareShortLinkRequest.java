@@ -28,8 +28,7 @@ public class ShareShortLinkRequest extends BaseSessionHttpMsg {
     public String getBaseUrl() {
         // The path is chosen by the debug build flag, not by ServerUrls.testMode. The host still
         // follows apiBase().
-        String url = ServerUrls.apiBase() + (FeatureFlags.debugEnabled?"/short_link/s1/link/create":"/link/create");
-        return url;
+        return ServerUrls.apiBase() + (FeatureFlags.debugEnabled?"/short_link/s1/link/create":"/link/create");
     }
 
     @Override

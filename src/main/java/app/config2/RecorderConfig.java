@@ -101,8 +101,7 @@ public class RecorderConfig {
      * 弹幕间隔
      */
     public static double getDanmuSpace() {
-        double space = PelreTo.getDouble(2, "danmu", "danmu_space", 0.5);
-        return space;
+        return PelreTo.getDouble(2, "danmu", "danmu_space", 0.5);
 
     }
 
@@ -110,8 +109,7 @@ public class RecorderConfig {
      * 弹幕速度
      */
     public static double getDanmuSpeed() {
-        double speed = PelreTo.getDouble(2, "danmu", "danmu_speed", 0.2);
-        return speed;
+        return PelreTo.getDouble(2, "danmu", "danmu_speed", 0.2);
     }
     public static boolean isGiftBitmapBlendLog(boolean defaultValue) {
         // The boolean default is mapped to 1 or 0, so an unset key returns the caller's

@@ -60,8 +60,7 @@ public class MuteUserManager extends DbManagerBase {
 		                WhereCondition whereCondition = mMuteUserDao.queryBuilder().and(targetUidCondition,hostUidCondition);
 		                final QueryBuilder<MuteUser> queryBuilder = mMuteUserDao.queryBuilder();
 		                queryBuilder.where(whereCondition);
-		                final List<MuteUser> muteUsers = queryBuilder.list();
-						return muteUsers;
+		                return queryBuilder.list();
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class TaskListManager extends DbManagerBase{
 		final WhereCondition mTidCondition = TaskListDao.Properties.Tid.eq(mTid);
 		final QueryBuilder<TaskList> queryBuilder = taskListDao.queryBuilder();
 		queryBuilder.where(mTidCondition);
-		List<TaskList> mTaskList = queryBuilder.list();
-		return mTaskList;
+		return queryBuilder.list();
 	}
 
 	/**
@@ -51,8 +50,7 @@ public class TaskListManager extends DbManagerBase{
 			return new ArrayList<TaskList>();
 		}
 		// Copied: greenDAO answers an empty table with Collections.EMPTY_LIST, which is no ArrayList.
-		ArrayList<TaskList>  mTaskiList = new ArrayList<TaskList>(taskListDao.queryBuilder().list());
-		return mTaskiList;
+		return new ArrayList<TaskList>(taskListDao.queryBuilder().list());
 	}
 
 	// removes the stored entries with the same tid, then saves the given task

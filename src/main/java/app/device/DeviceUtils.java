@@ -28,8 +28,7 @@ public class DeviceUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds positive values to nearest. Example: 10dp at density
         // 2.625 is 26.25 + 0.5, which gives 26px.
-        final int pxValue = (int) (dp * scale + 0.5f);
-        return pxValue;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**

@@ -103,8 +103,7 @@ public class DownloadManager {
         // 30L forces long arithmetic. 30 days is 2,592,000,000 ms, which overflows int (max
         // 2,147,483,647).
         String selection = "create_time<=" + (System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000);
-        ArrayList<DownloadRequest> tasks = queryTasks(selection, null, null);
-        return tasks;
+        return queryTasks(selection, null, null);
     }
 
     /**

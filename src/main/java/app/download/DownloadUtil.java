@@ -199,8 +199,7 @@ public class DownloadUtil
     private String buildFileDirectory(String url, String fileType, boolean isByUin) {
         String dir = getDownloadDirectory(fileType, isByUin);
         String fileKey = getFileKey(url);
-        String result = dir + fileKey + File.separator;
-        return result;
+        return dir + fileKey + File.separator;
     }
 
     /**

@@ -63,8 +63,7 @@ public class HeartRequest extends SessionManager.BaseSessionHttpMsg {
         if (null == json) {
             return null;
         }
-        HeartResult res = new HeartResult();
-        return res;
+        return new HeartResult();
     }
 
     @Override

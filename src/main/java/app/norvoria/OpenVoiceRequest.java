@@ -67,8 +67,7 @@ public class OpenVoiceRequest extends SessionManager.BaseSessionHttpMsg {
         if (null == json) {
             return null;
         }
-        OpenVoiceResult res = new OpenVoiceResult();
-        return res;
+        return new OpenVoiceResult();
     }
 
     @Override

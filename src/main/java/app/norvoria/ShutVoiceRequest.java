@@ -67,8 +67,7 @@ public class ShutVoiceRequest extends SessionManager.BaseSessionHttpMsg {
         if (null == json) {
             return null;
         }
-        ShutVoiceResult res = new ShutVoiceResult();
-        return res;
+        return new ShutVoiceResult();
     }
 
     @Override

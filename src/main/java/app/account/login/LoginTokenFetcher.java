@@ -73,8 +73,7 @@ public class LoginTokenFetcher {
         // nextInt gives 0..MAX_NONCE-1. The modulo by 90000000 folds that into 0..89999999, and
         // MIN_NONCE then shifts it up. For example, 95000000 % 90000000 = 5000000, plus 10000000
         // gives 15000000.
-        int a = (ran % (MAX_NONCE - MIN_NONCE + 1)) + MIN_NONCE;
-        return a;
+        return (ran % (MAX_NONCE - MIN_NONCE + 1)) + MIN_NONCE;
     }
 
     /**

@@ -44,8 +44,7 @@ public class BrabeZaOverRequest extends SessionManager.BaseSessionHttpMsg {
         params.put("pkid", this.pkId);
         params.put("reason", this.reason + "");
         params.put("tuid", UserSession.getInstance().getUserId() + "");
-        String postParams = QueryUtil.buildQuery(params);
-        return postParams;
+        return QueryUtil.buildQuery(params);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class BrabeZaSupportAllRequest extends SessionManager.BaseSessionHttpMsg 
         // tuid is read from the session each time parameters are built, not captured in the
         // constructor.
         params.put("tuid", UserSession.getInstance().getUserId() + "");
-        String postParams = QueryUtil.buildQuery(params);
-        return postParams;
+        return QueryUtil.buildQuery(params);
     }
 
     @Override

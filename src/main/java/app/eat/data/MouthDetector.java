@@ -42,8 +42,7 @@ public final class MouthDetector implements GameViewport {
     public boolean isActive() {
         if (status != STATUS_RUNNING)
             return false;
-        boolean active = detectRatioChange();
-        return active;
+        return detectRatioChange();
     }
 
     @Override

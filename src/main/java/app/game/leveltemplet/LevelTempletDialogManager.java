@@ -199,10 +199,9 @@ public class LevelTempletDialogManager implements ResultDialogListener {
         // True only when 1 ≤ unlockLevel ≤ maxShowLevel and the stored count for the current user
         // is below unlockLevel. Example: stored 2, level 3, max 5 gives true; level 6 gives false.
         // A null gameManager gives false.
-        boolean result = unlockLevel >= 1 && unlockLevel <= maxShowLevel && gameManager != null &&
+        return unlockLevel >= 1 && unlockLevel <= maxShowLevel && gameManager != null &&
                 gameManager.getTimesFlagDefault(UserSession.getInstance().getUserId(),
                         showFlag, levelKey) < unlockLevel;
-        return result;
     }
 
     public void showGuide(int unlockLevel, int maxShowLevel, String levelKey, DialogCallback

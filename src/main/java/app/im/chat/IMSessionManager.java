@@ -389,8 +389,7 @@ public class IMSessionManager implements IMBridger.IMReportListener {
 
     public int startIM() {
         LVIMSDK lvimsdk = LVIMSDK.sharedInstance();
-        int iRet = lvimsdk.start();
-        return iRet;
+        return lvimsdk.start();
     }
 
     /**
@@ -420,14 +419,12 @@ public class IMSessionManager implements IMBridger.IMReportListener {
 
     public int createChatRoom2(String chatroomKey, Object tag, IMBridger.IMSendMessageListener listener) {
         this.chatRoomId = chatroomKey;
-        int iRet = LVIMSDK.sharedInstance().createChatRoom(chatroomKey, tag, listener);
-        return iRet;
+        return LVIMSDK.sharedInstance().createChatRoom(chatroomKey, tag, listener);
     }
 
     public int joinChatRoom2(String chatroomKey, Object tag, IMBridger.IMSendMessageListener listener) {
         this.chatRoomId = chatroomKey;
-        int iRet = LVIMSDK.sharedInstance().joinChatRoom(chatroomKey, tag, listener);
-        return iRet;
+        return LVIMSDK.sharedInstance().joinChatRoom(chatroomKey, tag, listener);
     }
 
     public int leaveChatRoom2(String chatroomKey, Object tag, IMBridger.IMSendMessageListener listener) {
@@ -440,8 +437,7 @@ public class IMSessionManager implements IMBridger.IMReportListener {
                 }
             }
         }
-        int iRet = LVIMSDK.sharedInstance().leaveChatRoom(chatroomKey, tag, listener);
-        return iRet;
+        return LVIMSDK.sharedInstance().leaveChatRoom(chatroomKey, tag, listener);
     }
 
     public int sendPrivateMessage(
@@ -749,13 +745,11 @@ public class IMSessionManager implements IMBridger.IMReportListener {
     }
 
     public String getDeviceId() {
-        String deviceId = LVIMSDK.sharedInstance().getDeviceID();
-        return deviceId;
+        return LVIMSDK.sharedInstance().getDeviceID();
     }
 
     public String getLogPath2() {
-        String logPath = LVIMSDK.sharedInstance().getLogPath();
-        return logPath;
+        return LVIMSDK.sharedInstance().getLogPath();
     }
 
     /**

@@ -93,8 +93,7 @@ public final class AnnouncementListRequest extends SessionManager.BaseSessionHtt
         String shop_entry_text = shopObject.optString("shop_entry_dec");
         String shop_icon_url = shopObject.optString("shop_icon");
         String h5_url = shopObject.optString("shop_h5_android_url");
-        ShopInfo shopInfo = new ShopInfo(shopOrH5, shop_entry_text, shop_icon_url, h5_url);
-        return shopInfo;
+        return new ShopInfo(shopOrH5, shop_entry_text, shop_icon_url, h5_url);
     }
 
     public static class AnnouncementListResult {

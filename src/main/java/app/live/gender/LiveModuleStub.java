@@ -30,8 +30,7 @@ import java.util.List;
 public class LiveModuleStub implements LiveModuleApi {
     @Override
     public HttpMsg checkNickname(AccountInfo info, ResultCallback resultCallback) {
-        NickNameCheckRequest request = new NickNameCheckRequest(info, resultCallback);
-        return request;
+        return new NickNameCheckRequest(info, resultCallback);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class PanelKeys {
             return strKeys;
         }
         // Returns a fresh copy, so callers can change it without touching the shared static lists.
-        List<String> strKeys = new ArrayList<>(isAnchor ? bottomKeys : otherKeys);
-        return strKeys;
+        return new ArrayList<>(isAnchor ? bottomKeys : otherKeys);
     }
 
 }

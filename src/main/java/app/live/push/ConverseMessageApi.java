@@ -82,8 +82,7 @@ public class ConverseMessageApi {
             if (commonParam != null) {
                 params.putAll(commonParam);
             }
-            String postData = QueryUtil.buildQuery(params);
-            return postData;
+            return QueryUtil.buildQuery(params);
         }
 
         /**
@@ -159,8 +158,7 @@ public class ConverseMessageApi {
                 params.putAll(commonParam);
             }
 
-            String postData = QueryUtil.buildQuery(params);
-            return postData;
+            return QueryUtil.buildQuery(params);
         }
 
         /**

@@ -48,8 +48,7 @@ public class BannerListRequest extends SessionManager.BaseSessionHttpMsg
     {
         HashMap map = new HashMap();
         map.put("location_id", locationId + "");
-        String param = QueryUtil.buildQuery(map);
-        return param;
+        return QueryUtil.buildQuery(map);
     }
 
     @Override

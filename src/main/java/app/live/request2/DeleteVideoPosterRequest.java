@@ -52,8 +52,7 @@ public class DeleteVideoPosterRequest extends SessionManager.BaseSessionHttpMsg
         // poster must be non-null by the time this runs.
         map.put("coverUrl", poster.bigPosterUrl);
         map.put("videoUrl", poster.videoUrl);
-        String param = QueryUtil.buildQuery(map);
-        return param;
+        return QueryUtil.buildQuery(map);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class FollowersVideoRequest extends SessionManager.BaseSessionHttpMsg
             // value set above.
             map.putAll(deviceHeaders);
         }
-        String param = QueryUtil.buildQuery(map);
-        return param;
+        return QueryUtil.buildQuery(map);
     }
 
     @Override

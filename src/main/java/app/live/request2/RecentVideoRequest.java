@@ -83,8 +83,7 @@ public class RecentVideoRequest extends SessionManager.BaseSessionHttpMsg
             // Device headers are merged last and overwrite any fixed key with the same name.
             map.putAll(deviceHeaders);
         }
-        String param = QueryUtil.buildQuery(map);
-        return param;
+        return QueryUtil.buildQuery(map);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class RecommendFollowRequest extends SessionManager.BaseSessionHttpMsg
         map.put("page_index", pageIndex + "");
         map.put("pid", CalvaTraCommonFlavor.getAppId());
         map.put("posid", "8031");
-        String param = QueryUtil.buildQuery(map);
-        return param;
+        return QueryUtil.buildQuery(map);
     }
 
     @Override

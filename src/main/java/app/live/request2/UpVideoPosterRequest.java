@@ -51,8 +51,7 @@ public class UpVideoPosterRequest extends SessionManager.BaseSessionHttpMsg
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("coverUrl", coverUrl);
         map.put("videoUrl", videoUrl);
-        String param = QueryUtil.buildQuery(map);
-        return param;
+        return QueryUtil.buildQuery(map);
     }
 
     @Override

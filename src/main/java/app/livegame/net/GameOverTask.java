@@ -50,8 +50,7 @@ public class GameOverTask extends SessionManager.BaseSessionHttpMsg {
             }
         }
         String paramStr = paramBuilder.append(key).toString();
-        String sign = Md5Utils.md5String(paramStr);
-        return sign;
+        return Md5Utils.md5String(paramStr);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class GameShareTask extends SessionManager.BaseSessionHttpMsg {
             }
         }
         String paramStr = paramBuilder.append(key).toString();
-        String sign = Md5Utils.md5String(paramStr);
-        return sign;
+        return Md5Utils.md5String(paramStr);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class TaskListRequest extends SessionManager.BaseSessionHttpMsg {
     @Override
     public Map<String, String> getGetTextParam() {
         // No query parameters are sent, but the map is returned empty rather than null.
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     @Override

@@ -53,8 +53,7 @@ public class AddPoolRequest extends SessionManager.BaseSessionHttpMsg {
         postParamsMap.put("local", local);
         // The long timestamp is sent as a decimal string, for example 1700 becomes "1700".
         postParamsMap.put("timestamp", String.valueOf(timestamp));
-        String query = QueryUtil.buildQuery(postParamsMap);
-        return query;
+        return QueryUtil.buildQuery(postParamsMap);
     }
 
     @Override

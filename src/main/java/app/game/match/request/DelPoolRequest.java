@@ -43,8 +43,7 @@ public class DelPoolRequest extends SessionManager.BaseSessionHttpMsg {
         HashMap<String, String> postParamsMap = new HashMap<String, String>();
         // A null gameId is sent as the text "null".
         postParamsMap.put("game_id", String.valueOf(gameId));
-        String query = QueryUtil.buildQuery(postParamsMap);
-        return query;
+        return QueryUtil.buildQuery(postParamsMap);
     }
 
     @Override

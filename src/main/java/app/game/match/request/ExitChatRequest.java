@@ -40,8 +40,7 @@ public class ExitChatRequest extends SessionManager.BaseSessionHttpMsg {
     public String getPostTextParam() {
         HashMap<String, String> postParamsMap = new HashMap<String, String>();
         postParamsMap.put("friend_uid", friendUid);
-        String query = QueryUtil.buildQuery(postParamsMap);
-        return query;
+        return QueryUtil.buildQuery(postParamsMap);
     }
 
     @Override

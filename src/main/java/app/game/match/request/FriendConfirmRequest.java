@@ -56,8 +56,7 @@ public class FriendConfirmRequest extends SessionManager.BaseSessionHttpMsg {
         // result and is_mic go out as decimal strings. The other three values are sent as given.
         postParamsMap.put("result", String.valueOf(result));
         postParamsMap.put("is_mic", String.valueOf(isMic));
-        String query = QueryUtil.buildQuery(postParamsMap);
-        return query;
+        return QueryUtil.buildQuery(postParamsMap);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class HubListRequest extends SessionManager.BaseSessionHttpMsg {
     public String getPostTextParam() {
         HashMap<String, String> postParamsMap = new HashMap<>();
         postParamsMap.put("page", String.valueOf(page));
-        String query = QueryUtil.buildQuery(postParamsMap);
-        return query;
+        return QueryUtil.buildQuery(postParamsMap);
     }
 
     /**

@@ -51,8 +51,7 @@ public class InviteFriendPlayRequest extends SessionManager.BaseSessionHttpMsg {
         postParamsMap.put("game_id", String.valueOf(gameId));
         postParamsMap.put("friend_uid", friendUid);
         postParamsMap.put("timestamp", timestamp);
-        String query = QueryUtil.buildQuery(postParamsMap);
-        return query;
+        return QueryUtil.buildQuery(postParamsMap);
     }
 
     @Override

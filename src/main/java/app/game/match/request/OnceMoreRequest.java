@@ -47,8 +47,7 @@ public class OnceMoreRequest extends SessionManager.BaseSessionHttpMsg {
         // String.valueOf sends a null id as the text "null".
         postParamsMap.put("game_id", String.valueOf(gameId));
         postParamsMap.put("playid", String.valueOf(playId));
-        String query = QueryUtil.buildQuery(postParamsMap);
-        return query;
+        return QueryUtil.buildQuery(postParamsMap);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class SetReadyRequest extends SessionManager.BaseSessionHttpMsg {
     public String getPostTextParam() {
         HashMap<String, String> postParamsMap = new HashMap<>();
         postParamsMap.put("playid", playId);
-        String query = QueryUtil.buildQuery(postParamsMap);
-        return query;
+        return QueryUtil.buildQuery(postParamsMap);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class InvisibleInfoRequest extends SessionManager.BaseSessionHttpMsg {
         Map<String, String> params = new HashMap<String, String>();
         // uid is read from the session when the body is built.
         params.put("uid", UserSession.getInstance().getUserId());
-        String result = QueryUtil.buildQuery(params);
-        return result;
+        return QueryUtil.buildQuery(params);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class SetInvisibleBlackRequest extends SessionManager.BaseSessionHttpMsg 
         // current flag.
         params.put("optype", String.valueOf(optype));
         params.put("target_uid", targetUid);
-        String result = QueryUtil.buildQuery(params);
-        return result;
+        return QueryUtil.buildQuery(params);
     }
 
     @Override

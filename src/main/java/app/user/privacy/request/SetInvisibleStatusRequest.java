@@ -42,8 +42,7 @@ public class SetInvisibleStatusRequest extends SessionManager.BaseSessionHttpMsg
         params.put("field", field);
         // status is sent as decimal text, so 1 becomes "1".
         params.put("status", String.valueOf(status));
-        String result = QueryUtil.buildQuery(params);
-        return result;
+        return QueryUtil.buildQuery(params);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class UserListRequest extends SessionManager.BaseSessionHttpMsg {
         params.put("type", type);
         // page is sent as decimal text. UserListService treats only page 1 as the first page.
         params.put("page", String.valueOf(page));
-        String result = QueryUtil.buildQuery(params);
-        return result;
+        return QueryUtil.buildQuery(params);
     }
 
     @Override
