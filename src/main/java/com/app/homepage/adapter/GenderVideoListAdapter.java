@@ -54,8 +54,7 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
     }
 
     public ArrayList<VideoListItem> getData() {
-        ArrayList<VideoListItem> list =  HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
-        return list;
+        return HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
     }
 
 

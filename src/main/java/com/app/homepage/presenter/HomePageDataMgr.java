@@ -2207,9 +2207,8 @@ public class HomePageDataMgr {
 
         String key = "82";
         ArrayList<VideoListItem> list = getListFor(DataType.HOME_PAGE, key);
-        boolean hasBanner = (cacheEntry != null && cacheEntry.isExpired())
+        return (cacheEntry != null && cacheEntry.isExpired())
                 || (list != null && list.size() > 0);
-        return hasBanner;
     }
 
     public boolean getLoading() {

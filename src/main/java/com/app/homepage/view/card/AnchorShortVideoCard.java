@@ -438,7 +438,6 @@ public class AnchorShortVideoCard extends CommentBaseCard implements View.OnClic
         // Under card_id, the item view keeps this card. The holder then sets the plain tag to
         // itself.
         view.setTag(R.id.card_id, this);
-        AnchorShortVideoCardHolder h = new AnchorShortVideoCardHolder(view);
-        return h;
+        return new AnchorShortVideoCardHolder(view);
     }
 }

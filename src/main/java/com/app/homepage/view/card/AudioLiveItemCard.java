@@ -147,7 +147,6 @@ public class AudioLiveItemCard extends HomeCommonCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String dataKey) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_audio_constraint, parent, false);
         view.setTag(R.id.card_id, this);
-        AudioLiveItemCardHolder h = new AudioLiveItemCardHolder(view);
-        return h;
+        return new AudioLiveItemCardHolder(view);
     }
 }

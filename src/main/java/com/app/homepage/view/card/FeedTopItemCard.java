@@ -138,7 +138,6 @@ public class FeedTopItemCard extends BaseCard implements View.OnClickListener {
         // The card itself is stored under card_id, apart from the default tag that holds the
         // holder.
         view.setTag(R.id.card_id, this);
-        FeedTopItemHolder holder = new FeedTopItemHolder(view);
-        return holder;
+        return new FeedTopItemHolder(view);
     }
 }

@@ -79,8 +79,7 @@ public class FollowTitleItemCard extends BaseCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position, Context context, String suffix) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.view_follow_title,parent,false);
         convertView.setTag(R.id.card_id, this);
-        FollowTitleHolder holder = new FollowTitleHolder(convertView);
-        return holder;
+        return new FollowTitleHolder(convertView);
     }
 
     @Override

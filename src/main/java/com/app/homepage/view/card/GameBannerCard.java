@@ -46,8 +46,7 @@ public class GameBannerCard extends BaseCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String tabId) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_game_banner_view, parent, false);
         view.setTag(R.id.card_id, this);
-        GameBannerCardHolder holder = new GameBannerCardHolder(view);
-        return holder;
+        return new GameBannerCardHolder(view);
     }
 
     public void setPageListener(VideoDataListener pageListener) {

@@ -109,8 +109,7 @@ public class GameOperationCard extends BaseCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String tabId) {
         View view = LayoutInflater.from(context).inflate(R.layout.game_operation_item, parent, false);
         view.setTag(R.id.card_id, this);
-        GameOperationCardHolder holder = new GameOperationCardHolder(view);
-        return holder;
+        return new GameOperationCardHolder(view);
     }
 
     @Override

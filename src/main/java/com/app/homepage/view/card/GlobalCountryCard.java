@@ -91,8 +91,7 @@ public class GlobalCountryCard extends BaseCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String tabId) {
         View view = LayoutInflater.from(context).inflate(R.layout.global_country_item, parent, false);
         view.setTag(R.id.card_id, this);
-        GlobalCountryCardHolder holder = new GlobalCountryCardHolder(view);
-        return holder;
+        return new GlobalCountryCardHolder(view);
     }
 
     @Override

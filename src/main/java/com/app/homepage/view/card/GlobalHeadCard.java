@@ -79,8 +79,7 @@ public class GlobalHeadCard extends BaseCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String tabId) {
         View view = LayoutInflater.from(context).inflate(R.layout.global_head_item, parent, false);
         view.setTag(R.id.card_id, this);
-        GlobalHeadCardHolder holder = new GlobalHeadCardHolder(view);
-        return holder;
+        return new GlobalHeadCardHolder(view);
     }
 
     @Override

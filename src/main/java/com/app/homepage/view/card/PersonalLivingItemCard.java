@@ -95,8 +95,7 @@ public class PersonalLivingItemCard extends BaseCard {
         // The keyed tag keeps the card. The holder constructor then fills the plain tag, so both
         // tags are set.
         convertView.setTag(R.id.card_id, this);
-        LivingItemHolder holder = new LivingItemHolder(convertView);
-        return holder;
+        return new LivingItemHolder(convertView);
     }
 
     public AccountInfo accountInfo;

@@ -83,8 +83,7 @@ public class PersonalMsgCard extends BaseCard {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.other_people_page_profile_basicinfo, parent, false);
         // The keyed tag holds the card. The holder's constructor sets the plain tag to the holder.
         convertView.setTag(R.id.card_id, this);
-        MsgHolder holder = new MsgHolder(convertView);
-        return holder;
+        return new MsgHolder(convertView);
     }
 
     public AccountInfo accountInfo;

@@ -63,8 +63,7 @@ public class PlaygroundGameTitleCard extends HomeCommonCard {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_playground_title_card, parent, false);
         itemView.setTag(R.id.card_id, this);
-        RecyclerView.ViewHolder holder = new PlaygroundGameTitleHolder(itemView);
-        return holder;
+        return new PlaygroundGameTitleHolder(itemView);
     }
 
     public static class PlaygroundGameTitleHolder extends RecyclerView.ViewHolder {

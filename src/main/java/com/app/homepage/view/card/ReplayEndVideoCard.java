@@ -122,8 +122,7 @@ public class ReplayEndVideoCard extends BaseCard {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_video_replay_end, parent, false);
         itemView.setTag(R.id.card_id, this);
-        RecyclerView.ViewHolder holder = new ReplayEndVideoCardHolder(itemView);
-        return holder;
+        return new ReplayEndVideoCardHolder(itemView);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class SearchCommonCard extends BaseCard {
         SearchCommonVideoListView itemView = new SearchCommonVideoListView(context, mStartWatchPage, mStartWatchSource);
         // Only the card tag is set here. SearchCommonCardHolder sets no plain tag.
         itemView.setTag(R.id.card_id, this);
-        RecyclerView.ViewHolder holder = new SearchCommonCardHolder(itemView);
-        return holder;
+        return new SearchCommonCardHolder(itemView);
     }
 
     public static class SearchCommonCardHolder extends RecyclerView.ViewHolder {

@@ -60,8 +60,7 @@ public class SearchGameCard  extends BaseCard {
         SearchGameView itemView = new SearchGameView(context, mStartWatchPage, mStartWatchSource);
         // The card is reachable from the view through R.id.card_id. The holder adds no plain tag.
         itemView.setTag(R.id.card_id, this);
-        RecyclerView.ViewHolder holder = new SearchGameCard.SearchGameCardHolder(itemView);
-        return holder;
+        return new SearchGameCard.SearchGameCardHolder(itemView);
     }
 
     public static class SearchGameCardHolder extends RecyclerView.ViewHolder {

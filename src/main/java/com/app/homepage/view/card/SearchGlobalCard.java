@@ -51,8 +51,7 @@ public class SearchGlobalCard extends BaseCard {
         SearchGlobalView itemView = new SearchGlobalView(context, mStartWatchPage, mStartWatchSource);
         // The card is tagged under R.id.card_id. SearchGlobalCardHolder keeps no view references.
         itemView.setTag(R.id.card_id, this);
-        RecyclerView.ViewHolder holder = new SearchGlobalCardHolder(itemView);
-        return holder;
+        return new SearchGlobalCardHolder(itemView);
     }
 
     public static class SearchGlobalCardHolder extends RecyclerView.ViewHolder {

@@ -105,8 +105,7 @@ public class SearchHeadCard extends BaseCard {
         View itemView = LayoutInflater.from(context)
                                       .inflate(R.layout.view_search_head, parent, false);
         itemView.setTag(R.id.card_id, this);
-        RecyclerView.ViewHolder holder = new SearchHeadCardHolder(itemView);
-        return holder;
+        return new SearchHeadCardHolder(itemView);
     }
 
     public static class SearchHeadCardHolder extends RecyclerView.ViewHolder {

@@ -188,8 +188,7 @@ public class SearchInterestCard extends BaseCard {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_video_search_interest, parent, false);
         itemView.setTag(R.id.card_id, this);
-        RecyclerView.ViewHolder holder = new SearchInterestCardHolder(itemView);
-        return holder;
+        return new SearchInterestCardHolder(itemView);
     }
 
     public static class SearchInterestCardHolder extends RecyclerView.ViewHolder {

@@ -34,8 +34,7 @@ public class VideoActivityHeaderCard extends BaseCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String pageTag) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_short_act_header, parent, false);
         view.setTag(R.id.card_id, this);
-        VideoActivityHeaderCardHolder holder = new VideoActivityHeaderCardHolder(view);
-        return holder;
+        return new VideoActivityHeaderCardHolder(view);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class VideoWelvarexFollowCard extends HomeCommonCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context context, String pageTag) {
         View view = LayoutInflater.from(context).inflate(R.layout.video_follow_adapter, parent, false);
         view.setTag(R.id.card_id, this);
-        VideoFollowCardHolder holder = new VideoFollowCardHolder(view);
-        return holder;
+        return new VideoFollowCardHolder(view);
     }
 
     @Override

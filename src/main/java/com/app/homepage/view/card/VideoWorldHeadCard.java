@@ -302,8 +302,7 @@ public class VideoWorldHeadCard extends HomeCommonCard {
 		View inflate = LayoutInflater.from(context).inflate(R.layout.card_world_current_rank, parent, false);
 		// Lets code holding only the view find the card that built it.
 		inflate.setTag(R.id.card_id, this);
-		WorldHeadHolder headHolder = new WorldHeadHolder(inflate);
-		return headHolder;
+		return new WorldHeadHolder(inflate);
 	}
 
 	public void setWrapper(VideoListDownloadWrapper wrapper) {

@@ -196,8 +196,7 @@ public class WorldLastRankCard extends HomeCommonCard {
         View view = inflater.inflate(R.layout.card_world_last_rank, parent, false);
         // The card_id tag links the view back to this card. The plain tag is taken by the holder.
         view.setTag(R.id.card_id, this);
-        WorldLastRankHolder holder = new WorldLastRankHolder(view);
-        return holder;
+        return new WorldLastRankHolder(view);
     }
 
     @Override

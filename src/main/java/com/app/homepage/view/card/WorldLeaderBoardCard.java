@@ -68,8 +68,7 @@ public class WorldLeaderBoardCard extends HomeCommonCard {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.card_world_board, parent, false);
         view.setTag(R.id.card_id, this);
-        WorldLeaderBoardHolder holder = new WorldLeaderBoardHolder(view);
-        return holder;
+        return new WorldLeaderBoardHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class WorldLowDataCard extends HomeCommonCard {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.card_world_low_data, parent, false);
         view.setTag(R.id.card_id, this);
-        LowDataHolder holder = new LowDataHolder(view);
-        return holder;
+        return new LowDataHolder(view);
     }
 
     @Override

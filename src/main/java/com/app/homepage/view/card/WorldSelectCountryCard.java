@@ -78,8 +78,7 @@ public class WorldSelectCountryCard extends HomeCommonCard {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.card_world_select_country, parent, false);
         view.setTag(R.id.card_id, this);
-        SelectHolder holder = new SelectHolder(view);
-        return holder;
+        return new SelectHolder(view);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class WorldTitleCard extends BaseCard{
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_social_title, parent, false);
         view.setTag(R.id.card_id, this);
-        TitleHolder holder = new TitleHolder(view);
-        return holder;
+        return new TitleHolder(view);
     }
 
 
