@@ -563,9 +563,8 @@ public class AnchorAct extends BaseAnchorAct implements View.OnClickListener, An
         }
         String nickName = accountInfo.nickname;
         String desc = ShareStrings.getShareText(6);
-        String shareText = TextUtils.isEmpty(desc) ? ShareContentUtil.getShareWatchLiveContent()
+        return TextUtils.isEmpty(desc) ? ShareContentUtil.getShareWatchLiveContent()
                 + " " + nickName + ":" + defaultShareText + " " : desc;
-        return shareText;
     }
 
     /**

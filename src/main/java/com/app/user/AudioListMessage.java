@@ -48,8 +48,7 @@ public class AudioListMessage extends SessionManager.BaseSessionHttpMsg2 {
         params.put("pid", "8");
         params.put("posid", "8030");
         // The string returned by SignatureGen is the entire POST body.
-        String sign = SignatureGen.getRequestString(params);
-        return sign;
+        return SignatureGen.getRequestString(params);
     }
 
     @Override

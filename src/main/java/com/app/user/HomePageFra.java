@@ -313,8 +313,7 @@ public class HomePageFra extends BaseFra implements GenderMapSetter, View.OnClic
         if (item > mBaseFras.size() - 1) {
             return null;
         }
-        Fragment fragment = mBaseFras.get(item);
-        return fragment;
+        return mBaseFras.get(item);
     }
 
     public boolean isFragmentShowing(Class fragmentClass) {

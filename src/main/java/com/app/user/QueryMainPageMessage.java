@@ -97,8 +97,7 @@ public class QueryMainPageMessage extends SessionManager.BaseSessionHttpMsg2 {
         if (common != null) {
             params.putAll(common);
         }
-        String sign = SignatureGen.getRequestString(params);
-        return sign;
+        return SignatureGen.getRequestString(params);
     }
 
     /**

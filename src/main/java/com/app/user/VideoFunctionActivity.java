@@ -114,8 +114,7 @@ public class VideoFunctionActivity extends PostALGBaseActivity implements View.O
         int cur_abs_dis = Math.abs(dis);
         if (cur_abs_dis == 0) return 0.0f;
         if (cur_abs_dis > DISTANCE_THRESHOLD) return 1.0f;
-        float temp = (cur_abs_dis * 1.0f) / DISTANCE_THRESHOLD;
-        return temp;
+        return (cur_abs_dis * 1.0f) / DISTANCE_THRESHOLD;
     }
 
     public void showShareDialog(VideoDataInfo videoInfo) {

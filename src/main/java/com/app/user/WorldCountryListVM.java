@@ -43,8 +43,7 @@ public class WorldCountryListVM {
 	};
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-		View view = inflater.inflate(R.layout.dialog_world_select_country, container, attachToRoot);
-		return view;
+		return inflater.inflate(R.layout.dialog_world_select_country, container, attachToRoot);
 	}
 
 	public void initView(View view) {

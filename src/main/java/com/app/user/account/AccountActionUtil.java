@@ -1655,8 +1655,7 @@ public class AccountActionUtil {
             } else {
                 m.put("appeal_tag", String.valueOf(appealTag));
             }
-            String posString = SignatureGen.getRequestString(m);
-            return posString;
+            return SignatureGen.getRequestString(m);
         }
 
         @Override

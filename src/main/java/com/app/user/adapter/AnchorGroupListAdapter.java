@@ -72,8 +72,7 @@ public class AnchorGroupListAdapter extends RecyclerView.Adapter<AnchorGroupList
         // With a null parent, the layout params on the item's root are dropped and RecyclerView
         // supplies its defaults.
         View contentView = inflater.inflate(R.layout.item_anchor_group_list, null);
-        ViewHolder viewHolder = new ViewHolder(contentView);
-        return viewHolder;
+        return new ViewHolder(contentView);
     }
 
     public void setGroups(List<GroupDetailBo> list) {

@@ -117,8 +117,7 @@ public class EditPosterImgAdapter extends RecyclerView.Adapter<EditPosterImgAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = inflater.inflate(R.layout.item_edit_poster, null);
-        ViewHolder holder = new ViewHolder(contentView);
-        return holder;
+        return new ViewHolder(contentView);
     }
 
     /**

@@ -81,8 +81,7 @@ public class StarFootprintAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Inflated with a null parent, so the root's XML layout params are dropped. The holder
         // sets explicit ones instead.
         View v = LayoutInflater.from(AppState.getApplication()).inflate(R.layout.item_anchor_star_footprint, null);
-        StarFootprintViewHolder holder = new StarFootprintViewHolder(v);
-        return holder;
+        return new StarFootprintViewHolder(v);
     }
 
     public class StarFootprintViewHolder extends RecyclerView.ViewHolder {

@@ -132,9 +132,8 @@ public class VideoFollowAdapter extends AbsRecyclerViewAdapter implements HomePa
     }
 
     public List<VideoListItem> getCurrentList() {
-        ArrayList<VideoListItem> videoList = HomePageDataMgr.getInstance()
+        return HomePageDataMgr.getInstance()
                 .getListFor(HomePageDataMgr.DataType.HOME_PAGE, "10");
-        return videoList;
     }
 
     private void addFeedItem(VideoListItem item) {

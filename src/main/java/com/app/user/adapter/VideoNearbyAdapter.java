@@ -98,9 +98,8 @@ public class VideoNearbyAdapter extends AbsRecyclerViewAdapter implements HomePa
     }
 
     public List<VideoListItem> getCurrentList() {
-        ArrayList<VideoListItem> videoList = HomePageDataMgr.getInstance()
+        return HomePageDataMgr.getInstance()
                 .getListFor(HomePageDataMgr.DataType.HOME_PAGE, pageId + "");
-        return videoList;
     }
 
     public int locationId = 0;

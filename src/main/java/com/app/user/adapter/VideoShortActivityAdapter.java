@@ -61,9 +61,8 @@ public class VideoShortActivityAdapter extends AbsRecyclerViewAdapter implements
 
     public ArrayList<VideoListItem> getData() {
 
-        ArrayList<VideoListItem> data = HomePageDataMgr
+        return HomePageDataMgr
                 .getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, tabKey);
-        return data;
     }
 
     @Override

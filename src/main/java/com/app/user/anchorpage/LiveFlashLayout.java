@@ -132,8 +132,7 @@ public class LiveFlashLayout extends ConstraintLayout {
         matrix.postScale(scaleWidth, scaleHeight);
         // A source with a zero dimension is returned unchanged, because its scale factors would be
         // infinite.
-        Bitmap newBitmap = (oldWidth > 0 && oldHeight > 0) ? Bitmap.createBitmap(src, 0, 0, oldWidth, oldHeight, matrix, true) : src;
-        return newBitmap;
+        return (oldWidth > 0 && oldHeight > 0) ? Bitmap.createBitmap(src, 0, 0, oldWidth, oldHeight, matrix, true) : src;
     }
 
     @Override

@@ -1055,8 +1055,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bag_title_item, parent, false);
-            MenuViewHolder holder = new MenuViewHolder(view);
-            return holder;
+            return new MenuViewHolder(view);
         }
 
         @Override

@@ -133,8 +133,7 @@ public class ReportDialog extends ManagedDialog {
     }
 
     public static ReportDialog create(Context context, int from, boolean flag, ResultCallback resultCallback) {
-        ReportDialog dialog = new ReportDialog(context, from, flag, resultCallback);
-        return dialog;
+        return new ReportDialog(context, from, flag, resultCallback);
     }
 
     public final void initData() {

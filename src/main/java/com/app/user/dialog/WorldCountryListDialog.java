@@ -50,8 +50,7 @@ public class WorldCountryListDialog extends RTLDialogFragment implements IWorldC
     }
 
     public static IWorldCountryListDialog getInstance(FragmentManager fragmentManager) {
-        WorldCountryListDialog worldCountryListDialog = new WorldCountryListDialog(fragmentManager);
-        return worldCountryListDialog;
+        return new WorldCountryListDialog(fragmentManager);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class LiveFlashTextView extends TextView {
     public final Bitmap loadBitmap(int drawableId) {
         Resources res = getResources();
         BitmapDrawable dr = (BitmapDrawable) res.getDrawable(drawableId);
-        Bitmap bitmap = dr.getBitmap();
-        return bitmap;
+        return dr.getBitmap();
     }
 
     /**

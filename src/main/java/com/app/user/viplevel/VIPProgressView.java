@@ -120,8 +120,7 @@ public class VIPProgressView extends FrameLayout {
         if (view != null) {
             textPaint.setTextSize(view.getTextSize());
         }
-        float result = textPaint.measureText(text);
-        return result;
+        return textPaint.measureText(text);
     }
 
     /**

@@ -46,8 +46,7 @@ public class EffectListMessage extends SessionManager.BaseSessionHttpMsg2 {
 
     @Override
     public String getBaseUrl() {
-        String url = ServerAddressUtils.URL_HOST_API() + "/user/effectlist";
-        return url;
+        return ServerAddressUtils.URL_HOST_API() + "/user/effectlist";
     }
 
     @Override

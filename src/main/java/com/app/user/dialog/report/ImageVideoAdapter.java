@@ -200,8 +200,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = inflater.inflate(R.layout.item_report_upload, null);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

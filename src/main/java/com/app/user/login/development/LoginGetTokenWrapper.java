@@ -21,8 +21,7 @@ public class LoginGetTokenWrapper {
         // nextInt(max) gives 0..99999998. Taking % 90000000 and adding min keeps the value within
         // 10000000..99999999, so it is always 8 digits. Example: 95000000 % 90000000 = 5000000, +
         // 10000000 = 15000000.
-        int scale = (new Random()).nextInt(max) % (max - min + 1) + min;
-        return scale;
+        return (new Random()).nextInt(max) % (max - min + 1) + min;
     }
 
     public String generateRequestId() {
@@ -30,9 +29,8 @@ public class LoginGetTokenWrapper {
         long current = System.currentTimeMillis() / 1000;
         // This is 8 digits + seconds since the epoch + 8 digits. With a 10-digit second count, the
         // result is 26 characters. It is used as nonceStr.
-        String requestId = String.valueOf(randomInRange()) + current +
+        return String.valueOf(randomInRange()) + current +
                 String.valueOf(randomInRange());
-        return requestId;
     }
 
     /**

@@ -201,8 +201,7 @@ public interface ILoginRunner
             if (!TextUtils.isEmpty(valueStr))
             {
                 int value = Integer.parseInt(valueStr);
-                LOGIN_TYPE type = new LOGIN_TYPE(value);
-                return type;
+                return new LOGIN_TYPE(value);
             }
             return null;
         }

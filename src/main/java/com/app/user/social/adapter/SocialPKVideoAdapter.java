@@ -59,8 +59,7 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter implements Home
         if (viewType < 0) {
             return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         }
-        RecyclerView.ViewHolder viewHolder = CardFactory.createCard(BaseCard.CardType.values()[viewType]).onCreateViewHolder(parent, viewType, context, tabNumber);
-        return viewHolder;
+        return CardFactory.createCard(BaseCard.CardType.values()[viewType]).onCreateViewHolder(parent, viewType, context, tabNumber);
     }
 
     @Override

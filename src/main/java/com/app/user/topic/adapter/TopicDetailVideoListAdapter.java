@@ -66,8 +66,7 @@ public class TopicDetailVideoListAdapter extends AbsRecyclerViewAdapter implemen
     }
 
     public ArrayList<VideoListItem> getData() {
-        ArrayList<VideoListItem> l = HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
-        return l;
+        return HomePageDataMgr.getInstance().getListFor(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
     }
 
     @Override

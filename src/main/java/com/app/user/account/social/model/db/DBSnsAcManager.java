@@ -103,8 +103,7 @@ public class DBSnsAcManager extends DBBase {
         WhereCondition wc1 = DBSnsAcDao.Properties.UID.eq(uid);
         QueryBuilder<DBSnsAcPo> builder = dao.queryBuilder().where(wc1);
         List<DBSnsAcPo> queryList = builder.list();
-        ArrayList<DBSnsAcPo> result = (ArrayList<DBSnsAcPo>) queryList;
-        return result;
+        return (ArrayList<DBSnsAcPo>) queryList;
     }
 
     public synchronized void removeItem(DBSnsAcPo po) {
