@@ -1151,8 +1151,7 @@ public class VideoDataInfo implements Parcelable {
      * fillFromProxy does.
      */
     public VideoDataInfo reload() {
-        VideoDataInfo vif = VideoDataInfo.fillFromProxy(this, this.proxy);
-        return vif;
+        return VideoDataInfo.fillFromProxy(this, this.proxy);
     }
 
     /**

@@ -299,8 +299,7 @@ public abstract class AudioLiveVcallControl extends BaseVcallControl {
     public boolean isPositionValid(int position) {
         // Valid seats run from 0 to USER_MAX_NUM - 1, which is 0 to 4 with the default of 5. -1 is
         // always rejected.
-        boolean isInMaxRange = position >= 0 && position < USER_MAX_NUM;
-        return isInMaxRange;
+        return position >= 0 && position < USER_MAX_NUM;
     }
 
     public boolean isValidOperateByServer(long serverTs, int reason) {

@@ -949,8 +949,7 @@ public class LiveRoomAudioLiveVcallControl extends AudioLiveVcallControl
             } else {
                 int index = user.getPosition() - 1 - gridView.getFirstVisiblePosition();
                 View view = gridView.getChildAt(index);
-                ViewGroup groupView = view.findViewById(R.id.anim_head_viewgroup);
-                return groupView;
+                return view.findViewById(R.id.anim_head_viewgroup);
             }
         }
         return null;

@@ -39,7 +39,6 @@ public class SpacePlaceHolderCard extends BaseCard {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context mContext,String from) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_space_place_holder, parent, false);
 		view.setTag(R.id.card_id, this);
-		SpacePlaceHolderCardHolder holder = new SpacePlaceHolderCardHolder(view);
-		return holder;
+		return new SpacePlaceHolderCardHolder(view);
 	}
 }

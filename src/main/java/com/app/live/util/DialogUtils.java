@@ -224,8 +224,7 @@ public class DialogUtils {
      */
     public static Dialog createUploadPhotoDialog(Activity activity, CropParams params, AsyncActionCallback cb, UpLivePrepareFragment.TakePhotoListener callback, int type) {
         // Builds the dialog without showing it. Callers call show.
-        Dialog dialog = new UploadPhotoDialog(activity, params, cb == null ? null : cb::onResult, callback, type);
-        return dialog;
+        return new UploadPhotoDialog(activity, params, cb == null ? null : cb::onResult, callback, type);
     }
 
     public static Dialog getImageSelectDialog(final Activity activity, boolean showTakePhoteItem, boolean showAlbumItem, final AsyncActionCallback cb) {

@@ -488,8 +488,7 @@ public class CommonsSDK
   {
     try
     {
-      int parsed = Color.parseColor(color);
-      return parsed;
+      return Color.parseColor(color);
     }
     catch (Exception e) {}
     return defaultColor;

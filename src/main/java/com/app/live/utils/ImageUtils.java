@@ -152,8 +152,7 @@ public class ImageUtils {
                 try {
                     CloseableImage cache = ref.get();
                     if (cache != null && cache instanceof CloseableStaticBitmap) {
-                        Bitmap bitmap = ((CloseableStaticBitmap) cache).getUnderlyingBitmap();
-                        return bitmap;
+                        return ((CloseableStaticBitmap) cache).getUnderlyingBitmap();
                     }
                 } finally {
                     CloseableReference.closeSafely(ref);

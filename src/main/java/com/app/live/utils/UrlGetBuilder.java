@@ -64,8 +64,7 @@ public class UrlGetBuilder {
                 return o1.toString().compareTo(o2.toString());
             }
         });
-		Set<String> set = new LinkedHashSet<String>(list);
-        return set;
+		return new LinkedHashSet<String>(list);
 	}
 	
 	public static String getSignValueByHashMap(HashMap<String, String> map) {

@@ -122,8 +122,7 @@ public class StartUpLiveLayout extends ConstraintLayout {
 
     public String formatNumber(double num) {
         DecimalFormat df = new DecimalFormat("0");
-        String num2 = df.format(num);
-        return num2;
+        return df.format(num);
     }
 
     public final void restartCountDown(long second) {

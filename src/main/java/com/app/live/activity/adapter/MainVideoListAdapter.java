@@ -209,8 +209,7 @@ public class MainVideoListAdapter extends AbsRecyclerViewAdapter implements Home
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // This reverses getItemViewType: the ordinal picks the CardType that the factory builds.
         BaseCard card = CardFactory.createCard(BaseCard.CardType.values()[viewType]);
-        RecyclerView.ViewHolder viewHolder = card.onCreateViewHolder(parent, viewType, context, "1");
-        return viewHolder;
+        return card.onCreateViewHolder(parent, viewType, context, "1");
     }
 
     public ItemActionListener componentClickListener;

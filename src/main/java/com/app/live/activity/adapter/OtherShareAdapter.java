@@ -67,8 +67,7 @@ public class OtherShareAdapter extends RecyclerView.Adapter<OtherShareAdapter.Sh
     @Override
     public ShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_other_share, null);
-        ShareViewHolder shareViewHolder = new ShareViewHolder(v);
-        return shareViewHolder;
+        return new ShareViewHolder(v);
     }
 
     public void setShowAll(boolean showAll) {

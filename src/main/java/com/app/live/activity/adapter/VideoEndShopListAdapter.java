@@ -95,8 +95,7 @@ public class VideoEndShopListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with the parent and attachToRoot false keeps the item root's layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.iteam_video_end_goods, parent, false);
-        GoodsViewHolder holder = new GoodsViewHolder(view);
-        return holder;
+        return new GoodsViewHolder(view);
     }
 
     public class GoodsViewHolder extends RecyclerView.ViewHolder {

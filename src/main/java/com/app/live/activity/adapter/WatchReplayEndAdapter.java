@@ -135,8 +135,7 @@ public class WatchReplayEndAdapter extends AbsRecyclerViewAdapter implements Hom
         } else {
             card = new ReplayEndVideoCard();
         }
-        RecyclerView.ViewHolder viewHolder = card.onCreateViewHolder(parent, viewType, context, listKey);
-        return viewHolder;
+        return card.onCreateViewHolder(parent, viewType, context, listKey);
     }
 
     public VideoCardListener videoCardListener = new VideoCardListener() {

@@ -71,8 +71,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
     }
 
     public static ChooseVidFra newInstance() {
-        ChooseVidFra fra = new ChooseVidFra();
-        return fra;
+        return new ChooseVidFra();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.OnR
     public String searchTag;
 
     public static ShortPublishTagFra newInstance() {
-        ShortPublishTagFra fra = new ShortPublishTagFra();
-        return fra;
+        return new ShortPublishTagFra();
     }
 
     public interface TagSelectListener {

@@ -72,8 +72,7 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
         if (inputProcessor != null) {
             MediaInfoParser parser = inputProcessor.getMediaInfoParser();
             if (parser != null) {
-                long target = (long) (p * parser.getDurations());
-                return target;
+                return (long) (p * parser.getDurations());
             }
         }
 

@@ -156,8 +156,7 @@ public class NewUpLiveEndAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
                 return detailViewHolder;
             case 4:
                 View institueView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_uplive_item_institue_view, parent, false);
-                RecyclerView.ViewHolder holder = new InstitueViewHoloder(institueView);
-                return holder;
+                return new InstitueViewHoloder(institueView);
             default:
                 // Unknown view types get a blank, zero-content view so that creation never fails.
                 return new EmptyViewHolder(new View(parent.getContext()));

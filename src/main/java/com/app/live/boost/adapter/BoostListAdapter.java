@@ -129,13 +129,11 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public final BoostItem createHeaderItem() {
-        BoostItem item = new BoostItemType1();
-        return item;
+        return new BoostItemType1();
     }
 
     public final BoostItem createFooterItem() {
-        BoostItem item = new BoostItemType3();
-        return item;
+        return new BoostItemType3();
     }
 
     public final void appendItems(List<BoostUserInfo> userInfos) {

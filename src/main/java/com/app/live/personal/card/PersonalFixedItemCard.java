@@ -156,8 +156,7 @@ public class PersonalFixedItemCard extends BaseCard implements View.OnClickListe
             View view = LayoutInflater.from(this.context).inflate(R.layout.layout_mypage_item_match, null);
             // Full width and a fixed 52dp height.
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(52.0F)));
-            ItemViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         }
 
         @Override

@@ -129,8 +129,7 @@ public class MyAttributeFragment extends BaseFra implements MonitorManager.IMoni
     public PayMager payManager;
 
     public static MyAttributeFragment newInstance() {
-        MyAttributeFragment fragment = new MyAttributeFragment();
-        return fragment;
+        return new MyAttributeFragment();
     }
 
     public static String buildDiamondUrl(boolean switchOpen) {

@@ -195,8 +195,7 @@ public class LiveEndShareFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_new_uplive_end_share, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_new_uplive_end_share, container, false);
     }
 
     @Override
