@@ -51,8 +51,7 @@ public class LetterMsgCollectListMessage  extends SessionManager.BaseSessionHttp
         String tuid = UserSession.getInstance().getUserId();
         params.put("tuid", "" + tuid);
 
-        String str = QueryUtil.buildQuery(params);
-        return str;
+        return QueryUtil.buildQuery(params);
     }
 
     // returns 1 on success, 2 on failure

@@ -1192,8 +1192,7 @@ public class LetterDispatcher {
     }
 
     public synchronized GroupDetailBo getGroupMainGroupDetailBo() {
-        GroupDetailBo mainBo = mainGroupDetailBo;
-        return mainBo;
+        return mainGroupDetailBo;
     }
 
     /**

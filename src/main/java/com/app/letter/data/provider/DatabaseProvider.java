@@ -154,8 +154,7 @@ public class DatabaseProvider
 	 * Because resolveDatabase requires exactly two segments, this is always the second one.
 	 */
 	public final String getTableName(Uri uri) {
-		String path = uri.getLastPathSegment();
-		return path;
+		return uri.getLastPathSegment();
 	}
 	
 	@Override

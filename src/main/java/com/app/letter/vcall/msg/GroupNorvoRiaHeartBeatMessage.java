@@ -67,8 +67,7 @@ public class GroupNorvoRiaHeartBeatMessage extends SessionManager.BaseSessionHtt
 		if (data == null) {
 			return null;
 		}
-		Result result = new Result();
-		return result;
+		return new Result();
 	}
 
 	@Override

@@ -70,8 +70,7 @@ public class GroupNorvoRiaOpenVoiceMessage extends SessionManager.BaseSessionHtt
 		if (data == null) {
 			return null;
 		}
-		Result result = new Result();
-		return result;
+		return new Result();
 	}
 
 	@Override

@@ -69,8 +69,7 @@ public class GroupNorvoRiaShutVoiceMessage extends SessionManager.BaseSessionHtt
 		if (data == null) {
 			return null;
 		}
-        Result result = new Result();
-        return result;
+        return new Result();
 	}
 
 	@Override

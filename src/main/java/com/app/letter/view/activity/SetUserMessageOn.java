@@ -49,8 +49,7 @@ public class SetUserMessageOn extends SessionManager.BaseSessionHttpMsg2 {
             // Common parameters are added last and override keys of the same name.
             params.putAll(commonParamMap);
         }
-        String requestStr = SignatureGen.getRequestString(params);
-        return requestStr;
+        return SignatureGen.getRequestString(params);
     }
 
 

@@ -87,8 +87,7 @@ public class AdminInputMsgListAdapter extends RecyclerView.Adapter<AdminInputMsg
     @Override
     public VcallInviteHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_input_admin_msg_list, null);
-        VcallInviteHolder holder = new VcallInviteHolder(view);
-        return holder;
+        return new VcallInviteHolder(view);
     }
 
     /**

@@ -163,8 +163,7 @@ public class AdminMsgListAdapter extends RecyclerView.Adapter<AdminMsgListAdapte
     @Override
     public VcallInviteHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_admin_msg_list, parent, false);
-        VcallInviteHolder holder = new VcallInviteHolder(view);
-        return holder;
+        return new VcallInviteHolder(view);
     }
 
     /**

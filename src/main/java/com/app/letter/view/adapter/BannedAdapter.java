@@ -210,8 +210,7 @@ public class BannedAdapter extends RecyclerView.Adapter<BannedAdapter.BannedView
     @Override
     public BannedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View vItem = inflater.inflate(R.layout.item_user_banned, parent, false);
-        BannedViewHolder holder = new BannedViewHolder(vItem, this.type);
-        return holder;
+        return new BannedViewHolder(vItem, this.type);
     }
 
     /**

@@ -127,8 +127,7 @@ public class KingdomListAdapter extends RecyclerView.Adapter<KingdomListAdapter.
 	@Override
 	public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_fam_list_layout, parent, false);
-		GroupViewHolder groupViewHolder = new GroupViewHolder(view, viewType);
-		return groupViewHolder;
+		return new GroupViewHolder(view, viewType);
 	}
 	
 	/**

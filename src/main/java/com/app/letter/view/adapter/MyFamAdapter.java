@@ -127,8 +127,7 @@ public class MyFamAdapter extends RecyclerView.Adapter<MyFamViewHolder> {
             view = LayoutInflater.from(context).inflate(R.layout.my_fam_list_item_recommend, null);
         }
 
-        MyFamViewHolder holder = new MyFamViewHolder(view, viewType);
-        return holder;
+        return new MyFamViewHolder(view, viewType);
     }
 
     /**

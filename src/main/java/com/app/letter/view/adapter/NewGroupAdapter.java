@@ -72,8 +72,7 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
             view = LayoutInflater.from(context).inflate(R.layout.item_group_expend_layout, parent, false);
         }
 
-        GroupViewHolder holder = new GroupViewHolder(view, viewType);
-        return holder;
+        return new GroupViewHolder(view, viewType);
     }
 
     /**

@@ -4991,8 +4991,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             }
         }
     }
-    LetterChatViewHolder holder = new LetterChatViewHolder(child, viewType);
-    return holder;
+    return new LetterChatViewHolder(child, viewType);
   }
 
 
@@ -5094,8 +5093,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
   }
 
   public final String formatTimestamp(long timestamp, int type) {
-    String timeStr = formatTime(timestamp);
-    return timeStr;
+    return formatTime(timestamp);
   }
 
   /**

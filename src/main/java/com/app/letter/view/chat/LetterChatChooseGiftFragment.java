@@ -171,8 +171,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = View.inflate(getActivity(), R.layout.letter_chat_choose_gift, null);
-        return root;
+        return View.inflate(getActivity(), R.layout.letter_chat_choose_gift, null);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class SystemGuideDialog extends ManagedDialog implements View.OnClickList
     }
 
     public static SystemGuideDialog newInstance(Activity activity) {
-        SystemGuideDialog dialog = new SystemGuideDialog(activity);
-        return dialog;
+        return new SystemGuideDialog(activity);
     }
 
     public final void initView() {

@@ -193,8 +193,7 @@ public class LetterGalleryActivity extends BaseActivity  {
                 if (imageInfo != null){
                     url = TextUtils.isEmpty(imageInfo.remoteUri) ? imageInfo.thumbUri : imageInfo.remoteUri;
                 }
-                LetterPictureFragment fragment = LetterPictureFragment.newInstance(url);
-                return fragment;
+                return LetterPictureFragment.newInstance(url);
             } else {
                 VidInfo vidInfo = MessageJsonUtil.parseNormalVidInfo(chatInfo.extra1);
                 String url = vidInfo.videoUrl;
@@ -203,8 +202,7 @@ public class LetterGalleryActivity extends BaseActivity  {
                     url = vidInfo.videoPath;
                     coverUrl = "file://" + vidInfo.coverPath;
                 }
-                LetterVideoFragment fragment = LetterVideoFragment.newInstance(url, coverUrl);
-                return fragment;
+                return LetterVideoFragment.newInstance(url, coverUrl);
             }
         }
     }
@@ -243,8 +241,7 @@ public class LetterGalleryActivity extends BaseActivity  {
         gestureView.setOnGestureListener(new LetterGestureView.GestureListener() {
             @Override
             public boolean isSwipeAllowed() {
-                boolean allow = true;
-                return allow;
+                return true;
             }
         });
 
