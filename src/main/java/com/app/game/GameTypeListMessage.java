@@ -95,8 +95,7 @@ public class GameTypeListMessage extends SessionManager.BaseSessionHttpMsg2 {
         // The only body field is source, sent as text and signed with the request string.
         Map paramMap = new HashMap<>();
         paramMap.put("source", mSource + "");
-        String req = SignatureGen.getRequestString(paramMap);
-        return req;
+        return SignatureGen.getRequestString(paramMap);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class PkRankAdapter extends RecyclerView.Adapter<PkRankAdapter.ViewHolder
     public PkRankAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_pk_rank, null);
 
-        PkRankAdapter.ViewHolder vh = new PkRankAdapter.ViewHolder(view);
-        return vh;
+        return new PkRankAdapter.ViewHolder(view);
     }
 
     @Override

@@ -139,8 +139,7 @@ public class RenderDispatchImpl implements CameraEncoder2.RenderDispatchListener
     }
 
     public final int createTexture(boolean keepRatio, int width, int height) {
-        int texture = GlUtil.createTexture(keepRatio, width, height);
-        return texture;
+        return GlUtil.createTexture(keepRatio, width, height);
     }
 
     /**

@@ -263,8 +263,7 @@ public class DefaultEatGameEndDialogFragment extends BaseGameEndDialogFragment i
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Nullable

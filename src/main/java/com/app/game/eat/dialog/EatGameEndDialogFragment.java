@@ -282,8 +282,7 @@ public class EatGameEndDialogFragment extends BaseGameEndDialogFragment implemen
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Nullable

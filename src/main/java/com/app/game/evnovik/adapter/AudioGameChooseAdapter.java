@@ -32,8 +32,7 @@ public class AudioGameChooseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_support_game_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new GameChooseHolder(v);
-        return viewHolder;
+        return new GameChooseHolder(v);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class EvnoVikChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_drawing_game_choose_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ChooseHolder(v);
-        return viewHolder;
+        return new ChooseHolder(v);
     }
 
     @Override

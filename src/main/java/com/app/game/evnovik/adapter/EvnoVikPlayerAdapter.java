@@ -146,8 +146,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Compares game id, state and current user with the last applied data; data must not be null.
      */
     public final boolean isDataChanged(ProgressInfo data) {
-        boolean changed = !TextUtils.equals(gameId, data.gameId) ||  gameState != data.gameStep || !TextUtils.equals(currentUserId, data.askedUid);
-        return changed;
+        return !TextUtils.equals(gameId, data.gameId) ||  gameState != data.gameStep || !TextUtils.equals(currentUserId, data.askedUid);
     }
 
     /**
@@ -251,8 +250,7 @@ public class EvnoVikPlayerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.view_drawing_game_player_item, parent, false);
-        EvnoVikPlayerAdapter.PlayerHolder playerHolder = new EvnoVikPlayerAdapter.PlayerHolder(view);
-        return playerHolder;
+        return new EvnoVikPlayerAdapter.PlayerHolder(view);
     }
 
     public void updateData(ProgressInfo data) {

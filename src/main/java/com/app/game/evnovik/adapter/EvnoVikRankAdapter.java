@@ -52,8 +52,7 @@ public class EvnoVikRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.view_drawing_game_rank_item, parent, false);
-        EvnoVikRankAdapter.RankHolder rankHolder = new EvnoVikRankAdapter.RankHolder(view);
-        return rankHolder;
+        return new EvnoVikRankAdapter.RankHolder(view);
     }
 
     /**

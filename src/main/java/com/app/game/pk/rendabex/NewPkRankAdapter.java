@@ -50,8 +50,7 @@ public class NewPkRankAdapter extends RecyclerView.Adapter<NewPkRankAdapter.View
         // With a null parent the root's XML layout params are dropped, so ViewHolder sets width
         // and height itself.
         View itemView = inflater.inflate(R.layout.item_pk_rank_new, null);
-        ViewHolder holder = new NewPkRankAdapter.ViewHolder(itemView);
-        return holder;
+        return new NewPkRankAdapter.ViewHolder(itemView);
     }
 
     @Override

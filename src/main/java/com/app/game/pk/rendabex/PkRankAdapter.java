@@ -59,8 +59,7 @@ public class PkRankAdapter extends RecyclerView.Adapter<PkRankAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's XML layout params are not applied.
         View itemView = inflater.inflate(R.layout.item_pk_rank, null);
-        final ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

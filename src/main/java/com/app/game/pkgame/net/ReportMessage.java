@@ -46,8 +46,7 @@ public class ReportMessage extends SessionManager.BaseSessionHttpMsg2 {
         String host = ServerAddressUtils.URL_HOST_API();
         // The path is the class's simple name in lower case. For example, a class named TextMsg
         // goes to host + "/test/textmsg".
-        String url = host + "/test/" + mContent.getClass().getSimpleName().toLowerCase();
-        return url;
+        return host + "/test/" + mContent.getClass().getSimpleName().toLowerCase();
     }
 
     @Override

@@ -100,8 +100,7 @@ public class PKVideoListAdapter extends AbsRecyclerViewAdapter implements HomePa
         if (viewType < 0) {
             return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         }
-        RecyclerView.ViewHolder holder = CardCreator.createCard(BaseCard.CardType.values()[viewType]).onCreateViewHolder(parent, viewType, context, channelId);
-        return holder;
+        return CardCreator.createCard(BaseCard.CardType.values()[viewType]).onCreateViewHolder(parent, viewType, context, channelId);
     }
 
     public VideoCardListener cardListener = new VideoCardListener() {

@@ -96,13 +96,12 @@ public class PlateLuckyChangeMsgContent extends AbsBaseMsgContent {
 
     @Override
     public String toString() {
-        String sb = "plateType=" + plateType +
+        return "plateType=" + plateType +
                 "&lucky=" + lucky +
                 "&next=" + next +
                 "&nextTo=" + nextTo +
                 "&max=" + max +
                 "&once=" + once;
-        return sb;
     }
 
     public void setLucky(int lucky) {

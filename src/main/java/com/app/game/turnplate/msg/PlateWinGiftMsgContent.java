@@ -63,12 +63,11 @@ public class PlateWinGiftMsgContent extends AbsBaseMsgContent {
 
     @Override
     public String toString() {
-        String sb = "mMessage=" + mMessage +
+        return "mMessage=" + mMessage +
                 "&mTextHolderList=" + mTextHolderList.toString() +
                 "&mImageHolderList=" + mImageHolderList.toString() +
                 "&mImageHolder=" + mImageHolder +
                 "&mTextHolder=" + mTextHolder +
                 "&showSeat=" + showSeat;
-        return sb;
     }
 }
