@@ -55,8 +55,7 @@ public class CheckGameStateMessage extends SessionManager.BaseSessionHttpMsg2 {
         // The user id is sent as its decimal string form.
         mQueryParams.put("uid", "" + AccountManager.getInst().getCurrentUserId());
 
-        String signature = SignatureGen.getRequestString(mQueryParams);
-        return signature;
+        return SignatureGen.getRequestString(mQueryParams);
     }
 
 

@@ -1428,8 +1428,7 @@ public class ServiceConfigManager {
     }
 
     public long getSendGiftToastTime(String roomId) {
-        long time = getLongValue(SENDGIFT_TOAST_TIME + roomId, 0);
-        return time;
+        return getLongValue(SENDGIFT_TOAST_TIME + roomId, 0);
     }
 
     public void setSendGiftToastTime(String roomId, long time) {

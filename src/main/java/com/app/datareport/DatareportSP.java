@@ -135,13 +135,11 @@ public class DatareportSP {
 
     public long getLastRptSrvTime() {
         // Returns 0 when no report time has been stored.
-        long time = getLongPref(PREF_LAST_SRV_RPT_TIME, 0);
-        return time;
+        return getLongPref(PREF_LAST_SRV_RPT_TIME, 0);
     }
 
     public long getLastbatchReportTime() {
-        long time = getLongPref(PREF_LAST_BATCH_REPORT_TIME, 0);
-        return time;
+        return getLongPref(PREF_LAST_BATCH_REPORT_TIME, 0);
     }
 
     public String getPrefAdId() {
@@ -183,8 +181,7 @@ public class DatareportSP {
     public boolean isFirstRptService() {
         // An absent key counts as the first report. setFirstRptService stores the inverse: true
         // gives 0 and false gives 1.
-        boolean isFirst = getIntPref(PREF_RPT_FIRST_SERVICE, 0) == 0;
-        return isFirst;
+        return getIntPref(PREF_RPT_FIRST_SERVICE, 0) == 0;
     }
 
     public void setChannelId(int channelId) {

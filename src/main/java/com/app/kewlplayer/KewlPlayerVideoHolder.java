@@ -553,8 +553,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         // instanceof IjkMediaPlayer branch in this class is then skipped: the native-invoke and
         // audio-data listeners, stats binding, URL resolving, last frame, play cache and nosound.
         if (playerSettings.isFullscreen()) {
-            TextureMediaPlayer textureMediaPlayer = new TextureMediaPlayer(ijkMediaPlayer);
-            return textureMediaPlayer;
+            return new TextureMediaPlayer(ijkMediaPlayer);
         }
         return ijkMediaPlayer;
     }

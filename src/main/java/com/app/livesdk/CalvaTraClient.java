@@ -744,8 +744,7 @@ public class CalvaTraClient {
             return null;
         }
 
-        Fragment fragment = new HomePageFra();
-        return fragment;
+        return new HomePageFra();
     }
 
     public Fragment createVideoListFragment(Context ctx) {

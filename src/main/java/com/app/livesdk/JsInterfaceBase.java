@@ -63,8 +63,7 @@ public class JsInterfaceBase {
             return "{}";
         }
         List<String> domainList = Arrays.asList(domain.split(","));
-        String domainJson = HostCheckManager.INSTANCE.hostsJson(domainList);
-        return domainJson;
+        return HostCheckManager.INSTANCE.hostsJson(domainList);
     }
 
     @JavascriptInterface

@@ -1604,8 +1604,7 @@ public class LinkliveSDK {
     }
 
     public String getDeviceId(Context context) {
-        String deviceId = CommonsSDK.getAndroidId(context);
-        return deviceId;
+        return CommonsSDK.getAndroidId(context);
     }
 
     /**

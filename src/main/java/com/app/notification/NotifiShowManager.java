@@ -119,8 +119,7 @@ public class NotifiShowManager {
                 return notiCommInfo;
             } else {
                 // Any other config value gives an entry with notificationId 0 and no ids.
-                NotiCommInfo notiCommInfo = new NotiCommInfo();
-                return notiCommInfo;
+                return new NotiCommInfo();
             }
         } else if (type == 1) {
             // Type 1 never reuses by id. When full, it takes the oldest entry's id; otherwise the

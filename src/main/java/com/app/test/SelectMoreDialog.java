@@ -67,8 +67,7 @@ public class SelectMoreDialog extends Dialog {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // context must be set before the first row is created.
             View viewItem = LayoutInflater.from(context).inflate(R.layout.dialog_range_test_more_iteam, parent, false);
-            SelectMoreViewHolder viewHolder = new SelectMoreViewHolder(viewItem);
-            return viewHolder;
+            return new SelectMoreViewHolder(viewItem);
         }
 
         public class SelectMoreViewHolder extends RecyclerView.ViewHolder {

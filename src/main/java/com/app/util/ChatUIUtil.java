@@ -767,8 +767,7 @@ public final class ChatUIUtil {
 		 * @return 缓存目录
 		 */
 		public static File ensureCacheDir(String dirName) {
-			File cacheDir = ensureDirFile(AppState.getAppContext().getCacheDir(), dirName);
-			return cacheDir;
+			return ensureDirFile(AppState.getAppContext().getCacheDir(), dirName);
 		}
 
 		/**
@@ -778,8 +777,7 @@ public final class ChatUIUtil {
 		 * @return 缓存目录
 		 */
 		public static File ensureSDCardCacheDir(String dirName) {
-			File sdcardCacheDir = ensureDirFile(AppState.getAppContext().getExternalCacheDir(), dirName);
-			return sdcardCacheDir;
+			return ensureDirFile(AppState.getAppContext().getExternalCacheDir(), dirName);
 		}
 
 		/**

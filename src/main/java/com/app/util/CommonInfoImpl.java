@@ -404,8 +404,7 @@ public class CommonInfoImpl implements AppState.AppActions {
 
     @Override
     public String getCountryNewAndCity(double lat, double lng) {
-        String countryNewAndCity = LocationService.getInstance().getCountryAndCity(lat, lng);
-        return countryNewAndCity;
+        return LocationService.getInstance().getCountryAndCity(lat, lng);
     }
 
     @Override
@@ -542,8 +541,7 @@ public class CommonInfoImpl implements AppState.AppActions {
 
     @Override
     public Object getTencentUploader() {
-        VideoUploader tcUploader = new VideoUploader();
-        return tcUploader;
+        return new VideoUploader();
     }
 
     @Override
@@ -661,8 +659,7 @@ public class CommonInfoImpl implements AppState.AppActions {
     }
 
     public boolean isWhisperReceiver(Object messageReceiver) {
-        boolean result = messageReceiver instanceof WhisperChatPresenter.MessageReceiver;
-        return result;
+        return messageReceiver instanceof WhisperChatPresenter.MessageReceiver;
     }
 
     @Override

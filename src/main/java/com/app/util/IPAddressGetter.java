@@ -155,8 +155,7 @@ public class IPAddressGetter {
 
         try {
             String wasString = new String(buf, "UTF-8");
-            JSONObject wasContent = new JSONObject(wasString);
-            return wasContent;
+            return new JSONObject(wasString);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {

@@ -961,8 +961,7 @@ public class PostALGDataUtil {
             default:
                 return "";
             case mUrlBroadcase:
-                String url = ServerUrls.apiV1BrosacaseUrlPO();
-                return url;
+                return ServerUrls.apiV1BrosacaseUrlPO();
         }
     }
 

@@ -109,8 +109,7 @@ public class VideoEditHandler implements View.OnTouchListener {
         double delta_x = (event.getX(0) - event.getX(1));
         double delta_y = (event.getY(0) - event.getY(1));
         double radians = Math.atan2(delta_y, delta_x);
-        float rotate = (float) Math.toDegrees(radians);
-        return rotate;
+        return (float) Math.toDegrees(radians);
     }
 
     /**

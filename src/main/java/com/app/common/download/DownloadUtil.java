@@ -685,8 +685,7 @@ public class DownloadUtil implements Download.DownloadListener {
         sb.append(getFileRootDir(type, extStorage));
         sb.append(fileNameKey);
         sb.append(File.separator);
-        String filePath = sb.toString();
-        return filePath;
+        return sb.toString();
     }
 
 

@@ -850,8 +850,7 @@ public class MomentDetaileActivity extends BaseActivity implements View.OnClickL
             int status = json.optInt("status");
             switch (status) {
                 case 400:
-                    int code = json.optInt("code");
-                    return code;
+                    return json.optInt("code");
                 default:
                     return 0;
             }

@@ -38,8 +38,7 @@ public class CommentProvider extends ItemViewBinder<CommentBean, CommentProvider
     @Override
     public ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.comment_provider, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -88,8 +88,7 @@ public class DynamicCard extends BaseCard {
         // sets the view's plain tag to the holder, and binding depends on that.
         itemView = LayoutInflater.from(ctx).inflate(R.layout.dynamic_item, parent, false);
         itemView.setTag(R.id.card_id, this);
-        RecyclerView.ViewHolder holder = new DynamicHolder(itemView);
-        return holder;
+        return new DynamicHolder(itemView);
     }
 
     @Override

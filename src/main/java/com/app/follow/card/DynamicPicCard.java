@@ -56,8 +56,7 @@ public class DynamicPicCard extends BaseCard {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, Context ctx, String listname) {
         itemView = LayoutInflater.from(ctx).inflate(R.layout.dynamic_pic_item, parent, false);
         itemView.setTag(R.id.card_id, this);
-        RecyclerView.ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

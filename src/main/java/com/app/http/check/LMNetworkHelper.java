@@ -220,8 +220,7 @@ public class LMNetworkHelper extends BroadcastReceiver {
         if ( null == ni ) {
             return null;
         }
-        NetworkState state = fromNetworkInfo(ni);
-        return state;
+        return fromNetworkInfo(ni);
     }
 
     /**

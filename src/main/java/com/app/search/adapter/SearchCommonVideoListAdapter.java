@@ -227,8 +227,7 @@ public class SearchCommonVideoListAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_common, parent, false);
-        SearchCommonViewHolder viewHolder = new SearchCommonViewHolder(view);
-        return viewHolder;
+        return new SearchCommonViewHolder(view);
     }
 
     /**

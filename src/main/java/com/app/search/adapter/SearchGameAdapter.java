@@ -170,8 +170,7 @@ public class SearchGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.game_item_video_info_img, parent, false);
-        SearchGameViewHolder viewHolder = new SearchGameViewHolder(view);
-        return viewHolder;
+        return new SearchGameViewHolder(view);
     }
 
     /**

@@ -34,8 +34,7 @@ public class SearchHistorySP {
         }
         SharedPreferences sp = ctx.getSharedPreferences("search_history_data", Context.MODE_PRIVATE);
         String listJson = sp.getString(AccountManager.getInst().getCurrentUserId(), null);
-        List<AccountActionUtil.SearchUserInfo> list = new Gson().fromJson(listJson, new SearchHistoryListType(this).getType());
-        return list;
+        return new Gson().fromJson(listJson, new SearchHistoryListType(this).getType());
     }
 
     public void addHistory(Context ctx, AccountActionUtil.SearchUserInfo history) {

@@ -443,8 +443,7 @@ public class Beam9DimensUtils {
             screenWidth = w;
         }
 
-        Rect rect = scaleRect((int) interviewy, (int) interviewx, (int) interviewwidth, (int) interviewHeight, (int) streamwidth, (int) streamheight, screenWidth, screenHeight);
-        return rect;
+        return scaleRect((int) interviewy, (int) interviewx, (int) interviewwidth, (int) interviewHeight, (int) streamwidth, (int) streamheight, screenWidth, screenHeight);
     }
 
     /**

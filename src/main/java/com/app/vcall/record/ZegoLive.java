@@ -246,8 +246,7 @@ public class ZegoLive extends CommonIMLive implements MultiPlayer.VideoFrameList
 
     @Override
     public int getVolumeBaseLine() {
-        int baseAudioVolumeLine = 5;
-        return baseAudioVolumeLine;
+        return 5;
     }
 
     @Override

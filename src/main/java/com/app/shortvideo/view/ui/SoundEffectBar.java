@@ -226,8 +226,7 @@ public class SoundEffectBar extends FrameLayout {
 		float sum = seekBar.getMax();
 		float cur = seekBar.getProgress();
 		// This is float division, so a max of 0 yields NaN or infinity, not an exception.
-		float percentage = cur / sum;
-		return percentage;
+		return cur / sum;
 	}
 
 	public void setDurationMs(long durationMs) {
