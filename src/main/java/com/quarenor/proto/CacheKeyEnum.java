@@ -115,7 +115,6 @@ public enum CacheKeyEnum {
         // The regex is greedy and \w also matches underscores, so it strips through the last
         // underscore. "CACHE_USER_SELF" gives "SELF". Results can collide: CACHE_SEARCH_FILTER and
         // CACHE_USER_FILTER both give "FILTER".
-        String nameNoPrefix = name.replaceAll("^\\w+_","");
-        return nameNoPrefix;
+        return name.replaceAll("^\\w+_","");
     }
 }

@@ -47,7 +47,6 @@ public enum DialogTypeEnum {
     public String getNameWithoutPrefix(){
         // A name without an underscore, such as "PREMIUM", comes back unchanged. "INPUT_TEXT"
         // gives "TEXT" and "CLIP_REPLAY" gives "REPLAY".
-        String nameNoPrefix = name.replaceAll("^\\w+_","");
-        return nameNoPrefix;
+        return name.replaceAll("^\\w+_","");
     }
 }

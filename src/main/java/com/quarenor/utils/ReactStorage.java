@@ -47,8 +47,7 @@ public class ReactStorage {
         // error is only printed.
         if (params == null) return null;
         try {
-            JSONObject object = new JSONObject(params);
-            return object;
+            return new JSONObject(params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

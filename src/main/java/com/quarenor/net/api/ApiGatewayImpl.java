@@ -320,8 +320,7 @@ public class ApiGatewayImpl implements ApiGateway {
         return sendRequests(request).map(new Func1<Map<String, Object>, ResponseSuccessVO>() {
             @Override
             public ResponseSuccessVO call(Map<String, Object> map) {
-                ResponseSuccessVO apiResponse = (ResponseSuccessVO) map.get(request.getKey());
-                return apiResponse;
+                return (ResponseSuccessVO) map.get(request.getKey());
             }
         });
     }

@@ -153,8 +153,7 @@ public class InboxAdsAdapter extends InboxAdapter {
     private int getOffsetPosition(int position) {
         // AD_POSITION is 0, so every position from 1 up moves back one, and list row 1 becomes
         // thread 0.
-        int offsetPosition = (canHaveAnAd() && position >= AD_POSITION) ? position - 1 : position;
-        return offsetPosition;
+        return (canHaveAnAd() && position >= AD_POSITION) ? position - 1 : position;
     }
 
     private boolean canHaveAnAd() {

@@ -40,8 +40,7 @@ public class SettingItemAdapter extends BindableAdapter<SettingsMode> {
 
 	@Override
 	public View newView(final LayoutInflater inflater, final int position, final ViewGroup container) {
-		final MainSettingsItemView view = new MainSettingsItemView(getContext());
-		return view;
+		return new MainSettingsItemView(getContext());
 	}
 
 	@Override

@@ -105,8 +105,7 @@ public class NetworkPeopleFragment extends TwooFragment implements LoaderManager
 
 	@Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-	    Loader<Cursor> loader = new CursorLoader(getActivity(), TwooContentProvider.PROFILESNETWORK_URI, null, null, null, null);
-	    return loader;
+	    return new CursorLoader(getActivity(), TwooContentProvider.PROFILESNETWORK_URI, null, null, null, null);
     }
 
 	@Override

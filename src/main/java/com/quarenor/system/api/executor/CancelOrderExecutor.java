@@ -26,8 +26,7 @@ public class CancelOrderExecutor extends Executor {
 
         manager.executeSingleAuthorized("Payment.cancelOrder", requestParams, Order.class);
 
-        final Bundle response = new Bundle();
-        return response;
+        return new Bundle();
     }
 
     public CancelOrderExecutor(String orderid) {

@@ -44,8 +44,7 @@ public class GetSettingsExecutor extends Executor {
 		}
 		
 		// The bundle is always empty. Callers must read the settings from State instead.
-		Bundle bundle = new Bundle();
-		return bundle;
+		return new Bundle();
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class MessagesRevealMyselfExecutor extends Executor {
 		requestParams.put("userids", mUserids);
 
         SuccessResponse response = manager.executeSingleAuthorized("Messages.grantAnonymousAccess", requestParams, SuccessResponse.class);
-		Bundle bundle = new Bundle();
-		return bundle;
+		return new Bundle();
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class TimeoutSeenRequest extends Request {
     public Bundle executeRequest() throws ApiException {
         // The returned bundle has no keys. Failures reach the caller only as an ApiException.
         SuccessResponse response = api.executeSingle("timeout.hasViewed", null, SuccessResponse.class);
-        Bundle resultBundle = new Bundle();
-        return resultBundle;
+        return new Bundle();
     }
 
 

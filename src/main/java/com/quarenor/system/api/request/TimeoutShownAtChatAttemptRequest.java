@@ -21,8 +21,7 @@ public class TimeoutShownAtChatAttemptRequest extends Request {
         // The returned bundle has no keys. Failures reach the caller only as an ApiException
         // thrown from this call.
         SuccessResponse response = api.executeSingle("timeout.shownAtChatAttempt", null, SuccessResponse.class);
-        Bundle resultBundle = new Bundle();
-        return resultBundle;
+        return new Bundle();
     }
 
 

@@ -31,8 +31,7 @@ public class FriendCursor extends AbstractCursor {
     public String getUserid() {
         // The text columns are nullable, so these getters hand back the stored value unchanged,
         // null included, and never throw for a missing value.
-        String res = getStringOrNull(FriendColumns.USERID);
-        return res;
+        return getStringOrNull(FriendColumns.USERID);
     }
 
     /**
@@ -40,8 +39,7 @@ public class FriendCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getName() {
-        String res = getStringOrNull(FriendColumns.NAME);
-        return res;
+        return getStringOrNull(FriendColumns.NAME);
     }
 
     /**
@@ -49,8 +47,7 @@ public class FriendCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getGender() {
-        String res = getStringOrNull(FriendColumns.GENDER);
-        return res;
+        return getStringOrNull(FriendColumns.GENDER);
     }
 
     /**
@@ -58,8 +55,7 @@ public class FriendCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getAvatar() {
-        String res = getStringOrNull(FriendColumns.AVATAR);
-        return res;
+        return getStringOrNull(FriendColumns.AVATAR);
     }
 
     /**
@@ -67,7 +63,6 @@ public class FriendCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getBirthday() {
-        String res = getStringOrNull(FriendColumns.BIRTHDAY);
-        return res;
+        return getStringOrNull(FriendColumns.BIRTHDAY);
     }
 }

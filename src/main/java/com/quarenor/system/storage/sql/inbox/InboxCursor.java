@@ -37,8 +37,7 @@ public class InboxCursor extends AbstractCursor {
      */
     public String getThreadid() {
         // Returns null both for a stored NULL and for a row that never had a thread id set.
-        String res = getStringOrNull(InboxColumns.THREADID);
-        return res;
+        return getStringOrNull(InboxColumns.THREADID);
     }
 
     /**
@@ -46,8 +45,7 @@ public class InboxCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getUserid() {
-        String res = getStringOrNull(InboxColumns.USERID);
-        return res;
+        return getStringOrNull(InboxColumns.USERID);
     }
 
     /**
@@ -55,8 +53,7 @@ public class InboxCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getMessage() {
-        String res = getStringOrNull(InboxColumns.MESSAGE);
-        return res;
+        return getStringOrNull(InboxColumns.MESSAGE);
     }
 
     /**
@@ -64,8 +61,7 @@ public class InboxCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getFirstname() {
-        String res = getStringOrNull(InboxColumns.FIRSTNAME);
-        return res;
+        return getStringOrNull(InboxColumns.FIRSTNAME);
     }
 
     /**
@@ -73,8 +69,7 @@ public class InboxCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getGender() {
-        String res = getStringOrNull(InboxColumns.GENDER);
-        return res;
+        return getStringOrNull(InboxColumns.GENDER);
     }
 
     /**
@@ -95,8 +90,7 @@ public class InboxCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getLocation() {
-        String res = getStringOrNull(InboxColumns.LOCATION);
-        return res;
+        return getStringOrNull(InboxColumns.LOCATION);
     }
 
     /**
@@ -104,8 +98,7 @@ public class InboxCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getAvatar() {
-        String res = getStringOrNull(InboxColumns.AVATAR);
-        return res;
+        return getStringOrNull(InboxColumns.AVATAR);
     }
 
     /**
@@ -113,8 +106,7 @@ public class InboxCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getLastmessagedate() {
-        String res = getStringOrNull(InboxColumns.LASTMESSAGEDATE);
-        return res;
+        return getStringOrNull(InboxColumns.LASTMESSAGEDATE);
     }
 
     /**
@@ -249,7 +241,6 @@ public class InboxCursor extends AbstractCursor {
      */
     public String getRestriction() {
         // Nullable, so no check is needed; callers must handle null themselves.
-        String res = getStringOrNull(InboxColumns.RESTRICTION);
-        return res;
+        return getStringOrNull(InboxColumns.RESTRICTION);
     }
 }

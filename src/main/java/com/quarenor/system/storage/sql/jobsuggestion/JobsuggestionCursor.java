@@ -38,8 +38,7 @@ public class JobsuggestionCursor extends AbstractCursor {
      */
     public String getName() {
         // name may be null, so callers check before use.
-        String res = getStringOrNull(JobsuggestionColumns.NAME);
-        return res;
+        return getStringOrNull(JobsuggestionColumns.NAME);
     }
 
 }

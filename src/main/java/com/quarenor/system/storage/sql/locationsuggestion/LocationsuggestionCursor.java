@@ -39,16 +39,14 @@ public class LocationsuggestionCursor extends AbstractCursor {
      * Get the "name" value.
      */
     public String getName() {
-        String res = getStringOrNull(LocationsuggestionColumns.NAME);
-        return res;
+        return getStringOrNull(LocationsuggestionColumns.NAME);
     }
 
     /**
      * Get the "country" value.
      */
     public String getCountry() {
-        String res = getStringOrNull(LocationsuggestionColumns.COUNTRY);
-        return res;
+        return getStringOrNull(LocationsuggestionColumns.COUNTRY);
     }
 
     /**
@@ -57,24 +55,21 @@ public class LocationsuggestionCursor extends AbstractCursor {
     public Float getLattitude() {
         // Returns a boxed Float, null when the column has no value; assigning it straight to a
         // float, as in float lat = getLattitude(), throws on null.
-        Float res = getFloatOrNull(LocationsuggestionColumns.LATTITUDE);
-        return res;
+        return getFloatOrNull(LocationsuggestionColumns.LATTITUDE);
     }
 
     /**
      * Get the "longitude" value.
      */
     public Float getLongitude() {
-        Float res = getFloatOrNull(LocationsuggestionColumns.LONGITUDE);
-        return res;
+        return getFloatOrNull(LocationsuggestionColumns.LONGITUDE);
     }
 
     /**
      * Get the "accuracy" value.
      */
     public Float getAccuracy() {
-        Float res = getFloatOrNull(LocationsuggestionColumns.ACCURACY);
-        return res;
+        return getFloatOrNull(LocationsuggestionColumns.ACCURACY);
     }
 
 }

@@ -28,8 +28,7 @@ public class MessageactionbuttonCursor extends AbstractCursor {
      */
     public String getThreadid() {
         // Nullable column: a stored null is returned unchanged.
-        String res = getStringOrNull(MessageactionbuttonColumns.THREADID);
-        return res;
+        return getStringOrNull(MessageactionbuttonColumns.THREADID);
     }
 
     /**
@@ -57,23 +56,20 @@ public class MessageactionbuttonCursor extends AbstractCursor {
      * Can be null.
      */
     public String getMethod() {
-        String res = getStringOrNull(MessageactionbuttonColumns.METHOD);
-        return res;
+        return getStringOrNull(MessageactionbuttonColumns.METHOD);
     }
 
     /**
      * Can be null.
      */
     public String getParam() {
-        String res = getStringOrNull(MessageactionbuttonColumns.PARAM);
-        return res;
+        return getStringOrNull(MessageactionbuttonColumns.PARAM);
     }
 
     /**
      * Can be null.
      */
     public String getValue() {
-        String res = getStringOrNull(MessageactionbuttonColumns.VALUE);
-        return res;
+        return getStringOrNull(MessageactionbuttonColumns.VALUE);
     }
 }

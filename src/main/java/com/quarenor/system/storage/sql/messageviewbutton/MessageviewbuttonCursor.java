@@ -27,8 +27,7 @@ public class MessageviewbuttonCursor extends AbstractCursor {
      */
     public String getThreadid() {
         // Nullable column: a stored null is returned unchanged.
-        String res = getStringOrNull(MessageviewbuttonColumns.THREADID);
-        return res;
+        return getStringOrNull(MessageviewbuttonColumns.THREADID);
     }
 
     /**
@@ -53,15 +52,13 @@ public class MessageviewbuttonCursor extends AbstractCursor {
      * Can be null.
      */
     public String getTitle() {
-        String res = getStringOrNull(MessageviewbuttonColumns.TITLE);
-        return res;
+        return getStringOrNull(MessageviewbuttonColumns.TITLE);
     }
 
     /**
      * Can be null.
      */
     public String getView() {
-        String res = getStringOrNull(MessageviewbuttonColumns.VIEW);
-        return res;
+        return getStringOrNull(MessageviewbuttonColumns.VIEW);
     }
 }

@@ -34,8 +34,7 @@ public class ProfilesblockedCursor extends AbstractCursor {
      */
     public String getUserid() {
         // The text columns are nullable. Null is returned as is, with no default substituted.
-        String res = getStringOrNull(ProfilesblockedColumns.USERID);
-        return res;
+        return getStringOrNull(ProfilesblockedColumns.USERID);
     }
 
     /**
@@ -43,8 +42,7 @@ public class ProfilesblockedCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getName() {
-        String res = getStringOrNull(ProfilesblockedColumns.NAME);
-        return res;
+        return getStringOrNull(ProfilesblockedColumns.NAME);
     }
 
     /**
@@ -52,8 +50,7 @@ public class ProfilesblockedCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getGender() {
-        String res = getStringOrNull(ProfilesblockedColumns.GENDER);
-        return res;
+        return getStringOrNull(ProfilesblockedColumns.GENDER);
     }
 
     /**
@@ -61,7 +58,6 @@ public class ProfilesblockedCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getAvatar() {
-        String res = getStringOrNull(ProfilesblockedColumns.AVATAR);
-        return res;
+        return getStringOrNull(ProfilesblockedColumns.AVATAR);
     }
 }

@@ -34,8 +34,7 @@ public class ProfilesilikeCursor extends AbstractCursor implements Profilesilike
     public String getUserid() {
         // Text columns are nullable. A NULL comes back as null with no default, so callers must
         // check for it.
-        String res = getStringOrNull("userid");
-        return res;
+        return getStringOrNull("userid");
     }
 
     /**
@@ -44,8 +43,7 @@ public class ProfilesilikeCursor extends AbstractCursor implements Profilesilike
     @Override
     @Nullable
     public String getName() {
-        String res = getStringOrNull("name");
-        return res;
+        return getStringOrNull("name");
     }
 
     /**
@@ -54,8 +52,7 @@ public class ProfilesilikeCursor extends AbstractCursor implements Profilesilike
     @Override
     @Nullable
     public String getGender() {
-        String res = getStringOrNull("gender");
-        return res;
+        return getStringOrNull("gender");
     }
 
     /**
@@ -64,8 +61,7 @@ public class ProfilesilikeCursor extends AbstractCursor implements Profilesilike
     @Override
     @Nullable
     public String getBirthday() {
-        String res = getStringOrNull("birthday");
-        return res;
+        return getStringOrNull("birthday");
     }
 
     /**
@@ -74,8 +70,7 @@ public class ProfilesilikeCursor extends AbstractCursor implements Profilesilike
     @Override
     @Nullable
     public String getJobname() {
-        String res = getStringOrNull("jobname");
-        return res;
+        return getStringOrNull("jobname");
     }
 
     /**
@@ -84,8 +79,7 @@ public class ProfilesilikeCursor extends AbstractCursor implements Profilesilike
     @Override
     @Nullable
     public String getRelationstatus() {
-        String res = getStringOrNull("relationstatus");
-        return res;
+        return getStringOrNull("relationstatus");
     }
 
     /**
@@ -94,8 +88,7 @@ public class ProfilesilikeCursor extends AbstractCursor implements Profilesilike
     @Override
     @Nullable
     public String getLocation() {
-        String res = getStringOrNull("location");
-        return res;
+        return getStringOrNull("location");
     }
 
     /**
@@ -104,8 +97,7 @@ public class ProfilesilikeCursor extends AbstractCursor implements Profilesilike
     @Override
     @Nullable
     public String getAvatar() {
-        String res = getStringOrNull("avatar");
-        return res;
+        return getStringOrNull("avatar");
     }
 
     /**
@@ -114,8 +106,7 @@ public class ProfilesilikeCursor extends AbstractCursor implements Profilesilike
     @Override
     @Nullable
     public String getAvatarBlur() {
-        String res = getStringOrNull("avatar_blur");
-        return res;
+        return getStringOrNull("avatar_blur");
     }
 
     /**

@@ -34,8 +34,7 @@ public class ProfileslikesmeCursor extends AbstractCursor {
      */
     public String getUserid() {
         // Text columns return null unchanged when the stored value is null.
-        String res = getStringOrNull(ProfileslikesmeColumns.USERID);
-        return res;
+        return getStringOrNull(ProfileslikesmeColumns.USERID);
     }
 
     /**
@@ -43,8 +42,7 @@ public class ProfileslikesmeCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getName() {
-        String res = getStringOrNull(ProfileslikesmeColumns.NAME);
-        return res;
+        return getStringOrNull(ProfileslikesmeColumns.NAME);
     }
 
     /**
@@ -52,8 +50,7 @@ public class ProfileslikesmeCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getGender() {
-        String res = getStringOrNull(ProfileslikesmeColumns.GENDER);
-        return res;
+        return getStringOrNull(ProfileslikesmeColumns.GENDER);
     }
 
     /**
@@ -61,8 +58,7 @@ public class ProfileslikesmeCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getBirthday() {
-        String res = getStringOrNull(ProfileslikesmeColumns.BIRTHDAY);
-        return res;
+        return getStringOrNull(ProfileslikesmeColumns.BIRTHDAY);
     }
 
     /**
@@ -70,8 +66,7 @@ public class ProfileslikesmeCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getJobname() {
-        String res = getStringOrNull(ProfileslikesmeColumns.JOBNAME);
-        return res;
+        return getStringOrNull(ProfileslikesmeColumns.JOBNAME);
     }
 
     /**
@@ -79,8 +74,7 @@ public class ProfileslikesmeCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getRelationstatus() {
-        String res = getStringOrNull(ProfileslikesmeColumns.RELATIONSTATUS);
-        return res;
+        return getStringOrNull(ProfileslikesmeColumns.RELATIONSTATUS);
     }
 
     /**
@@ -88,8 +82,7 @@ public class ProfileslikesmeCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getLocation() {
-        String res = getStringOrNull(ProfileslikesmeColumns.LOCATION);
-        return res;
+        return getStringOrNull(ProfileslikesmeColumns.LOCATION);
     }
 
     /**
@@ -97,8 +90,7 @@ public class ProfileslikesmeCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getAvatar() {
-        String res = getStringOrNull(ProfileslikesmeColumns.AVATAR);
-        return res;
+        return getStringOrNull(ProfileslikesmeColumns.AVATAR);
     }
 
     /**
@@ -106,8 +98,7 @@ public class ProfileslikesmeCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getAvatarBlur() {
-        String res = getStringOrNull(ProfileslikesmeColumns.AVATAR_BLUR);
-        return res;
+        return getStringOrNull(ProfileslikesmeColumns.AVATAR_BLUR);
     }
 
     /**
@@ -186,7 +177,6 @@ public class ProfileslikesmeCursor extends AbstractCursor {
      */
     public String getActivitytrigger() {
         // Read under the camel-case name "activityTrigger". It may be null.
-        String res = getStringOrNull(ProfileslikesmeColumns.ACTIVITYTRIGGER);
-        return res;
+        return getStringOrNull(ProfileslikesmeColumns.ACTIVITYTRIGGER);
     }
 }

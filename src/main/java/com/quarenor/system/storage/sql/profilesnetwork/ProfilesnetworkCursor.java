@@ -36,40 +36,35 @@ public class ProfilesnetworkCursor extends AbstractCursor
     public String getUserid() {
         // String columns may be NULL, in which case these getters return null, so callers must
         // check.
-        String res = getStringOrNull(ProfilesnetworkColumns.USERID);
-        return res;
+        return getStringOrNull(ProfilesnetworkColumns.USERID);
     }
 
     /**
      * Name.
      */
     public String getName() {
-        String res = getStringOrNull(ProfilesnetworkColumns.NAME);
-        return res;
+        return getStringOrNull(ProfilesnetworkColumns.NAME);
     }
 
     /**
      * Avatar.
      */
     public String getAvatar() {
-        String res = getStringOrNull(ProfilesnetworkColumns.AVATAR);
-        return res;
+        return getStringOrNull(ProfilesnetworkColumns.AVATAR);
     }
 
     /**
      * Gender.
      */
     public String getGender() {
-        String res = getStringOrNull(ProfilesnetworkColumns.GENDER);
-        return res;
+        return getStringOrNull(ProfilesnetworkColumns.GENDER);
     }
 
     /**
      * Birthday.
      */
     public String getBirthday() {
-        String res = getStringOrNull(ProfilesnetworkColumns.BIRTHDAY);
-        return res;
+        return getStringOrNull(ProfilesnetworkColumns.BIRTHDAY);
     }
 
     /**

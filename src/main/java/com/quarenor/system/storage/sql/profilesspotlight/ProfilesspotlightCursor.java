@@ -31,8 +31,7 @@ public class ProfilesspotlightCursor extends AbstractCursor {
      */
     public String getUserid() {
         // There is no null check here, so a null userid is returned as null.
-        String res = getStringOrNull(ProfilesspotlightColumns.USERID);
-        return res;
+        return getStringOrNull(ProfilesspotlightColumns.USERID);
     }
 
     /**
@@ -40,8 +39,7 @@ public class ProfilesspotlightCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getAvatar() {
-        String res = getStringOrNull(ProfilesspotlightColumns.AVATAR);
-        return res;
+        return getStringOrNull(ProfilesspotlightColumns.AVATAR);
     }
 
     /**
@@ -49,8 +47,7 @@ public class ProfilesspotlightCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getGender() {
-        String res = getStringOrNull(ProfilesspotlightColumns.GENDER);
-        return res;
+        return getStringOrNull(ProfilesspotlightColumns.GENDER);
     }
 
     /**
@@ -58,8 +55,7 @@ public class ProfilesspotlightCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getBirthday() {
-        String res = getStringOrNull(ProfilesspotlightColumns.BIRTHDAY);
-        return res;
+        return getStringOrNull(ProfilesspotlightColumns.BIRTHDAY);
     }
 
     /**

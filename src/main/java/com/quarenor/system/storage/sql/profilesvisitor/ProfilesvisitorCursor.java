@@ -34,8 +34,7 @@ public class ProfilesvisitorCursor extends AbstractCursor {
      */
     public String getUserid() {
         // Text columns are nullable, and SQL NULL is handed to the caller as null.
-        String res = getStringOrNull(ProfilesvisitorColumns.USERID);
-        return res;
+        return getStringOrNull(ProfilesvisitorColumns.USERID);
     }
 
     /**
@@ -43,72 +42,63 @@ public class ProfilesvisitorCursor extends AbstractCursor {
      */
     public Long getVisitid() {
         // Boxed Long so a missing visit id comes back as null rather than 0.
-        Long res = getLongOrNull(ProfilesvisitorColumns.VISITID);
-        return res;
+        return getLongOrNull(ProfilesvisitorColumns.VISITID);
     }
 
     /**
      * Can be {@code null}.
      */
     public String getName() {
-        String res = getStringOrNull(ProfilesvisitorColumns.NAME);
-        return res;
+        return getStringOrNull(ProfilesvisitorColumns.NAME);
     }
 
     /**
      * Can be {@code null}.
      */
     public String getGender() {
-        String res = getStringOrNull(ProfilesvisitorColumns.GENDER);
-        return res;
+        return getStringOrNull(ProfilesvisitorColumns.GENDER);
     }
 
     /**
      * Can be {@code null}.
      */
     public String getBirthday() {
-        String res = getStringOrNull(ProfilesvisitorColumns.BIRTHDAY);
-        return res;
+        return getStringOrNull(ProfilesvisitorColumns.BIRTHDAY);
     }
 
     /**
      * Can be {@code null}.
      */
     public String getJobname() {
-        String res = getStringOrNull(ProfilesvisitorColumns.JOBNAME);
-        return res;
+        return getStringOrNull(ProfilesvisitorColumns.JOBNAME);
     }
 
     /**
      * Can be {@code null}.
      */
     public String getRelationstatus() {
-        String res = getStringOrNull(ProfilesvisitorColumns.RELATIONSTATUS);
-        return res;
+        return getStringOrNull(ProfilesvisitorColumns.RELATIONSTATUS);
     }
 
     /**
      * Can be {@code null}.
      */
     public String getLocation() {
-        String res = getStringOrNull(ProfilesvisitorColumns.LOCATION);
-        return res;
+        return getStringOrNull(ProfilesvisitorColumns.LOCATION);
     }
 
     /**
      * Can be {@code null}.
      */
     public String getAvatar() {
-        String res = getStringOrNull(ProfilesvisitorColumns.AVATAR);
-        return res;
+        return getStringOrNull(ProfilesvisitorColumns.AVATAR);
     }
 
     /**
      * Can be {@code null}.
      */
     public String getAvatarBlur() {
-        String res = getStringOrNull(ProfilesvisitorColumns.AVATAR_BLUR);
-        return res;
+        return getStringOrNull(ProfilesvisitorColumns.AVATAR_BLUR);
     }
 
     public int getProfilephotocount() {
