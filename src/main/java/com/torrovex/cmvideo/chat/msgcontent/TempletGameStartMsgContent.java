@@ -50,8 +50,7 @@ public class TempletGameStartMsgContent extends BaseContent
         }
         try
         {
-            byte[] val = json.toString().getBytes("UTF-8");
-            return val;
+            return json.toString().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();

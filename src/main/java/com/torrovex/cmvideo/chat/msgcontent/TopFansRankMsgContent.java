@@ -80,8 +80,7 @@ public class TopFansRankMsgContent extends BaseContent {
             Log.e("JSONException", e.getMessage());
         }
         try {
-            byte[] val = json.toString().getBytes("UTF-8");
-            return val;
+            return json.toString().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

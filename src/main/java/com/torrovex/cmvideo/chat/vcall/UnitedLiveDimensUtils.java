@@ -37,8 +37,7 @@ public class UnitedLiveDimensUtils {
         int top = DimenUtils.getWindowWidth() * 130 / 368;
         int width = DimenUtils.getWindowWidth() / (hostSize + 1);
         int height = 640 * width / 368;
-        Rect rect = new Rect(2 * width, top, 3 * width, top + height);
-       return rect;
+        return new Rect(2 * width, top, 3 * width, top + height);
     }
 
 

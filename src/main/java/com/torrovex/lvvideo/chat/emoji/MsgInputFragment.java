@@ -390,8 +390,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(this.getActivity(), R.layout.emoj_input_view_constraint, null);
-        return view;
+        return View.inflate(this.getActivity(), R.layout.emoj_input_view_constraint, null);
     }
 
     @Override

@@ -228,8 +228,7 @@ public class GiftUtils {
         // This branch must agree with getGiftItemSize: height/7 applies in landscape unless
         // rotation is enabled on a tablet. The arithmetic is done in float and only the final
         // result is truncated.
-        int reheight = (int) ((orientation == Configuration.ORIENTATION_LANDSCAPE && (!LVConfigManager.configEnable.is_rotation || !CommonsSDK.isTabletDevice(LVConfigManager.mContext)) ? screenheight / 7.0f : screenWidth / 4.0f) * 24 / 27);
-        return reheight;
+        return (int) ((orientation == Configuration.ORIENTATION_LANDSCAPE && (!LVConfigManager.configEnable.is_rotation || !CommonsSDK.isTabletDevice(LVConfigManager.mContext)) ? screenheight / 7.0f : screenWidth / 4.0f) * 24 / 27);
 
     }
 

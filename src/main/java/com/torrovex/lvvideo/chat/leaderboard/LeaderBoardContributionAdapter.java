@@ -82,9 +82,7 @@ public class LeaderBoardContributionAdapter extends RecyclerView.Adapter {
         // attaches item views itself.
         View contributionView = LayoutInflater.from(mContext)
                 .inflate(R.layout.item_leader_board_contribution, parent, false);
-        LeaderBoardContributionAdapter.ContributionViewHolder holder =
-                new LeaderBoardContributionAdapter.ContributionViewHolder(contributionView);
-        return holder;
+        return new LeaderBoardContributionAdapter.ContributionViewHolder(contributionView);
     }
 
     public void setOnItemClickListener(LeaderBoardContributionView.OnItemClickListener listener) {

@@ -437,8 +437,7 @@ public class UpLiveDetailsDialog extends MemoryDialog {
         public GiftListAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(getContext())
                     .inflate(R.layout.uplivedetails_icon_layout, parent, false);
-            GiftListAdapterViewHolder vh = new GiftListAdapterViewHolder(itemView);
-            return vh;
+            return new GiftListAdapterViewHolder(itemView);
         }
 
     }

@@ -349,8 +349,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter<HeadIconViewHolder> {
 	@Override
 	public HeadIconViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
 		View mConvertView = LayoutInflater.from(mCtx).inflate(R.layout.chat_icon_layout, viewGroup, false);
-		HeadIconViewHolder holder = new HeadIconViewHolder(mConvertView, mCallBack);
-		return holder;
+		return new HeadIconViewHolder(mConvertView, mCallBack);
 	}
 
 	public final void refreshTopItems(int position) {

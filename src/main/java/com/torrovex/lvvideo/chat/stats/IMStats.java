@@ -192,10 +192,8 @@ public class IMStats {
     }
 
     public int getSendResultCount(IMType type, String conversationId, boolean succ) {
-        int count =
-                getIntValue(type, conversationId,
+        return getIntValue(type, conversationId,
                         succ ? StatsItem.SendSucc : StatsItem.SendFail, 0);
-        return count;
     }
 
     public int getSendCount(IMType type, String conversationId) {

@@ -207,8 +207,7 @@ public class BonusUserListFragment extends BaseFra {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root element's layout params are not applied.
-        View rootView = inflater.inflate(R.layout.fragment_bonus_list, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_bonus_list, null);
     }
 
     @Override

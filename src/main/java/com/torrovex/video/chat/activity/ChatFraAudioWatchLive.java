@@ -1956,8 +1956,7 @@ public class ChatFraAudioWatchLive extends AbsChatFra implements View.OnClickLis
         if (mVideoInfo == null) {
             return "";
         }
-        String vid = mVideoInfo.getVid();
-        return vid;
+        return mVideoInfo.getVid();
     }
 
     /**

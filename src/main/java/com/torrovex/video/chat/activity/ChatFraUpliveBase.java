@@ -313,8 +313,7 @@ public abstract class ChatFraUpliveBase extends ChatFraAudioBase {
 
     @Override
     public AccountInfo getHostAccountInfo() {
-        AccountInfo tmpAccount = UserSession.getInstance().getCurrentAccount().clone();
-        return tmpAccount;
+        return UserSession.getInstance().getCurrentAccount().clone();
     }
 
     @Override

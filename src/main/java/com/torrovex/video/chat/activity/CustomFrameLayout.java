@@ -67,20 +67,17 @@ public class CustomFrameLayout extends PassThroughFrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        boolean retValue = super.dispatchTouchEvent(event);
-        return retValue;
+        return super.dispatchTouchEvent(event);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean retValue = super.onInterceptTouchEvent(ev);
-        return retValue;
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        boolean retValue = super.onTouchEvent(e);
-        return retValue;
+        return super.onTouchEvent(e);
     }
 
     public void setCustomRelativeLayoutInterface(CustomRelativeInterface customInterface) {

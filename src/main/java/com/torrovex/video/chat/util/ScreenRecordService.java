@@ -39,8 +39,7 @@ public class ScreenRecordService extends Service {
         builder.setContentTitle(name);
         builder.setContentText(name);
         builder.setSmallIcon(R.drawable.notification_logo);
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     @Nullable

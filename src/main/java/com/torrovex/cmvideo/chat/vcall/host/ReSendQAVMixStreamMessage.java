@@ -51,8 +51,7 @@ public class ReSendQAVMixStreamMessage extends SessionManager.BaseSessionHttpMsg
         params.put("sign", sign);
         params.put("url", mUrl);
 
-        String str = SignatureGen.getRequestString(params);
-        return str;
+        return SignatureGen.getRequestString(params);
     }
 
     @Override

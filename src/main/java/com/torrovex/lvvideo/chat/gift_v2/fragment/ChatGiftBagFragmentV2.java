@@ -131,8 +131,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.ITab
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), R.layout.chat_gift_tab_bag_fragment_v2, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.chat_gift_tab_bag_fragment_v2, null);
     }
 
     @Override

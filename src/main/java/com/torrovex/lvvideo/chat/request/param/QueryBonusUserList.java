@@ -53,8 +53,7 @@ public class QueryBonusUserList extends SessionManager.BaseSessionHttpMsg2 {
         if (null != defaultParams) {
             param.putAll(defaultParams);
         }
-        String reqStr = SignatureGen.getRequestString(param);
-        return reqStr;
+        return SignatureGen.getRequestString(param);
     }
 
     @Override

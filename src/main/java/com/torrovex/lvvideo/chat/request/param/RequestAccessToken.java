@@ -49,8 +49,7 @@ public class RequestAccessToken extends SessionManager.BaseSessionHttpMsg2 {
         if (null != commonParams) {
             params.putAll(commonParams);
         }
-        String requstStr = SignatureGen.getRequestString(params);
-        return requstStr;
+        return SignatureGen.getRequestString(params);
     }
 
     @Override

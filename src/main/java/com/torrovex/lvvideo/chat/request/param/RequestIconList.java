@@ -47,8 +47,7 @@ public class RequestIconList extends SessionManager.BaseSessionHttpMsg2 {
             // Common parameters are merged after hostid/vid/programme_id and win on a key clash.
             params.putAll(commonParams);
         }
-        String requstStr = SignatureGen.getRequestString(params);
-        return requstStr;
+        return SignatureGen.getRequestString(params);
     }
 
     @Override

@@ -593,8 +593,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements Observer {
         @Override
         public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.gift_tab_bag_grid_view, parent, false);
-            PageViewHolder holder = new PageViewHolder(view);
-            return holder;
+            return new PageViewHolder(view);
         }
     }
 

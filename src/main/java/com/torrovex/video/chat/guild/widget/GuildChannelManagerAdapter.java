@@ -120,12 +120,10 @@ public class GuildChannelManagerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         if (viewType == NORMAL) {
-            NormalViewHolder normalViewHolder = new NormalViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guild_room_manager_menu_normal, parent, false));
-            return normalViewHolder;
+            return new NormalViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guild_room_manager_menu_normal, parent, false));
         }
 
-        EmptyViewHolder emptyViewHolder = new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guild_room_manager_menu_empty, parent, false));
-        return emptyViewHolder;
+        return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guild_room_manager_menu_empty, parent, false));
     }
 
     public class NormalViewHolder extends RecyclerView.ViewHolder {

@@ -61,8 +61,7 @@ public class ApplyOrCancelAppointmentMessage extends SessionManager.BaseSessionH
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("vid", vid);
         map.put("type", type);
-        String query = QueryUtil.buildQuery(map);
-        return query;
+        return QueryUtil.buildQuery(map);
     }
 
     /**

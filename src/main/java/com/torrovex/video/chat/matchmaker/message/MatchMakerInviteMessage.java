@@ -83,8 +83,7 @@ public class MatchMakerInviteMessage extends SessionManager.BaseSessionHttpMsg {
         param.put("letter", letter + "");
         // The localized default text is always sent, whatever msg holds.
         param.put("default", AppState.getApplication().getString(R.string.text_default_content));
-        String textQuery = QueryUtil.buildQuery(param);
-        return textQuery;
+        return QueryUtil.buildQuery(param);
     }
 
     /**

@@ -168,8 +168,7 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
     }
 
     public final BaseFra createTopFansFragment(String hostId, String hostName, String hostImgUrl, int type, boolean isVCalling) {
-        BaseFra frag = FlavorUtils.newTopContributionFragmentNewInstance(hostId, hostName, hostImgUrl, type, isVCalling);
-        return frag;
+        return FlavorUtils.newTopContributionFragmentNewInstance(hostId, hostName, hostImgUrl, type, isVCalling);
     }
 
     @Override

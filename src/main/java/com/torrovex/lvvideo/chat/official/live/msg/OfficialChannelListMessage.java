@@ -47,8 +47,7 @@ public class OfficialChannelListMessage extends SessionManager.BaseSessionHttpMs
     public String getPostTextParam() {
         Map<String, String> params = new HashMap<>();
         params.put("id", pid);
-        String postText = SignatureGen.getRequestString(params);
-        return postText;
+        return SignatureGen.getRequestString(params);
     }
 
     /**

@@ -49,8 +49,7 @@ public class OfficialChannelSubcribeMessage extends SessionManager.BaseSessionHt
         Map<String, String> params = new HashMap<>();
         params.put("id", pid);
         params.put("cancel", act + "");
-        String postText = SignatureGen.getRequestString(params);
-        return postText;
+        return SignatureGen.getRequestString(params);
     }
 
     @Override

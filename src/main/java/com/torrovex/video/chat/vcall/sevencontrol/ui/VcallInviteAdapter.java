@@ -141,8 +141,7 @@ public class VcallInviteAdapter extends RecyclerView.Adapter<VcallInviteAdapter.
     public VcallInviteAdapter.VcallInviteHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_vcall_invite_user, null);
-        VcallInviteAdapter.VcallInviteHolder holder = new VcallInviteAdapter.VcallInviteHolder(view);
-        return holder;
+        return new VcallInviteAdapter.VcallInviteHolder(view);
     }
 
     /**
