@@ -191,8 +191,7 @@ public class MediaPlayerController {
         // or drag playback are never dropped here.
         boolean currentregion = !isDragging() && !isReverse()  ;
         if(currentregion &&isvideotrack){
-            boolean ret = pts < mCurrentSeekStartTime ;
-            return ret ;
+            return pts < mCurrentSeekStartTime;
         }
         return false ;
 

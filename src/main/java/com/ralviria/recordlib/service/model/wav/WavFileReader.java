@@ -138,8 +138,7 @@ public class WavFileReader {
 	}
 	
 	public long getKCountsByFrameTime(long frameTimeUs) {
-		long result = (frameTimeUs / getDurationDuringOneKSample());
-		return result;
+		return frameTimeUs / getDurationDuringOneKSample();
 	}
 	
 	public long getPosByFrameTime(long frameTimeUs) {
