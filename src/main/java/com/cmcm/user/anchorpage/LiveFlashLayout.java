@@ -52,8 +52,7 @@ public class LiveFlashLayout extends ConstraintLayout {
 
     public final Bitmap loadBitmap(int id) {
         BitmapDrawable bitmapDrawable = (BitmapDrawable)getResources().getDrawable(id);
-        Bitmap bitmap = bitmapDrawable.getBitmap();
-        return bitmap;
+        return bitmapDrawable.getBitmap();
     }
 
 
@@ -71,8 +70,7 @@ public class LiveFlashLayout extends ConstraintLayout {
         matrix.postScale(scaleW,scaleH);
 
         if(w > 0 && h > 0) {
-            Bitmap resizeBitmap = Bitmap.createBitmap(bitmap,0,0,w,h,matrix,true);
-            return resizeBitmap;
+            return Bitmap.createBitmap(bitmap,0,0,w,h,matrix,true);
         }
         return bitmap;
     }
