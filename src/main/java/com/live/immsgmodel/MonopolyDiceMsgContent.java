@@ -99,10 +99,9 @@ public class MonopolyDiceMsgContent extends AbsBaseMsgContent {
 
     @Override
     public String toString() {
-        String sb = " ZipUrl = " + mZipUrl +
+        return " ZipUrl = " + mZipUrl +
                 " giftAnimType = " + giftAnimType +
                 " aid = " + aid +
                 " qid = " + qid;
-        return sb;
     }
 }
