@@ -21,8 +21,7 @@ public class BatchEvent extends ClientEvent {
      * Same as createBatch: direct report only, never queued.
      */
     public static BatchEvent createBatchEvent(String eventName) {
-        BatchEvent event = new BatchEvent(eventName, false, true);
-        return event;
+        return new BatchEvent(eventName, false, true);
     }
 
     /**

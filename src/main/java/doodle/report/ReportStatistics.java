@@ -24,8 +24,7 @@ public class ReportStatistics {
 
     public String getOwnUidIfOther(String drawingUid) {
         String currentUid = UserSession.getInstance().getUserId();
-        String ownUid = TextUtils.equals(currentUid, drawingUid) ? "" : currentUid;
-        return ownUid;
+        return TextUtils.equals(currentUid, drawingUid) ? "" : currentUid;
     }
 
     public int getRole(String drawingUid) {

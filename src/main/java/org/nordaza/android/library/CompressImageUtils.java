@@ -40,9 +40,8 @@ public class CompressImageUtils {
             outputStream = new FileOutputStream(destFile);
             // A failed decode makes the crop return null, so this call throws and the catch
             // returns false.
-            boolean ret = aspactFixBitmap.compress(Bitmap.CompressFormat.JPEG,
+            return aspactFixBitmap.compress(Bitmap.CompressFormat.JPEG,
                     100, outputStream);
-            return ret;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
