@@ -41,8 +41,7 @@ public final class DownloadTask extends DownloadTaskBase {
      */
     public final void prepareFile() {
         try {
-            String filePath = path;
-            File file = new File(filePath);
+            File file = new File(path);
             item.setRetryCount(0);
             if (item.getDownloadSize() > 0L && !file.exists()) {
                 item.setDownloadSize(0);

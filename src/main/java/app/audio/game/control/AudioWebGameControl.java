@@ -286,8 +286,7 @@ public class AudioWebGameControl {
     public void releaseGame() {
         logInfo("releaseGame : ");
         if(gameFragment != null) {
-            WebViewFragment webViewFragment = gameFragment;
-            webViewFragment.finish();
+            gameFragment.finish();
             FragmentTransaction transaction = ((FragmentActivity)context).getSupportFragmentManager().beginTransaction();
             transaction.remove(gameFragment);
             transaction.commitAllowingStateLoss();

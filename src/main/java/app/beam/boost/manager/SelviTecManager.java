@@ -394,8 +394,7 @@ public class SelviTecManager extends Observable<SelviTecListener> implements Boo
         if (TextUtils.isEmpty(des)) {
             des = randomDefaultText();
         }
-        final String finalDesc = des;
-        VideoDescRequest request = new VideoDescRequest(vid, finalDesc, (type, data) -> onJoinResponse(consumer, type, data));
+        VideoDescRequest request = new VideoDescRequest(vid, des, (type, data) -> onJoinResponse(consumer, type, data));
         HttpManager.getInstance().send(request);
     }
 
