@@ -78,8 +78,7 @@ public class RecordLogUploader {
 		NewsLog.Log("5555");
 		String deviceId = AppEnvUtils.getAndroidID(ApplicationDelegate.getApplication());
 		deviceId = URLEncoder.encode(deviceId);
-		String userId = mUserId;
-		String realDeivedName = userId;
+		String realDeivedName = mUserId;
 		if (TextUtils.isEmpty(realDeivedName)) {
 			realDeivedName = deviceId;
 		}

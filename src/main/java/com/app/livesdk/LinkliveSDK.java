@@ -183,8 +183,7 @@ public class LinkliveSDK {
      * drops that part.
      */
     private  void generateUUID() {
-        String uuid = mOneshotId;
-        if (!TextUtils.isEmpty(uuid)) return;
+        if (!TextUtils.isEmpty(mOneshotId)) return;
 
         StringBuilder sb = new StringBuilder();
         try {

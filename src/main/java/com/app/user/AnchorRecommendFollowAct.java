@@ -333,8 +333,7 @@ public class AnchorRecommendFollowAct extends BaseActivity implements
         if (friends != null && friends.size() > 0) {
             for (AnchorFriend adt : friends) {
                 if (adt instanceof AnchorFriend) {
-                    AnchorFriend friend = adt;
-                    friend.ship = 1;
+                    adt.ship = 1;
                 }
                 maps.add(adt);
             }

@@ -71,8 +71,7 @@ public class SingleLineTextView extends TextView {
         // width.
         while (textWidth > ((float) getWidth())) {
             Paint paint = this.paint;
-            int i = textSize;
-            textSize = i - 1;
+            textSize = textSize - 1;
             paint.setTextSize((float) textSize);
             textWidth = this.paint.measureText(textContent);
         }

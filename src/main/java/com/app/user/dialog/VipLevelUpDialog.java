@@ -329,9 +329,8 @@ public class VipLevelUpDialog extends ManagedDialog implements View.OnClickListe
             if (getItemCount() <= position) {
                 return;
             }
-            PrivilegeViewHolder holder1 = holder;
             CardVipLevelInnerBean item = privileges.get(position);
-            holder1.bind(item);
+            holder.bind(item);
         }
 
         @Override

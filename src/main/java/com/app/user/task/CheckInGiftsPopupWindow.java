@@ -114,8 +114,7 @@ public class CheckInGiftsPopupWindow {
         int defaultType = measureSpec == ViewGroup.LayoutParams.WRAP_CONTENT ?
                 View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
         int specSize = View.MeasureSpec.getSize(measureSpec);
-        int type = defaultType;
-        return View.MeasureSpec.makeMeasureSpec(specSize, type);
+        return View.MeasureSpec.makeMeasureSpec(specSize, defaultType);
     }
 
     /**

@@ -64,8 +64,7 @@ public class CheckInPopForAR {
         int defaultType = measureSpec == -2 ?
                 View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
         int specSize = View.MeasureSpec.getSize(measureSpec);
-        int type = defaultType;
-        return View.MeasureSpec.makeMeasureSpec(specSize, type);
+        return View.MeasureSpec.makeMeasureSpec(specSize, defaultType);
     }
 
     /**

@@ -52,8 +52,7 @@ public class ReceiveGiftDialog extends MemoryDialog {
                 ReceiveGiftDialog.this.dismiss();
             }
         });
-        TextView textView = okButton;
-        textView.setText(getContext().getString(this.state == 0 ? R.string.receive_btn_got_it : R.string.receive_btn_reward));
+        okButton.setText(getContext().getString(this.state == 0 ? R.string.receive_btn_got_it : R.string.receive_btn_reward));
         giftImage = findViewById(R.id.gift_img);
         // The gift image is hidden when state is 0.
         giftImage.setVisibility(this.state == 0 ? View.GONE : View.VISIBLE);
