@@ -766,8 +766,7 @@ public class ChatMessageListController {
         }
 
         public final void setupNewUserGiftMsg(NewUserGiftMsgContent message) {
-            NewUserGiftMsgContent giftMsgContent = message;
-            mUserName = giftMsgContent.getName();
+            mUserName = message.getName();
             mContent = ApplicationDelegate.getApplication().getString(R.string.new_user_send_gift);
 
             setNameAndContentWithFlag(mContentView, message, mUserName, mContent, mTextColor, false);
@@ -1078,8 +1077,7 @@ public class ChatMessageListController {
         }
 
         public final void setupSystemMsg(SystemMsgContent message) {
-            SystemMsgContent systemMsg = message;
-            setSpannableText(systemMsg.getMessage(), mTextColor);
+            setSpannableText(message.getMessage(), mTextColor);
         }
 
         public final void setupPraiseMsg(PraiseMsgContent message) {

@@ -208,8 +208,7 @@ public class ThirdItemAnimationController implements AnimationQueue.ItemConsumer
         if(container == null || detail == null) return;
         // After addGiftView cleared the container, its only child is the current gift view, so
         // this finds that view's image.
-        final LinearLayout root = container;
-        View giftImage = root.findViewById(R.id.giftImage);
+        View giftImage = container.findViewById(R.id.giftImage);
         if(giftImage == null) return;
         giftImage.setVisibility(View.VISIBLE);
         float offset = DensityUtil.dpToPx(183.0F);
