@@ -1153,8 +1153,7 @@ public class Mp4InputProcessor extends BaseProcessor implements Frame.Dropping {
                                         + mKeyFrame
                                         + " code =" + hashCode();
 
-                                long timestamp = outpts;
-                                outputFrame.timeStamp(timestamp);
+                                outputFrame.timeStamp(outpts);
                                 outputFrame.update(sampleBuf);
                                 outputFrame.dataSize(readSize);
                                 if(mKeyFrame){
