@@ -18,7 +18,6 @@ import analytics.event.BatchEvent;
 import app.context.AppState;
 import app.live.config.HandlerPool;
 import app.net.callback.DensityUtil;
-import app.refresh.index.VidPositionTracker;
 import app.refresh.index.VideoListItem;
 import app.config.ServerUrls;
 import app.home.request.VisibleItemCollector;

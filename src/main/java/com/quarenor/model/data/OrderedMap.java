@@ -10,7 +10,6 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 
 /**
  * Map backed by a list of pairs, so iteration follows insertion order and every lookup is a linear

@@ -2,8 +2,6 @@ package com.quarenor.ui.empty.pages;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quarenor.R;
 
