@@ -2048,9 +2048,9 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements IConnectI
                 return;
             }
         }
-        // Codes 127 and 128 are forwarded even though their upper bits are zero, because the
+        // The camera and crop codes are forwarded even though their upper bits are zero, because the
         // upload fragments expect them.
-        if ((requestCode == 128 || requestCode == 127) && fragment != null) {
+        if ((requestCode == org.nordaza.android.library.CropHelper.REQUEST_CAMERA || requestCode == org.nordaza.android.library.CropHelper.REQUEST_CROP) && fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, intent);
             return;
         }

@@ -510,7 +510,7 @@ public class UploadCoverDialog extends ManagedDialog implements PhotoCropHandler
         Intent intent = PhotoCropHelper.buildPickIntent(this.cropParams);
         if (intent != null) {
             try {
-                PermissionUtil.checkPermissionForResult(this.activity, intent, PermissionUtil.PERMISSIONS_STORAGE, null, 129);
+                PermissionUtil.checkPermissionForResult(this.activity, intent, PermissionUtil.PERMISSIONS_STORAGE, null, org.nordaza.android.library.CropHelper.REQUEST_PICK);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogHelper.d("IMG_PICK", "UploadCoverDialog toEditImage e = " + e.toString());
