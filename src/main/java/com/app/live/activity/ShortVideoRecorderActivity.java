@@ -527,7 +527,7 @@ public class ShortVideoRecorderActivity extends BaseActivity {
 
         initData();
 
-        // Paired with the u(this) call in onDestroy.
+        // Paired with the unregister(this) call in onDestroy.
         EventBus.getDefault().register(this);
     }
 

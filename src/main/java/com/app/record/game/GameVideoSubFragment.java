@@ -87,7 +87,7 @@ public class GameVideoSubFragment extends HomeTabChildBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the u(this) call in onDestroy.
+        // Paired with the unregister(this) call in onDestroy.
         EventBus.getDefault().register(this);
         // The keys and defaults (0 and "") must match those written in newInstance.
         gameType = getArguments().getInt("gtype", 0);

@@ -213,7 +213,6 @@ public class TopContributionFragmentNew extends BaseFra implements View.OnClickL
                 }
             });
         } else {
-            // -1 as an ARGB int is opaque white.
             this.mTitle.setText(getString(R.string.top_contribution_title, new Object[]{this.mName}));
             this.mTitle.setTextColor(Color.WHITE);
         }
