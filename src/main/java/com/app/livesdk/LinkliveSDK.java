@@ -985,8 +985,7 @@ public class LinkliveSDK {
      * SDK接口，关闭主播直播间。
      */
     public void closeLiveRoom() {
-        EventBus eventBus = EventBus.getDefault();
-        eventBus.post(new ShareTarget(1));
+        EventBus.getDefault().post(new ShareTarget(1));
     }
 
     /**

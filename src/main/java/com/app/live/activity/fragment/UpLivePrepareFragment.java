@@ -3012,9 +3012,8 @@ public class UpLivePrepareFragment extends PreShareBaseFragment implements Photo
      */
     public void launchCoverPicker() {
         cropParams.renewUri();
-        l.c.a.a.PhotoCropParams params = cropParams;
-        params.cropEnabled = true;
-        params.compressEnabled = l.c.a.a.PhotoCropCompressSwitch.isCompress();
+        cropParams.cropEnabled = true;
+        cropParams.compressEnabled = l.c.a.a.PhotoCropCompressSwitch.isCompress();
         Intent intent = l.c.a.a.PhotoCropHelper.buildPickIntent(cropParams);
         if (intent != null) {
             try {
