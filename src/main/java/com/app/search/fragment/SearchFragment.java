@@ -330,8 +330,8 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
             }
 
             @Override
-            public void onScrollMove(int h, int slop, boolean scrollUp) {
-                Math.abs(h);
+            public void onScrollMove(int dy, int touchSlop, boolean scrollUp) {
+                Math.abs(dy);
             }
         });
         resultList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
