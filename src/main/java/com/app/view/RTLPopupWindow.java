@@ -59,7 +59,7 @@ public class RTLPopupWindow extends PopupWindow {
     }
 
     private void registerIfShowing() {
-        // Registration happens once the popup is shown. It pairs with the u(this) call in dismiss.
+        // Registration happens once the popup is shown. It pairs with the unregister(this) call in dismiss.
         if (!mRegistered && isShowing()) {
             EventBus.getDefault().register(this);// 接收屏幕旋转消息
             mRegistered = true;

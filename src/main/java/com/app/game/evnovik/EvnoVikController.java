@@ -163,7 +163,7 @@ public class EvnoVikController implements View.OnClickListener, DoodlePadListene
 
     public EvnoVikController(Activity activity, BaseFra fragment, ViewGroup container, ViewStub viewStub,
                                  String vid, boolean isBroadcaster) {
-        // Paired with the matching call in onDestroyView. Both are guarded by j(this), so
+        // Paired with the matching call in onDestroyView. Both are guarded by isRegistered(this), so
         // registering or unregistering twice is not attempted.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

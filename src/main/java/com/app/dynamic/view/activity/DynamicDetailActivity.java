@@ -241,7 +241,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with the u(this) call in onPause, so the two bracket the time the activity is in
+        // Paired with the unregister(this) call in onPause, so the two bracket the time the activity is in
         // the foreground.
         EventBus.getDefault().register(this);
     }

@@ -622,7 +622,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupMembe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration here is paired with u(this) in onDestroy. Keep both in matching lifecycle
+        // Registration here is paired with unregister(this) in onDestroy. Keep both in matching lifecycle
         // callbacks.
         EventBus.getDefault().register(this);
     }

@@ -50,7 +50,7 @@ public class MatchMakerInviteRecentFra extends BaseFra {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is paired with u(this) in onDestroy. Keep the two calls in step across the fragment
+        // This is paired with unregister(this) in onDestroy. Keep the two calls in step across the fragment
         // lifetime.
         EventBus.getDefault().register(this);
     }
