@@ -32,7 +32,6 @@ public class NetworkManager {
         this.networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // This string is the value of ConnectivityManager.CONNECTIVITY_ACTION.
                 if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (null == connectivityManager) {

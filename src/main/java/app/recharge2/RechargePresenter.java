@@ -264,7 +264,7 @@ public class RechargePresenter implements OnActivityResultHandler {
         this.outerCallback = outCallback;
         this.pageListener = listener;
         paymentPresenter = new LevelUpPresenter(activity, new DialogLocks.DialogLock(), null);
-        // release() makes the matching u(this) call on the same object.
+        // release() makes the matching unregister(this) call on the same object.
         EventBus.getDefault().register(this);
     }
 

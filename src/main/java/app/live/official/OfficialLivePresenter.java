@@ -45,7 +45,7 @@ public class OfficialLivePresenter {
         handler = new Handler(Looper.getMainLooper());
         this.isHost = isHost;
         this.anchorId = anchorId;
-        // release() undoes this with u(this) under the same j(this) check, so construct and
+        // release() undoes this with unregister(this) under the same isRegistered(this) check, so construct and
         // release must stay paired.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
