@@ -429,8 +429,7 @@ public class MyAlertController {
             mButtonNegative.setText(mButtonNegativeText);
             mButtonNegative.setVisibility(View.VISIBLE);
 
-            int resId = mNegativeTextEnabled ? R.color.dialog_text_normal : R.color.dialog_text_disable;
-            mButtonNegative.setTextColor(mContext.getResources().getColor(resId));
+            setNegativeTextEnabled(mNegativeTextEnabled);
             whichButtons = whichButtons | BIT_BUTTON_NEGATIVE;
         }
 

@@ -203,11 +203,7 @@ public class MyAlertDialog extends MemoryDialog implements DialogInterface {
         } else {
             dialog.negativeButton.setText(dialog.negativeButtonText);
             dialog.negativeButton.setVisibility(View.VISIBLE);
-            if (dialog.negativeEnabled) {
-                dialog.negativeButton.setTextColor(dialog.window.getContext().getResources().getColor(R.color.dialog_text_normal));
-            } else {
-                dialog.negativeButton.setTextColor(dialog.window.getContext().getResources().getColor(R.color.dialog_text_disable));
-            }
+            dialog.setNegativeEnabled(dialog.negativeEnabled);
             emptyCount |= 2;
         }
 
