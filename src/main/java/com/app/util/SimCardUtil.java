@@ -2,6 +2,7 @@ package com.app.util;
 
 import android.Manifest;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.SubscriptionManager;
@@ -36,9 +37,8 @@ public class SimCardUtil {
                 return null;
             }
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Only a mobile connection (type 0, ConnectivityManager.TYPE_MOBILE) yields SIM info.
-            // Wi-Fi or any other transport returns null.
-            if (telephonyManager == null || networkInfo == null || networkInfo.getType() != 0) {
+            // Only a mobile connection yields SIM info. Wi-Fi or any other transport returns null.
+            if (telephonyManager == null || networkInfo == null || networkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                 return null;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

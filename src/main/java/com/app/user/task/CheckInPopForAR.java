@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -30,8 +31,8 @@ public class CheckInPopForAR {
         root = View.inflate(context, R.layout.item_check_in_ar_pop, null);
         // Assigned before initView runs, because initView reads desc to set the title.
         this.desc = desc;
-        int heightMeasureSpec = -2;
-        int widthMeasureSpec = -2;
+        int heightMeasureSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
+        int widthMeasureSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
         popupWindow = new RTLPopupWindow(widthMeasureSpec, heightMeasureSpec);
         popupWindow.setContentView(root);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -61,7 +62,7 @@ public class CheckInPopForAR {
     }
 
     public final int toMeasureSpec(int measureSpec) {
-        int defaultType = measureSpec == -2 ?
+        int defaultType = measureSpec == ViewGroup.LayoutParams.WRAP_CONTENT ?
                 View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
         int specSize = View.MeasureSpec.getSize(measureSpec);
         return View.MeasureSpec.makeMeasureSpec(specSize, defaultType);
