@@ -796,8 +796,7 @@ public class PostALGDataUtil {
                 if (TextUtils.equals(String.valueOf(106), funName)) {
                     position = item.getRankIndex();
                 } else if (TextUtils.equals(funName, String.valueOf(69))) {
-                    // The list map entry for "69" must be a VidPositionTracker. Any other type or
-                    // a missing entry throws here, on the caller's thread.
+                    // A missing list map entry for "69" throws here, on the caller's thread.
                     position = HomePageDataMgr.getInstance().getHomeCache().get(funName)
                             .indexOf(item.getVid()) + 1;
                 } else {
