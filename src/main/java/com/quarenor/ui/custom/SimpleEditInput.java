@@ -54,11 +54,9 @@ public class SimpleEditInput extends AbstractSimpleInput {
 		super.select(data, textToShow);
 		// The watcher is detached during this setText so it doesn't call super.select again with
 		// the text string as data, then reattached if the field has focus.
-		mInputText.removeTextChangedListener(watcher);
+		changeTextWatcher(false);
 		mInputText.setText(textToShow);
-		if (mInputText.hasFocus()) {
-			mInputText.addTextChangedListener(watcher);
-		}
+		changeTextWatcher(mInputText.hasFocus());
 	}
 
 	/** Watch when edittext is changed and fire super.select(string, string) on custom select **/
