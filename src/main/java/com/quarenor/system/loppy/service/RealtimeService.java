@@ -157,8 +157,6 @@ public class RealtimeService extends Service {
     @Override
     public void onDestroy() {
         Timber.d("Loppy :: Destroyed...");
-        unRegisterFromEventBus();
-        mConnectionHandler.disconnect();
-        mClient.disconnect();
+        disconnect();
     }
 }
