@@ -79,7 +79,7 @@ public class LiveChatApi {
                     data = ChatRecordManager.getInstance().readLines();
 
                     if (data != null) {
-                        ChatHistoryListResult result = ChatHistoryListResult.parse2(data);
+                        ChatHistoryListResult result = ChatHistoryListResult.parseLines(data);
                         if (result != null && result.isSuccess()) {
                             EventBus.getDefault().post(result);
                         } else {

@@ -143,7 +143,7 @@ public class ChatHistoryListResult {
 	 * Lines whose objectName is listed in NEW_OBJ_NAME keep only objectName and newMsgObj. Their
 	 * msgTimestamp stays 0 and their content is an empty Content.
 	 */
-	public static ChatHistoryListResult parse2(ArrayList<String> array)  {
+	public static ChatHistoryListResult parseLines(ArrayList<String> array)  {
 
 		Gson gson = new Gson();
 		ChatHistoryListResult result = new ChatHistoryListResult();
@@ -216,7 +216,7 @@ public class ChatHistoryListResult {
 			ArrayList<String> cache = recordManager.readLines();
 
 			if (cache != null) {
-				ChatHistoryListResult result2 = parse2(cache);
+				ChatHistoryListResult result2 = parseLines(cache);
 				if (result2 != null && result2.isSuccess()) {
 					arraylist.addAll(result2.arrayList);
 				}
@@ -228,7 +228,7 @@ public class ChatHistoryListResult {
 			ArrayList<String> cache = logReader.readNextBatch();
 
 			if (cache != null) {
-				ChatHistoryListResult result2 = parse2(cache);
+				ChatHistoryListResult result2 = parseLines(cache);
 				if (result2 != null && result2.isSuccess()) {
 					arraylist.addAll(result2.arrayList);
 				}
