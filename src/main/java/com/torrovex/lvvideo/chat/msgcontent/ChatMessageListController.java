@@ -600,7 +600,7 @@ public class ChatMessageListController {
             mContentView.setEllipsize(null);
             mContentView.setMaxWidth(maxItemViewWidth);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mContentView.setBreakStrategy(0);
+                mContentView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
             }
 
         }
@@ -1583,7 +1583,7 @@ public class ChatMessageListController {
             mContentView.setTextColor(mTextColor);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mContentView.setBreakStrategy(0);
+                mContentView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
             }
 
             arrowIcon.setVisibility(View.VISIBLE);

@@ -1390,7 +1390,7 @@ public class ChatMessageListController {
             this.contentView.setEllipsize(null);
             this.contentView.setTextSize(15.0F);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                this.contentView.setBreakStrategy(0);
+                this.contentView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
             }
         }
 
@@ -2574,7 +2574,7 @@ public class ChatMessageListController {
             this.contentView.setTextSize(15.0F);
             this.contentView.setTextColor(this.textColor);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                this.contentView.setBreakStrategy(0);
+                this.contentView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
             }
         }
 
