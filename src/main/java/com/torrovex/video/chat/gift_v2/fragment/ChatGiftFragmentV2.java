@@ -5601,8 +5601,8 @@ public class ChatGiftFragmentV2 extends BaseFra implements GiftListManager.AreaG
             }
             else {
                 NewUserSendGiftGuide.logDebug("new user not selected gift");
-                // Reached only when the panel is not idle, so a selection is looked up instead of
-                // scrolling to the chosen tab.
+                // Reached only when the panel is not idle: the pager goes to tab 1 and no gift is
+                // selected.
                 this.scrollToTab(1, 0);
             }
             this.stopCombo();
