@@ -123,12 +123,6 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
                     ResourceHelper.getLicensePath());
             initResult = (result == 0);
             if (result != 0) {
-                // A failed init stops and drops any running detection thread, so a later
-                // successful call can start a new one.
-                if (mFaceThread != null) {
-                    mFaceThread.stopDetect();
-                    mFaceThread = null;
-                }
                 KewlLiveLogger.log(TAG, "license error" + result);
             } else {
                 KewlLiveLogger.log(TAG, "头条人脸识别引擎初始化成功");
@@ -469,11 +463,6 @@ public class LMBeautyEffectsHandle implements StickerEffectController {
 
         @Override
         public void run() {
-            // Without a successful detector init, the thread ends immediately.
-            if (!initResult) {
-                killed = true;
-                return;
-            }
             while (!killed) {
                 synchronized (mDetectLock) {
                     // killed is checked under the lock, so a stop that came after the loop check
