@@ -44,28 +44,28 @@ public class AnimationSequencer implements Animation.AnimationListener {
 
 
     /**
-     * Cancels and detaches each animation, then drops the views and the listener. step is not
-     * changed here.
+     * Detaches and then cancels each animation, so a running one's cancel starts no next step,
+     * then drops the views and the listener. step is not changed here.
      */
     public void reset() {
         if (eFinalAnim != null) {
-            eFinalAnim.cancel();
             eFinalAnim.setAnimationListener(null);
+            eFinalAnim.cancel();
             eFinalAnim = null;
         }
         if (fSecondAnim != null) {
-            fSecondAnim.cancel();
             fSecondAnim.setAnimationListener(null);
+            fSecondAnim.cancel();
             fSecondAnim = null;
         }
         if (eEntryAnim != null) {
-            eEntryAnim.cancel();
             eEntryAnim.setAnimationListener(null);
+            eEntryAnim.cancel();
             eEntryAnim = null;
         }
         if (fFirstAnim != null) {
-            fFirstAnim.cancel();
             fFirstAnim.setAnimationListener(null);
+            fFirstAnim.cancel();
             fFirstAnim = null;
         }
         if (primaryView != null) {

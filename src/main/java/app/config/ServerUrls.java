@@ -1,5 +1,8 @@
 package app.config;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import app.context.AppState;
 import app.prefs.AppPreferences;
 import app.hostcheck.HostUrls;
@@ -8,6 +11,10 @@ import com.app.live.utils.CommonsSDK;
 import com.app.util.configManager.LVConfigManager;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 import com.ralviria.recordlib.service.util.LogHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * testMode starts from the debug build flag and is public and non-final. Changing it later
@@ -280,6 +287,27 @@ public class ServerUrls {
     }
 
     // -----------猜画啊------------
+
+    /**
+     * Whether a page is the app's own: its host is the H5 or API host the app is pointed at, or one
+     * of HostUrls' hosts as mapped now. Only such pages get the session through the JS bridge.
+     */
+    public static boolean isAppUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        List<String> appUrls = new ArrayList<>(Arrays.asList(h5BaseUrl(), apiBase()));
+        for (String hostUrl : HostUrls.allHostUrls) {
+            appUrls.add(HostUrls.mapHost(hostUrl));
+        }
+        for (String appUrl : appUrls) {
+            if (appUrl != null && host.equalsIgnoreCase(Uri.parse(appUrl).getHost())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     // h5 地址
     public static String h5BaseUrl() {

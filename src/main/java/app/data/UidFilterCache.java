@@ -113,7 +113,7 @@ public class UidFilterCache {
             for (UserInfo user : users) {
                 // A uid leaves the list when it is in mode A, has fewer than 1000 messages, or was
                 // trimmed. If the trim fails, the uid stays for the next purge.
-                if (AccountInfo.isRoomModeA(user.msgLocalTime)) {
+                if (AccountInfo.isRoomModeA(user.followStatus)) {
                     uids.remove(user.userId);
                 } else {
                     int rows = MsgContentManager.getInstance().getUnFollowMsgCount(user.userId);

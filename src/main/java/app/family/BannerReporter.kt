@@ -145,7 +145,7 @@ object BannerReporter {
         val userId = UserSession.getInstance().getUserId()
         builder.putString("userid2", userId ?: "")
         builder.putString("cmsid", cmsid)
-        builder.putString("name", actId)
+        builder.putString("act_id", actId)
         builder.putInt("pay_srcname", payName)
         builder.send()
     }

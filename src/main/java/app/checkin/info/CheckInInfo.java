@@ -13,6 +13,7 @@ import org.json.JSONObject;
 public class CheckInInfo {
 
     public int count;
+    public int signed;
     public ArrayList<CheckInGift> giftList = new ArrayList<CheckInGift>();
     public CheckInInfo(){}
 
@@ -24,8 +25,9 @@ public class CheckInInfo {
         if (json == null)
             return null;
         CheckInInfo checkInInfo = new CheckInInfo();
-        // Values read here are not stored; only count, gift_list and each gift's detail are kept.
-        json.optInt("is_signed");
+        // Values read here are not stored; only is_signed, count, gift_list and each gift's detail
+        // are kept.
+        checkInInfo.signed = json.optInt("is_signed");
         json.optLong("remain_time");
         checkInInfo.count = json.optInt("count");
         json.optInt("discontinuity");

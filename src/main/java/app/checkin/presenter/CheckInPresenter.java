@@ -217,10 +217,14 @@ public class CheckInPresenter {
     getCheckInStatus(new ResultCallback() {
       @Override public void onResult(int result, Object objParam) {
         if (result == 1) {
-          if (objParam == null || !(objParam instanceof CheckInPair)) {
+          if (objParam == null || !(objParam instanceof CheckInInfo)) {
             callback.onInfoLoaded(false, null, null);
           } else {
-            final CheckInPair checkInPair = (CheckInPair) objParam;
+            // The task list reads the status as a pair: whether today is signed, then the days
+            // signed.
+            final CheckInPair checkInPair = new CheckInPair();
+            checkInPair.setFirstValue(((CheckInInfo) objParam).signed);
+            checkInPair.setSecondValue(((CheckInInfo) objParam).count);
             getExpValues(new ResultCallback() {
               @Override public void onResult(int result, Object objParam) {
                 if (result == 1) {

@@ -31,8 +31,9 @@ public class AuthorizeDialog extends Dialog {
     public boolean cancelableOnTouchOutside;
 
 
-    protected AuthorizeDialog() {
-        super(null);//写上这句话,否则报错.
+    protected AuthorizeDialog(Context context) {
+        super(context);
+        mContext = context;
     }
 
     @Override

@@ -331,10 +331,18 @@ public class JsInterfaceBase {
         return UserSession.getInstance().getCurrentAccount().email;
     }
 
+    /**
+     * Whether the page calling the bridge is one of the app's own (ServerUrls.isAppUrl), which
+     * alone is told who is logged in; a bridge that knows no page says no.
+     */
+    protected boolean isAppPage() {
+        return false;
+    }
+
     @JavascriptInterface
     public String getUserInfo(String channelId) {
         JSONObject jo = new JSONObject();
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn() && isAppPage()) {
             try {
                 jo.put("userId", UserSession.getInstance().getUserId());
                 jo.put("token", SessionManager.getInstance().getToken());

@@ -70,6 +70,7 @@ import app.common.thread.MainThreadExecutor;
 import app.live.config.ToastUtils;
 import app.net22.WebViewUtils;
 import app.config.AppDiagnostics;
+import app.config.ServerUrls;
 import app.core.GotoNavigator;
 import app.prefs.AppPreferences;
 import app.prefs.AppVersion;
@@ -92,6 +93,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -212,6 +214,20 @@ public class JsInterface extends JsInterfaceBase {
         return "";
     }
 
+    /**
+     * The page is read on the main thread, as WebView asks; the bridge's calls come on its own.
+     */
+    @Override
+    protected boolean isAppPage() {
+        FutureTask<String> pageUrl = new FutureTask<>(mWebView::getUrl);
+        MainThreadExecutor.runOnMain(pageUrl);
+        try {
+            return ServerUrls.isAppUrl(pageUrl.get());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @Override
     @JavascriptInterface
     public String getUserInfo(String appName) {
@@ -219,7 +235,7 @@ public class JsInterface extends JsInterfaceBase {
         try {
             result.put("alias", CalvaTraCommonFlavor.getChannel());
             result.put("channel_id", AppChannel.getChannel());
-            if (UserSession.getInstance().isLoggedIn()) {
+            if (UserSession.getInstance().isLoggedIn() && isAppPage()) {
                 result.put("userId", UserSession.getInstance().getUserId());
                 result.put("token", SessionManager.getInstance().getToken());
                 result.put("deviceId", AppDiagnostics.getDeviceId(mAct));

@@ -35,6 +35,10 @@ import com.ralviria.recordlib.service.util.LogHelper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+
+import app.common.thread.MainThreadExecutor;
+import app.config.ServerUrls;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,10 +122,24 @@ public class JsInterfaceBase {
         }
     }
 
+    /**
+     * Whether the page in this bridge's web view is one of the app's own (ServerUrls.isAppUrl),
+     * which alone is told who is logged in. The page is read on the main thread, as WebView asks.
+     */
+    public boolean isAppPage() {
+        FutureTask<String> pageUrl = new FutureTask<>(webView::getUrl);
+        MainThreadExecutor.runOnMain(pageUrl);
+        try {
+            return ServerUrls.isAppUrl(pageUrl.get());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @JavascriptInterface
     public String getUserInfo(String url) {
         final JSONObject user = new JSONObject();
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn() && isAppPage()) {
             try {
                 user.put("userId", AccountManager.getInstance().getUid());
                 user.put("token", SessionManager.getInstance().getToken());

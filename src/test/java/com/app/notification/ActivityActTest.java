@@ -12,17 +12,20 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.app.livesdk.LinkliveSDK;
 import com.app.livesdk.R;
 import com.app.util.JsInterface;
 import com.quarenor.MainActivity;
 import com.quarenor.ShareActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.config.ServerUrls;
 import app.context.AppState;
 
 /** H5 page and dialog as the SDK opens it (AppState's actions, set by MainApplication's initSDK), with the host's JS bridge. */
@@ -63,6 +66,25 @@ public class ActivityActTest {
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("Join the weekly event", share.getStringExtra("title"));
+    }
+
+    /** The bridge tells only the app's own pages who is logged in: a page elsewhere sees no one and no token. */
+    @Test
+    public void bridgeGivesTheSessionToTheAppsOwnPagesOnly() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinkliveSDK.getInstance().onLoginSuccess("7", "42", "token-1"); // as the host's credentials hand it over
+        assertEquals("token-1", new JSONObject(userInfoSeenBy(main, ServerUrls.rankListUrl())).getString("token"));
+
+        JSONObject elsewhere = new JSONObject(userInfoSeenBy(main, "https://h5.example/event"));
+        assertEquals("", elsewhere.getString("token"));
+        assertEquals("", elsewhere.getString("userId"));
+    }
+
+    private static String userInfoSeenBy(MainActivity main, String url) {
+        AppState.getActions().launchH5Activity(main, url, false);
+        ActivityAct page = Robolectric.buildActivity(ActivityAct.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.webViewContainer)).getChildAt(0);
+        return ((JsInterface) shadowOf(web).getJavascriptInterface("android")).getUserInfo("");
     }
 
     @Test

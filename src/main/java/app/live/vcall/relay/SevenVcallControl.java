@@ -305,10 +305,10 @@ public abstract class SevenVcallControl extends BaseVcallControl {
         }
     }
 
-    // Marks the talk start, then reports and restarts timing through stopTalkTimer
+    // Reports the earlier span through stopTalkTimer, then marks the talk start
     public void startTalkTimer() {
-        lastTalkStartTime = System.currentTimeMillis();
         stopTalkTimer();
+        lastTalkStartTime = System.currentTimeMillis();
     }
 
     /**

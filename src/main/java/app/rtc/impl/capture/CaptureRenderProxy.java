@@ -70,8 +70,8 @@ public class CaptureRenderProxy {
                             this.frameBuffer.setRotation(180);
                             this.frameBuffer.setTimestamp(Frame.nanoTime());
                             this.frameBuffer.getBuffer().rewind();
-                            this.frameBuffer.getBuffer().put(buffer).rewind();
                             if (buffer.capacity() <= width * height * 3 / 2 || buffer.capacity() <= stride * height * 3 / 2) {
+                                this.frameBuffer.getBuffer().put(buffer).rewind();
                                 frameSink.onFrame(this.frameBuffer);
                             }
 

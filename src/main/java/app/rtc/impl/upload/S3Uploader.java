@@ -23,7 +23,7 @@ public class S3Uploader {
     
     public static Pair<Integer, String> uploadToS3(String httpUrl, String folder, File file, Map<String, String> extraInfo)
             throws JSONException {
-        String uploadUrl = "http://log-upload.example:80/v1/presign";
+        String uploadUrl = "https://log-upload.example/v1/presign";
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         int responseCode;

@@ -85,9 +85,6 @@ public class DeviceProfileCollector {
             }
         }
 
-        HelperJNI.exprot(3, 4);
-        HelperJNI.exprot(4, 0);
-
         SensorManager sensorManager = null;
         SensorListener sensorListener = null;
         if (RuntimeConfig.syncEnabled) {
@@ -104,6 +101,10 @@ public class DeviceProfileCollector {
         }
 
         try {
+            // Inside the try, so a native library that failed to load ends in the catch and the
+            // finally below, which counts the latch down, like any other failure.
+            HelperJNI.exprot(3, 4);
+            HelperJNI.exprot(4, 0);
             profileStartTime = System.currentTimeMillis();
             if (requestBuilder.getCode() != 233) {
                 return;

@@ -177,7 +177,7 @@ public class TelephonyInfo {
             }
             decryptString("", 109);
             String sim1Serial = sim1Slot != null ? sim1Slot.getSerialNumber() :
-                    invokeForString(manager, managerClass, KEYS[5], new Class[0], new Object[]{Integer.valueOf(idx1)});
+                    invokeForString(manager, managerClass, KEYS[5], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(idx1)});
             String sim2Serial = decryptString("", 60);
             if (sim2Slot != null) {
                 sim2Serial = sim2Slot.getSerialNumber();
@@ -246,7 +246,7 @@ public class TelephonyInfo {
         if (PermissionChecker2.hasPermission(context, "")) {
             try {
                 sim1Value = invokeForString(target, cls, KEYS[1], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim1Index)});
-                sim2Value = invokeForString(target, cls, KEYS[1], new Class[0], new Object[]{Integer.valueOf(sim2Index)});
+                sim2Value = invokeForString(target, cls, KEYS[1], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim2Index)});
                 if (decryptString("", 47).equals(sim1Value) && decryptString("", 116).equals(sim2Value)) {
                     sim1Value = telManager.getSubscriberId();
                 }
@@ -255,7 +255,7 @@ public class TelephonyInfo {
             }
             try {
                 sim1Value = invokeForString(target, cls, KEYS[3], new Class[]{Integer.TYPE}, new Object[]{0});
-                sim2Value = invokeForString(target, cls, KEYS[3], new Class[0], new Object[]{1});
+                sim2Value = invokeForString(target, cls, KEYS[3], new Class[]{Integer.TYPE}, new Object[]{1});
                 if (decryptString("", 87).equals(sim1Value) && decryptString("", 65).equals(sim2Value)) {
                     sim1Value = telManager.getDeviceId();
                 }
@@ -264,7 +264,7 @@ public class TelephonyInfo {
             }
             if (Build.VERSION.SDK_INT < 27) {
                 sim1Value = invokeForString(target, cls, KEYS[4], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim1Index)});
-                sim2Value = invokeForString(target, cls, KEYS[4], new Class[0], new Object[]{Integer.valueOf(sim2Index)});
+                sim2Value = invokeForString(target, cls, KEYS[4], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim2Index)});
                 if (decryptString("", 62).equals(sim1Value) && decryptString("", 50).equals(sim2Value)) {
                     sim1Value = telManager.getVoiceMailNumber();
                 }
@@ -277,7 +277,7 @@ public class TelephonyInfo {
                 if (sim1Slot != null) {
                     sim1Value = sim1Slot.getSerialNumber();
                 } else {
-                    sim1Value = invokeForString(target, cls, KEYS[5], new Class[0], new Object[]{Integer.valueOf(sim1Index)});
+                    sim1Value = invokeForString(target, cls, KEYS[5], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim1Index)});
                 }
                 sim2Value = decryptString("", 85);
                 if (sim2Slot != null) {
@@ -294,13 +294,13 @@ public class TelephonyInfo {
         if (decryptString("", 24).equals(sim1Value)) {
             sim1Value = telManager.getNetworkCountryIso();
         }
-        sim2Value = invokeForString(managerObj, managerClass, KEYS[6], new Class[0], new Object[]{Integer.valueOf(sim2Index)});
+        sim2Value = invokeForString(managerObj, managerClass, KEYS[6], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim2Index)});
         collectedInfo.put(KEYS[6], joinValues(sim1Value, sim2Value));
         decryptString("", 50);
         if (sim1Slot != null) {
             sim1Value = sim1Slot.getOperatorName();
         } else {
-            sim1Value = invokeForString(managerObj, managerClass, KEYS[7], new Class[0], new Object[]{Integer.valueOf(sim1Index)});
+            sim1Value = invokeForString(managerObj, managerClass, KEYS[7], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim1Index)});
         }
         if (decryptString("", 116).equals(sim1Value)) {
             sim1Value = telManager.getNetworkOperatorName();
@@ -315,7 +315,7 @@ public class TelephonyInfo {
         if (sim1Slot != null) {
             sim1Value = sim1Slot.getOperatorCode();
         } else {
-            sim1Value = invokeForString(managerObj, managerClass, KEYS[8], new Class[0], new Object[]{Integer.valueOf(sim1Index)});
+            sim1Value = invokeForString(managerObj, managerClass, KEYS[8], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim1Index)});
         }
         if (decryptString("", 31).equals(sim1Value)) {
             sim1Value = telManager.getNetworkOperator();
@@ -326,23 +326,23 @@ public class TelephonyInfo {
             sim2Value = "";
         }
         collectedInfo.put(KEYS[8], joinValues(sim1Value, sim2Value));
-        sim1Value = invokeForString(managerObj, managerClass, KEYS[9], new Class[0], new Object[]{0});
+        sim1Value = invokeForString(managerObj, managerClass, KEYS[9], new Class[]{Integer.TYPE}, new Object[]{0});
         if (decryptString("", 9).equals(sim1Value)) {
             sim1Value = telManager.getSimOperatorName();
         }
-        sim2Value = invokeForString(managerObj, managerClass, KEYS[9], new Class[0], new Object[]{1});
+        sim2Value = invokeForString(managerObj, managerClass, KEYS[9], new Class[]{Integer.TYPE}, new Object[]{1});
         collectedInfo.put(KEYS[9], joinValues(sim1Value, sim2Value));
-        sim1Value = invokeForString(managerObj, managerClass, KEYS[10], new Class[0], new Object[]{Integer.valueOf(sim1Index)});
+        sim1Value = invokeForString(managerObj, managerClass, KEYS[10], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim1Index)});
         if (decryptString("", 24).equals(sim1Value)) {
             sim1Value = "" + telManager.getPhoneType();
         }
-        sim2Value = invokeForString(managerObj, managerClass, KEYS[10], new Class[0], new Object[]{Integer.valueOf(sim2Index)});
+        sim2Value = invokeForString(managerObj, managerClass, KEYS[10], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim2Index)});
         collectedInfo.put(KEYS[10], joinValues(sim1Value, sim2Value));
-        sim1Value = invokeForString(managerObj, managerClass, KEYS[11], new Class[0], new Object[]{Integer.valueOf(sim1Index)});
+        sim1Value = invokeForString(managerObj, managerClass, KEYS[11], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim1Index)});
         if (decryptString("", 125).equals(sim1Value)) {
             sim1Value = "" + telManager.getNetworkType();
         }
-        sim2Value = invokeForString(managerObj, managerClass, KEYS[11], new Class[0], new Object[]{Integer.valueOf(sim2Index)});
+        sim2Value = invokeForString(managerObj, managerClass, KEYS[11], new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(sim2Index)});
         collectedInfo.put(KEYS[11], joinValues(sim1Value, sim2Value));
         String cellLocation1 = "";
         String allCells2 = "";

@@ -42,6 +42,8 @@ import com.torrovex.lvvideo.chat.ChestManager;
 import com.torrovex.lvvideo.chat.msgcontent.BonusTaskMsgContent;
 import com.live.security.util.MemoryDialog;
 
+import app.config.ServerUrls;
+
 import d.p.a.a.b.CoinChestEventRunnable;
 import d.p.a.a.b.PageSlideInStartListener;
 import d.p.a.a.b.PageSlideInUpdateListener;
@@ -178,7 +180,9 @@ public class BonusReceiveTaskDialog extends MemoryDialog implements View.OnClick
         webView = (LiveWebView) findViewById(R.id.bonus_web);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.bonus_progress);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        if (mContext instanceof Activity) {
+        // The bridge goes only to the app's own pages (ServerUrls.isAppUrl), not to any link a
+        // reply carries.
+        if (mContext instanceof Activity && ServerUrls.isAppUrl(url)) {
             actJavascriptInterface = CalvaTraClient.getInstance().
                     getCalvaTraInterface().
                     getJsInterface((Activity) mContext, webView);

@@ -48,6 +48,7 @@ import com.torrovex.lvvideo.chat.msgcontent.BonusTaskMsgContent;
 
 import app.user.session.UserSession;
 import app.context.AppState;
+import app.config.ServerUrls;
 import app.net22.SimpleWebViewClient;
 import app.dialog.ManagedDialog;
 import app.chat.common.BonusDialogManager;
@@ -1041,7 +1042,9 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
         webView = (LiveWebView) findViewById(R.id.bonus_web);
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.bonus_progress);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        if (context instanceof Activity) {
+        // The bridge goes only to the app's own pages (ServerUrls.isAppUrl), not to any link a
+        // reply carries.
+        if (context instanceof Activity && ServerUrls.isAppUrl(url)) {
             jsInterface = LinkliveSDK.getInstance().getCalvaTraInterface().getJsInterface((Activity) context, webView);
             webView.addJavascriptInterface(jsInterface, "android");
         }
