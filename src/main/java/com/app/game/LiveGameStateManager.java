@@ -140,7 +140,7 @@ public class LiveGameStateManager {
             state = activeStates.get(game);
         } else {
             // A state created here has no icon or display name.
-            state = LiveGameState.newInstance(game.name());
+            state = LiveGameState.newInstance(game.getName());
         }
         state.status = 0;
         activeStates.put(game, state);
@@ -155,7 +155,7 @@ public class LiveGameStateManager {
         if (activeStates.containsKey(game)) {
             state = activeStates.get(game);
         } else {
-            state = LiveGameState.newInstance(game.name());
+            state = LiveGameState.newInstance(game.getName());
         }
         state.status = 1;
         activeStates.put(game, state);

@@ -1,5 +1,6 @@
 package com.app.game;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -20,8 +21,8 @@ public class NestedCoordinatorLayout extends CoordinatorLayout {
     public int[] windowOffset;
     public int[] consumedBuffer;
 
-    protected NestedCoordinatorLayout() {
-        super(null);
+    protected NestedCoordinatorLayout(Context context) {
+        super(context);
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.dynamic.model.FeedMessage;
+import com.app.dynamic.presenter.FeedPresenter;
 import com.app.dynamic.presenter.bo.UserBO;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.HomeFollowHeadCard;
@@ -90,6 +91,29 @@ public class FollowHeadFirstPageTest {
         assertTrue(info.mHasData); // the strip shows
         assertTrue(info.mHasMoreData);
         assertEquals("55", HomePageDataMgr.getInstance().getLastCursor()); // the next page's cursor
+    }
+
+    /** The follow timeline (as the follow tab's VideoListDownloadWrapper.queryFollowFeed asks it) keeps its feeds beside an entry whose type it cannot read. */
+    @Test
+    public void followTimelineKeepsTheFeedsBesideOneItCannotRead() {
+        List<HttpMsg> sent = new CopyOnWriteArrayList<>();
+        HttpManager.getInstance().addFilter(msg -> sent.add(msg));
+        final Object[] answer = new Object[2];
+        FeedPresenter.getInstance().loadFollowFeedData(1, "", (result, data) -> {
+            answer[0] = result;
+            answer[1] = data;
+        });
+        String reply = "{\"status\":200,\"data\":{\"rid\":\"r1\",\"list\":[{\"feed\":{\"feed_id\":\"f0\",\"type\":\"POLL\"}},"
+                + "{\"feed\":{\"feed_id\":\"f1\",\"type\":\"IMG\",\"path\":\"https://img.example/1.jpg\"}}]}}";
+        HttpMsg request = sent.get(sent.size() - 1);
+        request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answer[0]);
+        FeedMessage.Result page = (FeedMessage.Result) answer[1];
+        assertEquals(1, page.mFeedBoList.size());
+        assertEquals("f1", page.mFeedBoList.get(0).getFeedId());
+        assertEquals("r1", page.mFeedBoList.get(0).getRid());
     }
 
     @Test

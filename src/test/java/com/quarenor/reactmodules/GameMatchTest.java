@@ -17,6 +17,7 @@ import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
 import com.app.game.match.GameMatchActivity;
 import com.app.game.match.GamePlayActivity;
+import com.app.game.match.GameResultDialog;
 import com.app.game.match.dao.GameBean;
 import com.app.game.match.message.GameMatchConstants;
 import com.app.util.PermissionUtil;
@@ -115,9 +116,7 @@ public class GameMatchTest {
         assertEquals(View.VISIBLE, play.findViewById(R.id.game_loading_view).getVisibility());
     }
 
-    /** The game screen's back asks before leaving (cancel keeps the game); the page's result shows the result dialog, whose close leaves the finished game. */
-    @Test
-    public void gameScreenAsksBeforeLeavingAndShowsThePagesResult() {
+    private GamePlayActivity openPlay() {
         GameMatchActivity match = openMatch(chess());
         GameMatchConstants.MatchSuccessBean success = new GameMatchConstants.MatchSuccessBean();
         success.roomid = 5;
@@ -128,17 +127,10 @@ public class GameMatchTest {
         success.rival.nickName = "Rita";
         match.goToGamePlay(success);
         opened.add(Robolectric.buildActivity(GamePlayActivity.class, shadowOf(match.getApplication()).getNextStartedActivity()).setup());
-        GamePlayActivity play = (GamePlayActivity) opened.get(1).get();
-        GamePlayActivity.lastBackPressTime = 0; // past the double-back guard (wall-clock time)
+        return (GamePlayActivity) opened.get(1).get();
+    }
 
-        play.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(play.exitDialog.getDialog().isShowing());
-        play.exitDialog.cancelView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(play.exitDialog.getDialog());
-        assertFalse(play.isFinishing());
-
+    private static void answerResult(GamePlayActivity play) {
         String results = URLEncoder.encode("[{\"openid\":\"42\",\"result\":\"1\",\"why\":\"0\"}]", StandardCharsets.UTF_8);
         Uri bridge = Uri.parse("jsbridge://gameResult?results=" + results); // the page's call, as the web view hands it on
         shadowOf(play.webView).getWebViewClient().shouldOverrideUrlLoading(play.webView, new WebResourceRequest() {
@@ -150,11 +142,39 @@ public class GameMatchTest {
             @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
         });
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The game screen's back asks before leaving (cancel keeps the game); the page's result shows the result dialog, whose close leaves the finished game. */
+    @Test
+    public void gameScreenAsksBeforeLeavingAndShowsThePagesResult() {
+        GamePlayActivity play = openPlay();
+        GamePlayActivity.lastBackPressTime = 0; // past the double-back guard (wall-clock time)
+
+        play.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.exitDialog.getDialog().isShowing());
+        play.exitDialog.cancelView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(play.exitDialog.getDialog());
+        assertFalse(play.isFinishing());
+
+        answerResult(play);
         View result = play.resultDialog.getView();
         assertEquals(play.getString(R.string.match_dlg_result_win), ((TextView) result.findViewById(R.id.result_tv)).getText().toString());
         assertEquals("Rita", ((TextView) result.findViewById(R.id.rival).findViewById(R.id.name)).getText().toString());
         GamePlayActivity.lastBackPressTime = 0;
         result.findViewById(R.id.close_result_dialog).performClick();
         assertTrue(play.isFinishing());
+    }
+
+    /** A game screen that the system recreates while the result shows (a rotation) closes the restored result dialog, which has no match left. */
+    @Test
+    public void recreatedGameScreenClosesTheRestoredResult() {
+        GamePlayActivity play = openPlay();
+        answerResult(play);
+        opened.set(1, opened.get(1).recreate());
+        shadowOf(Looper.getMainLooper()).idle();
+        GamePlayActivity again = (GamePlayActivity) opened.get(1).get();
+        assertTrue(again.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof GameResultDialog));
     }
 }

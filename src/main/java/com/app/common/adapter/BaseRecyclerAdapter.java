@@ -111,7 +111,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
         } else {
             items.add(item);
 
-            notifyItemChanged((items.size() - 1) >= 0 ? (items.size() - 1) : 0);
+            notifyItemInserted((items.size() - 1) >= 0 ? (items.size() - 1) : 0);
         }
     }
 

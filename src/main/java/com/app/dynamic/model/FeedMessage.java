@@ -217,8 +217,8 @@ public class FeedMessage {
                                 JSONObject jitem = jsonArray.optJSONObject(i);
                                 if(jitem != null){
                                     FeedBO item = MessageUtil.parseFeed(jitem);
-                                    item.setRid(rid);
                                     if(item != null){
+                                        item.setRid(rid);
                                         mList.add(item);
                                     }
                                 }

@@ -39,7 +39,13 @@ public class FollowCallback implements ResponseCallback {
     @Override
     public void onFailure(@Nullable Object paramObject, boolean paramBoolean) {
         if (videoFragment != null) {
-            videoFragment.hideLoading();
+            // Failures arrive on the network thread, so the loading view is hidden on the UI thread.
+            videoFragment.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    videoFragment.hideLoading();
+                }
+            });
             return;
         }
         fragment.runOnUiThread(new HideLoadingTask(this));

@@ -204,14 +204,14 @@ public final class EatDetector implements IEatDetector {
 
     @Override
     public void startDetecting() {
-        status = STATUS_IDLE; // 置为空闲状态，onFaceUpdate 中不会累积数据
+        status = STATUS_WORKING;
         faceHistory.clear();
         selectedFace = null;
     }
 
     @Override
     public void stopDetecting() {
-        status = STATUS_WORKING;
+        status = STATUS_IDLE; // 置为空闲状态，onFaceUpdate 中不会累积数据
         faceHistory.clear();
         selectedFace = null;
     }

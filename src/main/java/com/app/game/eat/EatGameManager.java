@@ -426,7 +426,7 @@ public class EatGameManager implements IEatGameControl, CameraEncoder2.FaceDetec
         if (renderDispatch != null) {
             renderDispatch.setRenderBeans(renderList);
         }
-        mDetector.stopDetecting();
+        mDetector.startDetecting();
         prepareSounds();
     }
 
@@ -444,7 +444,7 @@ public class EatGameManager implements IEatGameControl, CameraEncoder2.FaceDetec
             mRecordClient.destroyDispatchTexture();
         }
         if (mDetector != null) {
-            mDetector.startDetecting();
+            mDetector.stopDetecting();
         }
         clearData();
         releaseSounds();

@@ -214,6 +214,12 @@ public class GameResultDialog extends BaseDialogFra {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The match lives only in fields, so a dialog that the system recreates has none and
+        // closes instead of binding.
+        if (matchBean == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         rootView = inflater.inflate(R.layout.dialog_game_match_result, container, false);
         resultIcon = rootView.findViewById(R.id.game_result_iv);
         resultText = rootView.findViewById(R.id.result_tv);

@@ -6,7 +6,7 @@ import android.os.ResultReceiver;
 import app.data.MsgStoreListener;
 
 /**
- * Passes the count, user type and follow status to the listener on success only.
+ * Passes the user type, count and follow status to the listener on success only.
  */
 public class DataController$11 extends ResultReceiver {
     public MsgStoreListener callback;
@@ -24,7 +24,7 @@ public class DataController$11 extends ResultReceiver {
             int userType = resultData.getInt("request_param");
             int status = resultData.getInt("request_follow");
             if (callback != null) {
-                callback.onCountP(count, userType, status);
+                callback.onCountP(userType, count, status);
             }
         }
     }

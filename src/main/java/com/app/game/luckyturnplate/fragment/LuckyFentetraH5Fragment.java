@@ -41,14 +41,17 @@ public class LuckyFentetraH5Fragment extends BaseFra {
     public FragmentLuckyFentetraH5Binding binding;
 
     /**
-     * Fields are set directly on the instance. src is accepted but not stored.
+     * The url and ids go into the arguments, so a fragment that the system recreates loads the
+     * same page; the callback is set on the instance. hostId is accepted but not stored.
      */
-    public static LuckyFentetraH5Fragment newInstance(String src, String url, String roundId, String plateId,
+    public static LuckyFentetraH5Fragment newInstance(String url, String roundId, String hostId, String plateId,
                                                        H5Callback callback) {
         LuckyFentetraH5Fragment fragment = new LuckyFentetraH5Fragment();
-        fragment.url = url;
-        fragment.roundId = roundId;
-        fragment.plateId = plateId;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("roundId", roundId);
+        args.putString("plateId", plateId);
+        fragment.setArguments(args);
         fragment.callback = callback;
         return fragment;
     }
@@ -56,6 +59,11 @@ public class LuckyFentetraH5Fragment extends BaseFra {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+            roundId = getArguments().getString("roundId");
+            plateId = getArguments().getString("plateId");
+        }
     }
 
     @Nullable

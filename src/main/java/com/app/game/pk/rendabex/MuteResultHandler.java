@@ -17,8 +17,10 @@ public class MuteResultHandler implements ResultCallback {
 
     @Override
     public void onResult(int statusCode, Object object) {
-        // statusCode is not checked, so the mute change is applied on the UI handler for every
-        // result.
-        PKHostControl.getUiHandler(this.control).post(new MuteRunnable(this));
+        // Only status 1 applies the mute change on the UI handler; a failed request changes
+        // nothing.
+        if (statusCode == 1) {
+            PKHostControl.getUiHandler(this.control).post(new MuteRunnable(this));
+        }
     }
 }

@@ -279,12 +279,12 @@ public class PersonalTopFansCard extends BaseCard implements View.OnClickListene
         if (viewId == R.id.layout_following) {
             // The fans branch below has no null check on topFansData.
             if (topFansData != null)
-                FavorActivity.startPage((Activity) context, UserUtils.PageKind.FOLLOWERS, topFansData.accountInfo,
+                FavorActivity.startPage((Activity) context, UserUtils.PageKind.FOLLOWING, topFansData.accountInfo,
                         3);
 
             PostALGDataUtil.postLmFunction(4009);
         } else if (viewId == R.id.layout_fans) {
-            FavorActivity.startPage((Activity) context, UserUtils.PageKind.FOLLOWING, topFansData.accountInfo, 3);
+            FavorActivity.startPage((Activity) context, UserUtils.PageKind.FOLLOWERS, topFansData.accountInfo, 3);
             PostALGDataUtil.postLmFunction(4008);
         } else if (viewId == R.id.layout_replays) {
             if (topFansData != null)

@@ -58,8 +58,8 @@ public class BrabeZaUpLiveInviteMessage extends BaseContent {
     }
 
     /**
-     * Reads only mUid and mPoolNum. A missing "mUid" becomes "". Malformed JSON leaves the fields
-     * at their defaults.
+     * Reads mUid, mPoolNum and the shared fields. A missing "mUid" becomes "". Malformed JSON
+     * leaves the fields at their defaults.
      */
     public BrabeZaUpLiveInviteMessage(byte[] data){
         String jsonStr = null;
@@ -72,6 +72,7 @@ public class BrabeZaUpLiveInviteMessage extends BaseContent {
             JSONObject jsonObj = new JSONObject(jsonStr);
             this.setmPoolNum(jsonObj.optInt("mPoolNum"));
             this.setmUid(jsonObj.optString("mUid"));
+            readCommonDataFromJson(jsonObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -83,6 +84,7 @@ public class BrabeZaUpLiveInviteMessage extends BaseContent {
             JSONObject jsonObj = new JSONObject(jsonStr);
             this.mPoolNum = jsonObj.optInt("mPoolNum");
             this.mUid = jsonObj.optString("mUid");
+            readCommonDataFromJson(jsonObj);
         } catch (JSONException e) {
             e.getMessage();
         }

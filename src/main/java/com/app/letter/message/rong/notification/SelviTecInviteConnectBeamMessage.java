@@ -147,7 +147,7 @@ public class SelviTecInviteConnectBeamMessage extends BaseContent {
             this.setLiveHostUrl(jsonObj.optString("liveHostUrl"));
             this.setLiveHostDesc(jsonObj.optString("liveHostDesc"));
             this.setLiveHostUid((jsonObj.optString("liveHostUid")));
-
+            readCommonDataFromJson(jsonObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -159,6 +159,7 @@ public class SelviTecInviteConnectBeamMessage extends BaseContent {
         setLiveHostUrl(ParcelUtils.readFromParcel(in));
         setLiveHostDesc(ParcelUtils.readFromParcel(in));
         setLiveHostUid(ParcelUtils.readFromParcel(in));
+        readCommonDataFromParcel(in);
     }
 
     /**
@@ -172,6 +173,7 @@ public class SelviTecInviteConnectBeamMessage extends BaseContent {
             liveHostName = jsonObj.optString("liveHostName");
             liveHostDesc = jsonObj.optString("liveHostDesc");
             liveHostUid = (jsonObj.optString("liveHostUid"));
+            readCommonDataFromJson(jsonObj);
         } catch (JSONException e) {
             e.getMessage();
         }
