@@ -351,8 +351,8 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jo = array.getJSONObject(i);
                         VideoDataInfo info = VideoDataInfo.fromJson(jo);
-                        info.setExtraText(rid);
                         if (info != null) {
+                            info.setExtraText(rid);
                             HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, key, info);
                         }
                     }
@@ -494,8 +494,8 @@ public class VideoListDownloadWrapperImpl extends VideoListDownloadWrapper {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jo = array.getJSONObject(i);
                         VideoDataInfo info = VideoDataInfo.fromJson(jo);
-                        info.setExtraText(dataExtra);
                         if (info != null) {
+                            info.setExtraText(dataExtra);
                             HomePageDataMgr.getInstance().addOrUpdateVideo(HomePageDataMgr.DataType.HOME_PAGE, key, info);
                         }
                     }

@@ -836,10 +836,10 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
     public AbsRecyclerViewAdapter.VideoItemListener mItemClicker = new AbsRecyclerViewAdapter.VideoItemListener() {
         @Override
         public void onItemClick(VideoDataInfo video, Bitmap pic, int pos) {
-            showAndReort(video, pic);
             if (video == null) {
                 return;
             }
+            showAndReort(video, pic);
             byte type = getmPostUtil().getLiveType(video, (byte)0);
             getmPostUtil().addAndPostSwipeData(TAG,
                     19, video.getVid(), video.getUserId(),

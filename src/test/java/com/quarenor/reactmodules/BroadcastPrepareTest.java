@@ -92,6 +92,23 @@ public class BroadcastPrepareTest {
                 .startsWith(prepare.getString(R.string.private_live_count_down_second, "01", "02", "")));
     }
 
+    /** The screen recreated (a rotation) while the topic picker shows: the picker comes back. */
+    @Test
+    public void topicPickerComesBackWhenTheScreenIsRecreated() {
+        upLiveController = AudioBroadcastChatTest.openPrepareScreen(new CopyOnWriteArrayList<>());
+        ((UpLivePrepareFragment) upLiveController.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container_upload))
+                .getView().findViewById(R.id.layout_topic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        upLiveController.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean restored = false; // the screen adds a new prepare page beside the restored one
+        for (androidx.fragment.app.Fragment page : upLiveController.get().getSupportFragmentManager().getFragments()) {
+            restored |= page instanceof UpLivePrepareFragment
+                    && page.getChildFragmentManager().findFragmentByTag("UpliveTagDialog") instanceof UpliveTagDialog;
+        }
+        assertTrue(restored);
+    }
+
     /** A timed private room, then a priced one: the lock shows the price, which the old countdown no longer overwrites. */
     @Test
     public void privateLockKeepsThePriceAfterATimedRoom() {

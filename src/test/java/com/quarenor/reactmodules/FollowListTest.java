@@ -20,6 +20,7 @@ import com.app.live.personal.activity.MyAttributationActivity;
 import com.app.user.FavorActivity;
 import com.app.user.adapter.FollowAdapter;
 import com.app.user.personal.activity.MyFriendActivity;
+import com.app.user.view.RoundImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -62,7 +63,7 @@ public class FollowListTest {
         for (HttpMsg msg : sent) {
             if (msg instanceof LiveApi.FollowListRequest && ((LiveApi.FollowListRequest) msg).type == 1) request = (LiveApi.FollowListRequest) msg;
         }
-        String reply = "{\"status\":200,\"data\":[{\"uid\":\"9\",\"nickname\":\"Bo\",\"ship\":0}]}";
+        String reply = "{\"status\":200,\"data\":[{\"uid\":\"9\",\"nickname\":\"Bo\",\"face\":\"http://img/bo.png\",\"ship\":0}]}";
         request.getListener().onResponse(200, new HashMap<>(), reply.length(), reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ((PullToRefreshListView) favor.followersFra.getView().findViewById(R.id.followers_list)).getRefreshableView();
@@ -71,6 +72,7 @@ public class FollowListTest {
         assertEquals(1, fans.getCount());
 
         View row = fans.getView(0, null, list);
+        assertEquals("http://img/bo.png", ((RoundImageView) row.findViewById(R.id.follow_list_img)).loadRunnable.url);
         row.findViewById(R.id.follow_btn).performClick();
         FollowRequest follow = last(sent, FollowRequest.class);
         assertEquals("9", follow.openId);

@@ -139,6 +139,8 @@ public class StandInLiveTest {
                 .startLiveButton.performClick();
         await(() -> upLive.get().videoInfo != null); // the start push taken, the live's info answered
         String vid = upLive.get().getCurrentVideoId();
+        UpLiveActivity.accessReportHeartBeat(upLive.get()); // the live's heartbeat: its answer's status reaches the screen
+        await(() -> upLive.get().heartBeatStatus == 200);
 
         // a second account's home list shows the live; its card opens the watch room
         logIn(module, "tok-b", "43");

@@ -74,10 +74,9 @@ public class HeartBeatMessage extends SessionManager.BaseSessionHttpMsg2 {
     @Override
     public int onRawResultContent(String rawResponse) {
         try {
-            JSONObject data = new JSONObject(rawResponse);
-            if (parseResult(data)) {
-                return 1;
-            }
+            // The callback checks and reads the answer (parseResult) once, for result 1.
+            setResultObject(new JSONObject(rawResponse));
+            return 1;
         } catch (JSONException e) {
             e.printStackTrace();
         }

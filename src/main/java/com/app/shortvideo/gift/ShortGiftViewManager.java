@@ -686,11 +686,11 @@ public class ShortGiftViewManager implements ShortGiftWorkManager.GiftWorkListen
                             }
                         } else {
                             if (isLocal == 1) {
-                                GiftStatReporter.reportGiftSend(targetGift.getTitle(), targetGift.getImageUrl(), source, 2, 2, anchorId);
+                                GiftStatReporter.reportGiftSend(null, null, source, 2, 2, anchorId);
                             }
                         }
                     }
-                    if (sessionId != null) {
+                    if (sessionId != null && targetGift != null) {
                         // getTitle() and getImageUrl() are parsed as ints here, so both must be
                         // numeric strings.
                         dataPoster.addGift(sessionId, Integer.parseInt(targetGift.getTitle()), Integer.parseInt(targetGift.getImageUrl()));

@@ -199,7 +199,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
 			return retView;
 		}
 
-		followViewHolder.avatar.loadImage(friend.accountInfo.location, R.drawable.default_icon);
+		followViewHolder.avatar.loadImage(friend.accountInfo.face, R.drawable.default_icon);
 		followViewHolder.avatar.setTag(friend.accountInfo);
 		followViewHolder.rootView.setTag(friend.accountInfo);
 

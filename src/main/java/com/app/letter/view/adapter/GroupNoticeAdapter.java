@@ -186,6 +186,12 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
         return notifications.get(position).getType();
     }
 
+    /** Types 0 to 13, so a row is recycled only for a notice of its own type. */
+    @Override
+    public int getViewTypeCount() {
+        return 14;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 

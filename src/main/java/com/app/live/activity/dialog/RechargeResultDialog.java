@@ -1,6 +1,7 @@
 package com.app.live.activity.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -18,8 +19,8 @@ public class RechargeResultDialog extends Dialog implements View.OnClickListener
     public ImageView resultImage;
     public TextView resultValue;
 
-    protected RechargeResultDialog() {
-        super(null);
+    protected RechargeResultDialog(Context context) {
+        super(context);
     }
 
     public final void initView() {

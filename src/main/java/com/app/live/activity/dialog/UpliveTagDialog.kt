@@ -28,11 +28,11 @@ import com.torrovex.video.chat.request.result.VideoTopicInfo
  * Bottom dialog for choosing at most one topic tag. Tags may be set before the view exists and are
  * applied again in onShow.
  */
-class UpliveTagDialog(mContext: Context) : BaseDialogFra(), DialogInterface.OnShowListener{
+class UpliveTagDialog(mContext: Context? = null) : BaseDialogFra(), DialogInterface.OnShowListener{
 
     var listener:TagSelectListener?=null
     private var selectedTag:VideoTopicInfo?=null
-    private val appContext by lazy { mContext }
+    private val appContext by lazy { mContext ?: requireContext() }
     private lateinit var dialog: ManagedDialog
     private var contentView: View? = null
     private var selectedName:String?=null
@@ -40,7 +40,7 @@ class UpliveTagDialog(mContext: Context) : BaseDialogFra(), DialogInterface.OnSh
     private var topicIdText: String = ""
     private var showProgress=true
     private val tagList = mutableListOf<VideoTopicInfo>()
-    private val adapter by lazy { FlowTagAdapter(mContext) }
+    private val adapter by lazy { FlowTagAdapter(appContext) }
 
     companion object{
         fun create(context: Context): UpliveTagDialog {

@@ -335,7 +335,6 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
             startTime = effectType == 2 ? controller.getReversePlayStartTime() : controller.getEffectPlayStartTime();
             endTime = effectType == 2 ? controller.getReversePlayEndTime() : controller.getEffectPlayEndTime();
 
-            applyMode(playMode);
             if (parser != null) {
                 videoDuration = parser.getDurations();
                 soundEffectBar.setDurationMs(videoDuration);
@@ -346,6 +345,8 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
                 repeatEnd = repeatStart + repeatLength;
                 motionEnd = motionStart + motionLength;
             }
+            // After the duration is read: applyMode places the effect thumb by it.
+            applyMode(playMode);
         }
 
         effectSeekBar.setOnSeekBarChangeListener(new MoreThumbSeekBar.OnThumbChangeListener() {

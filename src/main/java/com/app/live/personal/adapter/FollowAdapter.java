@@ -289,6 +289,9 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
                                 mBaseHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (mCtx instanceof BaseActivity) {
+                                            ((BaseActivity) mCtx).hideLoading();
+                                        }
                                         updateFriendState(friends, value);
                                         notifyDataSetChanged();
                                     }
@@ -297,6 +300,9 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
                                 mBaseHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (mCtx instanceof BaseActivity) {
+                                            ((BaseActivity) mCtx).hideLoading();
+                                        }
                                         notifyDataSetChanged();
                                     }
                                 });

@@ -1,6 +1,7 @@
 package com.cmcm.cmlive.activity.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -22,8 +23,8 @@ public class RechargeResultDialog extends Dialog implements View.OnClickListener
      */
     public Commodity commodity;
 
-    protected RechargeResultDialog() {
-        super(null);
+    protected RechargeResultDialog(Context context) {
+        super(context);
     }
 
     public final void initView() {

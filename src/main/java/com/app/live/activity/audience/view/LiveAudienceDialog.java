@@ -192,8 +192,7 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
     }
 
     public void initData() {
-        // Both fragments are created here, but only the VIP fragment is handed to the pager
-        // adapter.
+        // The VIP page comes first; the normal page is page 1, which onEmpty switches to.
         vipFragment = VipAudienceFragment.newInstance(vid);
         vipFragment.setVipEnabled(vipOnly);
 
@@ -202,9 +201,10 @@ public class LiveAudienceDialog extends AudienceBaseDialog implements View.OnCli
         ArrayList<Fragment> fragments = new ArrayList<>();
         final ArrayList<String> titles = new ArrayList<>();
 
-        // Only the VIP page is shown as a tab
         fragments.add(vipFragment);
+        fragments.add(normalFragment);
 
+        titles.add(AppState.getApplication().getString(R.string.live_audience_vip));
         titles.add(AppState.getApplication().getString(R.string.live_audience_normal));
 
         // fragments and titles are indexed by the same position, so they must stay the same

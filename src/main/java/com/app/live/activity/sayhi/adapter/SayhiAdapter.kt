@@ -68,8 +68,9 @@ class SayhiAdapter: RecyclerView.Adapter<SayhiAdapter.SayHiViewHolder>() {
 
     fun appendItems(items: List<SayhiInfo>?) {
         items?.let {
+            val start = itemCount
             this.items.addAll(it)
-            notifyItemRangeChanged(itemCount, it.size)
+            notifyItemRangeInserted(start, it.size)
         }
     }
 
