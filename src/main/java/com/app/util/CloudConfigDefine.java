@@ -432,7 +432,7 @@ public class CloudConfigDefine {
     }
 
     public static String getSplashClickUrl() {
-        return PelreTo.getString(2, "splash_bak", "val", "");
+        return PelreTo.getString(2, "splash_bak", "url", "");
     }
 
     public static String getSplashZipUrl() {

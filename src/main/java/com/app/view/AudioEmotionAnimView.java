@@ -66,23 +66,32 @@ public class AudioEmotionAnimView extends SimpleDraweeView {
                                     // unchanged.
                                     animatedDrawable2.setAnimationBackend(new LoopCountModifyingBackend(animatedDrawable2.getAnimationBackend(), loopCount));
                                     animatedDrawable2.setAnimationListener(new AnimationListener() {
+                                        // Passes finished so far, and whether this playback's
+                                        // end was already told.
+                                        private int passes;
+                                        private boolean ended;
+
                                         @Override
                                         public void onAnimationStart(AnimatedDrawable2 drawable) {
+                                            passes = 0;
+                                            ended = false;
                                             if (mListener != null) mListener.onAnimationStart();
                                         }
 
                                         @Override
                                         public void onAnimationStop(AnimatedDrawable2 drawable) {
-                                            if (mListener != null) mListener.onAnimationEnd();
+                                            if (!ended && mListener != null) mListener.onAnimationEnd();
+                                            ended = true;
                                         }
 
                                         @Override
                                         public void onAnimationFrame(AnimatedDrawable2 drawable, int frameNumber) {
-                                            // This fires each time the last frame is drawn, on
-                                            // every loop. onAnimationStop fires it again, so a
-                                            // listener can get onAnimationEnd more than once per
-                                            // playback.
-                                            if (frameNumber == frameCount - 1 && mListener != null) mListener.onAnimationEnd();
+                                            // The end is told once per playback: when the last
+                                            // frame of the last pass is drawn, or else on stop.
+                                            if (frameNumber == frameCount - 1 && passes == loopCount - 1 && !ended) {
+                                                ended = true;
+                                                if (mListener != null) mListener.onAnimationEnd();
+                                            }
                                         }
 
                                         @Override
@@ -92,7 +101,7 @@ public class AudioEmotionAnimView extends SimpleDraweeView {
 
                                         @Override
                                         public void onAnimationRepeat(AnimatedDrawable2 drawable) {
-
+                                            passes++;
                                         }
                                     });
                                 }

@@ -15,6 +15,7 @@ import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.R;
 import com.app.user.account.AccountManager;
 import com.app.user.fra.BaseFra;
+import com.app.util.configManager.LVConfigManager;
 
 import java.util.List;
 
@@ -55,10 +56,11 @@ public class FilterFragment extends BaseFra {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
                     FilterItem stickerItem = mStickerList.get(i);
-                    // When CommonsSDK.isTvbsProduct() is true, the level limit is ignored. Any
+                    // When CommonsSDK.isTvbsProduct() is true, or the shop config unlocks every
+                    // tile as FilterItemView shows it, the level limit is ignored. Any
                     // exception, such as a bad index or missing account info, is swallowed, so a
                     // click cannot crash the grid.
-                    if (AccountManager.getInst().getAccountInfo().anchor_level < stickerItem.getFilterLevelLimit() &&  !CommonsSDK.isTvbsProduct())return;
+                    if (AccountManager.getInst().getAccountInfo().anchor_level < stickerItem.getFilterLevelLimit() &&  !CommonsSDK.isTvbsProduct() && !LVConfigManager.configEnable.is_shop)return;
                     if (mStickerGridInterface != null) {
                         mStickerGridInterface.onStickerClicked(view,stickerItem);
                     }

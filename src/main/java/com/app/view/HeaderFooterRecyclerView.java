@@ -70,6 +70,7 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         if (mAdapter != null) {
             if (!(mAdapter instanceof RecyclerWrapAdapter)) {
                 mAdapter = new RecyclerWrapAdapter(mHeaderViews, mFooterViews, mAdapter);
+                super.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -84,6 +85,7 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         if (mAdapter != null) {
             if (!(mAdapter instanceof RecyclerWrapAdapter)) {
                 mAdapter = new RecyclerWrapAdapter(mHeaderViews, mFooterViews, mAdapter);
+                super.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             }
         }

@@ -119,9 +119,9 @@ public class StickersScrollView extends ViewGroup {
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // Never smaller than the suggested minimum. For example, a spec size of 0 with a minimum
-        // of 40 gives 40.
+        // of 40 gives 40. Unless the height is exact, the view is as tall as its strip.
         int childWidth = Math.max(getSuggestedMinimumWidth(), widthSize);
-        int childHeight = Math.max(getSuggestedMinimumHeight(), heightSize);
+        int childHeight = Math.max(getSuggestedMinimumHeight(), mItemHeight);
 
         // children are measured with the item height, not the view height
         measureChild(mScrollView, MeasureSpec.makeMeasureSpec(childWidth, widthMode), MeasureSpec.makeMeasureSpec(mItemHeight, heightMode));

@@ -47,6 +47,7 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         mHeaderViews.add(view);
         if (mAdapter != null && !(mAdapter instanceof RecyclerWrapAdapter)) {
             mAdapter = new RecyclerWrapAdapter(mHeaderViews, mFooterViews, mAdapter);
+            super.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -59,6 +60,7 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         mFooterViews.add(view);
         if (mAdapter != null && !(mAdapter instanceof RecyclerWrapAdapter)) {
             mAdapter = new RecyclerWrapAdapter(mHeaderViews, mFooterViews, mAdapter);
+            super.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +21,7 @@ import com.app.homepage.view.card.PersonalMsgCard;
 import com.app.notification.ActivityAct;
 import com.app.user.AnchorAct;
 import com.app.user.BO.SnsAccountBO;
+import com.app.user.anchorpage.LiveFlashLayout;
 import com.app.user.account.social.presenter.util.SocialConst;
 import com.app.util.JsInterface;
 import com.quarenor.MainActivity;
@@ -79,6 +83,18 @@ public class AnchorPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cy", anchor.headerLayout.nameLayout.getTextView().getText().toString());
         assertEquals("120", anchor.headerLayout.fansNumText.getText().toString());
+
+        // the live badge's light sweeps and jumps back to where it started, on a width that is not a multiple of its step
+        LiveFlashLayout flash = anchor.headerLayout.nextLiveLayout;
+        flash.layout(0, 0, 601, 40);
+        flash.windowVisible = true;
+        float[] start = new float[9];
+        float[] after = new float[9];
+        flash.matrix.getValues(start);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(601, 40, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame <= (601 + 120) / 6; frame++) flash.drawFlash(canvas);
+        flash.matrix.getValues(after);
+        assertEquals(start[Matrix.MTRANS_X], after[Matrix.MTRANS_X], 0.01f);
 
         // following from the page: the server's answer tells the letters' store the new relation (50001), which the page
         // hears back; the page stays followed and the fans count one more

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import com.app.common.http.HttpMsg;
+import com.app.user.account.AccountManager;
+import com.app.user.view.RoundImageView;
 import com.app.user.welvilio.WelviLioInfoActivity;
 import com.quarenor.MainActivity;
 import com.quarenor.MainApplication;
@@ -42,6 +44,21 @@ public class WelviLioInfoTest {
 
     @Test
     public void fansGroupEntryShowsTheAnsweredGroupWithItsJoinButton() {
+        WelviLioInfoActivity page = openGroup("{\"status\":200,\"data\":{\"userID\":\"9\",\"groupName\":\"Ann\",\"fansCount\":12,\"joinState\":0,\"joinPrice\":100}}");
+        assertEquals(page.getString(R.string.welvilio_name, "Ann"), ((TextView) page.findViewById(R.id.welvilio_name_tv)).getText().toString());
+        assertEquals("12", ((TextView) page.findViewById(R.id.welvilio_menber_brief_count_tv)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.welvilio_join_btn).getVisibility());
+        page.findViewById(R.id.welvilio_top_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void joinedGroupShowsTheSignedInAccountsPictureBesideTheGroup() {
+        WelviLioInfoActivity page = openGroup("{\"status\":200,\"data\":{\"userID\":\"9\",\"groupName\":\"Ann\",\"fansCount\":12,\"joinState\":1,\"intimateValue\":30}}");
+        assertEquals("http://img/me.png", ((RoundImageView) page.findViewById(R.id.fans_group_intimate_2)).loadRunnable.url);
+    }
+
+    private WelviLioInfoActivity openGroup(String group) {
         List<HttpMsg> sent = new CopyOnWriteArrayList<>();
         HttpManager.getInstance().addFilter(msg -> sent.add(msg)); // no REST server here
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -49,6 +66,7 @@ public class WelviLioInfoTest {
                 .getReactInstanceManager().getCurrentReactContext().getNativeModule(CalvaTraModule.class);
         module.setCalvaTraCredentials("token-1", "42", "7", new HostModulesTest.ResultPromise());
         shadowOf(Looper.getMainLooper()).idle();
+        AccountManager.getInst().getCurrentAccount().face = "http://img/me.png";
         WelviLioInfoActivity.Companion.start(main, "9", null);
         Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(WelviLioInfoActivity.class.getName(), intent.getComponent().getClassName());
@@ -56,7 +74,6 @@ public class WelviLioInfoTest {
         sent.clear();
         screen = Robolectric.buildActivity(WelviLioInfoActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        String group = "{\"status\":200,\"data\":{\"userID\":\"9\",\"groupName\":\"Ann\",\"fansCount\":12,\"joinState\":0,\"joinPrice\":100}}";
         int answered = 0;
         for (HttpMsg msg : sent) {
             if (msg instanceof WelviLioInfoRequest) {
@@ -66,11 +83,6 @@ public class WelviLioInfoTest {
         }
         assertEquals(1, answered);
         shadowOf(Looper.getMainLooper()).idle();
-        WelviLioInfoActivity page = screen.get();
-        assertEquals(page.getString(R.string.welvilio_name, "Ann"), ((TextView) page.findViewById(R.id.welvilio_name_tv)).getText().toString());
-        assertEquals("12", ((TextView) page.findViewById(R.id.welvilio_menber_brief_count_tv)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.welvilio_join_btn).getVisibility());
-        page.findViewById(R.id.welvilio_top_back).performClick();
-        assertTrue(page.isFinishing());
+        return screen.get();
     }
 }

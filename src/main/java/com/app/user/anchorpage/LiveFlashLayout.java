@@ -60,14 +60,14 @@ public class LiveFlashLayout extends ConstraintLayout {
                     Canvas.ALL_SAVE_FLAG);
             Xfermode xf = paint.getXfermode();
             // The light moves 6 px per frame, and after (width + 120) / 6 frames it jumps back by
-            // width + 120. For example, with width 600 it takes 120 steps of 6 px (720 px), then
-            // moves back 720 px.
+            // the distance those steps covered. For example, with width 600 it takes 120 steps of
+            // 6 px (720 px), then moves back 720 px; with width 601 it is the same 720 px.
             if (step < (width + 120) / 6) {
                 matrix.postTranslate(6, 0);
                 step++;
             } else {
                 step = 0;
-                matrix.postTranslate(-(width + 120), 0);
+                matrix.postTranslate(-((width + 120) / 6 * 6), 0);
             }
             canvas.drawBitmap(flashBitmap, 0, 0, paint);
             // SRC_ATOP draws the light only where the layer already holds background pixels.

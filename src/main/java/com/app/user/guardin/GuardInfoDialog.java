@@ -80,10 +80,16 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
 
     public MyCountDownTimer countDownTimer;
 
-    protected GuardInfoDialog() {
-        // The parent gets a null context; mContext, hostid, videoid, from and listener are never
-        // assigned in this class.
-        super((Context)null);
+    protected GuardInfoDialog(Context context, String hostid, String videoid, int from, GuardDialogInterface listener) {
+        // The dialog listens to its own show (to load the guard info) and dismiss.
+        super(context);
+        this.mContext = context;
+        this.hostid = hostid;
+        this.videoid = videoid;
+        this.from = from;
+        this.listener = listener;
+        setOnShowListener(this);
+        setOnDismissListener(this);
     }
 
     @Override

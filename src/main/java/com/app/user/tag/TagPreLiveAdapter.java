@@ -131,7 +131,8 @@ public class TagPreLiveAdapter extends BaseAdapter implements View.OnClickListen
 
     /**
      * The keyword's first character is dropped, then names are matched by case-insensitive
-     * substring. For example, "#gam" matches "Gaming". Returns the number of hits.
+     * substring. For example, "#gam" matches "Gaming". Returns the number of hits. An empty
+     * keyword leaves the shown list as it is and returns the last count.
      */
     public int filterTags(String keyword) {
         this.keyword = keyword;
@@ -149,9 +150,9 @@ public class TagPreLiveAdapter extends BaseAdapter implements View.OnClickListen
                     filteredTags.add(tagInfo);
                 }
             }
+            displayTags.addAll(filteredTags);
         }
 
-        displayTags.addAll(filteredTags);
         notifyDataSetChanged();
         return filteredTags.size();
     }

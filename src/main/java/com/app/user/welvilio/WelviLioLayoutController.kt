@@ -228,11 +228,11 @@ class WelviLioLayoutController : View.OnClickListener {
             intimateValueTv?.text = "" + data.intimateValue
             intimateRankingTv?.text = "" + data.intimateRanking
             intimateAvatar1?.loadImage(data.groupAvatar, R.drawable.default_icon)
-            // The second avatar shows the current account. If there is no account, accountInfo is
-            // null and null is passed as the image source.
+            // The second avatar shows the current account's face. If there is no account,
+            // accountInfo is null and null is passed as the image source.
             if (intimateAvatar2 != null) {
                 val accountInfo = AccountManager.getInst().currentAccount
-                intimateAvatar2?.loadImage(accountInfo?.location, R.drawable.default_icon)
+                intimateAvatar2?.loadImage(accountInfo?.face, R.drawable.default_icon)
             }
         } else {
             // Both branches do the same thing. Without joinState the ranking entry is hidden in

@@ -35,6 +35,16 @@ public class CMWebViewPreLoad {
     }
 
     /**
+     * Gives the hidden WebViews their context and the view they are attached to; preloading
+     * starts working from here.
+     */
+    public void init(ViewGroup rootView, Context context) {
+        mRootView = rootView;
+        mContext = context;
+        isInitialized = true;
+    }
+
+    /**
      * Normalises and queues one URL; empty URLs and calls made before initialisation are ignored.
      */
     public void preload(final String url) {

@@ -371,8 +371,8 @@ public class FeedMessage {
                                 }
 
                                 FeedBO feed = MessageUtil.parseFeed(feedJson);
-                                feed.setRecommendId(rid);
                                 if(feed != null) {
+                                    feed.setRecommendId(rid);
                                     list.add(feed);
                                 }
                             }

@@ -57,9 +57,9 @@ public class StickersScrollView extends ViewGroup {
         int specHeight = MeasureSpec.getMode(heightMeasureSpec);
         int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // 获取最小大小
+        // 获取最小大小; unless the height is exact, the view is as tall as its strip
         int minW = Math.max(getSuggestedMinimumWidth(), specSize);
-        int minH = Math.max(getSuggestedMinimumHeight(), sizeHeight);
+        int minH = Math.max(getSuggestedMinimumHeight(), mItemHeight);
 
         int childH = mItemHeight;
         int childWS = specWidth;

@@ -98,11 +98,17 @@ public class GuardInfoDialog extends MemoryDialog implements View.OnClickListene
     public MyCountDownTimer countDownTimer;
 
     /**
-     * MemoryDialog gets null here. mContext, hostid, videoid, from and listener are public fields
-     * that are not set in this class.
+     * The dialog listens to its own show (to load the guard info) and dismiss.
      */
-    protected GuardInfoDialog() {
-        super(null);
+    protected GuardInfoDialog(Context context, String hostid, String videoid, int from, GuardDialogInterface listener) {
+        super(context);
+        this.mContext = context;
+        this.hostid = hostid;
+        this.videoid = videoid;
+        this.from = from;
+        this.listener = listener;
+        setOnShowListener(this);
+        setOnDismissListener(this);
     }
 
     @Override

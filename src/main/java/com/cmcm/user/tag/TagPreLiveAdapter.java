@@ -148,8 +148,8 @@ public class TagPreLiveAdapter extends BaseAdapter implements View.OnClickListen
                     filteredTags.add(tagInfo);
                 }
             }
+            shownTags.addAll(filteredTags);
         }
-        shownTags.addAll(filteredTags);
         this.notifyDataSetChanged();
         return filteredTags.size();
     }

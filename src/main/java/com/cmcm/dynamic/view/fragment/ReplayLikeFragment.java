@@ -118,7 +118,7 @@ public class ReplayLikeFragment extends BaseFra {
         if (getArguments() != null) {
             mSource = getArguments().getInt("param_source", 1);
             feed = getArguments().getParcelable("param_feed");
-            isFeedLiked = feed.isPinned();
+            isFeedLiked = feed.isLiked();
         }
     }
 
