@@ -69,9 +69,8 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         mHeaderViews.add(v);
         if (mAdapter != null) {
             if (!(mAdapter instanceof RecyclerWrapAdapter)) {
-                mAdapter = new RecyclerWrapAdapter(mHeaderViews, mFooterViews, mAdapter);
-                super.setAdapter(mAdapter);
-                mAdapter.notifyDataSetChanged();
+                // setAdapter wraps it now that a header or footer exists, and attaches the wrapper.
+                setAdapter(mAdapter);
             }
         }
     }
@@ -84,9 +83,8 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         mFooterViews.add(v);
         if (mAdapter != null) {
             if (!(mAdapter instanceof RecyclerWrapAdapter)) {
-                mAdapter = new RecyclerWrapAdapter(mHeaderViews, mFooterViews, mAdapter);
-                super.setAdapter(mAdapter);
-                mAdapter.notifyDataSetChanged();
+                // setAdapter wraps it now that a header or footer exists, and attaches the wrapper.
+                setAdapter(mAdapter);
             }
         }
     }

@@ -46,9 +46,8 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         mHeaderViews.clear();
         mHeaderViews.add(view);
         if (mAdapter != null && !(mAdapter instanceof RecyclerWrapAdapter)) {
-            mAdapter = new RecyclerWrapAdapter(mHeaderViews, mFooterViews, mAdapter);
-            super.setAdapter(mAdapter);
-            mAdapter.notifyDataSetChanged();
+            // setAdapter wraps it now that a header or footer exists, and attaches the wrapper.
+            setAdapter(mAdapter);
         }
     }
 
@@ -59,9 +58,8 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         mFooterViews.clear();
         mFooterViews.add(view);
         if (mAdapter != null && !(mAdapter instanceof RecyclerWrapAdapter)) {
-            mAdapter = new RecyclerWrapAdapter(mHeaderViews, mFooterViews, mAdapter);
-            super.setAdapter(mAdapter);
-            mAdapter.notifyDataSetChanged();
+            // setAdapter wraps it now that a header or footer exists, and attaches the wrapper.
+            setAdapter(mAdapter);
         }
     }
 
